@@ -1,0 +1,9 @@
+package zombie.action;
+
+/**
+ * A deferred step run by calling execute; implementations take their parameters at construction.
+ */
+public abstract interface Action
+{
+  public abstract void execute();
+}

@@ -1,0 +1,1193 @@
+package zombie.ai.injury;
+
+import java.util.ArrayList;
+
+import zombie.SoundManager;
+import zombie.ThreatTracker;
+import zombie.behavior.DeadState;
+import zombie.behavior.ReanimateState;
+import zombie.character.GameCharacter;
+import zombie.character.PlayerCharacter;
+import zombie.character.Zombie;
+import zombie.stats.MoodleType;
+import zombie.character.trait.TraitType;
+import zombie.render.RandomUtil;
+import zombie.inventory2.Drainable;
+import zombie.inventory2.Food;
+import zombie.iso.GridSquare;
+import zombie.iso.IsoCell;
+import zombie.effects.RainManager;
+import zombie.ui.UiAnchor;
+
+/**
+ * Tracks a character's per-part injury states alongside infection, food sickness, wetness, cold,
+ * fear, stress and carry weight; updateIllness advances all of these once per call.
+ */
+public final class Illness
+{
+
+	private ArrayList bodyParts;
+	private float infectionRate;
+	private float infectionProgress;
+	private boolean infected;
+	private float sicknessProgress;
+	private boolean sick;
+	private float health;
+	private float mildInfectionRate;
+	private float moderateInfectionRate;
+	private float severeInfectionRate;
+	private float sickInfectionRate;
+	private float cooldownRate;
+	private float starvationRate;
+	private float bodyPartRate;
+	public int bitePeriod;
+	public int biteTimer;
+	private float pain;
+	private float baseRate;
+	private float painDecay;
+	private float minorDamage;
+	private float scratchDamage;
+	private float biteDamage;
+	private float passiveDamage;
+	private int lastValue;
+	private float fearGain;
+	private float fearDecay;
+	private float calmGain;
+	private float calmDecay;
+	private boolean treated;
+	private boolean recovered;
+	private float wetGain;
+	private float wetDecay;
+	private float wetness;
+	private float coldRate;
+	private float coldDryRate;
+	private float coldProgress;
+	private boolean hasCold;
+	private float coldSeverity;
+	private float coldRecovery;
+	private int coldTimer;
+	private int coldMinTimeLow;
+	private int coldMaxTimeLow;
+	private int coldMinTimeMid;
+	private int coldMaxTimeMid;
+	private int coldMinTimeHigh;
+	private int coldMaxTimeHigh;
+	private int coldType;
+	private int coldTicksLeft;
+	private int coldDuration;
+	private float lastPain;
+	private GameCharacter owner;
+
+	public Illness(GameCharacter character)
+	{
+		// Parts are added in BodyPart order because every lookup indexes this list with
+		// BodyPart.indexOf, and loops stop at indexOf(MAX). Reordering or dropping an add breaks
+		// every accessor.
+		bodyParts = new ArrayList(18);
+		infectionRate = 0.001F;
+		infectionProgress = 0.0F;
+		sicknessProgress = 0.0F;
+		health = 100F;
+		mildInfectionRate = 0.005F;
+		moderateInfectionRate = 0.0025F;
+		severeInfectionRate = 0.001F;
+		sickInfectionRate = 0.02F;
+		cooldownRate = 0.035F;
+		starvationRate = 0.0165F;
+		bodyPartRate = 0.0075F;
+		bitePeriod = 1600;
+		biteTimer = 0;
+		pain = 0.0F;
+		baseRate = 0.007F;
+		painDecay = 0.5F;
+		minorDamage = 14F;
+		scratchDamage = 18F;
+		biteDamage = 25F;
+		passiveDamage = 0.001F;
+		lastValue = 0;
+		fearGain = 7F;
+		fearDecay = 0.02F;
+		calmGain = 20.5F;
+		calmDecay = 0.0042F;
+		treated = false;
+		recovered = false;
+		wetGain = 0.1F;
+		wetDecay = 0.01F;
+		wetness = 0.0F;
+		coldRate = 0.005F;
+		coldDryRate = 0.175F;
+		coldProgress = 0.0F;
+		hasCold = false;
+		coldSeverity = 0.0F;
+		coldRecovery = 0.0112F;
+		coldTimer = 0;
+		coldMinTimeLow = 600;
+		coldMaxTimeLow = 800;
+		coldMinTimeMid = 300;
+		coldMaxTimeMid = 600;
+		coldMinTimeHigh = 200;
+		coldMaxTimeHigh = 300;
+		coldType = 0;
+		coldTicksLeft = 0;
+		coldDuration = 25;
+		lastPain = 0.0F;
+		float f = baseRate;
+		bodyParts.add(new InjuryState(BodyPart.Hand_L, character));
+		bodyParts.add(new InjuryState(BodyPart.Hand_R, character));
+		bodyParts.add(new InjuryState(BodyPart.ForeArm_L, character));
+		bodyParts.add(new InjuryState(BodyPart.ForeArm_R, character));
+		bodyParts.add(new InjuryState(BodyPart.UpperArm_L, character));
+		bodyParts.add(new InjuryState(BodyPart.UpperArm_R, character));
+		bodyParts.add(new InjuryState(BodyPart.Torso_Upper, character));
+		bodyParts.add(new InjuryState(BodyPart.Torso_Lower, character));
+		bodyParts.add(new InjuryState(BodyPart.Head, character));
+		bodyParts.add(new InjuryState(BodyPart.Neck, character));
+		bodyParts.add(new InjuryState(BodyPart.Groin, character));
+		bodyParts.add(new InjuryState(BodyPart.UpperLeg_L, character));
+		bodyParts.add(new InjuryState(BodyPart.UpperLeg_R, character));
+		bodyParts.add(new InjuryState(BodyPart.LowerLeg_L, character));
+		bodyParts.add(new InjuryState(BodyPart.LowerLeg_R, character));
+		bodyParts.add(new InjuryState(BodyPart.Foot_L, character));
+		bodyParts.add(new InjuryState(BodyPart.Foot_R, character));
+		// reset() runs before owner is assigned; it must keep not touching owner.
+		reset();
+		owner = character;
+	}
+
+	public final boolean isSick()
+	{
+		return sick;
+	}
+
+	public final void setTreated(boolean flag)
+	{
+		treated = true;
+	}
+
+	public final boolean isTreated()
+	{
+		return treated;
+	}
+
+	public final boolean isRecovered()
+	{
+		return recovered;
+	}
+
+	public final void applyDrinkEffect()
+	{
+		float f = 1.0F;
+		// Light drinker is checked last, so with both traits the 4x factor wins, e.g. 20.5 * 4 =
+		// 82 stress before the cap at 100.
+		if (PlayerCharacter.localPlayer.hasTrait(TraitType.HeavyDrinker))
+		{
+			f = 0.3F;
+		}
+		if (PlayerCharacter.localPlayer.hasTrait(TraitType.LightDrinker))
+		{
+			f = 4F;
+		}
+		PlayerCharacter.localPlayer.bodyStats.stress += calmGain * f;
+		if (PlayerCharacter.localPlayer.bodyStats.stress > 100F)
+		{
+			PlayerCharacter.localPlayer.bodyStats.stress = 100F;
+		}
+	}
+
+	public final void onHit(Food food)
+	{
+		// Endurance under 0.2 is snapped to zero, so the food effects below run only for an
+		// exhausted character.
+		if (PlayerCharacter.localPlayer.bodyStats.endurance < 0.2F)
+		{
+			PlayerCharacter.localPlayer.bodyStats.endurance = 0.0F;
+		}
+		if (PlayerCharacter.localPlayer.bodyStats.endurance > 0.0F)
+		{
+			return;
+		}
+		// One bite period is added, two for cooked food. The total is capped at four periods (6400
+		// with the default 1600).
+		biteTimer += bitePeriod;
+		if (food.cooked)
+		{
+			biteTimer += bitePeriod;
+		}
+		if (biteTimer > bitePeriod << 2)
+		{
+			biteTimer = bitePeriod << 2;
+		}
+		// Dangerous raw food gives a 75% roll, 37% when resilient, doubled when prone to illness
+		// (150 always passes). An infected character never becomes sick this way.
+		if (!food.cooked && food.dangerousUncooked)
+		{
+			biteTimer = 0;
+			int i = 75;
+			if (owner.hasTrait(TraitType.Resilient))
+			{
+				i = 37;
+			}
+			if (owner.hasTrait(TraitType.ProneToIllness))
+			{
+				i <<= 1;
+			}
+			if (RandomUtil.nextIntBelow(100) < i && !infected)
+			{
+				sick = true;
+			}
+		} else
+		if (food.age >= food.rottenAge)
+		{
+			// The chance grows with how far past rottenAge the food is, as a percent of the
+			// rotten-to-expiry span. For example, rotten at 5, expiry at 10 and age 7 gives 2 / 5
+			// = 40%. Zero overage counts as 1, and a span of zero or less gives 100%.
+			float f = food.age - food.rottenAge;
+			if (f == 0.0F)
+			{
+				f = 1.0F;
+			}
+			int j;
+			if (food.expiryAge > food.rottenAge)
+			{
+				j = (int) (f / (food.expiryAge - food.rottenAge) * 100F);
+			} else
+			{
+				j = 100;
+			}
+			if (owner.hasTrait(TraitType.Resilient))
+			{
+				j /= 2;
+			}
+			if (owner.hasTrait(TraitType.ProneToIllness))
+			{
+				j <<= 1;
+			}
+			if (RandomUtil.nextIntBelow(100) < j && !infected)
+			{
+				sick = true;
+			}
+		}
+	}
+
+	public final void reducePain()
+	{
+		pain -= painDecay;
+		if (pain < 0.0F)
+		{
+			pain = 0.0F;
+		}
+	}
+
+	public final int getColdType()
+	{
+		return coldType;
+	}
+
+	public final float getColdSeverity()
+	{
+		if (hasCold)
+		{
+			return coldSeverity;
+		} else
+		{
+			return 0.0F;
+		}
+	}
+
+	public final float getWetness()
+	{
+		return wetness;
+	}
+
+	public final void applyBodyPartHit(BodyPart part, float f)
+	{
+		((InjuryState) bodyParts.get(BodyPart.indexOf(part))).reducePain(0.2F);
+		if (health > 0.0F)
+		{
+			UiAnchor.instance.show();
+		}
+	}
+
+	public final void spreadInfection(float f)
+	{
+		// The amount is split evenly, so each part gets f divided by the part count.
+		f /= BodyPart.indexOf(BodyPart.MAX);
+		for (int i = 0; i < BodyPart.indexOf(BodyPart.MAX); i++)
+		{
+			((InjuryState) bodyParts.get(i)).applyHealing(f);
+		}
+	}
+
+	public final void infectBodyPart()
+	{
+		int damageType = 0;
+		GridSquare square = owner.currentSquare;
+		int i = 0;
+		if (square == null)
+		{
+			i = 0;
+		} else
+		{
+			// count the moving objects on the current square and the eight around it
+			int j = 0;
+			IsoCell cell = owner.world;
+			GridSquare north = cell.getSquare((int) square.getX(), (int) square.getY() - 1, (int) square.getZ());
+			if (north != null)
+			{
+				j += north.movingObjects.size();
+			}
+			GridSquare northEast = cell.getSquare((int) square.getX() + 1, (int) square.getY() - 1, (int) square.getZ());
+			if (northEast != null)
+			{
+				j += northEast.movingObjects.size();
+			}
+			GridSquare east = cell.getSquare((int) square.getX() + 1, (int) square.getY(), (int) square.getZ());
+			if (east != null)
+			{
+				j += east.movingObjects.size();
+			}
+			GridSquare southEast = cell.getSquare((int) square.getX() + 1, (int) square.getY() + 1, (int) square.getZ());
+			if (southEast != null)
+			{
+				j += southEast.movingObjects.size();
+			}
+			GridSquare south = cell.getSquare((int) square.getX(), (int) square.getY() + 1, (int) square.getZ());
+			if (south != null)
+			{
+				j += south.movingObjects.size();
+			}
+			GridSquare southWest = cell.getSquare((int) square.getX() - 1, (int) square.getY() + 1, (int) square.getZ());
+			if (southWest != null)
+			{
+				j += southWest.movingObjects.size();
+			}
+			GridSquare west = cell.getSquare((int) square.getX() - 1, (int) square.getY(), (int) square.getZ());
+			if (west != null)
+			{
+				j += west.movingObjects.size();
+			}
+			GridSquare northWest = cell.getSquare((int) square.getX() - 1, (int) square.getY() - 1, (int) square.getZ());
+			if (northWest != null)
+			{
+				j += northWest.movingObjects.size();
+			}
+			GridSquare centre = cell.getSquare((int) square.getX(), (int) square.getY(), (int) square.getZ());
+			if (centre != null)
+			{
+				j += centre.movingObjects.size();
+			}
+			// One is dropped from the count of the nine squares, never going below zero.
+			if (j > 0)
+			{
+				j--;
+			}
+			i = j;
+		}
+		// Each counted object adds 250 to the roll bound, ten times as much once health is zero.
+		// The roll must reach 250 to hit, so crowding raises the chance. Three objects give a
+		// bound of 751.
+		i *= 250;
+		if (owner.illness.health <= 0.0F)
+		{
+			i *= 10;
+		}
+		if (RandomUtil.nextIntBelow(i + 1) < 250)
+		{
+			return;
+		}
+		int k = RandomUtil.nextIntBelow(BodyPart.indexOf(BodyPart.MAX));
+		// A head or neck pick is kept unless the second roll exceeds 70. Otherwise the part is
+		// re-rolled until it is neither.
+		if ((k == BodyPart.indexOf(BodyPart.Head) || k == BodyPart.indexOf(BodyPart.Neck)) && RandomUtil.nextIntBelow(100) > 70)
+		{
+			// re-roll until the part is neither head nor neck
+			for (boolean flag = false; !flag;)
+			{
+				flag = true;
+				k = RandomUtil.nextIntBelow(BodyPart.indexOf(BodyPart.MAX));
+				if (k == BodyPart.indexOf(BodyPart.Head) || k == BodyPart.indexOf(BodyPart.Neck))
+				{
+					flag = false;
+				}
+			}
+
+		}
+		float f = RandomUtil.nextIntBelow(1000) / 1000F;
+		// This is a fraction below 1 scaled by 10 to 19.
+		float f1 = f * (RandomUtil.nextIntBelow(10) + 10);
+		((InjuryState) bodyParts.get(k)).reducePain(f1);
+		if (health > 0.0F)
+		{
+			if (owner == PlayerCharacter.localPlayer)
+			{
+				UiAnchor.instance.show();
+			}
+		}
+		// Past the first 75 roll, a second roll over 75 makes a bite that pumps the part.
+		// Otherwise it is a bleeding scratch. With neither, damageType stays 0 (minor).
+		if (RandomUtil.nextIntBelow(100) > 75)
+		{
+			int i1 = 1;
+			if (RandomUtil.nextIntBelow(100) > 75)
+			{
+				i1 = 0;
+			}
+			if (i1 != 0)
+			{
+				((InjuryState) bodyParts.get(k)).setBleeding(true);
+				if (health > 0.0F)
+				{
+					SoundManager.playSound("zombiescratch", owner.currentSquare, 0.0F, 15F, 0.5F, true);
+				}
+				damageType = 1;
+			} else
+			{
+				if (health > 0.0F)
+				{
+					SoundManager.playSound("zombiebite", owner.currentSquare, 0.0F, 15F, 1.7F, true);
+				}
+				((InjuryState) bodyParts.get(k)).setPumped(true);
+				damageType = 2;
+			}
+		}
+		switch (damageType)
+		{
+		case 0:
+			// Each damage type is scaled by the struck part's weight, and the total is capped at
+			// 100.
+			owner.bodyStats.infection += minorDamage * BodyPart.weightOf(k);
+			break;
+
+		case 1:
+			owner.bodyStats.infection += scratchDamage * BodyPart.weightOf(k);
+			break;
+
+		case 2:
+			owner.bodyStats.infection += biteDamage * BodyPart.weightOf(k);
+			break;
+		}
+		if (owner.bodyStats.infection > 100F)
+		{
+			owner.bodyStats.infection = 100F;
+		}
+		if (damageType > 0)
+		{
+			// Each wound roll leaves one or two splashes. Each one steps to a random cardinal
+			// neighbour or stays put. Multi-tile variants also mark the west and/or south
+			// neighbours.
+			int j1 = RandomUtil.nextIntBelow(2) + 1;
+			for (int k1 = 0; k1 < j1; k1++)
+			{
+				owner.spawnCollisionEffects();
+				GridSquare target = owner.currentSquare;
+				if (RandomUtil.nextIntBelow(3) == 0)
+				{
+					target = target.west;
+				} else
+				if (RandomUtil.nextIntBelow(3) == 0)
+				{
+					target = target.north;
+				} else
+				if (RandomUtil.nextIntBelow(3) == 0)
+				{
+					target = target.east;
+				} else
+				if (RandomUtil.nextIntBelow(3) == 0)
+				{
+					target = target.south;
+				}
+				if (target != null)
+				{
+					if (RandomUtil.nextIntBelow(3) == 0)
+					{
+						owner.addWound(target, 849, true, 0.0F);
+						if (target != null)
+						{
+							owner.addWound(target.west, 850, true, 0.0F);
+						}
+					} else
+					if (RandomUtil.nextIntBelow(3) == 0)
+					{
+						owner.addWound(target, 841, true, 0.0F);
+						if (target != null)
+						{
+							owner.addWound(target.south, 842, true, 0.0F);
+						}
+					} else
+					if (RandomUtil.nextIntBelow(3) == 0)
+					{
+						owner.addWound(target, 857, true, 0.0F);
+						if (target != null)
+						{
+							owner.addWound(target.west, 858, true, 0.0F);
+							owner.addWound(target.south, 859, true, 0.0F);
+							if (target.south != null)
+							{
+								owner.addWound(target.south.west, 860, true, 0.0F);
+							}
+						}
+					} else
+					{
+						int tile = 833 + RandomUtil.nextIntBelow(3);
+						owner.addWound(target, tile, true, 0.0F);
+					}
+				}
+			}
+
+		}
+	}
+
+	public final boolean isBodyPartInfected(BodyPart part)
+	{
+		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).isImpaired();
+	}
+
+	public final float getBodyPartInfection(BodyPart part)
+	{
+		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).getPain();
+	}
+
+	public final float getHealth()
+	{
+		return health;
+	}
+
+	public final float getInfectionLevel()
+	{
+		if (sicknessProgress > infectionProgress)
+		{
+			return sicknessProgress;
+		} else
+		{
+			return infectionProgress;
+		}
+	}
+
+	public final int countInfectedParts()
+	{
+		int i = 0;
+		for (int j = 0; j < BodyPart.indexOf(BodyPart.MAX); j++)
+		{
+			if (((InjuryState) bodyParts.get(j)).isStunned())
+			{
+				i++;
+			}
+		}
+
+		return i;
+	}
+
+	public final boolean isBodyPartBleeding(BodyPart part)
+	{
+		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).isSuppressed();
+	}
+
+	public final boolean isBodyPartScarred(BodyPart part)
+	{
+		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).isPumped();
+	}
+
+	public final boolean isBodyPartDamaged(BodyPart part)
+	{
+		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).isStunned();
+	}
+
+	private boolean isBodyPartAtRisk(int i)
+	{
+		return ((InjuryState) bodyParts.get(i)).isHypochondriac();
+	}
+
+	public final boolean isBodyPartBroken(BodyPart part)
+	{
+		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).isBleeding();
+	}
+
+	public final boolean isBodyPartLocked(BodyPart part)
+	{
+		InjuryState state = (InjuryState) bodyParts.get(BodyPart.indexOf(part));
+		return false;
+	}
+
+	/**
+	 * treated, recovered, biteTimer, lastValue and coldTimer are left as they are.
+	 */
+	private void reset()
+	{
+		for (int i = 0; i < BodyPart.indexOf(BodyPart.MAX); i++)
+		{
+			((InjuryState) bodyParts.get(i)).resetInjuries();
+		}
+
+		infected = false;
+		sick = false;
+		health = 100F;
+		infectionProgress = 0.0F;
+		sicknessProgress = 0.0F;
+		pain = 0.0F;
+		wetness = 0.0F;
+		coldProgress = 0.0F;
+		hasCold = false;
+		coldSeverity = 0.0F;
+		coldType = 0;
+		coldTicksLeft = 0;
+		lastPain = 0.0F;
+	}
+
+	public final void treatBodyPart(BodyPart part, boolean flag)
+	{
+		((InjuryState) bodyParts.get(BodyPart.indexOf(part))).setSuppressed(true);
+	}
+
+	public final float getPain()
+	{
+		return pain;
+	}
+
+	public final void updateIllness()
+	{
+		// Zombies get no illness updates at all.
+		if (owner instanceof Zombie)
+		{
+			return;
+		}
+		// outdoors in the rain the character gets wet, otherwise dries off
+		if (owner.currentSquare.renderInfo == null && RainManager.raining)
+		{
+			float f = RainManager.volume;
+			if (f < 0.2D)
+			{
+				f = 0.0F;
+			}
+			wetness += wetGain * f;
+			if (wetness > 100F)
+			{
+				wetness = 100F;
+			}
+		} else
+		{
+			wetness -= wetDecay;
+			if (wetness < 0.0F)
+			{
+				wetness = 0.0F;
+			}
+		}
+		// The cold builds only at Wet level 2 or more, for non-outdoorsmen without a cold. The
+		// factors are 1, 1.5 and 2 by level, times 1.7 for prone and 0.45 for resilient. At level
+		// 4 with no traits that is 0.01 per update, so 10000 updates until a cold starts at
+		// severity 20.
+		if (!owner.hasTrait(TraitType.Outdoorsman) && !hasCold && PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Wet) > 1)
+		{
+			float f2 = 1.0F;
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Wet) == 2)
+			{
+				f2 = 1.0F;
+			}
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Wet) == 3)
+			{
+				f2 = 1.5F;
+			}
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Wet) == 4)
+			{
+				f2 = 2.0F;
+			}
+			if (owner.hasTrait(TraitType.ProneToIllness))
+			{
+				f2 *= 1.7F;
+			}
+			if (owner.hasTrait(TraitType.Resilient))
+			{
+				f2 *= 0.45F;
+			}
+			coldProgress += coldRate * f2;
+			if (coldProgress >= 100F)
+			{
+				coldProgress = 0.0F;
+				hasCold = true;
+				coldSeverity = 20F;
+				coldTimer = 0;
+			}
+		}
+		if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Wet) < 2)
+		{
+			coldProgress -= coldDryRate;
+			if (coldProgress <= 0.0F)
+			{
+				coldProgress = 0.0F;
+			}
+		}
+		if (hasCold)
+		{
+			boolean canRecover = true;
+			// Recovery needs an indoor square, Wet level 0, thirst no more than 0.5 and endurance
+			// no more than 0.25. In any other case severity climbs, capped at 100.
+			if (owner.currentSquare.renderInfo == null || PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Wet) > 0 || PlayerCharacter.localPlayer.bodyStats.thirst > 0.5F || PlayerCharacter.localPlayer.bodyStats.endurance > 0.25F)
+			{
+				canRecover = false;
+			}
+			if (canRecover)
+			{
+				float f2 = 1.0F;
+				if (owner.hasTrait(TraitType.ProneToIllness))
+				{
+					f2 = 0.5F;
+				}
+				if (owner.hasTrait(TraitType.Resilient))
+				{
+					f2 = 1.5F;
+				}
+				// The cold ends only once severity drops below zero, and cold progress restarts
+				// from zero.
+				coldSeverity -= coldRecovery * f2;
+				if (coldSeverity < 0.0F)
+				{
+					coldSeverity = 0.0F;
+					hasCold = false;
+					coldProgress = 0.0F;
+				}
+			} else
+			{
+				float f2 = 1.0F;
+				if (owner.hasTrait(TraitType.ProneToIllness))
+				{
+					f2 = 1.2F;
+				}
+				if (owner.hasTrait(TraitType.Resilient))
+				{
+					f2 = 0.8F;
+				}
+				coldSeverity += coldRecovery * f2;
+				if (coldSeverity > 100F)
+				{
+					coldSeverity = 100F;
+				}
+			}
+			// A sneeze or cough type lasts coldDuration updates, then clears to 0.
+			if (coldTicksLeft > 0)
+			{
+				coldTicksLeft--;
+				if (coldTicksLeft == 0)
+				{
+					coldType = 0;
+				}
+			}
+			// coldTimer starts at 0, so the first eligible update drops it to -1 and fires at
+			// once. The next wait depends on the HasACold level: 600-799, 300-599 or 200-299.
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.HasACold) > 1 && coldTimer >= 0 && !PlayerCharacter.localPlayer.isReady())
+			{
+				coldTimer--;
+				if (coldTimer <= 0)
+				{
+					if (coldType <= 0)
+					{
+						if (RandomUtil.nextIntBelow(100) > 50)
+						{
+							coldType = 1;
+						} else
+						{
+							coldType = 2;
+						}
+						// HasACold level 2 always gives type 1, whatever the coin flip chose.
+						if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.HasACold) == 2)
+						{
+							coldType = 1;
+						}
+						coldTicksLeft = coldDuration;
+						if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.HasACold) == 2)
+						{
+							coldTimer = coldMinTimeLow + RandomUtil.nextIntBelow(coldMaxTimeLow - coldMinTimeLow);
+						}
+						if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.HasACold) == 3)
+						{
+							coldTimer = coldMinTimeMid + RandomUtil.nextIntBelow(coldMaxTimeMid - coldMinTimeMid);
+						}
+						if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.HasACold) == 4)
+						{
+							coldTimer = coldMinTimeHigh + RandomUtil.nextIntBelow(coldMaxTimeHigh - coldMinTimeHigh);
+						}
+						// a tissue in hand muffles the sneeze or cough
+						boolean usedTissue = false;
+						// The secondary hand is tried only when the primary hand holds no tissue.
+						// Each use takes 0.1 off the tissue and consumes it at zero or less.
+						if (owner.primaryHand != null && owner.primaryHand.tag.equals("Tissue"))
+						{
+							if (((Drainable) owner.primaryHand).getUseDelta() > 0.0F)
+							{
+								((Drainable) owner.primaryHand).setUseDelta(((Drainable) owner.primaryHand).getUseDelta() - 0.1F);
+								if (((Drainable) owner.primaryHand).getUseDelta() <= 0.0F)
+								{
+									owner.primaryHand.consume();
+								}
+								usedTissue = true;
+							}
+						} else
+						if (owner.secondaryHand != null && owner.secondaryHand.tag.equals("Tissue") && ((Drainable) owner.secondaryHand).getUseDelta() > 0.0F)
+						{
+							((Drainable) owner.secondaryHand).setUseDelta(((Drainable) owner.secondaryHand).getUseDelta() - 0.1F);
+							if (((Drainable) owner.secondaryHand).getUseDelta() <= 0.0F)
+							{
+								owner.secondaryHand.consume();
+							}
+							usedTissue = true;
+						}
+						// A tissue shifts the type to 3 or 4 and makes no tracker entry. Without
+						// one, types 1 and 2 pass 20/25 and 35/40 to ThreatTracker.
+						if (usedTissue)
+						{
+							coldType += 2;
+						} else
+						{
+							int i = 20;
+							int j = 20;
+							if (coldType == 1)
+							{
+								i = 20;
+								j = 25;
+							}
+							if (coldType == 2)
+							{
+								i = 35;
+								j = 40;
+							}
+							ThreatTracker.addEntry(owner, (int) owner.posX, (int) owner.posY, (int) owner.posZ, i, j, true);
+						}
+					}
+				}
+			}
+		}
+		if (owner == PlayerCharacter.localPlayer)
+		{
+			int penalty = 0;
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Hungry) == 2)
+			{
+				penalty++;
+			}
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Hungry) == 3)
+			{
+				penalty += 2;
+			}
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Hungry) == 4)
+			{
+				penalty += 3;
+			}
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Sick) == 2)
+			{
+				penalty++;
+			}
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Sick) == 3)
+			{
+				penalty += 2;
+			}
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Sick) == 4)
+			{
+				penalty += 3;
+			}
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Bleeding) == 2)
+			{
+				penalty++;
+			}
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Bleeding) == 3)
+			{
+				penalty += 2;
+			}
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Bleeding) == 4)
+			{
+				penalty += 3;
+			}
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Injured) == 2)
+			{
+				penalty++;
+			}
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Injured) == 3)
+			{
+				penalty += 2;
+			}
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Injured) == 4)
+			{
+				penalty += 3;
+			}
+			// Each of Hungry, Sick, Bleeding and Injured adds 1-3 penalty at levels 2-4, and each
+			// point costs 25. Hungry 3 plus Bleeding 4 gives 300 - 125 = 175. The clamp to 0 comes
+			// before the +30 food bonus and the trait adjustments.
+			PlayerCharacter.localPlayer.maxCarryWeight = 300 - penalty * 25;
+			if (PlayerCharacter.localPlayer.maxCarryWeight.intValue() < 0)
+			{
+				PlayerCharacter.localPlayer.maxCarryWeight = 0;
+			}
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.FoodEaten) > 0)
+			{
+				PlayerCharacter.localPlayer.maxCarryWeight = PlayerCharacter.localPlayer.maxCarryWeight.intValue() + 30;
+			}
+			if (owner.hasTrait(TraitType.Weak))
+			{
+				PlayerCharacter.localPlayer.maxCarryWeight = PlayerCharacter.localPlayer.maxCarryWeight.intValue() - 100;
+				if (PlayerCharacter.localPlayer.maxCarryWeight.intValue() < 0)
+				{
+					PlayerCharacter.localPlayer.maxCarryWeight = 0;
+				}
+			}
+			if (owner.hasTrait(TraitType.Strong))
+			{
+				PlayerCharacter.localPlayer.maxCarryWeight = PlayerCharacter.localPlayer.maxCarryWeight.intValue() + 100;
+			}
+		}
+		int damage = PlayerCharacter.localPlayer.bodyStats.damageTaken;
+		// Only the increase in damageTaken since the last update adds fear, because lastValue is
+		// refreshed every update. The painkiller factor is clamped to 0-1, then doubled for
+		// cowardly or scaled by 0.3 for brave. It is used only while painkillerTimer is running.
+		// For example, 2 damage with painkiller 0.5 gives 7 * 2 * 0.5 = 7.
+		if (damage > lastValue)
+		{
+			int i = damage - lastValue;
+			float f3 = 1.0F - PlayerCharacter.localPlayer.painkillerAmount;
+			if (f3 > 1.0F)
+			{
+				f3 = 1.0F;
+			}
+			if (f3 < 0.0F)
+			{
+				f3 = 0.0F;
+			}
+			if (PlayerCharacter.localPlayer.hasTrait(TraitType.Cowardly))
+			{
+				f3 *= 2.0F;
+			}
+			if (PlayerCharacter.localPlayer.hasTrait(TraitType.Brave))
+			{
+				f3 *= 0.3F;
+			}
+			if (PlayerCharacter.localPlayer.painkillerTimer > 0)
+			{
+				PlayerCharacter.localPlayer.bodyStats.fear += fearGain * i * f3;
+			} else
+			{
+				PlayerCharacter.localPlayer.bodyStats.fear += fearGain * i;
+			}
+			if (PlayerCharacter.localPlayer.bodyStats.fear > 100F)
+			{
+				PlayerCharacter.localPlayer.bodyStats.fear = 100F;
+			}
+		} else
+		{
+			PlayerCharacter.localPlayer.bodyStats.fear -= fearDecay;
+			if (PlayerCharacter.localPlayer.bodyStats.fear < 0.0F)
+			{
+				PlayerCharacter.localPlayer.bodyStats.fear = 0.0F;
+			}
+		}
+		lastValue = damage;
+		// The fear, cold and carry updates above still run after death or full infection.
+		// Everything below does not.
+		if (health == 0.0F)
+		{
+			return;
+		}
+		if (infectionProgress == 100F)
+		{
+			return;
+		}
+		if (!infected)
+		{
+			for (int k = 0; k < BodyPart.indexOf(BodyPart.MAX); k++)
+			{
+				if (((InjuryState) bodyParts.get(k)).isHeadshot())
+				{
+					infected = true;
+					// If the infected part was also at risk, the sickness progress carries over
+					// into infection and the sickness ends.
+					if (isBodyPartAtRisk(k))
+					{
+						((InjuryState) bodyParts.get(k)).clearHypochondriac();
+						infectionProgress = sicknessProgress;
+						sicknessProgress = 0.0F;
+						sick = false;
+					}
+				}
+			}
+
+		}
+		if (!infected && !sick)
+		{
+			for (int l = 0; l < BodyPart.indexOf(BodyPart.MAX); l++)
+			{
+				if (isBodyPartAtRisk(l))
+				{
+					sick = true;
+				}
+			}
+
+		}
+		if (infected)
+		{
+			float f4 = 1.0F;
+			// Resilient gives 0.3 and prone triples, so both together give 0.9. At 0.001 per
+			// update, unmodified infection takes 100000 updates to reach 100.
+			if (owner.hasTrait(TraitType.Resilient))
+			{
+				f4 = 0.3F;
+			}
+			if (owner.hasTrait(TraitType.ProneToIllness))
+			{
+				f4 *= 3F;
+			}
+			infectionProgress += infectionRate * f4;
+			if (infectionProgress > 100F)
+			{
+				infectionProgress = 100F;
+			}
+		}
+		if (sick)
+		{
+			sicknessProgress += infectionRate;
+			if (sicknessProgress > 100F)
+			{
+				sicknessProgress = 100F;
+			}
+		}
+		PlayerCharacter.localPlayer.bodyStats.stress -= calmDecay;
+		if (PlayerCharacter.localPlayer.bodyStats.stress < 0.0F)
+		{
+			PlayerCharacter.localPlayer.bodyStats.stress = 0.0F;
+		}
+		float f5 = 0.0F;
+		// Each update builds a pain budget from the bite cooldown, the hunger/sickness tier and
+		// sleep. The plain tier adds the most, 0.005. The budget is shared only among parts below
+		// 100. For example, 0.04 over 16 such parts gives 0.0025 each.
+		if (biteTimer > 0)
+		{
+			f5 += cooldownRate;
+			biteTimer--;
+		}
+		int severity = 0;
+		if (owner == PlayerCharacter.localPlayer && (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Hungry) == 2 || PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Sick) == 2))
+		{
+			severity = 1;
+		}
+		if (owner == PlayerCharacter.localPlayer && (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Hungry) == 3 || PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Sick) == 3))
+		{
+			severity = 2;
+		}
+		switch (severity)
+		{
+		case 0:
+			f5 += mildInfectionRate;
+			break;
+
+		case 1:
+			f5 += moderateInfectionRate;
+			break;
+
+		case 2:
+			f5 += severeInfectionRate;
+			break;
+		}
+		if (owner.isAsleep)
+		{
+			f5 += sickInfectionRate;
+		}
+		float f6 = f5;
+		int damagedParts = 0;
+		for (int j1 = 0; j1 < BodyPart.indexOf(BodyPart.MAX); j1++)
+		{
+			if (((InjuryState) bodyParts.get(j1)).getPain() < 100F)
+			{
+				damagedParts++;
+			}
+		}
+
+		if (damagedParts > 0)
+		{
+			f6 /= damagedParts;
+			for (int l1 = 0; l1 < BodyPart.indexOf(BodyPart.MAX); l1++)
+			{
+				if (((InjuryState) bodyParts.get(l1)).getPain() < 100F)
+				{
+					((InjuryState) bodyParts.get(l1)).addPain(f6);
+				}
+			}
+
+		}
+		if (owner == PlayerCharacter.localPlayer)
+		{
+			float f7 = 0.0F;
+			// Each level-4 moodle adds 0.0165, spread over all parts.
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Hungry) == 4)
+			{
+				f7 += starvationRate;
+			}
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Sick) == 4)
+			{
+				f7 += starvationRate;
+			}
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Bleeding) == 4)
+			{
+				f7 += starvationRate;
+			}
+			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Injured) == 4)
+			{
+				f7 += starvationRate;
+			}
+			spreadInfection(f7);
+		}
+		if (infectionProgress > 0.0F)
+		{
+			spreadInfection(bodyPartRate);
+		}
+		for (int k1 = 0; k1 < BodyPart.indexOf(BodyPart.MAX); k1++)
+		{
+			if (((InjuryState) bodyParts.get(k1)).getPain() < 100F)
+			{
+				owner.bodyStats.infection += passiveDamage * BodyPart.weightOf(k1);
+			}
+		}
+
+		float f8 = 0.0F;
+		for (int i2 = 0; i2 < BodyPart.indexOf(BodyPart.MAX); i2++)
+		{
+			((InjuryState) bodyParts.get(i2)).decayPain();
+			// Health is 100 minus the weighted shortfall of each part below 100, with the
+			// shortfall capped at 100. Health reaches exactly 0 once that shortfall hits the cap.
+			f8 += (100F - ((InjuryState) bodyParts.get(i2)).getPain()) * BodyPart.weightOf(i2);
+		}
+
+		if (f8 > 100F)
+		{
+			f8 = 100F;
+		}
+		health = 100F - f8;
+		if (health == 0.0F)
+		{
+			// A treated character is marked recovered, and every part gets a random 0-89.
+			if (treated)
+			{
+				recovered = true;
+				for (int j2 = 0; j2 < BodyPart.indexOf(BodyPart.MAX); j2++)
+				{
+					((InjuryState) bodyParts.get(j2)).setPain(RandomUtil.nextIntBelow(90));
+				}
+
+			} else
+			{
+				recovered = false;
+			}
+			// At death, 35 or more infection reanimates and anything less is plain death. A living
+			// character reanimates only at full infection.
+			if (infectionProgress >= 35F)
+			{
+				owner.animator.setState(ReanimateState.getInstance());
+			} else
+			{
+				owner.animator.setState(DeadState.getInstance());
+			}
+		}
+		if (infectionProgress >= 100F && health > 0.0F)
+		{
+			owner.animator.setState(ReanimateState.getInstance());
+		}
+		// Sickness that reaches 100 while alive clears itself.
+		if (sicknessProgress >= 100F && health > 0.0F)
+		{
+			sick = false;
+			sicknessProgress = 0.0F;
+		}
+	}
+}

@@ -1,0 +1,83 @@
+package zombie.behavior;
+
+import zombie.SoundManager;
+import zombie.state.State;
+import zombie.character.GameCharacter;
+import zombie.character.Zombie;
+import zombie.iso.IsoDirection;
+import zombie.iso.Vector2;
+import zombie.effects.DeathAction;
+import zombie.ui.GameOptions;
+
+public final class KnockbackState extends State {
+   private static KnockbackState s_instance = new KnockbackState();
+   private Vector2 s_temp = new Vector2();
+
+   public static KnockbackState getInstance() {
+      return s_instance;
+   }
+
+   @Override
+   public final void enter(GameCharacter character) {
+      if (character instanceof Zombie) {
+         // Counts every zombie entry into knockback.
+         ++Zombie.spawnCount;
+      }
+
+      // health is reused as knockback strength; update divides it by this same start value, giving
+      // a ratio of 1.0 on entry.
+      character.health = 30.0F * character.damageDealt * character.knockbackScale;
+      // Incoming velocity is scaled by damage, then by 0.08. For example, damageDealt 2 keeps 0.16
+      // of it.
+      character.velocity.x *= character.damageDealt;
+      character.velocity.y *= character.damageDealt;
+      character.velocity.x *= 0.08F;
+      character.velocity.y *= 0.08F;
+      character.frozen = true;
+      character.animator.finished = true;
+      SoundManager.playSound("splat", character.currentSquare, 0.4F, 10.0F, 0.8F, 2, false);
+   }
+
+   @Override
+   public final void update(GameCharacter character) {
+      if (!character.isAttacking) {
+         this.s_temp.x = character.velocity.x;
+         this.s_temp.y = character.velocity.y;
+         float ratio = character.health / (30.0F * character.damageDealt * character.knockbackScale);
+         this.s_temp.x *= ratio;
+         this.s_temp.y *= ratio;
+         if (!character.isAttacking) {
+            character.addVelocity(this.s_temp);
+         }
+
+         // While not attacking, the owner's fatigue falls by 0.0016 per update.
+         character.owner.bodyStats.fatigue -= 0.0016F;
+      }
+
+      // Switches to the death animation once attacking or at or below 22 * damageDealt, unless a
+      // death animation is already playing.
+      if (character.isAttacking || character.health <= 22.0F * character.damageDealt && !character.sprite.definition.name.equals("death") && !character.sprite.definition.name.equals("Die")) {
+         if (!(character instanceof Zombie)) {
+            character.playAnimation2("Die");
+         } else {
+            character.playAnimation2("death");
+         }
+      }
+
+      // On the last frame of either death animation, this runs on every update spent there.
+      if ((character.sprite.definition.name.equals("death") || character.sprite.definition.name.equals("Die")) && character.sprite.frameIndex == character.sprite.definition.frames.size() - 1) {
+         if (character == GameOptions.session.player) {
+            character.facing = IsoDirection.S;
+         }
+
+         new DeathAction(character);
+         ++character.attacker.lastAction;
+      }
+
+   }
+
+   @Override
+   public final void exit(GameCharacter character) {
+      character.frozen = false;
+   }
+}

@@ -1,0 +1,176 @@
+package zombie.behavior.tactics;
+
+import java.util.Iterator;
+
+import zombie.action.TileAction;
+import zombie.behavior2.BehaviorNode;
+import zombie.behavior2.NodeStatus;
+import zombie.behavior2.TreeContext;
+import zombie.behavior.movement.PathWalk;
+import zombie.character.GameCharacter;
+import zombie.inventory.InventoryItem;
+import zombie.inventory.ItemContainer;
+import zombie.inventory.ItemType;
+import zombie.inventory2.WeaponItem;
+import zombie.iso.ClearType;
+import zombie.iso.GridSquare;
+import zombie.iso.LineOfSight;
+import zombie.iso.Vector2;
+import zombie.render.RandomUtil;
+
+public final class WeaponAttack
+extends BehaviorNode {
+    private int retargetCountdown = 10;
+    private int retargetDelay = 10;
+    private PathWalk pather = new PathWalk();
+    private GameCharacter target = null;
+    private InventoryItem weapon = null;
+
+    @Override
+    public final NodeStatus run(TreeContext context, GameCharacter character) {
+        GameCharacter oldTarget = this.target;
+        // Either health reading at zero ends the attack as success and sets urge to 1.
+        if (this.target != null && (this.target.health <= 0.0f || this.target.stats.getHealth() <= 0.0f)) {
+            this.target = null;
+            this.weapon = null;
+            character.bodyStats.urge = 1.0f;
+            return NodeStatus.Succeeded;
+        }
+        // an equipped weapon that cannot be used goes back into the inventory
+        if (character.equippedItem != null && character.equippedItem.type == ItemType.Weapon) {
+            WeaponItem equipped = (WeaponItem)character.equippedItem;
+            // A weapon whose swingSound is null always stays equipped.
+            if (!character.canUse(equipped.swingSound) && equipped.swingSound != null) {
+                InventoryItem _weapon = character.equippedItem;
+                character.equippedItem = null;
+                character.inventory.items.add(_weapon);
+            }
+        }
+        // With no weapon in hand, the first Weapon in inventory order is taken. If there is none
+        // at all, the node fails.
+        if (character.equippedItem == null || character.equippedItem.type != ItemType.Weapon) {
+            boolean bReturnEmpty = false;
+            ItemType itt = ItemType.Weapon;
+            ItemContainer container = character.inventory;
+            Iterator iterator = container.items.iterator();
+            while (iterator.hasNext()) {
+                InventoryItem test = (InventoryItem)iterator.next();
+                if (test.type == itt) {
+                    bReturnEmpty = true;
+                    break;
+                }
+            }
+            if (!bReturnEmpty) {
+                return NodeStatus.Failed;
+            }
+            InventoryItem firstWeapon = null;
+            Iterator weaponIterator = character.inventory.items.iterator();
+            while (weaponIterator.hasNext()) {
+                InventoryItem test = (InventoryItem)weaponIterator.next();
+                if (test.type == ItemType.Weapon) {
+                    firstWeapon = test;
+                    break;
+                }
+            }
+            WeaponItem w = (WeaponItem)firstWeapon;
+            // If that first weapon is unusable, nothing is equipped and later weapons are not
+            // tried.
+            if (w != null && (character.canUse(w.swingSound) || w.swingSound == null)) {
+                character.equippedItem = w;
+                // Equipping the backup weapon clears the backup reference, so one item does not
+                // fill both roles.
+                if (character.equippedItem == character.backupWeapon) {
+                    character.backupWeapon = null;
+                }
+            }
+        }
+        this.weapon = character.equippedItem;
+        --this.retargetCountdown;
+        // A worn-out weapon counts as none for this tick.
+        if (this.weapon != null && this.weapon.durability <= 0) {
+            this.weapon = null;
+        }
+        boolean targetOnSquare = false;
+        // The countdown falls every tick. From 10, the first search happens on the 10th tick, then
+        // every retargetDelay ticks while there is no target.
+        if (this.target == null && this.retargetCountdown <= 0) {
+            this.target = character.currentSquare.findNearest(character, character.perception.getViewRange());
+            if (this.target != null && this.target.currentSquare != null) {
+                targetOnSquare = true;
+            }
+            if (RandomUtil.nextIntBelow(2) != 0) {
+                character.moveSpeed = 0.09f;
+            } else {
+                character.moveSpeed = 0.06f;
+            }
+            this.retargetCountdown = this.retargetDelay;
+            this.pather.originX = (int)character.currentSquare.getX();
+            this.pather.originY = (int)character.currentSquare.getY();
+            this.pather.originZ = (int)character.currentSquare.getZ();
+        }
+        // No target is success even without a weapon. A target with no weapon fails.
+        if (this.target == null) {
+            this.weapon = null;
+            return NodeStatus.Succeeded;
+        }
+        if (this.weapon == null) {
+            return NodeStatus.Failed;
+        }
+        GridSquare mySquare = character.currentSquare;
+        GridSquare targetSquare = this.target.currentSquare;
+        // A non-WeaponItem in hand or a missing square keeps the node Working without moving.
+        if (this.weapon instanceof WeaponItem && (mySquare != null && targetSquare != null)) {
+            WeaponItem weaponItem = (WeaponItem)this.weapon;
+            float manhattan = TileAction.manhattanDistance(mySquare.getX(), mySquare.getY(), targetSquare.getX(), targetSquare.getY());
+            // Reach is 0.7 × baseDamage Manhattan tiles on the same floor. For example, baseDamage
+            // 5 reaches 3.5, so 3 tiles can strike and 4 cannot.
+            if (targetSquare.getZ() == mySquare.getZ() && !(weaponItem.baseDamage * 0.7f < manhattan)) {
+                int Y1 = (int)mySquare.getY();
+                int Z1 = (int)mySquare.getZ();
+                // A blocked line of sight falls through to walking closer.
+                if (LineOfSight.check(mySquare.cell, (int)mySquare.getX(), Y1, Z1, (int)targetSquare.getX(), (int)targetSquare.getY(), (int)targetSquare.getZ()) == ClearType.Clear) {
+                    Vector2 v = new Vector2(this.target.getX() - character.getX(), this.target.getY() - character.getY());
+                    // When both stand at the same point there is no direction, so no attack is
+                    // made, though the node still succeeds.
+                    if (v.length() > 0.0f) {
+                        v.normalize();
+                        character.setPosition(v);
+                        character.position.x = v.x;
+                        character.position.y = v.y;
+                        character.attackTarget();
+                        character.startAttackAnimation();
+                    }
+                    return NodeStatus.Succeeded;
+                }
+            }
+            if (targetOnSquare) {
+                this.pather.destX = (int)targetSquare.getX();
+                this.pather.destY = (int)targetSquare.getY();
+                this.pather.destZ = (int)targetSquare.getZ();
+            }
+            NodeStatus status = this.pather.run(context, character);
+            // A failed walk drops the target yet reports success, and waits a full retargetDelay
+            // before searching. Arrival searches again next tick.
+            if (status == NodeStatus.Failed) {
+                this.target = null;
+                this.weapon = null;
+                this.retargetCountdown = this.retargetDelay;
+                return NodeStatus.Succeeded;
+            }
+            if (status == NodeStatus.Succeeded) {
+                this.target = null;
+                this.weapon = null;
+                this.retargetCountdown = 0;
+                return status;
+            }
+        }
+        return NodeStatus.Working;
+    }
+
+    @Override
+    public final void reset() {
+        this.target = null;
+        this.weapon = null;
+        this.pather.reset();
+    }
+}

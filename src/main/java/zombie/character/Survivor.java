@@ -1,0 +1,408 @@
+package zombie.character;
+
+import java.util.Stack;
+
+import zombie.action.TileAction;
+import zombie.behavior.KnockbackState;
+import zombie.behavior.ReanimateState;
+import zombie.behavior.StaggerState;
+import zombie.behavior2.WeightedSelector;
+import zombie.character.idle.AlternateIdleStartSetup;
+import zombie.character.idle.ExtendedIdleStartSetup;
+import zombie.character.idle.IdleStartSetup;
+import zombie.events.EventLog;
+import zombie.inventory.InventoryItem;
+import zombie.inventory2.WeaponItem;
+import zombie.iso.GridSquare;
+import zombie.iso.IsoCell;
+import zombie.iso.IsoDirection;
+import zombie.iso.Mover;
+import zombie.iso.Vector2;
+import zombie.render.Color;
+import zombie.render.RandomUtil;
+import zombie.ui.GameOptions;
+import zombie.ui.TextDraw;
+import zombie.ui.UIManager;
+
+/**
+ * Kate is created prone and injured with no behavior; the other types get an NpcBehavior chosen
+ * from NpcType.
+ */
+public final class Survivor extends GameCharacter {
+   private boolean stayPut = false;
+   public WeightedSelector stats2 = new WeightedSelector();
+   public boolean isDragging = false;
+   public GameCharacter target = null;
+   boolean isDragged;
+   private int attackCooldown2 = 0;
+   public boolean hasSpottedPlayer = false;
+   public boolean spottedPlayer = false;
+   private boolean draggedByPlayer = false;
+   private int thinkTimer = 30;
+   private int thinkInterval = 30;
+   private GameCharacter victim = null;
+
+   public Survivor(NpcType type, Appearance appearance, IsoCell cell, int x, int y, int z) {
+      super(cell, x, y, z);
+      if (type == NpcType.Kate) {
+         this.isNamed = true;
+         this.sprite.loadPcxFrames("Wife", "death", 1);
+         this.sprite.loadPcxFrames("Wife", "dragged", 1);
+         this.sprite.loadPcxFrames("Wife", "asleep_normal", 1);
+         this.sprite.loadPcxFrames("Wife", "asleep_bandaged", 1);
+         this.sprite.loadPcxFrames("Wife", "asleep_bleeding", 1);
+         this.collidable = false;
+         this.isAttacking = true;
+         this.color = new Color(204, 100, 100);
+         this.facing = IsoDirection.S;
+         this.appearance = appearance;
+         this.speed = 0.06F;
+         TextDraw.lineHeight = 40;
+         this.applyBehavior();
+         this.isProne = true;
+         this.drawOffsetX += 5.0F;
+         this.drawOffsetY -= 21.0F;
+         this.setProne(true);
+         // With thinkInterval 30, the first rescan falls on one of updates 1 to 29, so survivors
+         // don't all rescan on the same update.
+         this.thinkTimer = RandomUtil.nextIntBelow(this.thinkInterval);
+         // starts out with a bleeding leg injury
+         BodyPart injuredPart = BodyPart.Leg;
+         float bleedingAmount = 1.0F;
+         float severity = 1.0F;
+         BodyPart part = injuredPart;
+         GameCharacter owner = this;
+         Injury injury;
+         (injury = new Injury(owner)).bleeding = 1.0F;
+         RandomUtil.nextIntBelow(100);
+         owner.injuries.add(injury);
+      } else {
+         this.appearance = appearance;
+         this.speed = 0.06F;
+         new StringBuilder().append("Zombie_palette").append("01");
+         this.setOutfit(appearance.legsModel, appearance.torsoModel, appearance.headModel, appearance.shirtModel, appearance.trousersModel, appearance.shoesModel, appearance.skinTexture, appearance.shirtColor, appearance.trousersColor, appearance.hairModel);
+         // Each channel is 55 to 254, so the random tint never drops below 55.
+         this.color = new Color(RandomUtil.nextIntBelow(200) + 55, RandomUtil.nextIntBelow(200) + 55, RandomUtil.nextIntBelow(200) + 55, 255);
+         TextDraw.lineHeight = 40;
+         this.thinkTimer = RandomUtil.nextIntBelow(this.thinkInterval);
+         NpcType behaviorType = type;
+         NpcBehavior behavior = null;
+         // A type with no matching branch, including null, leaves npcBehavior null, and
+         // applyBehavior then skips it.
+         if (behaviorType == NpcType.GunNut) {
+            behavior = new AlternateIdleStartSetup();
+         }
+
+         if (behaviorType == NpcType.FriendlyArmed) {
+            behavior = new ExtendedIdleStartSetup();
+         }
+
+         if (behaviorType == NpcType.Cowardly) {
+            behavior = new IdleStartSetup();
+         }
+
+         if (behavior != null) {
+            behavior.type = behaviorType;
+         }
+
+         this.npcBehavior = behavior;
+         this.applyBehavior();
+         this.updateAnimations(appearance);
+      }
+   }
+
+   @Override
+   public final void drawInfo(TextDraw text) {
+      String title = this.appearance.name + " " + this.appearance.outfit;
+      int lineY = 5;
+      text.drawString(title, 5, 5, 1.0F, 1.0F, 0.8F, 1.0F);
+      for (int index = 0; index < this.injuries.size(); ++index) {
+         Injury injury = (Injury)this.injuries.get(index);
+         lineY += 25;
+         text.drawString("Broken Leg", 5, lineY, 0.5F, 0.5F, 0.0F, 1.0F);
+         lineY += 14;
+         if (injury.stemmed) {
+            text.drawString("  Stemmed", 5, lineY, 0.0F, 1.0F, 0.0F, 1.0F);
+            lineY += 14;
+         }
+
+         if (injury.bandaged) {
+            text.drawString("  Bandaged", 5, lineY, 0.0F, 1.0F, 0.0F, 1.0F);
+            lineY += 14;
+         }
+
+         // Above 0.5 is Bleeding Badly, above 0 is Bleeding, and 0 or less shows nothing.
+         if (injury.bleeding > 0.5F) {
+            text.drawString("  Bleeding Badly", 5, lineY, 1.0F, 0.0F, 0.0F, 1.0F);
+         } else if (injury.bleeding > 0.0F) {
+            text.drawString("  Bleeding", 5, lineY, 0.5F, 0.5F, 0.0F, 1.0F);
+         }
+      }
+
+      text.cursorY = lineY;
+   }
+
+   @Override
+   public final boolean isBlocking() {
+      return true;
+   }
+
+   @Override
+   public final void onMeet(Mover other) {
+      if (other == PlayerCharacter.localPlayer) {
+         EventLog.Logger2.log("OnSpotPlayer", this.stateName);
+         this.attachments.put("Player", new PlayerMarker(this, (int)other.posX, (int)other.posY, (int)other.posZ));
+         this.spottedPlayer = true;
+      }
+
+   }
+
+   @Override
+   public final void interact(int x, int y) {
+      if (PlayerCharacter.localPlayer.currentSquare.renderInfo == this.currentSquare.renderInfo && UIManager.draggedItem != null) {
+         InventoryItem dragged = UIManager.draggedItem;
+         GameCharacter character = this;
+         InventoryItem item = dragged;
+         int used = 0;
+         // Pills count as used, but consumption below happens only when there are injuries. A
+         // Pillow is never consumed.
+         if ("Pills".equals(item.tag)) {
+            used = 1;
+         }
+
+         if ("Pillow".equals(item.tag)) {
+            used = 0;
+            Survivor player = GameOptions.game.player;
+         }
+
+         if (character.injuries.size() > 0) {
+            if ("RippedSheets".equals(item.tag)) {
+               // One sheet bandages every unbandaged injury, yet the item is consumed only once.
+               for (Injury injury : (Stack<Injury>)character.injuries) {
+                  if (!injury.bandaged) {
+                     injury.bandaged = true;
+                     used = 1;
+                  }
+               }
+            }
+
+            if ("Belt".equals(item.tag)) {
+               // Stems each unstemmed injury and lowers its bleeding by 0.5.
+               for (Injury injury : (Stack<Injury>)character.injuries) {
+                  if (!injury.stemmed) {
+                     injury.stemmed = true;
+                     used = 1;
+                     injury.bleeding -= 0.5F;
+                  }
+               }
+            }
+
+            // If no injury changed, for example sheets on injuries that are all bandaged already,
+            // nothing is consumed.
+            if (used != 0) {
+               item.consume();
+               character.usedTags.add(item.tag);
+            }
+
+            // The state name "none" suppresses the event.
+            if (!character.stateName.equals("none")) {
+               EventLog.Logger2.logEvent("OnUseItemOnCharacter", character.stateName, item.tag);
+            }
+         }
+      }
+
+      // Each qualifying call flips isDragged, but only when the player is within 2 tiles and
+      // isDragging is already set.
+      if (this.isDragging && this == GameOptions.game.player && TileAction.distance2D(PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY, this.posX, this.posY) < 2.0F) {
+         this.isDragging = true;
+         this.isDragged = !this.isDragged;
+         if (this.isDragged) {
+            PlayerCharacter.localPlayer.grappledTarget = this;
+            this.sprite.play("dragged");
+            this.setProne(false);
+         } else {
+            PlayerCharacter.localPlayer.grappledTarget = null;
+         }
+      }
+
+      // A dead local player always ends the drag.
+      if (PlayerCharacter.localPlayer.health <= 0.0F || PlayerCharacter.localPlayer.stats.getHealth() <= 0.0F) {
+         this.isDragged = false;
+      }
+
+   }
+
+   @Override
+   public final void onUpdate() {
+      if (this.health <= 0.0F || this.stats.getHealth() <= 0.0F) {
+         if (!this.sprite.frameSet.name.equals("Die")) {
+            this.playAnimation2("Die");
+         }
+
+         super.onUpdate();
+      } else {
+         --this.thinkTimer;
+         // periodically rescan the surrounding squares for characters
+         if (this.thinkTimer <= 0) {
+            this.pendingActions.clear();
+            this.thinkTimer = this.thinkInterval;
+            this.nearbyCharacters.clear();
+
+            for(int dx = -15; dx <= 15; ++dx) {
+               for(int dy = -15; dy <= 15; ++dy) {
+                  GridSquare square;
+                  if ((square = this.currentSquare.world.getSquare((int)this.posX + dx, (int)this.posY + dy, (int)this.posZ)) != null && !square.movingObjects.isEmpty()) {
+                     for(int index = 0; index < square.movingObjects.size(); ++index) {
+                        Mover mover;
+                        // Chasing zombies are skipped. pendingActions takes every other character;
+                        // nearbyCharacters takes only rendered zombies or known characters.
+                        if ((mover = (Mover)square.movingObjects.get(index)) != this && mover instanceof GameCharacter && (!(mover instanceof Zombie) || !((Zombie)mover).chasing)) {
+                           this.pendingActions.add(mover);
+                           if (this instanceof GameCharacter
+                                 && (mover instanceof Zombie && this.world.renderList.contains((Zombie)mover) || this.knownCharacters.contains((GameCharacter)mover))
+                                 && (!(mover instanceof Zombie) || !((Zombie)mover).chasing)) {
+                              this.nearbyCharacters.add((GameCharacter)mover);
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+
+         // pendingActions is kept between rescans, so zombies sharing this renderInfo get onMeet
+         // on every update, not just on scan updates.
+         for(int index = 0; index < this.pendingActions.size(); ++index) {
+            Mover mover;
+            if ((mover = (Mover)this.pendingActions.get(index)) instanceof Zombie && mover.currentSquare != null && this.currentSquare != null && mover.currentSquare.renderInfo == this.currentSquare.renderInfo) {
+               mover.onMeet(this);
+            }
+         }
+
+         // A disabled survivor is held at its saved target.
+         if (!this.isEnabled()) {
+            this.targetX = this.savedX;
+            this.targetY = this.savedY;
+         }
+
+         super.onUpdate();
+         // Stagger, knockback and reanimate states return early. This skips stats, chasing,
+         // animation choice and the cooldown decrement for this update.
+         if (this.animator.getState() == StaggerState.getInstance() || this.animator.getState() == KnockbackState.getInstance() || this.animator.getState() == ReanimateState.getInstance()) {
+            return;
+         }
+
+         if (this.stats2 != null) {
+            this.stats2.setEntryValue("Hunger", this.bodyStats.hunger);
+            this.stats2.setEntryValue("IdleBoredom", this.bodyStats.idleBoredom);
+         }
+
+         // Re-paths when the target is more than 4 away by Manhattan distance, e.g. dx 3 and dy 2
+         // give 5, or is in another renderInfo. It then waits 30 updates before re-pathing again.
+         if (this.target != null && this.attackCooldown2 <= 0) {
+            float distance;
+            if ((distance = TileAction.manhattanDistance(this.posX, this.posY, this.target.posX, this.target.posY)) > 4.0F || this.currentSquare.renderInfo != this.target.currentSquare.renderInfo) {
+               this.pathTo((int)this.target.posX, (int)this.target.posY, (int)this.target.posZ, true);
+               this.attackCooldown2 = 30;
+            }
+
+            this.speed = this.target.getSpeed2();
+         }
+
+         // Movement is the target minus the last position. A length above 0.07 runs; any other
+         // nonzero length walks.
+         Vector2 movement = new Vector2(this.targetX - this.lastX, this.targetY - this.lastY);
+         if ((this.health <= 0.0F || this.stats.getHealth() < 0.0F) && this == GameOptions.game.player) {
+            this.playAnimationLoop("death");
+         }
+
+         if (this.isDragged) {
+            this.draggedByPlayer = true;
+            // Only cardinal facings are copied from the player; on diagonals the last facing is
+            // kept.
+            if (PlayerCharacter.localPlayer.facing == IsoDirection.N || PlayerCharacter.localPlayer.facing == IsoDirection.S || PlayerCharacter.localPlayer.facing == IsoDirection.E || PlayerCharacter.localPlayer.facing == IsoDirection.W) {
+               this.facing = PlayerCharacter.localPlayer.facing;
+            }
+         }
+
+         // Nothing in this class clears draggedByPlayer, so once dragged the sprite keeps playing
+         // "dragged".
+         if (this.draggedByPlayer) {
+            this.sprite.play("dragged");
+         }
+
+         // The survivor acting as the game's player stops here and skips the NPC animation choice
+         // and the cooldown decrement.
+         if (this == GameOptions.game.player) {
+            return;
+         }
+
+         InventoryItem item;
+         if (movement.getLength() > 0.0F) {
+            if (movement.getLength() > 0.07F) {
+               this.playAnimationLoop("Run");
+            } else {
+               this.playAnimationLoop("Walk");
+            }
+         } else if (!this.sprite.frameSet.name.contains("Attack_")) {
+            if (this.victim == null) {
+               this.playAnimationLoop("Idle");
+            } else if ((item = this.equipped) instanceof WeaponItem && item.equipType != null) {
+               this.attackWeapon = (WeaponItem)item;
+               this.playAnimationOnce("Attack_" + item.equipType, 0);
+            } else {
+               this.playAnimationLoop("Idle");
+            }
+         } else if (this.victim != null) {
+            if ((item = this.equipped) instanceof WeaponItem && item.equipType != null) {
+               this.attackWeapon = (WeaponItem)item;
+               this.playAnimationOnce("Attack_" + item.equipType, 0);
+            } else {
+               this.playAnimationLoop("Idle");
+            }
+
+            Vector2 origin = new Vector2(this.posX, this.posY);
+            Vector2 direction = new Vector2(this.victim.posX, this.victim.posY);
+            direction.x -= origin.x;
+            direction.y -= origin.y;
+            direction.normalize();
+            this.setPosition(direction);
+            this.position.x = direction.x;
+            this.position.y = direction.y;
+            // The victim is dropped once its health reaches zero, which returns the survivor to
+            // Idle.
+            if (this.victim.health <= 0.0F || this.victim.stats.getHealth() <= 0.0F) {
+               this.victim = null;
+            }
+         }
+
+         // Keeps falling while there is no target; any value of 0 or less allows the next re-path.
+         --this.attackCooldown2;
+      }
+   }
+
+   /**
+    * Kate's branch never sets npcBehavior, so for her this does nothing.
+    */
+   private void applyBehavior() {
+      if (this.npcBehavior != null) {
+         this.npcBehavior.attach(this);
+      }
+
+   }
+
+   @Override
+   protected final void onReset() {
+      if (this == GameOptions.game.player) {
+         this.playAnimation2("death");
+      }
+
+   }
+
+   /**
+    * A non-null victim makes a standing survivor play attack animations until the victim dies.
+    */
+   public final void setVictim(GameCharacter victim) {
+      this.victim = victim;
+   }
+}

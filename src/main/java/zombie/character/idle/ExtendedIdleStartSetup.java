@@ -1,0 +1,49 @@
+package zombie.character.idle;
+
+import zombie.behavior.movement.FollowTarget;
+import zombie.behavior.tactics.WanderFast;
+import zombie.behavior.tactics.WanderSlow;
+import zombie.behavior.tactics.WeaponAttack;
+import zombie.character.NpcBehavior;
+import zombie.character.Survivor;
+import zombie.inventory.InventoryItem;
+import zombie.inventory2.WeaponItem;
+
+public final class ExtendedIdleStartSetup extends NpcBehavior {
+
+    @Override
+    public final int getMaxRange() {
+	  return 10;
+	}
+
+    @Override 
+	public final void attach(final Survivor playr) {
+		playr.stats2.setup("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
+		playr.behaviorRoot.addChild(new WanderFast());
+		
+		FollowTarget follower = new FollowTarget();
+		WeaponAttack attacker = new WeaponAttack();
+		playr.behaviorRoot.addChild(attacker);
+		// This runs before equippedWeapon is updated below, so it sees the weapon held before this
+		// call.
+		attacker.run(null, playr);
+		
+		// Use the equipped item as the weapon when it is one
+		if (playr.equippedItem != null) {
+			// An equipped item that is not a WeaponItem leaves equippedWeapon as it was.
+			InventoryItem itm = playr.equippedItem;
+			if (itm instanceof WeaponItem) {
+				playr.equippedWeapon = (WeaponItem)itm;
+			}
+		}
+		
+		
+		// stats2 is added last, after the attack node.
+		playr.behaviorRoot.addChild(playr.stats2);
+	}
+
+    @Override
+    public final int getMinRange() {
+	  return 10;
+	}
+}

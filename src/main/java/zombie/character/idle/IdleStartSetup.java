@@ -1,0 +1,30 @@
+package zombie.character.idle;
+
+import zombie.behavior.tactics.WanderFast;
+import zombie.behavior.tactics.WanderSlow;
+import zombie.character.NpcBehavior;
+import zombie.character.Survivor;
+
+public final class IdleStartSetup extends NpcBehavior {
+	
+	@Override
+    public final int getMinRange() {
+	  return 10;
+	}
+
+    @Override
+    public final int getMaxRange() {
+	  return 1;
+	
+    }
+	
+	/**
+	 * stats2 is set up before it is attached, and it is added as the last child, after WanderFast.
+	 */
+	@Override
+	public final void attach(final Survivor playr) {
+		playr.stats2.setup("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
+		playr.behaviorRoot.addChild(new WanderFast());
+		playr.behaviorRoot.addChild(playr.stats2);
+	}
+}

@@ -1,0 +1,7 @@
+package zombie.dialogue;
+
+/**
+ * Base type with no members; ScriptBlock extends it.
+ */
+public class ScriptElement {
+}

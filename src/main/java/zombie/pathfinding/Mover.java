@@ -1,0 +1,9 @@
+package zombie.pathfinding;
+
+/**
+ * Anything passed to the terrain when checking movement.
+ */
+public abstract interface Mover
+{
+  public abstract int getSize();
+}

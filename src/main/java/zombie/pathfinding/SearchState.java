@@ -1,0 +1,9 @@
+package zombie.pathfinding;
+
+/**
+ * start sets notyetfound; search sets found or failed.
+ */
+public enum SearchState
+{
+  notrunning, failed, found, notyetfound;
+}

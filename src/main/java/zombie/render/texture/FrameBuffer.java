@@ -1,0 +1,69 @@
+package zombie.render.texture;
+
+import java.nio.IntBuffer;
+import java.util.Stack;
+
+import org.lwjgl.BufferUtils;
+import org.lwjgl.opengl.EXTFramebufferObject;
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GLContext;
+
+import zombie.render2.MeshData;
+
+/**
+ * Renders into the GL texture of target through an EXT framebuffer object. begin/end calls nest,
+ * using a stack of previously bound ids.
+ */
+public final class FrameBuffer {
+	private IntBuffer idBuffer;
+	private int framebufferId;
+	private Stack savedIds = new Stack();
+	private MeshData target;
+	private static int boundFramebuffer = 0;
+
+	public FrameBuffer(MeshData target) {
+		this.target = target;
+		if (isSupported() && this.target != null) {
+			this.idBuffer = BufferUtils.createIntBuffer(1);
+			EXTFramebufferObject.glGenFramebuffersEXT(this.idBuffer);
+			this.framebufferId = this.idBuffer.get();
+			EXTFramebufferObject.glBindFramebufferEXT(36160, this.framebufferId);
+			// target.getStride() supplies the GL texture id that gets attached.
+			EXTFramebufferObject.glFramebufferTexture2DEXT(36160, 36064, 3553, this.target.getStride(), 0);
+			// Rebinds whatever was bound before, so construction leaves the current target
+			// unchanged.
+			EXTFramebufferObject.glBindFramebufferEXT(36160, boundFramebuffer);
+		}
+	}
+
+	public static final boolean isSupported() {
+		if (!GLContext.getCapabilities().GL_EXT_framebuffer_object) {
+			return false;
+		} else {
+			return true;
+		}
+	}
+
+	/**
+	 * Must pair with begin(); an end() without a matching begin() throws EmptyStackException.
+	 */
+	public final void end() {
+		boundFramebuffer = ((Integer)this.savedIds.pop()).intValue();
+		EXTFramebufferObject.glBindFramebufferEXT(36160, boundFramebuffer);
+	}
+
+	public final MeshData getTarget() {
+		return this.target;
+	}
+
+	public final void begin() {
+		this.savedIds.push(boundFramebuffer);
+		boundFramebuffer = this.framebufferId;
+		EXTFramebufferObject.glBindFramebufferEXT(36160, this.framebufferId);
+		// The viewport and matrix set here are not restored by end().
+		GL11.glViewport(0, 0, this.target.getOffset(), this.target.getVertexCount());
+		this.target.getVertexCount();
+		this.target.getOffset();
+		GL11.glLoadIdentity();
+	}
+}

@@ -1,0 +1,8 @@
+package zombie.render2;
+
+/**
+ * Anything that draws itself through render().
+ */
+public interface Drawable {
+   void render();
+}

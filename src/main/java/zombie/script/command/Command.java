@@ -1,0 +1,44 @@
+package zombie.script.command;
+
+import zombie.script.command2.ScriptManager;
+
+/**
+ * Base for script commands. Conditions override isReady, and commands that refuse some names
+ * override accepts.
+ */
+public abstract class Command
+{
+
+    public ScriptManager context;
+
+    public abstract void execute();
+
+    public abstract boolean isFinished();
+
+    public abstract void reset();
+
+    public abstract void parseArgs(String name, String[] args);
+
+    public abstract boolean isRepeatable();
+
+    /**
+     * By default a command is never ready.
+     */
+    public boolean isReady()
+    {
+        return false;
+    }
+
+    public void onStart()
+    {
+    }
+
+    public boolean accepts(String name)
+    {
+        return true;
+    }
+
+    public void onEnd()
+    {
+    }
+}

@@ -1,0 +1,53 @@
+package zombie.script.command;
+
+import zombie.script.EventLog;
+import zombie.script.command2.ScriptBlock;
+
+public final class RemoveNotContainingCommand extends Command
+{
+
+    private String pattern;
+
+    public RemoveNotContainingCommand()
+    {
+        this.pattern = null;
+    }
+
+    @Override
+    public final void parseArgs(String name, String[] args)
+    {
+        // Quotes are stripped, so a quoted pattern is matched as plain text.
+        this.pattern = args[0].trim().replace("\"", "");
+    }
+
+    @Override
+    public final void execute()
+    {
+        // A block is removed when its name does not contain the pattern, using a case-sensitive
+        // substring test.
+        for (int i = 0; i < EventLog.Logger2.blocks.size(); ++i)
+        {
+            if (!((ScriptBlock) EventLog.Logger2.blocks.get(i)).name.contains(this.pattern))
+            {
+                EventLog.Logger2.remove(((ScriptBlock) EventLog.Logger2.blocks.get(i)).name);
+            }
+        }
+    }
+
+    @Override
+    public final boolean isFinished()
+    {
+        return true;
+    }
+
+    @Override
+    public final void reset()
+    {
+    }
+
+    @Override
+    public final boolean isRepeatable()
+    {
+        return true;
+    }
+}

@@ -1,0 +1,64 @@
+package zombie.script.command.entity;
+
+import zombie.character.GameCharacter;
+import zombie.character.Survivor;
+import zombie.script.command.Command;
+
+public final class SetTargetCommand extends Command
+{
+
+    private String targetName;
+    private String value;
+    private GameCharacter targetCharacter;
+
+    @Override
+    public final boolean isFinished()
+    {
+        return true;
+    }
+
+    @Override
+    public final void reset()
+    {
+    }
+
+    @Override
+    public final void parseArgs(String name, String[] args)
+    {
+        this.targetName = name;
+        this.value = args[0].trim();
+
+        // The literal text null becomes a real null.
+        if (this.value.equals("null"))
+        {
+            this.value = null;
+        }
+    }
+
+    @Override
+    public final void execute()
+    {
+        // A missing target character ends quietly. Only a Survivor target gets applyItemEffect
+        // with the other character.
+        if (this.context.getScriptCharacter(this.targetName).target == null)
+        {
+            return;
+        }
+        else
+        {
+            this.targetCharacter = this.context.getScriptCharacter(this.targetName).target;
+            GameCharacter other = this.context.getScriptCharacter(this.value).target;
+
+            if (this.targetCharacter instanceof Survivor)
+            {
+                ((Survivor) this.targetCharacter).applyItemEffect(other);
+            }
+        }
+    }
+
+    @Override
+    public final boolean isRepeatable()
+    {
+        return true;
+    }
+}

@@ -1,0 +1,52 @@
+package zombie.script.command.entity;
+
+import java.security.InvalidParameterException;
+
+import zombie.character.PlayerCharacter;
+import zombie.script.command.Command;
+import zombie.ui.UIManager;
+
+public final class SetTimeScaleAction extends Command {
+    private String targetName;
+    private float speed = 1.0f;
+
+    public SetTimeScaleAction() {
+    }
+
+    @Override
+    public final boolean isFinished() {
+        return true;
+    }
+
+    @Override
+    public final void reset() {
+    }
+
+    @Override
+    public final void parseArgs(final String targetName, final String[] array) {
+        this.targetName = targetName;
+        // Only the first argument is read; a missing or non-numeric one throws while parsing.
+        this.speed = Float.parseFloat(array[0].trim());
+    }
+
+    @Override
+    public final void execute() {
+        if (super.context.findActor(this.targetName).character == null) {
+            throw new InvalidParameterException();
+        }
+        // Every target is marked asleep; only the local player also has fear cleared, wakeTime set
+        // to the parsed speed, the cursor shown and a fade-out started.
+        super.context.findActor(this.targetName).character.isAsleep = true;
+        if (super.context.findActor(this.targetName).character == PlayerCharacter.localPlayer) {
+            PlayerCharacter.localPlayer.fearLevel = 0.0f;
+            super.context.findActor(this.targetName).character.wakeTime = this.speed;
+            UIManager.cursorVisible = true;
+            UIManager.fadeOut(4);
+        }
+    }
+
+    @Override
+    public final boolean isRepeatable() {
+        return true;
+    }
+}

@@ -1,0 +1,45 @@
+package zombie.script.hook;
+
+import zombie.script.EventLog;
+import zombie.script.command.Command;
+
+public final class ExecuteHook extends Command {
+	private String prefix;
+	private String target;
+
+	
+	
+	@Override
+	public final void parseArgs(String name, String[] args) {
+		// Arguments are read only for the name "Hook"; otherwise prefix and target stay null.
+		if(name != null && name.equals("Hook")) {
+			this.prefix = args[0].trim().replace("\"", "");
+			this.target = args[1].trim().replace("\"", "");
+		}
+	}
+
+	@Override
+	public final void execute() {
+		String fullTarget;
+		// Unqualified targets are resolved against the owning script's name.
+		if(!(fullTarget = this.target).contains(".")) {
+			fullTarget = script.name + "." + fullTarget;
+		}
+
+		EventLog.instance.runHook(this.prefix, fullTarget);
+	}
+
+
+	@Override
+	public final boolean isFinished() {
+		return true;
+	}
+
+	@Override
+	public final void reset() {}
+
+	@Override
+	public final boolean isRepeatable() {
+		return true;
+	}
+}
