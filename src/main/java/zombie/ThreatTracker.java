@@ -20,7 +20,7 @@ public final class ThreatTracker {
   }
 
   public static void addEntry(Entity entity, int x, int y, int z, int falloff, int ttl, boolean isZombie, float weight, float range) {
-    entries.add(new ThreatEntry(entity, x, y, z, falloff, ttl, isZombie, weight, 15.0F));
+    entries.add(new ThreatEntry(entity, x, y, z, falloff, ttl, isZombie, weight, range));
   }
 
   // Picks the entry with the highest weight scaled by its distance falloff
@@ -45,8 +45,8 @@ public final class ThreatTracker {
 
       float score;
       // Both tiles must have a square, since renderInfo is read from each.
-      GridSquare ss = MapLoader.instance.map.getGridSquare(entry.x, entry.y, entry.z);
-      GridSquare ts = MapLoader.instance.map.getGridSquare(dx, dy, z);
+      GridSquare ss = MapLoader.instance.map.getSquare(entry.x, entry.y, entry.z);
+      GridSquare ts = MapLoader.instance.map.getSquare(dx, dy, z);
       // Example: distance 10 with falloff 20 gives 0.5, so 0.5 × weight. If only one square has
       // renderInfo: 0.5 × 1.2 × 1.4 = 0.84, leaving 0.16 × weight. Results at or past the falloff
       // are dropped.

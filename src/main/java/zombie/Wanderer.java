@@ -67,7 +67,7 @@ public final class Wanderer {
         valid = true;
         this.currentX = RandomUtil.nextIntBelow(MapLoader.instance.map.getWidth());
         this.currentY = RandomUtil.nextIntBelow(MapLoader.instance.map.getHeight());
-        GridSquare square = MapLoader.instance.map.getGridSquare(this.currentX, this.currentY, 0);
+        GridSquare square = MapLoader.instance.map.getSquare(this.currentX, this.currentY, 0);
         if (square.renderInfo != null) {
           valid = false;
         }

@@ -40,7 +40,7 @@ public final class ZombieSpawner {
    * addSpawnSite must run before the first update.
    */
   public static void seedSpawnSites() {
-    int zombieLimit = GameConfig.Stats.zombieLimit;
+    int zombieLimit = GameConfig.instance.zombieLimit;
     int wandererCount = 3;
 
     for (int i = 0; i < wandererCount; ++i) {
@@ -69,7 +69,7 @@ public final class ZombieSpawner {
 
     // This local shadows the field of 120. The config limit decides how many groups to keep, while
     // the field caps live zombies in the spawn pass below.
-    int maxZombies = GameConfig.Stats.zombieLimit;
+    int maxZombies = GameConfig.instance.zombieLimit;
     int zombieGroupCount = 0;
 
     for(int i = 0; i < this.groups.size(); ++i) {
@@ -144,7 +144,7 @@ public final class ZombieSpawner {
           group.homeX = group.tileX;
           group.homeY = group.tileY;
           --brk;
-          if (brk < 0 || !((dist = TileAction.manhattanDistance(group.tileX, group.tileY, PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY)) < (float) GameConfig.Stats.spawnRange)) {
+          if (brk < 0 || !((dist = TileAction.manhattanDistance(group.tileX, group.tileY, PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY)) < (float) GameConfig.instance.spawnRange)) {
             this.groups.add(group);
             break;
           }
@@ -183,7 +183,7 @@ public final class ZombieSpawner {
       zombie = (Zombie)MapLoader.instance.map.zombies.get(loop);
       if (!zombie.avoidsBuildings && !zombie.chasing && (zombie.currentSquare == null || zombie.currentSquare.renderInfo == null)) {
         dist = TileAction.manhattanDistance((int)zombie.posX, (int)zombie.posY, PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY);
-        if (zombie.currentSquare == null || dist > GameConfig.Stats.spawnRange) {
+        if (zombie.currentSquare == null || dist > GameConfig.instance.spawnRange) {
           MapLoader.instance.map.zombies.remove(zombie);
           if (zombie.currentSquare != null) {
             zombie.currentSquare.movingObjects.remove(zombie);
@@ -193,7 +193,7 @@ public final class ZombieSpawner {
             zombie.previousSquare.movingObjects.remove(zombie);
           }
 
-          MapLoader.instance.map.activeZombies.remove(zombie);
+          MapLoader.instance.map.movingObjects.remove(zombie);
           zombie.currentSquare = null;
           zombie.previousSquare = null;
           group = new SpawnGroup();
@@ -222,17 +222,17 @@ public final class ZombieSpawner {
     // Groups on outdoor squares between half and full spawn range become real zombies
     for(loop = 0; loop < this.groups.size(); ++loop) {
       group = (SpawnGroup)this.groups.get(loop);
-      GridSquare spawnSquare = MapLoader.instance.map.getGridSquare(group.tileX, group.tileY, 0);
+      GridSquare spawnSquare = MapLoader.instance.map.getSquare(group.tileX, group.tileY, 0);
       // Checked once per group against the 120 field, so a group can push live zombies past it by
       // its whole count.
       if (MapLoader.instance.map.zombies.size() > this.maxZombies) {
         break;
       }
 
-      if (spawnSquare != null && spawnSquare.renderInfo == null && (dist = TileAction.manhattanDistance((int)spawnSquare.getX(), (int)spawnSquare.getY(), PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY)) <= (float)GameConfig.Stats.spawnRange) {
+      if (spawnSquare != null && spawnSquare.renderInfo == null && (dist = TileAction.manhattanDistance((int)spawnSquare.getX(), (int)spawnSquare.getY(), PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY)) <= (float)GameConfig.instance.spawnRange) {
         // Only the ring from half to full spawnRange spawns; with a range of 40 that is distance
         // 20 to 40.
-        if (dist >= (float)GameConfig.Stats.spawnRange * 0.5F) {
+        if (dist >= (float)GameConfig.instance.spawnRange * 0.5F) {
           zb = group.count;
 
           for(int n = 0; n < zb; ++n) {
@@ -265,7 +265,7 @@ public final class ZombieSpawner {
               zombie.overlays.clear();
               FireManager.lights.remove(zombie);
               MapLoader.instance.map.zombies.add(zombie);
-              MapLoader.instance.map.activeZombies.add(zombie);
+              MapLoader.instance.map.movingObjects.add(zombie);
             }
 
             if (group.homeX == group.tileX) {

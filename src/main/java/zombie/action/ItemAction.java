@@ -10,7 +10,7 @@ import zombie.quest.Quest;
 import zombie.quest.registry.UnitRegistry;
 import zombie.inventory2.Drainable;
 import zombie.inventory.InventoryItem;
-import zombie.script.EventLog;
+import zombie.script.ScriptManager;
 import zombie.script.command2.ItemTemplate;
 
 public class ItemAction implements Action
@@ -36,7 +36,7 @@ public class ItemAction implements Action
   }
 
   public static InventoryItem loadItem(String unitName, float useFactor) {
-    ItemTemplate factory = EventLog.logger.getItemTemplate(unitName);
+    ItemTemplate factory = ScriptManager.instance.getItemTemplate(unitName);
 
     // A missing template shows a dialog and logs before returning null, so callers must handle
     // null.

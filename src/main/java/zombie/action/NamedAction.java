@@ -1,6 +1,6 @@
 package zombie.action;
 
-import zombie.script.EventLog;
+import zombie.script.ScriptManager;
 
 public class NamedAction implements Action
 {
@@ -15,7 +15,7 @@ public class NamedAction implements Action
    * Fires the stored name through the shared event log trigger.
    */
   public final void execute() {
-    EventLog.logger.trigger(this.name);
+    ScriptManager.instance.trigger(this.name);
   }
 
   public NamedAction()

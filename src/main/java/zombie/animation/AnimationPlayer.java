@@ -11,9 +11,9 @@ import zombie.character.PlayerCharacter;
 import zombie.iso.Entity;
 import zombie.iso.IsoCamera;
 import zombie.iso.IsoDirection;
+import zombie.iso.IsoFlags;
 import zombie.iso.Mover;
 import zombie.iso.OverlayRenderer;
-import zombie.render.effect.Tint;
 import zombie.render.texture.ImageSet;
 import zombie.render.texture.Texture;
 import zombie.render.texture.TextureDrawer;
@@ -62,7 +62,14 @@ public final class AnimationPlayer{
     public float drawOffsetY = 0;
     public float zOffset = 0;
     public int lastFrameIndex = -1;
-    public Tint tint = new Tint();
+    /**
+     * The flags of the sprite, such as wall or solidfloor.
+     */
+    public IsoFlags tint = new IsoFlags();
+    /**
+     * Wall variant of a tile sprite, set by the map loader.
+     */
+    public int tileIndex = 0;
     public float blueScale = 1f;
     public float greenScale = 1f;
     public ImageSet colorTint = new ImageSet(1f, 1f, 1f, 1f);
@@ -555,22 +562,23 @@ for (i = 0; i < 1; i++)
      */
     public final void setTint(ImageSet imageSet){
 
-      colorTint.r = imageSet.r;
-      colorTint.g = imageSet.g;
-      colorTint.b = imageSet.b;
-      colorTint.a = imageSet.a;
+      colorTint.red = imageSet.red;
+      colorTint.green = imageSet.green;
+      colorTint.blue = imageSet.blue;
+      colorTint.alpha = imageSet.alpha;
     }
 
     /**
-     * imageSet is the caller's colour and is modified in place. r, g and b are restored before
-     * returning, a keeps alpha times colorTint.a, and nothing is restored if an exception is
+     * imageSet is the caller's colour and is modified in place. red, green and blue are restored before
+     * returning, alpha keeps alpha times colorTint.alpha, and nothing is restored if an exception is
      * caught.
      */
     public final void render(Entity e, float x, float y, float z, IsoDirection dir, float sx, float sy, ImageSet imageSet)
         {
     try{
-        // A frameIndex past the end skips drawing; renderOverlay clamps instead.
-        if (frameIndex>=frameSet.frames.size()){
+        // A missing frame set or a frameIndex past the end skips drawing; renderOverlay clamps
+        // instead.
+        if (frameSet == null || frameIndex>=frameSet.frames.size()){
             return;
         }
         if (frameIndex<0)
@@ -657,24 +665,24 @@ for (i = 0; i < 1; i++)
         float g1;
         float b1;
 
-        r1 = imageSet.r;
-        g1 = imageSet.g;
-        b1 = imageSet.b;
+        r1 = imageSet.red;
+        g1 = imageSet.green;
+        b1 = imageSet.blue;
 
     // Channel scaling is skipped when all three scales are 1.
     if(this.redScale!=1f || this.greenScale!=1f || this.blueScale!=1f)
     {
-        imageSet.r = (imageSet.r * this.redScale);
-        imageSet.g = (imageSet.g * this.greenScale);
-        imageSet.b = (imageSet.b * this.blueScale);
+        imageSet.red = (imageSet.red * this.redScale);
+        imageSet.green = (imageSet.green * this.greenScale);
+        imageSet.blue = (imageSet.blue * this.blueScale);
     }
 
     // apply the current alpha and the color tint
-    imageSet.a = this.alpha;
-    imageSet.r = imageSet.r * this.colorTint.r;
-    imageSet.g = imageSet.g * this.colorTint.g;
-    imageSet.b = imageSet.b * this.colorTint.b;
-    imageSet.a = (imageSet.a * this.colorTint.a);
+    imageSet.alpha = this.alpha;
+    imageSet.red = imageSet.red * this.colorTint.red;
+    imageSet.green = imageSet.green * this.colorTint.green;
+    imageSet.blue = imageSet.blue * this.colorTint.blue;
+    imageSet.alpha = (imageSet.alpha * this.colorTint.alpha);
 
             if (index<frameSet.frames.size()){
                 DirectionalFrames frameSetInstance = frameSet.frames.get(index);
@@ -697,7 +705,7 @@ for (i = 0; i < 1; i++)
                         {
                             // Rotation comes from the local player's body stats for every frame
                             // drawn.
-                            renderFrame.drawRotated((int)rx2, (int)ry2, renderFrame.getOffset(), renderFrame.getVertexCount(), 0f + PlayerCharacter.localPlayer.bodyStats.rotation, imageSet.r, imageSet.g, imageSet.b, imageSet.a);
+                            renderFrame.drawRotated((int)rx2, (int)ry2, renderFrame.getOffset(), renderFrame.getVertexCount(), 0f + PlayerCharacter.localPlayer.bodyStats.rotation, imageSet.red, imageSet.green, imageSet.blue, imageSet.alpha);
                         renderFrame.flipped = false;
                         }
 
@@ -705,9 +713,9 @@ for (i = 0; i < 1; i++)
                 dirFrames = frameSet.frames.get(index);
                 renderFrame = dirFrames.getFrame(dir);
             }
-        imageSet.r = r1;
-        imageSet.g = g1;
-        imageSet.b = b1;
+        imageSet.red = r1;
+        imageSet.green = g1;
+        imageSet.blue = b1;
     }catch (Exception ex){
         // Exceptions also clear Texture.renderActive.
         Texture.renderActive = false;
@@ -731,6 +739,9 @@ for (i = 0; i < 1; i++)
         * @see AnimationPlayer
         */
         public final void renderOverlay(Entity iso, float x, float y, float z, IsoDirection facing, float sx, float sy)    {
+
+            if (this.frameSet == null)
+                return;
 
             // Clamps frameIndex to the last frame and writes it back; for an empty set this leaves
             // frameIndex at -1 before returning.

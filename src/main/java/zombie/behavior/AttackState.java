@@ -31,7 +31,7 @@ public final class AttackState extends State {
 
       Zombie zombie;
       if ((zombie = (Zombie)character).targetEntity != null) {
-         zombie.setPosition(zombie.moveVector2);
+         zombie.setFacingFromVector(zombie.moveVector2);
          if ((int)zombie.posZ != (int)zombie.targetEntity.posZ) {
             zombie.targetEntity = null;
             zombie.resetPath();

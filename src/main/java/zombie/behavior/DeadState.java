@@ -34,7 +34,7 @@ public final class DeadState extends State {
 
    @Override
    public final void update(GameCharacter character) {
-      if (character.sprite.frameIndex == character.sprite.definition.frames.size() - 1) {
+      if (character.sprite.frameIndex == character.sprite.frameSet.frames.size() - 1) {
          if (character == GameOptions.session.player) {
             character.facing = IsoDirection.S;
          }

@@ -36,7 +36,7 @@ public final class DeathState extends State {
    @Override
    public final void update(GameCharacter character) {
       // This runs on every update while the sprite rests on its last frame, not just once.
-      if (character.sprite.frameIndex == character.sprite.definition.frames.size() - 1) {
+      if (character.sprite.frameIndex == character.sprite.frameSet.frames.size() - 1) {
          // The player is turned to face south before dying.
          if (character == GameOptions.session.player) {
             character.facing = IsoDirection.S;

@@ -29,10 +29,10 @@ public final class KnockbackState extends State {
       character.health = 30.0F * character.damageDealt * character.knockbackScale;
       // Incoming velocity is scaled by damage, then by 0.08. For example, damageDealt 2 keeps 0.16
       // of it.
-      character.velocity.x *= character.damageDealt;
-      character.velocity.y *= character.damageDealt;
-      character.velocity.x *= 0.08F;
-      character.velocity.y *= 0.08F;
+      character.knockback.x *= character.damageDealt;
+      character.knockback.y *= character.damageDealt;
+      character.knockback.x *= 0.08F;
+      character.knockback.y *= 0.08F;
       character.frozen = true;
       character.animator.finished = true;
       SoundManager.playSound("splat", character.currentSquare, 0.4F, 10.0F, 0.8F, 2, false);
@@ -41,8 +41,8 @@ public final class KnockbackState extends State {
    @Override
    public final void update(GameCharacter character) {
       if (!character.isAttacking) {
-         this.s_temp.x = character.velocity.x;
-         this.s_temp.y = character.velocity.y;
+         this.s_temp.x = character.knockback.x;
+         this.s_temp.y = character.knockback.y;
          float ratio = character.health / (30.0F * character.damageDealt * character.knockbackScale);
          this.s_temp.x *= ratio;
          this.s_temp.y *= ratio;
@@ -51,12 +51,12 @@ public final class KnockbackState extends State {
          }
 
          // While not attacking, the owner's fatigue falls by 0.0016 per update.
-         character.owner.bodyStats.fatigue -= 0.0016F;
+         character.bodyStats.fatigue -= 0.0016F;
       }
 
       // Switches to the death animation once attacking or at or below 22 * damageDealt, unless a
       // death animation is already playing.
-      if (character.isAttacking || character.health <= 22.0F * character.damageDealt && !character.sprite.definition.name.equals("death") && !character.sprite.definition.name.equals("Die")) {
+      if (character.isAttacking || character.health <= 22.0F * character.damageDealt && !character.sprite.frameSet.name.equals("death") && !character.sprite.frameSet.name.equals("Die")) {
          if (!(character instanceof Zombie)) {
             character.playAnimation2("Die");
          } else {
@@ -65,7 +65,7 @@ public final class KnockbackState extends State {
       }
 
       // On the last frame of either death animation, this runs on every update spent there.
-      if ((character.sprite.definition.name.equals("death") || character.sprite.definition.name.equals("Die")) && character.sprite.frameIndex == character.sprite.definition.frames.size() - 1) {
+      if ((character.sprite.frameSet.name.equals("death") || character.sprite.frameSet.name.equals("Die")) && character.sprite.frameIndex == character.sprite.frameSet.frames.size() - 1) {
          if (character == GameOptions.session.player) {
             character.facing = IsoDirection.S;
          }

@@ -31,11 +31,11 @@ public final class MeleeState extends State {
 
    @Override
    public final void update(GameCharacter character) {
-      character.stopMoving();
+      character.resetTarget();
       WeaponItem weapon;
       // A weapon with durability at or below zero counts as none: no swing resolves and only the
       // cooldown check runs.
-      if ((weapon = character.weapon).durability <= 0) {
+      if ((weapon = character.equippedWeapon).durability <= 0) {
          weapon = null;
       }
 
@@ -74,7 +74,7 @@ public final class MeleeState extends State {
 
          // objects on the square being faced
          GridSquare facedSquare;
-         if ((facedSquare = character.currentSquare.world.getGridSquare((int)character.currentSquare.getX() + dx, (int)character.currentSquare.getY() + dy, (int)character.currentSquare.getZ())) != null) {
+         if ((facedSquare = character.currentSquare.world.getSquare((int)character.currentSquare.getX() + dx, (int)character.currentSquare.getY() + dy, (int)character.currentSquare.getZ())) != null) {
             for (int n = 0; n < facedSquare.solidObjects.size(); n++) {
                Entity object;
                if ((object = (Entity)facedSquare.solidObjects.get(n)) instanceof WeaponTarget) {
@@ -98,7 +98,7 @@ public final class MeleeState extends State {
 
          GridSquare southSquare;
          if ((dir == IsoDirection.SE || dir == IsoDirection.S || dir == IsoDirection.SW)
-               && (southSquare = character.world.getGridSquare((int)character.currentSquare.getX(), (int)character.currentSquare.getY() + 1, (int)character.currentSquare.getZ())) != null) {
+               && (southSquare = character.world.getSquare((int)character.currentSquare.getX(), (int)character.currentSquare.getY() + 1, (int)character.currentSquare.getZ())) != null) {
             for (int n = 0; n < southSquare.solidObjects.size(); n++) {
                Entity object;
                if ((object = (Entity)southSquare.solidObjects.get(n)) instanceof CraftItem && ((CraftItem)object).open) {
@@ -109,7 +109,7 @@ public final class MeleeState extends State {
 
          GridSquare eastSquare;
          if ((dir == IsoDirection.SE || dir == IsoDirection.E || dir == IsoDirection.NE)
-               && (eastSquare = character.world.getGridSquare((int)character.currentSquare.getX() + 1, (int)character.currentSquare.getY(), (int)character.currentSquare.getZ())) != null) {
+               && (eastSquare = character.world.getSquare((int)character.currentSquare.getX() + 1, (int)character.currentSquare.getY(), (int)character.currentSquare.getZ())) != null) {
             for (int n = 0; n < eastSquare.solidObjects.size(); n++) {
                Entity object;
                if ((object = (Entity)eastSquare.solidObjects.get(n)) instanceof CraftItem && !((CraftItem)object).open) {
@@ -129,8 +129,8 @@ public final class MeleeState extends State {
 
          // doorHitCount caps how many movers one swing can collect; zero skips the search.
          if (weapon.doorHitCount > 0) {
-            for (Mover mover : (Stack<Mover>)character.world.movers) {
-               if (mover.enabled && character.hasLineOfSight(mover.posX, mover.posY, mover.posZ)) {
+            for (Mover mover : (Stack<Mover>)character.world.movingObjects) {
+               if (mover.enabled && character.isNear(mover.posX, mover.posY, mover.posZ)) {
                   float chance = mover.getSpeed();
                   if (!(character instanceof PlayerCharacter)) {
                      // Non-players roll against 140 * reloadSpeed alone. For example, reloadSpeed
@@ -147,7 +147,7 @@ public final class MeleeState extends State {
                   toTarget.x -= from.x;
                   toTarget.y -= from.y;
                   Vector2 facing = character.position;
-                  character.setPosition(facing);
+                  character.setFacingFromVector(facing);
                   toTarget.normalize();
                   float dot;
                   // A mover is kept when the cosine between facing and the direction to it lies
@@ -214,14 +214,14 @@ public final class MeleeState extends State {
                   --weapon.durability;
                }
 
-               target.applyHit(weapon, character, hitDamage);
+               target.hit(weapon, character, hitDamage);
             }
          }
       }
 
       // At -5 the cooldown ends melee by resetting the animator.
       if (character.attackCooldown <= -5) {
-         character.animator.reset();
+         character.animator.revert();
       }
 
    }

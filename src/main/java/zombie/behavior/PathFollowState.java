@@ -28,23 +28,23 @@ public final class PathFollowState extends State {
       // The old path is cleared and the index reset, so a new search never resumes an earlier
       // route.
       character.path = null;
-      character.pathfinder.findPath(character, (int)character.posX, (int)character.posY, (int)character.posZ, character.targetX, character.targetY, character.targetZ);
+      character.pathfinder.start(character, (int)character.posX, (int)character.posY, (int)character.posZ, character.tileTargetX, character.tileTargetY, character.tileTargetZ);
       character.pathIndex = 0;
    }
 
    @Override
    public final void update(GameCharacter character) {
-      if (character.pathfinder.searchState == SearchState.notyetfound) {
-         character.pathfinder.getSize();
+      if (character.pathfinder.state == SearchState.notyetfound) {
+         character.pathfinder.search();
       }
 
-      if (character.pathfinder.searchState == SearchState.failed) {
-         // moveableZ is set to -1 on both failure and success of the search.
-         character.moveableZ = -1;
+      if (character.pathfinder.state == SearchState.failed) {
+         // floorIndex is set to -1 on both failure and success of the search.
+         character.floorIndex = -1;
          character.resetMovement();
       } else {
-         if (character.pathfinder.searchState == SearchState.found) {
-            character.moveableZ = -1;
+         if (character.pathfinder.state == SearchState.found) {
+            character.floorIndex = -1;
             character.path = character.pathfinder.getPath();
             Path path = character.path;
             float x = character.getX();
@@ -83,7 +83,7 @@ public final class PathFollowState extends State {
                         character.posY = path.getY(character.pathIndex - 1) + 0.5F;
                      }
 
-                     character.updateFacing();
+                     character.faceAlongPath();
                      // x and y were read before any snap, so this tick still steers toward the
                      // node just reached.
                      s_temp.x -= x;
@@ -97,7 +97,7 @@ public final class PathFollowState extends State {
                      character.sprite.play("walk");
                   } else {
                      // Not yet on the node's tile: head straight for its centre.
-                     character.updateFacing();
+                     character.faceAlongPath();
                      float targetX = path.getX(index) + 0.5F;
                      float targetY = path.getY(index) + 0.5F;
                      s_temp.x = targetX;

@@ -46,9 +46,9 @@ public final class ReanimateState extends State {
 
    @Override
    public final void update(GameCharacter character) {
-      if (this.phase == 0 && character.sprite.frameIndex == character.sprite.definition.frames.size() - 1) {
+      if (this.phase == 0 && character.sprite.frameIndex == character.sprite.frameSet.frames.size() - 1) {
          this.phase = 1;
-         character.sprite.paused = false;
+         character.sprite.running = true;
       }
 
       if (this.phase == 1) {
@@ -71,15 +71,15 @@ public final class ReanimateState extends State {
          }
 
          if (this.framesLeft == 3) {
-            character.sprite.frameIndex = character.sprite.definition.frames.size() - 1;
+            character.sprite.frameIndex = character.sprite.frameSet.frames.size() - 1;
          }
 
          if (this.framesLeft == 2) {
-            character.sprite.frameIndex = character.sprite.definition.frames.size() - 2;
+            character.sprite.frameIndex = character.sprite.frameSet.frames.size() - 2;
          }
 
          if (this.framesLeft == 1) {
-            character.sprite.frameIndex = character.sprite.definition.frames.size() - 3;
+            character.sprite.frameIndex = character.sprite.frameSet.frames.size() - 3;
          }
 
          // Reached 150 updates into phase 2 with the default delay of 50.
@@ -91,7 +91,7 @@ public final class ReanimateState extends State {
       // The character leaves the world's movers and its square, and a new Zombie takes its place
       // at the same position.
       if (this.phase == 3) {
-         character.currentSquare.world.movers.remove(character);
+         character.currentSquare.world.movingObjects.remove(character);
          character.currentSquare.movingObjects.remove(character);
          Zombie zombie = new Zombie(character.world, 1);
          zombie.currentSquare = character.currentSquare;
@@ -99,10 +99,10 @@ public final class ReanimateState extends State {
          zombie.posX = character.posX;
          zombie.posY = character.posY;
          zombie.posZ = character.posZ;
-         character.world.animatedObjects.add(zombie);
+         character.world.zombies.add(zombie);
          // The camera follows the new zombie if the local player was the one reanimated.
          if (PlayerCharacter.localPlayer == character) {
-            IsoCamera.focusOn(zombie);
+            IsoCamera.setTarget(zombie);
          }
 
       }

@@ -23,14 +23,14 @@ public final class SeekState extends State {
 	 */
 
 	private static void findTarget(final GameCharacter agent) {
-		for (int i=0;i<agent.world.movers.size();i++) {
-			final Mover mover = (Mover)agent.world.movers.get(i);
+		for (int i=0;i<agent.world.movingObjects.size();i++) {
+			final Mover mover = (Mover)agent.world.movingObjects.get(i);
 			if (null == mover.currentSquare) continue;
 			final Vector2 v = new Vector2(mover.posX, mover.posY);
 			// Each mover examined has a 3 in 4 chance to end the scan with a random facing, so
 			// movers late in the list are rarely reached.
 			if (0 != RandomUtil.nextIntBelow(4)) {
-				agent.decisionTimer = 200;
+				agent.thinkTicks = 200;
 				agent.facing = IsoDirection.fromIndex(RandomUtil.nextIntBelow(8));
 				return;
 			}
@@ -56,15 +56,15 @@ public final class SeekState extends State {
 				final float dot = dv.dot(v);
 				// A dot above 0.3 means within about 72 degrees of the current facing.
 				if (dot > 0.3f) {
-					agent.setPosition(v);
+					agent.setFacingFromVector(v);
 					// A found target shortens the wait to 30, so the next random rethink comes
 					// sooner than the 200 used for wandering.
-					agent.decisionTimer = 30;
+					agent.thinkTicks = 30;
 					return;
 				}
 			}
 		}
-		agent.decisionTimer = 200;
+		agent.thinkTicks = 200;
 		agent.facing = IsoDirection.fromIndex(RandomUtil.nextIntBelow(8));
 	}
 
@@ -73,9 +73,9 @@ public final class SeekState extends State {
 		if (agent.collided) {
 			findTarget(agent);
 		}
-		// The chance to rethink each update is 1 in decisionTimer; a collision forces a rethink at
+		// The chance to rethink each update is 1 in thinkTicks; a collision forces a rethink at
 		// once.
-		final int r = RandomUtil.nextIntBelow(agent.decisionTimer);
+		final int r = RandomUtil.nextIntBelow(agent.thinkTicks);
 		if (0 == r) {
 			findTarget(agent);
 		}

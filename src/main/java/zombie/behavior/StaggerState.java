@@ -17,17 +17,17 @@ public final class StaggerState extends State {
    public final void enter(GameCharacter character) {
       // Same start as KnockbackState, without the sound or the spawn count.
       character.health = 30.0F * character.damageDealt * character.knockbackScale;
-      character.velocity.x *= character.damageDealt;
-      character.velocity.y *= character.damageDealt;
-      character.velocity.x *= 0.08F;
-      character.velocity.y *= 0.08F;
+      character.knockback.x *= character.damageDealt;
+      character.knockback.y *= character.damageDealt;
+      character.knockback.x *= 0.08F;
+      character.knockback.y *= 0.08F;
       character.frozen = true;
    }
 
    @Override
    public final void update(GameCharacter character) {
-      this.s_temp.x = character.velocity.x;
-      this.s_temp.y = character.velocity.y;
+      this.s_temp.x = character.knockback.x;
+      this.s_temp.y = character.knockback.y;
       // Each update pushes by the stored velocity scaled by health over its starting value.
       float ratio = character.health / (30.0F * character.damageDealt * character.knockbackScale);
       this.s_temp.x *= ratio;
@@ -41,7 +41,7 @@ public final class StaggerState extends State {
             character.health = 40.0F;
          }
       } else if (character.health <= 0.0F) {
-         character.animator.reset();
+         character.animator.revert();
       }
 
    }

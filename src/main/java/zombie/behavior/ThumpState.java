@@ -19,7 +19,7 @@ public final class ThumpState extends State {
 
    @Override
    public final void update(GameCharacter character) {
-      Listener target = character.getListener();
+      Listener target = character.getAnimation();
       // health is reused as the countdown between thumps. At or below zero a thump happens and it
       // refills to (30 + 0..3) * 3, which is 90 to 99.
       if (character.health <= 0.0F) {
@@ -31,7 +31,7 @@ public final class ThumpState extends State {
          }
 
          if (character.idleTimer > character.maxHealth) {
-            character.animator.transitionTo(SeekState.s_instance);
+            character.animator.setState(SeekState.s_instance);
             character.facing = IsoDirection.opposite(character.facing);
             return;
          }
@@ -50,7 +50,7 @@ public final class ThumpState extends State {
                return;
             }
 
-            character.animation.apply(character);
+            character.animation.onEvent(character);
          }
 
          SoundManager.playSound("thumpa2", character.currentSquare, 0.0F, 20.0F, 0.9F, true);
@@ -75,7 +75,7 @@ public final class ThumpState extends State {
          character.animation = null;
          Zombie zombie;
          if (character instanceof Zombie && (zombie = (Zombie)character).lastSeenX != -1) {
-            character.moveTo(zombie.lastSeenX, zombie.lastSeenY, zombie.lastSeenZ, false);
+            character.pathTo(zombie.lastSeenX, zombie.lastSeenY, zombie.lastSeenZ, false);
             character.idleTimer = 0;
             return;
          }

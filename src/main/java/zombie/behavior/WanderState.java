@@ -41,7 +41,7 @@ public final class WanderState extends State {
          }
 
          // Reached when the move vector is under 0.4, or exactly 0.4 with turnTimer negative.
-         zombie.attackTarget();
+         zombie.attack();
       }
    }
 }

@@ -20,6 +20,7 @@ public final class Appearance {
    public String hairModel;
    public String trousersColor;
    public String shirtColor;
+   public String shoesColor;
    public String skinTexture;
 
    public Appearance() {

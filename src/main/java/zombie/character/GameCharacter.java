@@ -13,7 +13,7 @@ import zombie.state.StateMachine;
 import zombie.pathfinding.ManhattanHeuristic;
 import zombie.pathfinding.Path;
 import zombie.pathfinding.PathFinder;
-import zombie.ai.astar.PathQueue;
+import zombie.pathfinding.Grid;
 import zombie.pathfinding.SearchState;
 import zombie.behavior.DeathState;
 import zombie.behavior.IdleState;
@@ -27,18 +27,20 @@ import zombie.task.craft.Task;
 import zombie.character.context.CharacterContext;
 import zombie.ai.injury.Illness;
 import zombie.stats.MoodleType;
+import zombie.character.profession.Profession;
+import zombie.character.trait.Trait;
 import zombie.character.trait.TraitType;
 import zombie.render.Color;
 import zombie.render.RandomUtil;
-import zombie.core.assets.TextureManager;
+import zombie.render.manager.TextureManager;
 import zombie.render.texture.ImageSet;
 import zombie.render.texture.Texture;
-import zombie.font.TextRenderer;
+import zombie.text.TextRenderer;
 import zombie.render2.Drawable;
 import zombie.inventory.InventoryItem;
 import zombie.inventory.ItemContainer;
 import zombie.inventory2.Food;
-import zombie.inventory.types.ItemFactory;
+import zombie.inventory.types.VariantItem;
 import zombie.inventory2.WeaponItem;
 import zombie.iso.Entity;
 import zombie.iso.GridSquare;
@@ -48,13 +50,14 @@ import zombie.iso.IsoDirection;
 import zombie.iso.Mover;
 import zombie.iso.SquareFlag;
 import zombie.iso.Vector2;
+import zombie.effects.CraftItem;
 import zombie.effects.FireManager;
 import zombie.effects.GibletEffect;
 import zombie.effects.GibletType;
 import zombie.effects.MolotovBottle;
 import zombie.effects.RainManager;
 import zombie.animation.AnimationPlayer;
-import zombie.scripting.EventLog;
+import zombie.script.ScriptManager;
 import zombie.scripting.objects.ClothingSlot;
 import zombie.ui.FontSize;
 import zombie.ui.GameOptions;
@@ -96,6 +99,8 @@ public class GameCharacter extends Mover implements Interactable {
 	public int stunTimer = 0;
 	public int lastAction = 0;
 	public int prevAction = 0;
+	/** The timed action at the front of the queue, null when none runs. */
+	public Task currentAction;
 	public boolean running = false;
 
 	/**
@@ -146,7 +151,7 @@ public class GameCharacter extends Mover implements Interactable {
 	public int tileTargetY;
 	public int tileTargetZ;
 
-	public Goal goal;
+	public CharacterContext goal;
 	public InventoryItem offhandItem;
 	private String speechText;
 	public Color speechColor;
@@ -187,6 +192,32 @@ public class GameCharacter extends Mover implements Interactable {
 	public ArrayList traits;
 	public Attachment defaultAttachment;
 
+	/** The damage of the last hit taken, and the push it gave (filled by hit). */
+	public float damageDealt;
+	public Vector2 knockback = new Vector2();
+	/** How far a knockback or stagger carries. */
+	public float knockbackScale = 1.0F;
+	/** Damage scale of two-handed weapons. */
+	public float weaponScale = 1.0F;
+	/** Step per tick along a path. */
+	public float speed;
+	/** True while a scripted shot hits this character. */
+	public boolean isHit;
+	/** A zombie bite: ticks of the hit flash and its strength. */
+	public int hitTimer;
+	public float hitIntensity;
+	/** Set when a path walk has brought the character to a craft station. */
+	public boolean onCraft;
+	public CraftItem craftStation;
+	/** The weapon put back to equip another. */
+	public InventoryItem backupWeapon;
+	/** Characters seen in the last scan of the surroundings. */
+	public ArrayList nearbyCharacters = new ArrayList();
+	/** The behaviour a survivor was set up with; its ranges are how far it looks and how crowded it may get. */
+	public NpcBehavior npcBehavior;
+	/** Tags of the items used on this character (first aid). */
+	public Stack usedTags = new Stack();
+
 	public final Attachment getAttachment(String slot) {
 		if (attachments.containsKey(slot)) {
 			return (Attachment) attachments.get(slot);
@@ -199,6 +230,21 @@ public class GameCharacter extends Mover implements Interactable {
 	}
 
 	protected void onReset() {
+	}
+
+	/**
+	 * The end of a burning death: the on-death hook runs, as when a hit kills.
+	 */
+	public final void die() {
+		onReset();
+	}
+
+	/**
+	 * Starts the layers that setOutfit built from the appearance on the Idle set (setOutfit leaves
+	 * them on Attack_Bat).
+	 */
+	public final void updateAnimations(Appearance appearance) {
+		playAnimationLoop("Idle");
 	}
 
 	public final boolean isWearing(String tag) {
@@ -324,6 +370,7 @@ public class GameCharacter extends Mover implements Interactable {
 		stateTicks = 0;
 		hasLayeredModel = false;
 		isSpeaking = false;
+		speechColor = Color.WHITE;
 		speechTimer = 0;
 		moveMultiplier = 1.0F;
 		hitStrength = 1.0F;
@@ -371,7 +418,7 @@ public class GameCharacter extends Mover implements Interactable {
 		animator = new StateMachine(this);
 		brain = IdleState.getInstance();
 
-		bloodPlayer = AnimationPlayer.create(world.frameRegistry);
+		bloodPlayer = AnimationPlayer.create(world.sprites);
 		bloodPlayer.loadTextureFrames("Blood", "01", 4);
 		bloodPlayer.looping = false;
 	}
@@ -439,6 +486,15 @@ public class GameCharacter extends Mover implements Interactable {
 		hasLayeredModel = true;
 	}
 
+	/**
+	 * The character takes up the profession, with the traits that come with it.
+	 */
+	public final void setProfession(Profession profession) {
+		for (Object trait : profession.traits) {
+			traits.add(((Trait) trait).type);
+		}
+	}
+
 	public final boolean hasTrait(TraitType trait) {
 		if (traits.contains(trait)) {
 			return true;
@@ -469,21 +525,21 @@ public class GameCharacter extends Mover implements Interactable {
 	public final void applyOutfit(ClothingDesc desc) {
 		InventoryItem legs;
 		if (desc.legsPalette != null) {
-			legs = inventory.addItem(ItemFactory.createItem(desc.legsType + "#" + desc.legsPalette));
+			legs = inventory.addItem(VariantItem.load(desc.legsType + "#" + desc.legsPalette));
 		} else {
-			legs = inventory.addItem(ItemFactory.createItem(desc.legsType));
+			legs = inventory.addItem(VariantItem.load(desc.legsType));
 		}
 		InventoryItem torso;
 		if (desc.torsoPalette != null) {
-			torso = inventory.addItem(ItemFactory.createItem(desc.torsoType + "#" + desc.torsoPalette));
+			torso = inventory.addItem(VariantItem.load(desc.torsoType + "#" + desc.torsoPalette));
 		} else {
-			torso = inventory.addItem(ItemFactory.createItem(desc.torsoType));
+			torso = inventory.addItem(VariantItem.load(desc.torsoType));
 		}
 		InventoryItem feet;
 		if (desc.feetPalette != null) {
-			feet = inventory.addItem(ItemFactory.createItem(desc.feetType + "#" + desc.feetPalette));
+			feet = inventory.addItem(VariantItem.load(desc.feetType + "#" + desc.feetPalette));
 		} else {
-			feet = inventory.addItem(ItemFactory.createItem(desc.feetType));
+			feet = inventory.addItem(VariantItem.load(desc.feetType));
 		}
 		// A slot field is overwritten only when the container accepted the item, so a rejected
 		// part keeps the previous item.
@@ -513,10 +569,10 @@ public class GameCharacter extends Mover implements Interactable {
 				}
 				// The aim square updates before the ammo and offhand checks, so a refused attack
 				// still retargets it. Later, onEvent throws toward aimSquare.
-				if (UIManager.picked != null) {
-					aimSquare = UIManager.picked.square;
-					if (UIManager.picked.object instanceof Mover) {
-						aimSquare = ((Mover) UIManager.picked.object).currentSquare;
+				if (UIManager.hoveredSquare != null) {
+					aimSquare = UIManager.hoveredSquare.square;
+					if (UIManager.hoveredSquare.object instanceof Mover) {
+						aimSquare = ((Mover) UIManager.hoveredSquare.object).currentSquare;
 					}
 				}
 				// The ammo check looks at this character's inventory. For a PlayerCharacter, line
@@ -530,7 +586,7 @@ public class GameCharacter extends Mover implements Interactable {
 				}
 				if (item.equipType != null) {
 					playAnimation2("Attack_" + item.equipType);
-					sprite.frameSet.frame = 0;
+					sprite.frameIndex = 0;
 				}
 				// The delay shrinks with endurance and has a floor at minAttackDelay. Delay 30 at
 				// endurance 0.4 gives 18.
@@ -542,12 +598,12 @@ public class GameCharacter extends Mover implements Interactable {
 					delay = equippedWeapon.minAttackDelay;
 				}
 				if (this instanceof PlayerCharacter) {
-					SoundManager.playLocalSound(equippedWeapon.swingSound, false, 0.9F);
+					SoundManager.playSound(equippedWeapon.swingSound, false, 0.9F);
 				} else {
-					SoundManager.playSoundAtSquare(equippedWeapon.swingSound, currentSquare, 0.0F,
+					SoundManager.playSound(equippedWeapon.swingSound, currentSquare, 0.0F,
 							equippedWeapon.noiseRadius * equippedWeapon.noiseScale, 1.0F, true);
 				}
-				ThreatTracker.addNoise(this, (int) posX, (int) posY, (int) posZ, equippedWeapon.noiseRadius,
+				ThreatTracker.addEntry(this, (int) posX, (int) posY, (int) posZ, equippedWeapon.noiseRadius,
 						equippedWeapon.noiseVolume);
 				attackCooldown = delay;
 				lastDamage = delay;
@@ -565,10 +621,10 @@ public class GameCharacter extends Mover implements Interactable {
 					}
 				}
 				if (equippedWeapon.consumesItem && primaryItem != null) {
-					primaryItem.use();
+					primaryItem.consume();
 				}
 				if (equippedWeapon.consumesOffhand && offhandItem != null) {
-					offhandItem.use();
+					offhandItem.consume();
 				}
 			}
 			return;
@@ -579,7 +635,7 @@ public class GameCharacter extends Mover implements Interactable {
 	 * Once the base sprite plays "Die", later requests are ignored. Layers play looping here,
 	 * while playAnimation2 plays each once.
 	 */
-	public final void playAnimation(String name) {
+	public final void playAnimationLoop(String name) {
 		if (sprite.frameSet.name.equals("Die")) {
 			return;
 		}
@@ -691,7 +747,7 @@ public class GameCharacter extends Mover implements Interactable {
 		if (footstepTimer <= 0) {
 			footstepTimer = footstepInterval;
 			if (this != PlayerCharacter.localPlayer) {
-				SoundManager.playSoundAt("foottile", this.currentSquare, 0.2F, 10.0F, scaledVolume * 0.5F, 3, false);
+				SoundManager.playSound("foottile", this.currentSquare, 0.2F, 10.0F, scaledVolume * 0.5F, 3, false);
 			} else {
 				SoundManager.playSound("foottile", 3, false, scaledVolume * 0.5F);
 			}
@@ -720,7 +776,7 @@ public class GameCharacter extends Mover implements Interactable {
 	public final boolean eat(InventoryItem item) {
 		if (item instanceof Food) {
 			Food food = (Food) item;
-			String name = food.customName;
+			String name = food.displayName;
 			bodyStats.hunger += food.getHungerChange();
 			bodyStats.endurance += food.getEnduranceChange();
 			bodyStats.stress += food.getStressChange();
@@ -737,7 +793,7 @@ public class GameCharacter extends Mover implements Interactable {
 		if (path == null) {
 			return;
 		}
-		if (pathIndex <= path.length()) {
+		if (pathIndex < path.getLength()) {
 			boolean north = false;
 			boolean south = false;
 			boolean east = false;
@@ -827,11 +883,11 @@ public class GameCharacter extends Mover implements Interactable {
 	}
 
 	@Override
-	public void onCollide(WeaponItem weapon, GameCharacter hitBy, float charge) {
+	public void hit(WeaponItem weapon, GameCharacter hitBy, float charge) {
 		if (!(health <= 0.0F) && !(stats.getHealth() <= 0.0F)) {
 			this.hitStrength = weapon.enduranceUse;
 			if (this instanceof Zombie) {
-				SoundManager.playImpactSound(hitSound, this.currentSquare, 0.4F, 10.0F, 0.6F, 5, false);
+				SoundManager.playSound(hitSound, this.currentSquare, 0.4F, 10.0F, 0.6F, 5, false);
 			}
 
 			// Damage is a random step of 0.001 added to hitRandomness, reaching up toward
@@ -1119,8 +1175,8 @@ public class GameCharacter extends Mover implements Interactable {
 
 	public final void pathTo(int x, int y, int z, boolean run) {
 		if (!run) {
-			PathQueue queue = world.lighting;
-			if (PathQueue.chunkSize <= 0) {
+			Grid queue = world.lighting;
+			if (Grid.chunkSize <= 0) {
 				return;
 			}
 		}
@@ -1145,8 +1201,8 @@ public class GameCharacter extends Mover implements Interactable {
 
 	public final void pathToWithDepth(int x, int y, int z, boolean run, int maxDepth) {
 		if (!run) {
-			PathQueue queue = world.lighting;
-			if (PathQueue.chunkSize <= 0) {
+			Grid queue = world.lighting;
+			if (Grid.chunkSize <= 0) {
 				return;
 			}
 		}
@@ -1180,34 +1236,28 @@ public class GameCharacter extends Mover implements Interactable {
 			this.legsPlayer.playOnce("Attack_" + item.equipType);
 			this.legsPlayer.frameIndex = 0;
 			this.legsPlayer.finished = true;
-			this.legsPlayer.frameSet.frame = 0;
 			this.torsoPlayer.playOnce("Attack_" + item.equipType);
 			this.torsoPlayer.frameIndex = 0;
 			this.torsoPlayer.finished = true;
-			this.torsoPlayer.frameSet.frame = 0;
 			if (this.headPlayer != null) {
 				this.headPlayer.playOnce("Attack_" + item.equipType);
 				this.headPlayer.frameIndex = 0;
 				this.headPlayer.finished = true;
-				this.headPlayer.frameSet.frame = 0;
 			}
 			if (this.bottomsPlayer != null) {
 				this.bottomsPlayer.playOnce("Attack_" + item.equipType);
 				this.bottomsPlayer.frameIndex = 0;
 				this.bottomsPlayer.finished = true;
-				this.bottomsPlayer.frameSet.frame = 0;
 			}
 			if (this.shoesPlayer != null) {
 				this.shoesPlayer.playOnce("Attack_" + item.equipType);
 				this.shoesPlayer.frameIndex = 0;
 				this.shoesPlayer.finished = true;
-				this.shoesPlayer.frameSet.frame = 0;
 			}
 			if (this.topPlayer != null) {
 				this.topPlayer.playOnce("Attack_" + item.equipType);
 				this.topPlayer.frameIndex = 0;
 				this.topPlayer.finished = true;
-				this.topPlayer.frameSet.frame = 0;
 			}
 		}
 	}
@@ -1234,7 +1284,7 @@ public class GameCharacter extends Mover implements Interactable {
 			if (this.sprite.tint.has(SquareFlag.invisible)) {
 				return;
 			}
-			this.imageSet = edge;
+			this.renderTint = edge;
 		}
 
 		float lowRate = 2.0F;
@@ -1299,7 +1349,7 @@ public class GameCharacter extends Mover implements Interactable {
 		}
 
 		for (int i = 0; i < effects.size(); i++) {
-			((AnimationPlayer) effects.get(i)).update();
+			((AnimationPlayer) effects.get(i)).clearFrames();
 			((AnimationPlayer) effects.get(i)).setTargetAlpha(this.targetVisibility);
 			((AnimationPlayer) effects.get(i)).render(this, x, y, z, facing, drawOffsetX, drawOffsetY, edge);
 		}
@@ -1368,7 +1418,7 @@ public class GameCharacter extends Mover implements Interactable {
 				if (speech != null) {
 					// The pending texture batch is flushed before text is drawn.
 					if (Texture.renderActive) {
-						GLState.flush();
+						GLState.end();
 						Texture.renderActive = false;
 					}
 					TextRenderer.drawText(FontSize.Medium, (int) x, (int) y, speech, speechColor.red,
@@ -1393,7 +1443,7 @@ public class GameCharacter extends Mover implements Interactable {
 			y += 32.0F;
 			if (this.speechText != null) {
 				if (Texture.renderActive) {
-					GLState.flush();
+					GLState.end();
 					Texture.renderActive = false;
 				}
 				TextRenderer.drawText(FontSize.Medium, (int) x, (int) y, speechText, speechColor.red,
@@ -1431,8 +1481,9 @@ public class GameCharacter extends Mover implements Interactable {
 		}
 	}
 
-	// Speech stays on screen four ticks per character, at least 60 ticks.
-	public final void say(String text) {
+	// Speech stays on screen four ticks per character, at least 60 ticks. As an Interactable, a
+	// character plays a line of dialogue by saying it.
+	public final void playAnimation(String text) {
 		// 30 characters give 120 ticks, and 10 give 40, raised to 60. A null text throws here.
 		speechTimer = text.length() << 2;
 		if (speechTimer < 60) {
@@ -1456,11 +1507,11 @@ public class GameCharacter extends Mover implements Interactable {
 		if (square != null) {
 			for (int i = 0; i < square.movingObjects.size(); i++) {
 				Mover other = (Mover) square.movingObjects.get(i);
-				// Zombies that are following a path are never pushed against.
+				// Zombies that are following a path, and movers that are not solid, are never pushed against.
 				if ((!(other instanceof Zombie)
 						|| ((Zombie) other).animator.getState() != PathFollowState.getInstance())
-						&& other != this && other.isAlive) {
-					float radius = this.collisionRadius + other.collisionRadius;
+						&& other != this && other.isAlive && other.isSolid) {
+					float radius = this.radius + other.radius;
 					Vector2 vector = new Vector2(targetX, targetY);
 					vector.x -= other.posX;
 					vector.y -= other.posY;
@@ -1516,7 +1567,7 @@ public class GameCharacter extends Mover implements Interactable {
 	}
 
 	public final void onEvent(String name) {
-		// Needs aimSquare, which only attack() sets while UIManager.picked is non-null. The bottle
+		// Needs aimSquare, which only attack() sets while UIManager.hoveredSquare is non-null. The bottle
 		// flies at 0.4 of the offset to that square.
 		if (name.equals("MolotovCocktail")) {
 			float dX = aimSquare.getX() - this.posX;
@@ -1527,10 +1578,6 @@ public class GameCharacter extends Mover implements Interactable {
 
 	@Override
 	public void onUpdate() {
-		if (this.currentSquare != null && this.currentSquare.renderInfo != null) {
-			this.currentSquare.renderInfo.renderer.render();
-		}
-
 		// Only the task at index 0 runs. A task that cannot start is dropped without finish(). A
 		// completed task calls finish() first, and both cases release its sound before removal.
 		if (!taskQueue.isEmpty()) {
@@ -1558,6 +1605,7 @@ public class GameCharacter extends Mover implements Interactable {
 				taskQueue.removeElement(first);
 			}
 		}
+		currentAction = taskQueue.isEmpty() ? null : (Task) taskQueue.get(0);
 		// The loop walks a copy from toArray(), so removing entries from deadCharacters inside it
 		// is allowed.
 		for (Object futureCorpse : this.deadCharacters.toArray()) {
@@ -1618,26 +1666,26 @@ public class GameCharacter extends Mover implements Interactable {
 			// the player sleeps, every non-zombie uses the deltaTime-scaled rates.
 			if (PlayerCharacter.localPlayer.isAsleep) {
 				if (bodyStats.fatigue > 0.0F) {
-					bodyStats.fatigue -= 0.0001F * GameConfig.Stats.deltaTime;
+					bodyStats.fatigue -= 0.0001F * GameConfig.instance.deltaTime;
 				}
 				if (wakeTime == 0.0F) {
 					wakeTime = 9.0F;
 				}
 				// Waking happens on the single tick where game time crosses wakeTime. A wakeTime
 				// of 0 becomes 9 first, and waking resets it to -1.
-				if (isAsleep && GameConfig.Stats.currentTime > wakeTime && GameConfig.Stats.previousTime < wakeTime) {
+				if (isAsleep && GameConfig.instance.hourOfDay > wakeTime && GameConfig.instance.previousTime < wakeTime) {
 					if (this == PlayerCharacter.localPlayer) {
 						UIManager.cursorVisible = true;
 						UIManager.fadeIn(4);
-						EventLog.Logger2.log("OnPlayerWake");
+						ScriptManager.instance.trigger("OnPlayerWake");
 					}
 					wakeTime = -1.0F;
 					isAsleep = false;
 					bodyStats.fatigue = 0.0F;
 					GameOptions.instance.showHealthBars = false;
 				}
-				bodyStats.hunger += 1.5e-05F * GameConfig.Stats.deltaTime * wakeBoost;
-				bodyStats.stress -= 4e-05F * GameConfig.Stats.deltaTime;
+				bodyStats.hunger += 1.5e-05F * GameConfig.instance.deltaTime * wakeBoost;
+				bodyStats.stress -= 4e-05F * GameConfig.instance.deltaTime;
 			} else {
 				bodyStats.stress -= 3e-05F;
 				// Fatigue grows faster at low endurance, with a floor of 0.3. At endurance 0.9 it
@@ -1651,7 +1699,7 @@ public class GameCharacter extends Mover implements Interactable {
 				if (this == PlayerCharacter.localPlayer) {
 					// For the local player, any FoodEaten moodle level holds hunger at 0. Without
 					// it, hunger grows by 3.5e-05 times wakeBoost.
-					if (PlayerCharacter.localPlayer.moodles.getLevelFor(MoodleType.FoodEaten) == 0) {
+					if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.FoodEaten) == 0) {
 						PlayerCharacter.localPlayer.bodyStats.hunger += 3.5e-05F * wakeBoost;
 					} else {
 						PlayerCharacter.localPlayer.bodyStats.hunger = 0.0F;
@@ -1761,7 +1809,7 @@ public class GameCharacter extends Mover implements Interactable {
 
 			if (sprite != null) {
 				if (!hasLayeredModel) {
-					this.sprite.update();
+					this.sprite.clearFrames();
 				} else {
 					// Keep every clothing layer on the legs' frame.
 					torsoPlayer.ticksPerFrame = legsPlayer.ticksPerFrame;
@@ -1778,39 +1826,44 @@ public class GameCharacter extends Mover implements Interactable {
 						bottomsPlayer.ticksPerFrame = legsPlayer.ticksPerFrame;
 						bottomsPlayer.frameTicks = legsPlayer.frameTicks;
 						bottomsPlayer.frameIndex = legsPlayer.frameIndex;
-						bottomsPlayer.update();
+						bottomsPlayer.clearFrames();
 					}
 
 					if (shoesPlayer != null) {
 						shoesPlayer.ticksPerFrame = legsPlayer.ticksPerFrame;
 						shoesPlayer.frameTicks = legsPlayer.frameTicks;
 						shoesPlayer.frameIndex = legsPlayer.frameIndex;
-						shoesPlayer.update();
+						shoesPlayer.clearFrames();
 					}
 
 					if (topPlayer != null) {
 						topPlayer.ticksPerFrame = legsPlayer.ticksPerFrame;
 						topPlayer.frameTicks = legsPlayer.frameTicks;
 						topPlayer.frameIndex = legsPlayer.frameIndex;
-						topPlayer.update();
+						topPlayer.clearFrames();
 					}
 
-					legsPlayer.update();
-					torsoPlayer.update();
+					legsPlayer.clearFrames();
+					torsoPlayer.clearFrames();
 
 					if (headPlayer != null) {
-						headPlayer.update();
+						headPlayer.clearFrames();
 					}
 				}
 			}
-			stillTimer -= 1.0F;
+			cooldown -= 1.0F;
 		}
 
 		animator.update();
 
 		if (this instanceof PlayerCharacter || this instanceof Survivor) {
+			// A goal tree given by the story takes the place of the behaviour tree while it runs.
 			if (health > 0.0F && stats.getHealth() > 0.0F && !isAsleep && isEnabled()) {
-				sequence.run(new TreeContext(), this);
+				if (goal != null) {
+					goal.update();
+				} else {
+					sequence.run(new TreeContext(), this);
+				}
 			}
 			float beforeAIevent = this.health;
 
@@ -1830,7 +1883,7 @@ public class GameCharacter extends Mover implements Interactable {
 					this.addEffect("Fire", "00", 4, FireManager.heatSpreadRange, -12 + RandomUtil.nextIntBelow(24),
 							RandomUtil.nextIntBelow(50), true, false, 0.7F, FireManager.whiteColor);
 				}
-				FireManager.ignite(this);
+				FireManager.addLight(this);
 			}
 		}
 
@@ -1849,7 +1902,7 @@ public class GameCharacter extends Mover implements Interactable {
 				PlayerCharacter.localPlayer.stats.setTreated(true);
 			}
 			if (this.health <= 0.0F) {
-				FireManager.extinguish(this);
+				FireManager.removeLight(this);
 				this.animator.setState(DeathState.getInstance());
 				this.animator.locked = true;
 			}
@@ -1861,14 +1914,14 @@ public class GameCharacter extends Mover implements Interactable {
 		}
 
 		if (animator.getState() == KnockbackState.getInstance()) {
-			// During knockback the blood anchor moves only while stillTimer exceeds 20. Otherwise
+			// During knockback the blood anchor moves only while cooldown exceeds 20. Otherwise
 			// it stays at the last recorded spot.
-			if (this.stillTimer > 20.0F) {
+			if (this.cooldown > 20.0F) {
 				this.safeX = this.posX;
 				this.safeY = this.posY;
 				this.safeZ = this.posZ;
 			}
-			bloodPlayer.update();
+			bloodPlayer.clearFrames();
 		} else {
 			this.safeX = this.posX;
 			this.safeY = this.posY;
@@ -1902,7 +1955,7 @@ public class GameCharacter extends Mover implements Interactable {
 		if (floorEntity != null && floorEntity.sprite != null
 				&& (floorEntity.sprite.tint.has(SquareFlag.vegitation)
 						|| floorEntity.sprite.tint.has(SquareFlag.solidfloor))) {
-			floorEntity.overlays.add(AnimationPlayer.copy(world.frameRegistry, tile));
+			floorEntity.overlays.add(AnimationPlayer.copy(world.sprites, tile));
 			((AnimationPlayer) floorEntity.overlays.get(floorEntity.overlays.size() - 1)).flipX = flipX;
 			((AnimationPlayer) floorEntity.overlays.get(floorEntity.overlays.size() - 1)).redScale = bloodPlayer.redScale;
 			((AnimationPlayer) floorEntity.overlays.get(floorEntity.overlays.size() - 1)).greenScale = bloodPlayer.greenScale;
@@ -1919,14 +1972,17 @@ public class GameCharacter extends Mover implements Interactable {
 	}
 
 	/**
-	 * center must be non-null. The splat goes on every object carrying the flag, and a failed tile
-	 * copy stops the whole call.
+	 * A null center (off the map) splatters nothing. The splat goes on every object carrying the
+	 * flag, and a failed tile copy stops the whole call.
 	 */
 	private void addWallBloodSplat(GridSquare center, int tile, boolean flipX, SquareFlag flag, float zDiff) {
+		if (center == null) {
+			return;
+		}
 		for (int j = 0; j < center.objects.size(); j++) {
 			Entity overlay = (Entity) center.objects.get(j);
 			if (overlay.sprite != null && overlay.sprite.tint.has(flag)) {
-				AnimationPlayer newPlayer = AnimationPlayer.copy(world.frameRegistry, tile);
+				AnimationPlayer newPlayer = AnimationPlayer.copy(world.sprites, tile);
 				if (newPlayer == null) {
 					return;
 				}
@@ -1976,15 +2032,15 @@ public class GameCharacter extends Mover implements Interactable {
 					propertyNorth = true;
 				}
 
-				if (propertySouth) {
-					southOffset = -1;
-				}
-
 				if (propertyNorth) {
-					northOffset = 1;
+					northOffset = -1;
 				}
 
-				int deltaL = northOffset - southOffset;
+				if (propertySouth) {
+					southOffset = 1;
+				}
+
+				int deltaL = southOffset - northOffset;
 
 				boolean splitSpreadV = false;
 				int yOff = 0;
@@ -2001,8 +2057,8 @@ public class GameCharacter extends Mover implements Interactable {
 							xOff = 1;
 						}
 					} else {
-						yOff = southOffset;
-						xOff = northOffset;
+						yOff = northOffset;
+						xOff = southOffset;
 					}
 				}
 				// dim is 0 to 0.33 and becomes the splat's negative zOffset.

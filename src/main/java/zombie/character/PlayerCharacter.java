@@ -19,7 +19,7 @@ import zombie.ai.injury.BodyPart;
 import zombie.stats.MoodleManager;
 import zombie.stats.MoodleType;
 import zombie.character.trait.TraitType;
-import zombie.events.EventLog;
+import zombie.script.ScriptManager;
 import zombie.input.MouseInput;
 import zombie.inventory2.Drainable;
 import zombie.iso.ClearType;
@@ -37,6 +37,7 @@ import zombie.render.Color;
 import zombie.render.RandomUtil;
 import zombie.render.Renderer;
 import zombie.ui.GameOptions;
+import zombie.ui.HudPicture;
 import zombie.ui.InputState;
 import zombie.ui.UIManager;
 
@@ -55,6 +56,8 @@ public final class PlayerCharacter extends GameCharacter {
 	private String[] savedPrimaryItemNames = new String[10];
 	public Integer maxCarryWeight = 300;
 	public MoodleManager moodles;
+	/** Pictures shown over the game to this player. */
+	public HudPicture hud = new HudPicture();
 	private String[] savedSecondaryItemNames = new String[10];
 	public Stack nearbyEntities = new Stack();
 	public int timeSinceAttack = 9999999;
@@ -86,6 +89,9 @@ public final class PlayerCharacter extends GameCharacter {
 	private int sedationTimer;
 	private int adrenalineTimer;
 	public float painkillerAmount;
+	/** Ticks left of a slowdown, and its share of the speed taken away. */
+	public int slowTimer;
+	public float slowAmount;
 	private float sedationAmount;
 	private int caffeineTimer;
 	private float caffeineAmount;
@@ -130,7 +136,7 @@ public final class PlayerCharacter extends GameCharacter {
 		// Carried-over items move into this player, and the shared stack is cleared so that no
 		// later player receives them again.
 		while (i < carryOverList.size()) {
-			items.add(carryOverList.get(i));
+			inventory.items.add(carryOverList.get(i));
 			i++;
 		}
 		carryOverList.clear();
@@ -149,19 +155,21 @@ public final class PlayerCharacter extends GameCharacter {
 					GameLauncher.pendingLoad.savedAppearance.skinTexture,
 					GameLauncher.pendingLoad.savedAppearance.shirtColor,
 					GameLauncher.pendingLoad.savedAppearance.trousersColor,
-					GameLauncher.pendingLoad.savedAppearance.hairModel);
+					GameLauncher.pendingLoad.savedAppearance.shoesColor);
 			updateAnimations(GameLauncher.pendingLoad.savedAppearance);
 			GameLauncher.pendingLoad.hasPending = false;
 		} else {
 			setOutfit(appearance.legsModel, appearance.torsoModel, appearance.headModel, appearance.shirtModel,
 					appearance.trousersModel, appearance.shoesModel, appearance.skinTexture, appearance.shirtColor,
-					appearance.trousersColor, appearance.hairModel);
+					appearance.trousersColor, appearance.shoesColor);
 			updateAnimations(appearance);
 		}
 		// The most recently constructed player becomes localPlayer and the camera target.
 		// moveVelocity and isSprinting are static and shared by all instances.
 		localPlayer = this;
+		GameOptions.session.player = this;
 		tint = new Color(192, 192, 255, 255);
+		hasTint = true;
 		IsoCamera.setTarget(this);
 		moodles = new MoodleManager();
 		hasTrait(TraitType.Strong);
@@ -212,7 +220,7 @@ public final class PlayerCharacter extends GameCharacter {
 			myOffset--;
 			yOffset--;
 			px++;
-			yOffset++;
+			xOffset++;
 		}
 		if (facing == IsoDirection.E) {
 			px++;
@@ -248,8 +256,8 @@ public final class PlayerCharacter extends GameCharacter {
 		GridSquare myObject = world.getSquare((int) posX, (int) posY, (int) posZ);
 		GridSquare rightObject = world.getSquare((int) (posX + px), (int) posY, (int) posZ);
 		GridSquare belowObject = world.getSquare((int) posX, (int) (posY + py), (int) posZ);
-		GridSquare leftObject = world.getSquare((int) (posX - mxOffset), (int) posY, (int) posZ);
-		GridSquare aboveObject = world.getSquare((int) posX, (int) (posY - myOffset), (int) posZ);
+		GridSquare leftObject = world.getSquare((int) (posX + mxOffset), (int) posY, (int) posZ);
+		GridSquare aboveObject = world.getSquare((int) posX, (int) (posY + myOffset), (int) posZ);
 		Entity entity;
 		if (myObject != null) {
 			Iterator iterator = myObject.objects.iterator();
@@ -349,10 +357,10 @@ public final class PlayerCharacter extends GameCharacter {
 		float tb = 0.0F;
 		// Either hand holding a Torch with charge gives 0.7. Two torches do not add up. A Torch
 		// item must be Drainable for these casts.
-		if (primaryItem != null && primaryItem.type.equals("Torch") && ((Drainable) primaryItem).getUseDelta() > 0.0F) {
+		if (primaryItem != null && primaryItem.tag.equals("Torch") && ((Drainable) primaryItem).getUseDelta() > 0.0F) {
 			tb = 0.7F;
 		}
-		if (secondaryItem != null && secondaryItem.type.equals("Torch")
+		if (secondaryItem != null && secondaryItem.tag.equals("Torch")
 				&& ((Drainable) secondaryItem).getUseDelta() > 0.0F) {
 			tb = 0.7F;
 		}
@@ -361,8 +369,8 @@ public final class PlayerCharacter extends GameCharacter {
 
 	@Override
 	public final void resetMovement() {
-		animator.setBrain(brain);
-		lastAction = null;
+		animator.setState(brain);
+		currentAction = null;
 	}
 
 	// Lets a nearby mover facing this player notice it
@@ -372,14 +380,16 @@ public final class PlayerCharacter extends GameCharacter {
 		sepVec.x -= other.posX;
 		sepVec.y -= other.posY;
 		float maxDistance = 1.0F;
-		float dangerDist = GameConfig.Stats.interactRange;
-		if (dangerDist > GameConfig.Stats.maxInteractRange) {
-			dangerDist = GameConfig.Stats.maxInteractRange;
+		float dangerDist = GameConfig.instance.interactRange;
+		if (dangerDist > GameConfig.instance.maxInteractRange) {
+			dangerDist = GameConfig.instance.maxInteractRange;
 		}
 		if (sepVec.length() < dangerDist) {
-			sepVec.normalize();
+			// sepVec keeps its length (the distance); the facing test uses a unit copy.
+			Vector2 towards = new Vector2(sepVec.x, sepVec.y);
+			towards.normalize();
 			Vector2 zombieFacing = other.getDirectionVector();
-			float dot = zombieFacing.dot(sepVec);
+			float dot = zombieFacing.dot(towards);
 			// A mover whose square is clear through an open door or window gets a larger chance
 			// factor. Only a Survivor on an ordinary square that faces the player (dot above 0.4)
 			// meets at once, with no roll.
@@ -395,7 +405,7 @@ public final class PlayerCharacter extends GameCharacter {
 			// with maxDistance 1 at half the range gives chance 1, so dice is 40 and the mover
 			// notices 1 time in 40 per tick. At 0.06 speed the chance is 0, dice is forced to 1,
 			// and the mover always notices.
-			float chance = maxDistance * (sepVec.length() / GameConfig.Stats.interactRange);
+			float chance = maxDistance * (sepVec.length() / GameConfig.instance.interactRange);
 			float speedFactor = 1.0F;
 			if (this == localPlayer) {
 				float speed2 = moveVelocity.length();
@@ -481,7 +491,7 @@ public final class PlayerCharacter extends GameCharacter {
 		}
 
 		// Panic level 1 leaves sanity unchanged. Sanity is kept within [0, 1] after all changes.
-		int panic = moodles.getMoodleLevel(MoodleType.Panic);
+		int panic = moodles.getLevel(MoodleType.Panic);
 		if (panic == 2) {
 			bodyStats.sanity -= 3.2e-7F;
 		} else if (panic == 3) {
@@ -491,7 +501,7 @@ public final class PlayerCharacter extends GameCharacter {
 		} else if (panic == 0) {
 			bodyStats.sanity += 1.0E-7F;
 		}
-		panic = moodles.getMoodleLevel(MoodleType.Tired);
+		panic = moodles.getLevel(MoodleType.Tired);
 		if (panic == 4) {
 			bodyStats.sanity -= 2.0E-6F;
 		}
@@ -506,7 +516,7 @@ public final class PlayerCharacter extends GameCharacter {
 			setOutfit(randomAppearance.legsModel, randomAppearance.torsoModel, randomAppearance.headModel,
 					randomAppearance.shirtModel, randomAppearance.trousersModel, randomAppearance.shoesModel,
 					randomAppearance.skinTexture, randomAppearance.shirtColor, randomAppearance.trousersColor,
-					randomAppearance.hairModel);
+					randomAppearance.shoesColor);
 		}
 		isSprinting = !InputState.current.locked && (Keyboard.isKeyDown(29) || Keyboard.isKeyDown(157) || Keyboard.isKeyDown(44));
 		boolean autoSprintHeld = MouseInput.isLeftHeld(0) && isSprinting;
@@ -541,7 +551,7 @@ public final class PlayerCharacter extends GameCharacter {
 		}
 		timeSinceAttack++;
 		super.onUpdate();
-		if (sprite.currentAnim.name.equals("Die")) {
+		if (sprite.frameSet.name.equals("Die")) {
 			return;
 		}
 		// LWJGL key codes 2 to 11 are the number row 1 to 0, mapped to slots 0 to 9.
@@ -617,7 +627,7 @@ public final class PlayerCharacter extends GameCharacter {
 						// facing is put back so the new one travels in oldF and is applied only
 						// when attackCooldown is 0 or less.
 						IsoDirection savedFacing = facing;
-						setPosition(dirVec);
+						setFacingFromVector(dirVec);
 						oldF = facing;
 						facing = savedFacing;
 					} else {
@@ -626,7 +636,7 @@ public final class PlayerCharacter extends GameCharacter {
 						IsoDirection savedFacing = facing;
 						controllerDir.normalize();
 						controllerDir.rotate(-0.7853982F);
-						setPosition(controllerDir);
+						setFacingFromVector(controllerDir);
 						oldF = facing;
 						facing = savedFacing;
 						wasSprinting = true;
@@ -645,7 +655,7 @@ public final class PlayerCharacter extends GameCharacter {
 							moveVelocity.x -= 0.04F;
 							oldF = IsoDirection.W;
 							if (animator.getState() == PathFollowState.getInstance()) {
-								animator.changeState(brain);
+								animator.setState(brain);
 							}
 						}
 						if (Keyboard.isKeyDown(32) || Keyboard.isKeyDown(205)) {
@@ -654,7 +664,7 @@ public final class PlayerCharacter extends GameCharacter {
 							moveVelocity.x += 0.04F;
 							oldF = IsoDirection.E;
 							if (animator.getState() == PathFollowState.getInstance()) {
-								animator.changeState(brain);
+								animator.setState(brain);
 							}
 						}
 						if (Keyboard.isKeyDown(17) || Keyboard.isKeyDown(200)) {
@@ -669,7 +679,7 @@ public final class PlayerCharacter extends GameCharacter {
 								oldF = IsoDirection.N;
 							}
 							if (animator.getState() == PathFollowState.getInstance()) {
-								animator.changeState(brain);
+								animator.setState(brain);
 							}
 						}
 						if (Keyboard.isKeyDown(31) || Keyboard.isKeyDown(208)) {
@@ -684,7 +694,7 @@ public final class PlayerCharacter extends GameCharacter {
 								oldF = IsoDirection.S;
 							}
 							if (animator.getState() == PathFollowState.getInstance()) {
-								animator.changeState(brain);
+								animator.setState(brain);
 							}
 						}
 					} else {
@@ -696,7 +706,7 @@ public final class PlayerCharacter extends GameCharacter {
 							moveVelocity.y += 0.04F;
 							oldF = IsoDirection.SW;
 							if (animator.getState() == PathFollowState.getInstance()) {
-								animator.changeState(brain);
+								animator.setState(brain);
 							}
 						}
 						if (Keyboard.isKeyDown(32) || Keyboard.isKeyDown(205)) {
@@ -706,7 +716,7 @@ public final class PlayerCharacter extends GameCharacter {
 							moveVelocity.y -= 0.04F;
 							oldF = IsoDirection.NE;
 							if (animator.getState() == PathFollowState.getInstance()) {
-								animator.changeState(brain);
+								animator.setState(brain);
 							}
 						}
 						if (Keyboard.isKeyDown(17) || Keyboard.isKeyDown(200)) {
@@ -722,7 +732,7 @@ public final class PlayerCharacter extends GameCharacter {
 								oldF = IsoDirection.NW;
 							}
 							if (animator.getState() == PathFollowState.getInstance()) {
-								animator.changeState(brain);
+								animator.setState(brain);
 							}
 						}
 						if (Keyboard.isKeyDown(31) || Keyboard.isKeyDown(208)) {
@@ -738,7 +748,7 @@ public final class PlayerCharacter extends GameCharacter {
 								oldF = IsoDirection.SE;
 							}
 							if (animator.getState() == PathFollowState.getInstance()) {
-								animator.changeState(brain);
+								animator.setState(brain);
 							}
 						}
 					}
@@ -784,17 +794,17 @@ public final class PlayerCharacter extends GameCharacter {
 						}
 					}
 					if (inputMoved) {
-						if (UIManager.cursorOverlay.getCount() > 1) {
+						if (UIManager.cursorOverlay.getGameSpeed() > 1) {
 							UIManager.cursorOverlay.trimTo(1);
 						}
 						float swayStrength = 0.0F;
-						if (moodles.getMoodleLevel(MoodleType.Drunk) == 2) {
+						if (moodles.getLevel(MoodleType.Drunk) == 2) {
 							swayStrength = 0.03F;
 						}
-						if (moodles.getMoodleLevel(MoodleType.Drunk) == 3) {
+						if (moodles.getLevel(MoodleType.Drunk) == 3) {
 							swayStrength = 0.04F;
 						}
-						if (moodles.getMoodleLevel(MoodleType.Drunk) == 4) {
+						if (moodles.getLevel(MoodleType.Drunk) == 4) {
 							swayStrength = 0.06F;
 						}
 
@@ -813,7 +823,7 @@ public final class PlayerCharacter extends GameCharacter {
 								Vector2 drunkDir = new Vector2(moveVelocity.x, moveVelocity.y);
 								drunkDir.normalize();
 								IsoDirection savedFacing = facing;
-								setPosition(drunkDir);
+								setFacingFromVector(drunkDir);
 								oldF = facing;
 								facing = savedFacing;
 							}
@@ -829,7 +839,7 @@ public final class PlayerCharacter extends GameCharacter {
 				moveVelocity.x = 0.0F;
 				moveVelocity.y = 0.0F;
 			}
-			Integer carriedWeight = localPlayer.inventory.getWeight();
+			Integer carriedWeight = localPlayer.inventory.getTotalWeight();
 			Integer carryLimit = localPlayer.maxCarryWeight;
 			float chewRate = 0.0F;
 			// Overweight is checked after Athletic for the speed multiplier, so it wins there. For
@@ -904,7 +914,7 @@ public final class PlayerCharacter extends GameCharacter {
 				}
 				if (moveVelocity.length() == 0.0F) {
 					// Aiming while standing still starts an attack once the cooldown is over.
-					// Holding the left button fires attackTarget once per press, guarded by
+					// Holding the left button fires attack once per press, guarded by
 					// hasPerformedAction.
 					if (primaryItem != null && attackCooldown <= 0) {
 						startAttackAnimation();
@@ -924,8 +934,8 @@ public final class PlayerCharacter extends GameCharacter {
 							if (!UIManager.cursorEnabled && GameLauncher.controllerActive) {
 								tempVector2 = applyControllerAim(tempVector2);
 							}
-							setPosition(tempVector2);
-							attackTarget();
+							setFacingFromVector(tempVector2);
+							attack();
 							hasPerformedAction = true;
 						}
 					} else {
@@ -952,7 +962,7 @@ public final class PlayerCharacter extends GameCharacter {
 				if (!UIManager.cursorEnabled && GameLauncher.controllerActive) {
 					tempVector2 = applyControllerAim(tempVector2);
 				}
-				setPosition(tempVector2);
+				setFacingFromVector(tempVector2);
 				oldF = facing;
 
 			}
@@ -971,7 +981,7 @@ public final class PlayerCharacter extends GameCharacter {
 			if (moveVelocity.length() > 0.0F) {
 				UIManager.removeMarkers();
 			}
-			sprite.frameDelay = 4;
+			sprite.ticksPerFrame = 4;
 			if (attackCooldown <= 0) {
 				facing = oldF;
 			}
@@ -981,7 +991,7 @@ public final class PlayerCharacter extends GameCharacter {
 			} else {
 				slowAmount = 0.0F;
 			}
-			carriedWeight = localPlayer.inventory.getWeight();
+			carriedWeight = localPlayer.inventory.getTotalWeight();
 			carryLimit = localPlayer.maxCarryWeight;
 			// Above half the carry limit the speed factor is 1 - excess/half. With a limit of 300
 			// and 225 carried, that is 1 - 75/150 = 0.5. At or past the full limit the factor is 0
@@ -1033,19 +1043,19 @@ public final class PlayerCharacter extends GameCharacter {
 
 				newSpeed = 1.0F + (1.0F - newSpeed);
 			}
-			if (lastAction == null) {
+			if (currentAction == null) {
 
 				if (moveVelocity.length() > 0.0F && attackCooldown <= 0) {
 					// Only multipliers above 1.3, which need a run trait bonus and high endurance,
 					// play Run.
 					if (speedMultiplier > 1.3F) {
 						playAnimationLoop("Run");
-						sprite.frameDelay = 4;
+						sprite.ticksPerFrame = 4;
 					} else {
 						playAnimationLoop("Walk");
-						sprite.frameDelay = (int) (6.0F * newSpeed);
+						sprite.ticksPerFrame = (int) (6.0F * newSpeed);
 					}
-				} else if (!sprite.currentAnim.name.contains("Attack_")) {
+				} else if (!sprite.frameSet.name.contains("Attack_")) {
 					playAnimationLoop("Idle");
 				}
 
@@ -1056,7 +1066,7 @@ public final class PlayerCharacter extends GameCharacter {
 			}
 
 			if (moveVelocity.x != 0.0F || moveVelocity.y != 0.0F) {
-				EventLog.logger.record("OnPlayerMoved");
+				ScriptManager.instance.trigger("OnPlayerMoved");
 			}
 			updateFootsteps(moveVelocity.length());
 			if (attackCooldown <= 0) {
@@ -1072,7 +1082,7 @@ public final class PlayerCharacter extends GameCharacter {
 				tempVector2.x = -tempVector2.x;
 				tempVector2.y = -tempVector2.y;
 				tempVector2.normalize();
-				setPosition(tempVector2);
+				setFacingFromVector(tempVector2);
 
 				if (this.facing == IsoDirection.W || this.facing == IsoDirection.S || this.facing == IsoDirection.N
 						|| this.facing == IsoDirection.E) {
@@ -1101,7 +1111,7 @@ public final class PlayerCharacter extends GameCharacter {
 				if (distApprox < 20.0F) {
 					navMeshCountVisible++;
 				}
-				if (distApprox > GameConfig.Stats.interactRange || mover.currentSquare == null) {
+				if (distApprox > GameConfig.instance.interactRange || mover.currentSquare == null) {
 					continue;
 				}
 
@@ -1202,12 +1212,12 @@ public final class PlayerCharacter extends GameCharacter {
 			if (Keyboard.isKeyDown(42) && Keyboard.isKeyDown(29)) {
 				UIManager.cursorEnabled = true;
 				if (primaryItem != null) {
-					savedPrimaryItemNames[slot] = primaryItem.type;
+					savedPrimaryItemNames[slot] = primaryItem.tag;
 				} else {
 					savedPrimaryItemNames[slot] = null;
 				}
 				if (secondaryItem != null) {
-					savedSecondaryItemNames[slot] = secondaryItem.type;
+					savedSecondaryItemNames[slot] = secondaryItem.tag;
 				} else {
 					savedSecondaryItemNames[slot] = null;
 				}

@@ -10,7 +10,7 @@ import zombie.behavior2.WeightedSelector;
 import zombie.character.idle.AlternateIdleStartSetup;
 import zombie.character.idle.ExtendedIdleStartSetup;
 import zombie.character.idle.IdleStartSetup;
-import zombie.events.EventLog;
+import zombie.script.ScriptManager;
 import zombie.inventory.InventoryItem;
 import zombie.inventory2.WeaponItem;
 import zombie.iso.GridSquare;
@@ -41,6 +41,15 @@ public final class Survivor extends GameCharacter {
    private int thinkTimer = 30;
    private int thinkInterval = 30;
    private GameCharacter victim = null;
+   /** Kate, the one survivor with a name of her own. */
+   public boolean isNamed = false;
+   public Appearance appearance;
+   /** Characters this survivor counts as nearby besides zombies. */
+   public Stack knownCharacters = new Stack();
+   /** Characters that follow this survivor. */
+   public Stack followers = new Stack();
+   /** Set once the map loader has given the survivor its items and followers. */
+   public boolean initialized = false;
 
    public Survivor(NpcType type, Appearance appearance, IsoCell cell, int x, int y, int z) {
       super(cell, x, y, z);
@@ -51,9 +60,10 @@ public final class Survivor extends GameCharacter {
          this.sprite.loadPcxFrames("Wife", "asleep_normal", 1);
          this.sprite.loadPcxFrames("Wife", "asleep_bandaged", 1);
          this.sprite.loadPcxFrames("Wife", "asleep_bleeding", 1);
-         this.collidable = false;
+         this.isSolid = false;
          this.isAttacking = true;
-         this.color = new Color(204, 100, 100);
+         this.tint = new Color(204, 100, 100);
+         this.hasTint = true;
          this.facing = IsoDirection.S;
          this.appearance = appearance;
          this.speed = 0.06F;
@@ -80,9 +90,10 @@ public final class Survivor extends GameCharacter {
          this.appearance = appearance;
          this.speed = 0.06F;
          new StringBuilder().append("Zombie_palette").append("01");
-         this.setOutfit(appearance.legsModel, appearance.torsoModel, appearance.headModel, appearance.shirtModel, appearance.trousersModel, appearance.shoesModel, appearance.skinTexture, appearance.shirtColor, appearance.trousersColor, appearance.hairModel);
+         this.setOutfit(appearance.legsModel, appearance.torsoModel, appearance.headModel, appearance.shirtModel, appearance.trousersModel, appearance.shoesModel, appearance.skinTexture, appearance.shirtColor, appearance.trousersColor, appearance.shoesColor);
          // Each channel is 55 to 254, so the random tint never drops below 55.
-         this.color = new Color(RandomUtil.nextIntBelow(200) + 55, RandomUtil.nextIntBelow(200) + 55, RandomUtil.nextIntBelow(200) + 55, 255);
+         this.tint = new Color(RandomUtil.nextIntBelow(200) + 55, RandomUtil.nextIntBelow(200) + 55, RandomUtil.nextIntBelow(200) + 55, 255);
+         this.hasTint = true;
          TextDraw.lineHeight = 40;
          this.thinkTimer = RandomUtil.nextIntBelow(this.thinkInterval);
          NpcType behaviorType = type;
@@ -112,34 +123,34 @@ public final class Survivor extends GameCharacter {
    }
 
    @Override
-   public final void drawInfo(TextDraw text) {
+   public final void renderText(TextDraw text) {
       String title = this.appearance.name + " " + this.appearance.outfit;
       int lineY = 5;
-      text.drawString(title, 5, 5, 1.0F, 1.0F, 0.8F, 1.0F);
+      text.drawText(title, 5, 5, 1.0F, 1.0F, 0.8F, 1.0F);
       for (int index = 0; index < this.injuries.size(); ++index) {
          Injury injury = (Injury)this.injuries.get(index);
          lineY += 25;
-         text.drawString("Broken Leg", 5, lineY, 0.5F, 0.5F, 0.0F, 1.0F);
+         text.drawText("Broken Leg", 5, lineY, 0.5F, 0.5F, 0.0F, 1.0F);
          lineY += 14;
          if (injury.stemmed) {
-            text.drawString("  Stemmed", 5, lineY, 0.0F, 1.0F, 0.0F, 1.0F);
+            text.drawText("  Stemmed", 5, lineY, 0.0F, 1.0F, 0.0F, 1.0F);
             lineY += 14;
          }
 
          if (injury.bandaged) {
-            text.drawString("  Bandaged", 5, lineY, 0.0F, 1.0F, 0.0F, 1.0F);
+            text.drawText("  Bandaged", 5, lineY, 0.0F, 1.0F, 0.0F, 1.0F);
             lineY += 14;
          }
 
          // Above 0.5 is Bleeding Badly, above 0 is Bleeding, and 0 or less shows nothing.
          if (injury.bleeding > 0.5F) {
-            text.drawString("  Bleeding Badly", 5, lineY, 1.0F, 0.0F, 0.0F, 1.0F);
+            text.drawText("  Bleeding Badly", 5, lineY, 1.0F, 0.0F, 0.0F, 1.0F);
          } else if (injury.bleeding > 0.0F) {
-            text.drawString("  Bleeding", 5, lineY, 0.5F, 0.5F, 0.0F, 1.0F);
+            text.drawText("  Bleeding", 5, lineY, 0.5F, 0.5F, 0.0F, 1.0F);
          }
       }
 
-      text.cursorY = lineY;
+      text.height = lineY;
    }
 
    @Override
@@ -150,8 +161,8 @@ public final class Survivor extends GameCharacter {
    @Override
    public final void onMeet(Mover other) {
       if (other == PlayerCharacter.localPlayer) {
-         EventLog.Logger2.log("OnSpotPlayer", this.stateName);
-         this.attachments.put("Player", new PlayerMarker(this, (int)other.posX, (int)other.posY, (int)other.posZ));
+         ScriptManager.instance.trigger("OnSpotPlayer", this.stateName);
+         this.attachments.put("Player", new Attachment(this, (int)other.posX, (int)other.posY, (int)other.posZ));
          this.spottedPlayer = true;
       }
 
@@ -172,7 +183,7 @@ public final class Survivor extends GameCharacter {
 
          if ("Pillow".equals(item.tag)) {
             used = 0;
-            Survivor player = GameOptions.game.player;
+            Survivor player = GameOptions.story.wife;
          }
 
          if (character.injuries.size() > 0) {
@@ -206,14 +217,14 @@ public final class Survivor extends GameCharacter {
 
             // The state name "none" suppresses the event.
             if (!character.stateName.equals("none")) {
-               EventLog.Logger2.logEvent("OnUseItemOnCharacter", character.stateName, item.tag);
+               ScriptManager.instance.trigger("OnUseItemOnCharacter", character.stateName, item.tag);
             }
          }
       }
 
       // Each qualifying call flips isDragged, but only when the player is within 2 tiles and
       // isDragging is already set.
-      if (this.isDragging && this == GameOptions.game.player && TileAction.distance2D(PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY, this.posX, this.posY) < 2.0F) {
+      if (this.isDragging && this == GameOptions.story.wife && TileAction.distance2D(PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY, this.posX, this.posY) < 2.0F) {
          this.isDragging = true;
          this.isDragged = !this.isDragged;
          if (this.isDragged) {
@@ -259,7 +270,7 @@ public final class Survivor extends GameCharacter {
                         if ((mover = (Mover)square.movingObjects.get(index)) != this && mover instanceof GameCharacter && (!(mover instanceof Zombie) || !((Zombie)mover).chasing)) {
                            this.pendingActions.add(mover);
                            if (this instanceof GameCharacter
-                                 && (mover instanceof Zombie && this.world.renderList.contains((Zombie)mover) || this.knownCharacters.contains((GameCharacter)mover))
+                                 && (mover instanceof Zombie && this.world.zombies.contains((Zombie)mover) || this.knownCharacters.contains((GameCharacter)mover))
                                  && (!(mover instanceof Zombie) || !((Zombie)mover).chasing)) {
                               this.nearbyCharacters.add((GameCharacter)mover);
                            }
@@ -294,7 +305,7 @@ public final class Survivor extends GameCharacter {
 
          if (this.stats2 != null) {
             this.stats2.setEntryValue("Hunger", this.bodyStats.hunger);
-            this.stats2.setEntryValue("IdleBoredom", this.bodyStats.idleBoredom);
+            this.stats2.setEntryValue("IdleBoredom", this.bodyStats.boredom);
          }
 
          // Re-paths when the target is more than 4 away by Manhattan distance, e.g. dx 3 and dy 2
@@ -312,7 +323,7 @@ public final class Survivor extends GameCharacter {
          // Movement is the target minus the last position. A length above 0.07 runs; any other
          // nonzero length walks.
          Vector2 movement = new Vector2(this.targetX - this.lastX, this.targetY - this.lastY);
-         if ((this.health <= 0.0F || this.stats.getHealth() < 0.0F) && this == GameOptions.game.player) {
+         if ((this.health <= 0.0F || this.stats.getHealth() < 0.0F) && this == GameOptions.story.wife) {
             this.playAnimationLoop("death");
          }
 
@@ -333,13 +344,13 @@ public final class Survivor extends GameCharacter {
 
          // The survivor acting as the game's player stops here and skips the NPC animation choice
          // and the cooldown decrement.
-         if (this == GameOptions.game.player) {
+         if (this == GameOptions.story.wife) {
             return;
          }
 
          InventoryItem item;
-         if (movement.getLength() > 0.0F) {
-            if (movement.getLength() > 0.07F) {
+         if (movement.length() > 0.0F) {
+            if (movement.length() > 0.07F) {
                this.playAnimationLoop("Run");
             } else {
                this.playAnimationLoop("Walk");
@@ -347,16 +358,16 @@ public final class Survivor extends GameCharacter {
          } else if (!this.sprite.frameSet.name.contains("Attack_")) {
             if (this.victim == null) {
                this.playAnimationLoop("Idle");
-            } else if ((item = this.equipped) instanceof WeaponItem && item.equipType != null) {
-               this.attackWeapon = (WeaponItem)item;
-               this.playAnimationOnce("Attack_" + item.equipType, 0);
+            } else if ((item = this.primaryItem) instanceof WeaponItem && item.equipType != null) {
+               this.equippedWeapon = (WeaponItem)item;
+               this.restartAnimation("Attack_" + item.equipType, 0);
             } else {
                this.playAnimationLoop("Idle");
             }
          } else if (this.victim != null) {
-            if ((item = this.equipped) instanceof WeaponItem && item.equipType != null) {
-               this.attackWeapon = (WeaponItem)item;
-               this.playAnimationOnce("Attack_" + item.equipType, 0);
+            if ((item = this.primaryItem) instanceof WeaponItem && item.equipType != null) {
+               this.equippedWeapon = (WeaponItem)item;
+               this.restartAnimation("Attack_" + item.equipType, 0);
             } else {
                this.playAnimationLoop("Idle");
             }
@@ -366,7 +377,7 @@ public final class Survivor extends GameCharacter {
             direction.x -= origin.x;
             direction.y -= origin.y;
             direction.normalize();
-            this.setPosition(direction);
+            this.setFacingFromVector(direction);
             this.position.x = direction.x;
             this.position.y = direction.y;
             // The victim is dropped once its health reaches zero, which returns the survivor to
@@ -393,7 +404,7 @@ public final class Survivor extends GameCharacter {
 
    @Override
    protected final void onReset() {
-      if (this == GameOptions.game.player) {
+      if (this == GameOptions.story.wife) {
          this.playAnimation2("death");
       }
 

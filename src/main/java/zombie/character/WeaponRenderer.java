@@ -6,7 +6,7 @@ import zombie.GLState;
 import zombie.inventory2.WeaponItem;
 import zombie.animation.AnimationPlayer;
 import zombie.animation.FrameSet;
-import zombie.render.assets.TextureManager;
+import zombie.render.manager.TextureManager;
 import zombie.render.texture.ImageSet;
 import zombie.render.texture.Texture;
 
@@ -27,11 +27,11 @@ public final class WeaponRenderer {
             // Any pending render batch is flushed and the flag cleared before new frames are
             // loaded.
             if (Texture.renderActive) {
-               GLState.flush();
+               GLState.end();
                Texture.renderActive = false;
             }
 
-            AnimationPlayer created = AnimationPlayer.create(TextureManager.getInstance().fallbackDef);
+            AnimationPlayer created = AnimationPlayer.create(TextureManager.getInstance().frameRegistry);
             // Uses the character's frame count so the weapon can use the same frame index.
             created.loadFrames("weapons/Weapon", weapon.attachmentType, frames.frames.size());
             if (weapon.equipType.equals("Bat")) {

@@ -46,6 +46,20 @@ public final class Zombie extends GameCharacter {
 
     public Mover targetEntity = null;
 
+    /** Scales this zombie's step, drawn once at spawn. */
+    public float speedFactor;
+
+    public float idleRate;
+
+    /** A zombie attacks a mover within 3.5 only while this is not above 0. */
+    public float meleeCooldown = 0.0F;
+
+    /** The mover this zombie meant to go for before a thump took over. */
+    public Mover pendingTarget;
+
+    /** False while the zombie rests in the spawner's pool. */
+    public boolean visible = true;
+
     public int idleTicks = 100000;
 
     public Vector2 moveVector2 = new Vector2();
@@ -84,8 +98,9 @@ public final class Zombie extends GameCharacter {
         this.sprite.loadFramesWithTag("Zombie", "attack", 1, palette);
         this.sprite.loadFramesWithTag("Zombie", "death", 3, palette);
         this.sprite.loadFramesWithTag("Zombie", "walk", 4, palette);
-        // One shared grey scale. For example, a roll of 250 gives 0.65 for all three channels.
-        this.bodyModel.blueScale = this.bodyModel.greenScale = this.bodyModel.redScale = 0.4F + (float)RandomUtil.nextIntBelow(500) / 1000.0F;
+        // One shared grey scale for the blood. For example, a roll of 250 gives 0.65 for all three
+        // channels.
+        this.bloodPlayer.blueScale = this.bloodPlayer.greenScale = this.bloodPlayer.redScale = 0.4F + (float)RandomUtil.nextIntBelow(500) / 1000.0F;
 
         // A random start frame keeps zombies from animating in step.
         this.sprite.frameIndex = RandomUtil.nextIntBelow(this.sprite.frameSet.frames.size());
@@ -95,13 +110,13 @@ public final class Zombie extends GameCharacter {
         this.sprite.blueScale = 0.9F + (float)RandomUtil.nextIntBelow(10) / 100.0F;
         this.brain = SeekState.getInstance();
         this.animator.setState(this.brain);
-        // For example, a roll of 500 gives a speedFactor of 0.85 and a moveStep of 0.017. Chasing
+        // For example, a roll of 500 gives a speedFactor of 0.85 and a speed of 0.017. Chasing
         // paths later raise the multiplier to 0.034.
         this.speedFactor = 0.75F + (float)RandomUtil.nextIntBelow(1500) / 5000.0F;
-        this.moveStep = 0.02F * this.speedFactor;
+        this.speed = 0.02F * this.speedFactor;
         this.idleRate = 0.1F + (float)RandomUtil.nextIntBelow(20) / 100.0F;
         this.targetVisibility = 0.0F;
-        this.pathfinder.maxRetries = 20;
+        this.pathfinder.maxIterations = 20;
         this.visibility = 0.0F;
     }
 
@@ -117,7 +132,7 @@ public final class Zombie extends GameCharacter {
         this.sprite.loadFramesWithTag("Zombie", "attack", 1, palette);
         this.sprite.loadFramesWithTag("Zombie", "death", 3, palette);
         this.sprite.loadFramesWithTag("Zombie", "walk", 4, palette);
-        this.bodyModel.blueScale = this.bodyModel.greenScale = this.bodyModel.redScale = 0.4F + (float)RandomUtil.nextIntBelow(500) / 1000.0F;
+        this.bloodPlayer.blueScale = this.bloodPlayer.greenScale = this.bloodPlayer.redScale = 0.4F + (float)RandomUtil.nextIntBelow(500) / 1000.0F;
 
         this.sprite.frameIndex = RandomUtil.nextIntBelow(this.sprite.frameSet.frames.size());
         this.sprite.ticksPerFrame = 7;
@@ -127,14 +142,14 @@ public final class Zombie extends GameCharacter {
         this.brain = SeekState.getInstance();
         this.animator.setState(this.brain);
         this.speedFactor = 0.75F + (float)RandomUtil.nextIntBelow(1500) / 5000.0F;
-        this.moveStep = 0.02F * this.speedFactor;
+        this.speed = 0.02F * this.speedFactor;
         this.idleRate = 0.1F + (float)RandomUtil.nextIntBelow(20) / 100.0F;
-        this.pathfinder.maxRetries = 20;
+        this.pathfinder.maxIterations = 20;
         this.visibility = 0.0F;
     }
 
     @Override
-    public final void attackTarget() {
+    public final void attack() {
         if (this.animator.getState() != AttackState.getInstance()) {
             // AttackState is entered only by a zombie that is not chasing and not already
             // attacking.
@@ -161,8 +176,8 @@ public final class Zombie extends GameCharacter {
     }
 
     @Override
-    public final void onCollide(WeaponItem weapon, GameCharacter attacker, float damage) {
-        super.onCollide(weapon, attacker, damage);
+    public final void hit(WeaponItem weapon, GameCharacter attacker, float damage) {
+        super.hit(weapon, attacker, damage);
         // The attacker becomes the chase target after the base hit handling.
         this.targetEntity = attacker;
     }
@@ -189,7 +204,7 @@ public final class Zombie extends GameCharacter {
     @Override
     public final void resetMovement() {
         this.attackCooldown = 0;
-        if (this.pathfinder.status == SearchState.failed) {
+        if (this.pathfinder.state == SearchState.failed) {
             // attackDelay is static, so a failed search on any zombie sets the next cooldown for
             // every zombie.
             attackDelay = 300;
@@ -197,7 +212,7 @@ public final class Zombie extends GameCharacter {
             attackDelay = 30;
         }
 
-        this.moveStep = 0.02F * this.speedFactor;
+        this.speed = 0.02F * this.speedFactor;
         this.animator.setState(SeekState.getInstance());
     }
 
@@ -287,11 +302,11 @@ public final class Zombie extends GameCharacter {
                     if (!this.chasing) {
                         this.targetEntity = mover;
                         if (this.attackCooldown <= 0) {
-                            this.walkTo((int) mover.posX, (int) mover.posY, (int) mover.posZ, false, RandomUtil.nextIntBelow(5));
+                            this.pathToWithDepth((int) mover.posX, (int) mover.posY, (int) mover.posZ, false, RandomUtil.nextIntBelow(5));
                             // attackDelay << 2 is four times the delay: 30 gives 120 ticks, 300
                             // gives 1200.
                             this.attackCooldown = attackDelay << 2;
-                            this.moveStep = 0.034F * this.speedFactor;
+                            this.speed = 0.034F * this.speedFactor;
                         }
                     }
                 }
@@ -303,7 +318,7 @@ public final class Zombie extends GameCharacter {
     public final void onUpdate() {
         super.onUpdate();
         // Chasing zombies pass through other objects.
-        this.collidable = !this.chasing;
+        this.isSolid = !this.chasing;
         if (this.previousSquare != null && this.currentSquare != null) {
             if (this.chasing) {
                 this.shadowed = true;
@@ -393,7 +408,7 @@ public final class Zombie extends GameCharacter {
             this.sprite.ticksPerFrame = 4 + (int) (6.0F * speedRatio);
             if (pushVector.length() > 0.0F) {
                 pushVector.normalize();
-                this.setPosition(pushVector);
+                this.setFacingFromVector(pushVector);
             } else {
                 this.sprite.ticksPerFrame = 10000;
             }
@@ -417,10 +432,10 @@ public final class Zombie extends GameCharacter {
                 // x = 100 gives x from 90 to 110, clamped to the world.
                 if (!this.chasing && !this.leftBuilding && this.animator.getState() == SeekState.getInstance() && (threat = ThreatTracker.findBestEntry((int) this.posX, (int) this.posY, (int) this.posZ, true)) != null) {
                     this.idleTimer = 0;
-                    int areaMinX = threat.x - threat.radius / 4;
-                    int areaMaxX = threat.x + threat.radius / 4;
-                    int areaMinY = threat.y - threat.radius / 4;
-                    int areaMaxY = threat.y + threat.radius / 4;
+                    int areaMinX = threat.x - threat.falloff / 4;
+                    int areaMaxX = threat.x + threat.falloff / 4;
+                    int areaMinY = threat.y - threat.falloff / 4;
+                    int areaMaxY = threat.y + threat.falloff / 4;
                     if (areaMinX < 0) {
                         areaMinX = 0;
                     }
@@ -437,9 +452,9 @@ public final class Zombie extends GameCharacter {
                         areaMaxY = this.world.getHeight() - 1;
                     }
 
-                    this.walkTo(RandomUtil.nextIntRange(areaMinX, areaMaxX), RandomUtil.nextIntRange(areaMinY, areaMaxY), threat.z, false);
+                    this.pathTo(RandomUtil.nextIntRange(areaMinX, areaMaxX), RandomUtil.nextIntRange(areaMinY, areaMaxY), threat.z, false);
                     this.attackCooldown = attackDelay;
-                    this.moveStep = 0.034F * this.speedFactor;
+                    this.speed = 0.034F * this.speedFactor;
                 }
             }
         }

@@ -306,9 +306,9 @@ public final class DialogueManager {
             // All of these registrations receive the same runner.lastBlock value, because no block
             // is added between them.
             TutorialRegistry.addTutorial("Movement", "To move, use the WASD keys. Holding SHIFT will allow you to to run.", PlayerCharacter.localPlayer, false, runner.lastBlock, -64.0F);
-            TutorialRegistry.addTutorial(UiAnchor.DEFAULT, 60, 17, "Inventory", "This icon is your inventory, click while holding an item to put them into it.<br><br>Click without an item to open up your inventory, and you can then transfer items freely to/from containers.<br><br>You can also access the crafting panel from your inventory.", false, runner.lastBlock);
-            TutorialRegistry.addTutorial(UiAnchor.DEFAULT, 60, 48, "Stats", "This icon is your Medical panel. Here you will be able to check on your health and any injuries you've sustained, as well as bandage limbs and administer other medical treatment.", false, runner.lastBlock);
-            TutorialRegistry.addTutorial(UiAnchor.DEFAULT, 16, 239, "Crafting", "If you expand out your inventory (by clicking the inventory 'box' icon above) you will see the crafting button here. <br><br>This will open the crafting panel, where one or more items can be combined or pulled apart to form a new item.", false, runner.lastBlock);
+            TutorialRegistry.addTutorial(UiAnchor.instance, 60, 17, "Inventory", "This icon is your inventory, click while holding an item to put them into it.<br><br>Click without an item to open up your inventory, and you can then transfer items freely to/from containers.<br><br>You can also access the crafting panel from your inventory.", false, runner.lastBlock);
+            TutorialRegistry.addTutorial(UiAnchor.instance, 60, 48, "Stats", "This icon is your Medical panel. Here you will be able to check on your health and any injuries you've sustained, as well as bandage limbs and administer other medical treatment.", false, runner.lastBlock);
+            TutorialRegistry.addTutorial(UiAnchor.instance, 16, 239, "Crafting", "If you expand out your inventory (by clicking the inventory 'box' icon above) you will see the crafting button here. <br><br>This will open the crafting panel, where one or more items can be combined or pulled apart to form a new item.", false, runner.lastBlock);
         }
 
         if (scriptName.equals("SleepDemo")) {
@@ -575,12 +575,11 @@ public final class DialogueManager {
      * for-each over it would throw ConcurrentModificationException.
      */
     public final void update() {
-        // runner.update must not start a script through this manager while this loop runs.
-        // startScript changes active, which would make this for-each throw
-        // ConcurrentModificationException.
-        for (ScriptRunner activeRunner : this.active) {
+        // Loops over an array copy, because a runner's update may start a script through this
+        // manager (SPECIAL_CONV, SPECIAL_IF), and startScript changes active.
+        for (Object activeRunner : this.active.toArray()) {
             ScriptRunner runner;
-            (runner = activeRunner).update();
+            (runner = (ScriptRunner) activeRunner).update();
             // This is checked right after this call's update, so a runner that reaches its end is
             // removed in the same call.
             if (runner.scriptIndex > runner.blocks.size() - 1) {

@@ -9,7 +9,7 @@ import zombie.GameConfig;
 import zombie.SoundManager;
 import zombie.quest.Quest;
 import zombie.action.Action;
-import zombie.ai.registry.UnitRegistry;
+import zombie.quest.registry.UnitRegistry;
 import zombie.character.Appearance;
 import zombie.character.AppearanceFactory;
 import zombie.character.GameCharacter;
@@ -23,7 +23,6 @@ import zombie.iso.GridSquare;
 import zombie.iso.MapLoader;
 import zombie.effects.DeathAction;
 import zombie.render.RandomUtil;
-import zombie.screen.ScreenFader;
 import zombie.ui.GameOptions;
 import zombie.ui.InputState;
 import zombie.ui.UIManager;
@@ -65,7 +64,7 @@ public final class ScriptRunner {
   public final void update() {
 
     // Escape skips the rest of the scene
-    if (!InputState.instance.paused && Keyboard.isKeyDown(1)) {
+    if (!InputState.current.locked && Keyboard.isKeyDown(1)) {
       // Nothing here clears this flag. Once set, later animations are suppressed, but block
       // actions and SPECIAL_ commands still run.
       this.skipped = true;
@@ -73,7 +72,7 @@ public final class ScriptRunner {
 
     if (this.primaryActor instanceof GameCharacter) {
       if (this.skipped) {
-        ((GameCharacter) this.primaryActor).attacking = false;
+        ((GameCharacter) this.primaryActor).isSpeaking = false;
       }
 
       // A dead primary actor ends the scene. Clearing blocks leaves scriptIndex at or past the
@@ -81,12 +80,12 @@ public final class ScriptRunner {
       if (((GameCharacter) this.primaryActor).health <= 0.0F) {
         this.blocks.clear();
         this.currentBlock = null;
-        ((GameCharacter) this.primaryActor).attacking = false;
+        ((GameCharacter) this.primaryActor).isSpeaking = false;
       }
     }
 
     if (this.secondaryActor != null && this.secondaryActor instanceof GameCharacter && this.skipped) {
-      ((GameCharacter) this.secondaryActor).attacking = false;
+      ((GameCharacter) this.secondaryActor).isSpeaking = false;
     }
 
     // Only loads the first block; its command is neither played nor executed here. Only blocks
@@ -178,22 +177,22 @@ public final class ScriptRunner {
 
     if (s[1].equals("AADDENEMY")) {
       if (s[2].equals("WIFE")) {
-        ((GameCharacter) this.primaryActor).enemies.add(GameOptions.story.wife);
+        ((GameCharacter) this.primaryActor).deadCharacters.add(GameOptions.story.wife);
       }
 
       if (s[2].equals("PLAYER")) {
-        ((GameCharacter) this.primaryActor).enemies.add(PlayerCharacter.localPlayer);
+        ((GameCharacter) this.primaryActor).deadCharacters.add(PlayerCharacter.localPlayer);
       }
     }
 
     if (s[1].equals("EARLADDENEMY")) {
       if (s[2].equals("WIFE")) {
-        GameOptions.story.earl.enemies.add(GameOptions.story.wife);
+        GameOptions.story.earl.deadCharacters.add(GameOptions.story.wife);
         GameOptions.story.earlHostile = true;
       }
 
       if (s[2].equals("PLAYER")) {
-        GameOptions.story.earl.enemies.add(PlayerCharacter.localPlayer);
+        GameOptions.story.earl.deadCharacters.add(PlayerCharacter.localPlayer);
       }
     }
 
@@ -208,7 +207,7 @@ public final class ScriptRunner {
     if (s[1].equals("IF")) {
       // Starts the nested script only when the stove is off, and adds this runner to
       // DialogueManager's finished list.
-      if (s[2].equals("TUTSTOVEOFF") && !GameOptions.story.stove.isOn()) {
+      if (s[2].equals("TUTSTOVEOFF") && !GameOptions.story.stove.isEnabled()) {
         DialogueManager.instance.startScript(this.primaryActor, this.secondaryActor, s[3]);
         DialogueManager.instance.finished.add(this);
       }
@@ -217,13 +216,13 @@ public final class ScriptRunner {
     if (s[1].equals("EARLSHOOT")) {
       // isHit is true only for the duration of this one attack.
       GameOptions.story.earl.isHit = true;
-      GameOptions.story.earl.attackTarget();
+      GameOptions.story.earl.attack();
       GameOptions.story.earl.isHit = false;
       GameOptions.story.shootingAllowed = false;
     }
 
     if (s[1].equals("ASHOOT")) {
-      ((GameCharacter) this.primaryActor).attackTarget();
+      ((GameCharacter) this.primaryActor).attack();
     }
 
     if (s[1].equals("WIFEPILLOWDIE")) {
@@ -254,7 +253,7 @@ public final class ScriptRunner {
         // Plays only when both squares have render info and share a room. Otherwise nothing plays.
         if (PlayerCharacter.localPlayer.currentSquare.renderInfo != null
             && ((GameCharacter) this.primaryActor).currentSquare.renderInfo != null
-            && PlayerCharacter.localPlayer.currentSquare.renderInfo.room == ((GameCharacter) this.primaryActor).currentSquare.renderInfo.room) {
+            && PlayerCharacter.localPlayer.currentSquare.renderInfo == ((GameCharacter) this.primaryActor).currentSquare.renderInfo) {
           PlayerCharacter.localPlayer.playAnimation(s[2]);
         }
       }
@@ -263,12 +262,12 @@ public final class ScriptRunner {
 
     if (s[1].equals("SPAWNZOMBIE")) {
       // Coordinates must be integers or NumberFormatException is thrown. Nothing spawns off the
-      // map, where getGridSquare returns null.
+      // map, where getSquare returns null.
       int x = Integer.parseInt(s[2]);
       int y = Integer.parseInt(s[3]);
       int z = Integer.parseInt(s[4]);
       GridSquare square;
-      if ((square = MapLoader.instance.map.getGridSquare(x, y, z)) != null) {
+      if ((square = MapLoader.instance.map.getSquare(x, y, z)) != null) {
         Zombie zombie = new Zombie(MapLoader.instance.map);
         zombie.avoidsBuildings = true;
         zombie.posX = x;
@@ -281,7 +280,7 @@ public final class ScriptRunner {
 
     if (s[1].equals("TUTORIALENDMESSAGE")) {
       UIManager.addPlaceholder();
-      ScreenFader.instance.endMessageShown = true;
+      UIManager.endMessageShown = true;
     }
 
     if (s[1].equals("SPAWNZOMBIEFINDPLAYER")) {
@@ -289,14 +288,14 @@ public final class ScriptRunner {
       int y = Integer.parseInt(s[3]);
       int z = Integer.parseInt(s[4]);
       GridSquare square;
-      if ((square = MapLoader.instance.map.getGridSquare(x, y, z)) != null) {
+      if ((square = MapLoader.instance.map.getSquare(x, y, z)) != null) {
         Zombie zombie = new Zombie(MapLoader.instance.map);
         zombie.avoidsBuildings = true;
         zombie.posX = (float) x;
         zombie.posY = (float) y;
         zombie.posZ = (float) z;
         zombie.currentSquare = square;
-        zombie.moveTo((int) PlayerCharacter.localPlayer.posX, (int) PlayerCharacter.localPlayer.posY, (int) PlayerCharacter.localPlayer.posZ, true,
+        zombie.pathToWithDepth((int) PlayerCharacter.localPlayer.posX, (int) PlayerCharacter.localPlayer.posY, (int) PlayerCharacter.localPlayer.posZ, true,
             RandomUtil.nextIntBelow(120));
         MapLoader.instance.map.zombies.add(zombie);
       }
@@ -316,8 +315,8 @@ public final class ScriptRunner {
     }
 
     if (s[1].equals("EQUIPPEDCONCRETE")) {
-      if (PlayerCharacter.localPlayer.equippedItem != null && !this.skipped) {
-        if (PlayerCharacter.localPlayer.equippedItem.type.equals(s[2])) {
+      if (PlayerCharacter.localPlayer.primaryItem != null && !this.skipped) {
+        if (PlayerCharacter.localPlayer.primaryItem.displayName.equals(s[2])) {
           if (this.currentBlock.usePrimaryActor) {
             this.primaryActor.playAnimation(s[3]);
           } else {
@@ -330,7 +329,7 @@ public final class ScriptRunner {
     if (s[1].equals("PLAYSOUND")) {
       // Arguments: s[2] sound name, s[3..5] square x, y, z, s[6] an int, s[7] a float.
       SoundManager.play(s[2], false,
-          MapLoader.instance.map.getGridSquare(Integer.parseInt(s[3]), Integer.parseInt(s[4]), Integer.parseInt(s[5])), 0.0F, Integer.parseInt(s[6]),
+          MapLoader.instance.map.getSquare(Integer.parseInt(s[3]), Integer.parseInt(s[4]), Integer.parseInt(s[5])), 0.0F, Integer.parseInt(s[6]),
           Float.parseFloat(s[7]), true);
     }
 
@@ -347,11 +346,11 @@ public final class ScriptRunner {
     }
 
     if (s[1].equals("FADEOUT")) {
-      ScreenFader.fadeOut(Integer.parseInt(s[2]));
+      UIManager.fadeOut(Integer.parseInt(s[2]));
     }
 
     if (s[1].equals("FADEIN")) {
-      ScreenFader.fadeIn(Integer.parseInt(s[2]));
+      UIManager.fadeIn(Integer.parseInt(s[2]));
     }
 
     if (s[1].equals("SETTIME")) {
@@ -390,11 +389,11 @@ public final class ScriptRunner {
     }
 
     if (s[1].equals("EARLENDSCRIPT")) {
-      GameOptions.story.earl.lastHitBy = null;
+      GameOptions.story.earl.goal = null;
     }
 
     if (s[1].equals("AENDSCRIPT")) {
-      ((GameCharacter) this.primaryActor).lastHitBy = null;
+      ((GameCharacter) this.primaryActor).goal = null;
     }
 
     if (s[1].equals("IFPLAYERDEAD")) {

@@ -17,8 +17,8 @@ public final class AnimatedEffect extends Entity {
 
 	/**
 	 * Draws item.worldTexturePath as a single frame. The sprite offset starts at (-30, -100), then
-	 * adds half the frame's width and its full height. Example: a 64x48 frame gives spriteOffsetX
-	 * 2 and spriteOffsetY -52.
+	 * adds half the frame's width and its full height. Example: a 64x48 frame gives drawOffsetX
+	 * 2 and drawOffsetY -52.
 	 */
 	public AnimatedEffect(InventoryItem item, GridSquare grid, float xOffset, float yOffset, float zOffset) {
 		hasSprite = true;
@@ -27,24 +27,25 @@ public final class AnimatedEffect extends Entity {
 		offsetZ = zOffset;
 		animation = item;
 		// square is not assigned yet, so the world is taken from grid.
-		sprite = AnimationPlayer.create(grid.world.frameSet);
+		sprite = AnimationPlayer.create(grid.world.sprites);
 		sprite.loadSingleFrame(item.worldTexturePath);
 		square = grid;
 		world = square.world;
-		spriteOffsetY -= 100;
-		spriteOffsetX -= 30;
-		spriteOffsetX += (((DirectionalFrames)(sprite.frameSet.directions.get(0))).getFrame(facing)).getDrawWidth() / 2;
-		spriteOffsetY += (((DirectionalFrames)(sprite.frameSet.directions.get(0))).getFrame(facing)).getDrawHeight();
+		drawOffsetY -= 100;
+		drawOffsetX -= 30;
+		drawOffsetX += (((DirectionalFrames)(sprite.frameSet.frames.get(0))).getFrame(facing)).getDrawWidth() / 2;
+		drawOffsetY += (((DirectionalFrames)(sprite.frameSet.frames.get(0))).getFrame(facing)).getDrawHeight();
 	}
 	
 	private InventoryItem 	animation;
+	public boolean hasSprite;
 	private float offsetX, offsetY, offsetZ;
 	
 	
 	/** Renders tooltip information for the current context.
 	 */
 	@Override
-	public final void 		draw(TextDraw dest) {
+	public final void 		renderText(TextDraw dest) {
 		animation.renderTooltip(dest);
 	}
 	
@@ -69,9 +70,9 @@ public final class AnimatedEffect extends Entity {
 	
 	@Override
 	public final void render(float x, float y, float z, ImageSet tint) {
-		// Stores the tint in color before drawing.
-		color = tint;
-		sprite.render(this, x + offsetX, y + offsetY, z + offsetZ, facing, spriteOffsetX, spriteOffsetY, tint);
+		// Stores the tint in renderTint before drawing.
+		renderTint = tint;
+		sprite.render(this, x + offsetX, y + offsetY, z + offsetZ, facing, drawOffsetX, drawOffsetY, tint);
 	}
 	
 	/** param x,y,z: Draw coordinates.
@@ -82,7 +83,7 @@ public final class AnimatedEffect extends Entity {
 		// Draws nothing if no sprite was created.
 		if (sprite == null) return;
 		// draw shadow
-		sprite.renderOverlay(this, x + offsetX, y + offsetY, z + offsetZ, facing, spriteOffsetX, spriteOffsetY);
+		sprite.renderOverlay(this, x + offsetX, y + offsetY, z + offsetZ, facing, drawOffsetX, drawOffsetY);
 		
 	}
 	

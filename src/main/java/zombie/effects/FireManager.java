@@ -64,9 +64,10 @@ public final class FireManager {
 			burningObjects.add(f);
 			burningCount++;
 		} else {
-			// maximum fires reached: put out the oldest fire
+			// maximum fires reached: put out the oldest fire. maxAge starts at -1 so that an
+			// age-0 fire can still be chosen.
 			Fire oldest = null;
-			int maxAge = 0;
+			int maxAge = -1;
 			for (int i = 0; i < burningObjects.size(); i++) {
 				if (((Fire)burningObjects.get(i)).age > maxAge) {
 					maxAge = ((Fire)burningObjects.get(i)).age;

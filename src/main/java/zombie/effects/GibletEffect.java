@@ -37,8 +37,8 @@ public final class GibletEffect extends Projectile
 		this.targetY = y;
 
 		// set the sprite offset
-		this.spriteOffsetX = -26;
-		this.spriteOffsetY = -242;
+		this.drawOffsetX = -26;
+		this.drawOffsetY = -242;
 		
 		// set the sprite
 		switch (type)

@@ -12,6 +12,8 @@ import zombie.render.RandomUtil;
 
 public final class MolotovBottle extends Projectile {
 	
+	/** set by the first shatter; later hits in the same or a later update do nothing */
+	private boolean dead = false;
 	
 	public MolotovBottle(IsoCell iWorld, float x, float y, float z, float ivelx, float ively) {
 		super(iWorld);
@@ -35,8 +37,8 @@ public final class MolotovBottle extends Projectile {
 		targetX = x;
 		targetY = y;
 		// set pixel offsets for sprite,
-		spriteOffsetX = -26;
-		spriteOffsetY = -242;
+		drawOffsetX = -26;
+		drawOffsetY = -242;
 		// setup sprite:
 		sprite.loadSimpleFrames("inventory/world/WItem_Molotov", "00", 1);
 		damping = 0.2f;
@@ -70,16 +72,17 @@ public final class MolotovBottle extends Projectile {
 	}
 	
 	/**
-	 * Every hit, landing, bounce or collision ends the bottle. dead is set first, then the 3x3
+	 * The first hit, landing, bounce or collision ends the bottle. dead is set first, then the 3x3
 	 * fire is lit around currentSquare. currentSquare must be non-null here because its
 	 * movingObjects is dereferenced.
 	 */
 	private void 				shatter() {
+		if (dead) return;
 		dead = true;
 		FireManager.igniteSurroundings(world, currentSquare);
 		currentSquare.movingObjects.remove(this);
 		world.addToRemoveList(this);
 		
-		SoundManager.play("bottlesmash", currentSquare, 0.5f, 10.0f, 0.3f, false);
+		SoundManager.playSound("bottlesmash", currentSquare, 0.5f, 10.0f, 0.3f, false);
 	}
 }

@@ -4,7 +4,7 @@ import zombie.SoundManager;
 import zombie.ThreatTracker;
 import zombie.audio.Ambience;
 import zombie.character.PlayerCharacter;
-import zombie.engine.SoundEmitter;
+import zombie.audio.SoundEmitter;
 import zombie.iso.Entity;
 import zombie.iso.GridSquare;
 import zombie.iso.IsoCell;

@@ -2,7 +2,7 @@ package zombie.effects;
 
 import zombie.GLState;
 import zombie.character.Interactable;
-import zombie.engine.TextRenderer;
+import zombie.text.TextRenderer;
 import zombie.iso.Entity;
 import zombie.iso.GridSquare;
 import zombie.iso.IsoCamera;
@@ -58,17 +58,17 @@ public final class RadioMessage extends Entity implements Interactable {
 		if (visible) {
 			// Text is placed relative to the sprite's cached screen position minus the camera
 			// offset: 8 to the right, and 32 + 128 = 160 down.
-			float cx = ((int)sprite.cachedX - spriteOffsetX - (int)IsoCamera.offsetX) + 8;
-			float cy = ((int)sprite.cachedY - spriteOffsetY - (int)IsoCamera.offsetY) + 32;
+			float cx = ((int)sprite.cachedX - drawOffsetX - (int)IsoCamera.offsetX) + 8;
+			float cy = ((int)sprite.cachedY - drawOffsetY - (int)IsoCamera.offsetY) + 32;
 			cy += 128;
 			if (text != null) {
 				// If texture rendering is marked active, GL state is reset and the flag cleared
 				// before the text is drawn.
 				if (Texture.renderActive) {
-					GLState.reset();
+					GLState.end();
 					Texture.renderActive = false;
 				}
-				TextRenderer.draw(FontSize.Medium, (int)cx, (int)cy, text, textColor.red, textColor.green, textColor.blue, textColor.alpha);
+				TextRenderer.drawText(FontSize.Medium, (int)cx, (int)cy, text, textColor.red, textColor.green, textColor.blue, textColor.alpha);
 			}
 		}
 	}

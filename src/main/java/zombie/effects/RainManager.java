@@ -6,7 +6,7 @@ import java.util.Stack;
 import zombie.GameConfig;
 import zombie.SoundManager;
 import zombie.character.PlayerCharacter;
-import zombie.engine.SoundEmitter;
+import zombie.audio.SoundEmitter;
 import zombie.iso.GridSquare;
 import zombie.iso.IsoCell;
 import zombie.iso.SquareFlag;
@@ -171,11 +171,15 @@ public final class RainManager {
 				}
 			}
 		}
-		// Only when rain stops: splashes are cleared and removed, and i-- revisits the index that
-		// shifted down. Drops are left alone.
+		// Only when rain stops: splashes are cleared and leave their squares, whose flag is
+		// lifted so the next rain splashes there again; i-- revisits the index that shifted down.
+		// Drops are left alone.
 		if (!raining && was) {
 			for (int i = 0; i < splashes.size(); i++) {
-				((RainSplash)splashes.get(i)).clearEffects();
+				RainSplash splash = (RainSplash)splashes.get(i);
+				splash.clearEffects();
+				splash.square.properties.remove(SquareFlag.HasRainSplashes);
+				splash.square.objects.remove(splash);
 				splashes.remove(i);
 				i--;
 				dropCount--;
@@ -262,7 +266,7 @@ public final class RainManager {
 				if (lightningTimer <= 0) {
 					lightningTimer = 1;
 					lightningStep = lightningMin + (((float)(RandomUtil.nextIntBelow(10000)) / 10000.0f) * (lightningMax - lightningMin));
-					if (GameConfig.Stats.varyRainIntensity) {
+					if (GameConfig.instance.varyRainIntensity) {
 						// The new target is a random 0..0.9999, and anything below 0.3 becomes
 						// silence.
 						stormTarget = (float)(RandomUtil.nextIntBelow(10000)) / 10000.0f;
@@ -288,7 +292,7 @@ public final class RainManager {
 		
 		for (int i=0; i<drops.size(); i++) {
 			ImageSet grey = new ImageSet(dropColor.red, dropColor.green, dropColor.blue, dropColor.alpha * volume);
-			((RaindropEffect)drops.get(i)).applyTint(grey);
+			((RaindropEffect)drops.get(i)).draw(grey);
 			((RaindropEffect)drops.get(i)).onUpdate();
 		}
 	}

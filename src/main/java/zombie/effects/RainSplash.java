@@ -113,7 +113,7 @@ public final class RainSplash extends Entity {
 		for (int i=0; i<effects.size(); i++) {
 			int xpos = -16 + (-16 + RandomUtil.nextIntBelow(32));
 			int ypos = -85 + (-16 + RandomUtil.nextIntBelow(32)) - 32;
-			resetEffect(((AnimationPlayer)effects.get(i)), xpos, ypos, true, false, 0.7f, RainManager.splashColor);
+			setupEffect(((AnimationPlayer)effects.get(i)), xpos, ypos, true, false, 0.7f, RainManager.splashColor);
 			// randomise the starting frame.
 			AnimationPlayer anim = (AnimationPlayer)effects.get(i);
 			anim.frameIndex = RandomUtil.nextIntBelow(4);

@@ -63,7 +63,7 @@ public final class RaindropEffect extends Entity
 		this.raindropIndex = this.effects.size() - 1;
 
 		// mark the square as occupied
-		square.properties.set(SquareFlag.HasRaindrop, "Has Raindrop");
+		square.properties.add(SquareFlag.HasRaindrop, "Has Raindrop");
 
 		// reset the velocity and pick a random acceleration
 		this.velocity = 0;
@@ -96,7 +96,7 @@ public final class RaindropEffect extends Entity
 	{
 		for (int i = 0; i < this.effects.size(); i++)
 		{
-			this.effects.get(i).draw(images);
+			this.effects.get(i).setTint(images);
 		}
 	}
 
@@ -155,14 +155,14 @@ public final class RaindropEffect extends Entity
 
 		if (active)
 		{
-		this.resetEffect(this.effects.get(0), -16 + (-16 + RandomUtil.nextIntBelow(32)), (int)this.yPos, true, false, 0.7f, RainManager.dropColor);
+		this.setupEffect(this.effects.get(0), -16 + (-16 + RandomUtil.nextIntBelow(32)), (int)this.yPos, true, false, 0.7f, RainManager.dropColor);
 		}
 		else
 		{
-			this.resetEffect(this.effects.get(0), -16 + (-16 + RandomUtil.nextIntBelow(32)), (int)this.yPos, true, false, 0.7f, RainManager.fadeColor);
+			this.setupEffect(this.effects.get(0), -16 + (-16 + RandomUtil.nextIntBelow(32)), (int)this.yPos, true, false, 0.7f, RainManager.fadeColor);
 		}
 		this.raindropIndex = this.effects.size() - 1;
-		square.properties.set(SquareFlag.HasRaindrop, "Has Raindrop");
+		square.properties.add(SquareFlag.HasRaindrop, "Has Raindrop");
 		
 		// reset the velocity and pick a random acceleration
 		this.velocity = 0;

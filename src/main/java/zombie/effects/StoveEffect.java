@@ -38,8 +38,8 @@ public final class StoveEffect extends Entity implements Lifecycle
 		{
 			// Converts the tile to screen space, then subtracts the camera offset so the button
 			// stays beside the stove as the view scrolls.
-			int screenX = (int)TileAction.toScreenX(square.getX(), square.getY());
-			int screenY = (int)TileAction.toScreenY(square.getX(), square.getY(), square.getZ(), 0);
+			int screenX = (int)TileAction.tileToScreenX(square.getX(), square.getY());
+			int screenY = (int)TileAction.tileToScreenY(square.getX(), square.getY(), square.getZ(), 0);
 			screenX -= IsoCamera.offsetX;
 			screenY -= IsoCamera.offsetY;
 

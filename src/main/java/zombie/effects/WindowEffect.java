@@ -97,7 +97,7 @@ public final class WindowEffect extends Entity
 	}
 
 	@Override
-	public final void render(final TextDraw font)
+	public final void renderText(final TextDraw font)
 	{
 		String text = "";
 		switch (this.paneType)
@@ -260,7 +260,7 @@ public final class WindowEffect extends Entity
 					InventoryItem nails;
 					// Planks need Nails in the inventory and a Hammer in either hand; otherwise
 					// nothing is queued.
-					if ((nails = PlayerCharacter.localPlayer.inventory.findItem("Nails")) != null && ((PlayerCharacter.localPlayer.primaryHandItem != null && "Hammer".equals(PlayerCharacter.localPlayer.primaryHandItem.tag)) || (PlayerCharacter.localPlayer.secondaryHandItem != null && "Hammer".equals(PlayerCharacter.localPlayer.secondaryHandItem.tag))))
+					if ((nails = PlayerCharacter.localPlayer.inventory.findItem("Nails")) != null && ((PlayerCharacter.localPlayer.primaryItem != null && "Hammer".equals(PlayerCharacter.localPlayer.primaryItem.tag)) || (PlayerCharacter.localPlayer.secondaryItem != null && "Hammer".equals(PlayerCharacter.localPlayer.secondaryItem.tag))))
 					{
 						PlayerCharacter.localPlayer.queueAction(new HammerNailTask(PlayerCharacter.localPlayer, this));
 						return;
@@ -296,7 +296,7 @@ public final class WindowEffect extends Entity
 					}
 				}
 
-				for (int i = 0; i < source.solidObjects.size(); i++)
+				for (int i = 0; source != null && i < source.solidObjects.size(); i++)
 				{
 					if (source.solidObjects.get(i) instanceof SheetEffect)
 					{
@@ -313,7 +313,7 @@ public final class WindowEffect extends Entity
 	 * each allowed crossing.
 	 */
 	@Override
-	public final boolean tryMove(Mover mover, final GridSquare source, final GridSquare dest)
+	public final boolean canMoverPass(Mover mover, final GridSquare source, final GridSquare dest)
 	{
 		// try to walk in the correct direction
 		if (source == this.square)

@@ -152,7 +152,7 @@ public class InventoryItem {
                }
             }
 
-            if (this.onUseItem != null && !skipReplacement) {
+            if (this.onUseItem != null && !skipReplacement && this.container != null) {
                String replacement = this.onUseItem;
                // An unqualified replacement gets this item's module, so "Tin" becomes "Base.Tin".
                if (!this.onUseItem.contains(".")) {

@@ -1,5 +1,6 @@
 package zombie.inventory;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Stack;
 
@@ -22,6 +23,10 @@ public final class ItemContainer {
    public Entity parent = null;
    public GridSquare square = null;
    public String containerType = "none";
+   /**
+    * Animation frames of the container's object; StoveEffect registers them with the map when lit.
+    */
+   public ArrayList frames = new ArrayList();
 
    public ItemContainer(String containerType, GridSquare square, Entity parent, int x, int y) {
       this.parent = parent;
@@ -46,16 +51,16 @@ public final class ItemContainer {
          // its other fields are dropped.
          if ((existing = this.findItem(item.tag)) != null && existing.canStackWith(item)) {
             existing.amount += item.amount;
-            if (!MapLoader.instance.world.activeItems.contains(existing)) {
-               MapLoader.instance.world.activeItems.add(existing);
+            if (!MapLoader.instance.map.items.contains(existing)) {
+               MapLoader.instance.map.items.add(existing);
             }
 
             return existing;
          } else {
             item.container = this;
             this.items.add(item);
-            if (!MapLoader.instance.world.activeItems.contains(item)) {
-               MapLoader.instance.world.activeItems.add(item);
+            if (!MapLoader.instance.map.items.contains(item)) {
+               MapLoader.instance.map.items.add(item);
             }
 
             return item;
@@ -104,8 +109,8 @@ public final class ItemContainer {
 
       if (match != null && item.canStackWith(match)) {
          match.amount += count;
-         if (!MapLoader.instance.world.activeItems.contains(match)) {
-            MapLoader.instance.world.activeItems.add(match);
+         if (!MapLoader.instance.map.items.contains(match)) {
+            MapLoader.instance.map.items.add(match);
          }
 
          return match;
@@ -142,13 +147,13 @@ public final class ItemContainer {
 
       copy.age = age;
       if (copy instanceof Drainable) {
-         ((Drainable)copy).setUseDelta(((Drainable)copy).getUseDelta());
+         ((Drainable)copy).setUseDelta(((Drainable)original).getUseDelta());
       }
 
       copy.container = this;
       this.items.add(copy);
-      if (!MapLoader.instance.world.activeItems.contains(copy)) {
-         MapLoader.instance.world.activeItems.add(copy);
+      if (!MapLoader.instance.map.items.contains(copy)) {
+         MapLoader.instance.map.items.add(copy);
       }
 
       return copy;

@@ -12,6 +12,11 @@ import zombie.render.RandomUtil;
 public final class TableLoot {
    public static ArrayList commonItems = new ArrayList();
    public static ArrayList rareItems = new ArrayList();
+   /**
+    * Buildings open to looting and their containers, registered by Building.registerItems.
+    */
+   public static ArrayList buildings = new ArrayList();
+   public static ArrayList items = new ArrayList();
 
    /**
     * Uses height 0.4 and edge offset 0.8. spawnOnTablesSpaced takes both as arguments.

@@ -39,24 +39,25 @@ public final class DrainableItem extends zombie.inventory.InventoryItem implemen
 	@Override
 	public final void render() {
 		// drains only while held in one of the local player's hands
-		if (decaying && (PlayerCharacter.localPlayer.primaryHandItem == this || PlayerCharacter.localPlayer.secondaryHandItem == this) && ++decayTicks > decayInterval) {
+		if (decaying && (PlayerCharacter.localPlayer.primaryItem == this || PlayerCharacter.localPlayer.secondaryItem == this) && ++decayTicks > decayInterval) {
 			decayTicks = 0;
 			consume();
 		}
 	}
 	@Override
 	public final void consume() {
-		// A stack is split first: this item keeps 1, and a new item carrying the rest goes into
-		// the same container. Only one unit drains.
+		// A stack is split: this item keeps 1 and drains, and a new item carrying the rest goes
+		// into the same container. Only one unit drains; it drains first so that the full rest
+		// does not stack back onto it.
+		useDelta -= decayStep;
 		if (amount > 1) {
 			int remaining = amount - 1;
 			amount = 1;
 			String fullName = getFullName();
 			InventoryItem item = ItemAction.loadItem(fullName, 1.0F);
-			container.addItem(item);
 			item.amount = remaining;
+			container.addItem(item);
 		}
-		useDelta -= decayStep;
 		// Clamped at zero before the base consume runs.
 		if (useDelta <= 0.0F) {
 			useDelta = 0.0F;

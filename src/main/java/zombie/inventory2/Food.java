@@ -19,6 +19,7 @@ public final class Food extends zombie.inventory.InventoryItem {
 	public String flavor;
 	public boolean cooked2;
 	public boolean burnt2;
+	public boolean dangerousUncooked;
 	private int lastMinuteTick;
 	public Food(String module, String name, String itemType, String texture) {
 		super(module, name, itemType, texture);
@@ -59,10 +60,10 @@ public final class Food extends zombie.inventory.InventoryItem {
 				}
 			}
 			// Cooking runs only while uncooked and the multiplier is above 1.6. ageOffset advances
-			// once per change of in-game minute: timeOfDay 14.25 gives fraction 0.25, which is
+			// once per change of in-game minute: hourOfDay 14.25 gives fraction 0.25, which is
 			// minute 15.
 			if (uncooked && multiplier > 1.6F) {
-				float time = GameConfig.Stats.timeOfDay;
+				float time = GameConfig.instance.hourOfDay;
 				float fraction = time - (float)((int)time);
 				int minute = (int)(fraction * 60.0F);
 				if (minute != lastMinuteTick) {
@@ -116,8 +117,8 @@ public final class Food extends zombie.inventory.InventoryItem {
 	public final void renderTooltip(TextDraw textdraw) {
 		textdraw.begin();
 		super.renderTooltip(textdraw);
-		int i = textdraw.y;
-		// Rows start 19 above textdraw.y and each row adds 14. The 19 is added back at the end.
+		int i = textdraw.height;
+		// Rows start 19 above textdraw.height and each row adds 14. The 19 is added back at the end.
 		i -= 19;
 		if (getHungerChange() != 0.0F) {
 			textdraw.drawText("Hunger:", 5, i, 1.0F, 1.0F, 0.8F, 1.0F);
@@ -138,7 +139,7 @@ public final class Food extends zombie.inventory.InventoryItem {
 			textdraw.drawNumber(stress, 100, i, false);
 		}
 		i += 19;
-		textdraw.y = i;
+		textdraw.height = i;
 	}
 	public final float getEnduranceChange() {
 		// Burnt (/3) takes precedence over rotten (/2), which takes precedence over cooked (x2). A

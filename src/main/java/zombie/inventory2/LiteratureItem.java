@@ -44,7 +44,7 @@ public final class LiteratureItem extends zombie.inventory.InventoryItem {
 	public final void renderTooltip(TextDraw textdraw) {
 		textdraw.begin();
 		super.renderTooltip(textdraw);
-		int i = textdraw.y;
+		int i = textdraw.height;
 		i -= 19;
 		// A wider line (160) and a number column at 150 make room for the longer labels.
 		textdraw.lineWidth = 160;
@@ -61,6 +61,6 @@ public final class LiteratureItem extends zombie.inventory.InventoryItem {
 			textdraw.drawNumber(stress, 150, i, false);
 		}
 		i += 19;
-		textdraw.y = i;
+		textdraw.height = i;
 	}
 }

@@ -40,6 +40,19 @@ public final class WeaponItem extends zombie.inventory.InventoryItem {
 	public int maxCondition;
 	public int maxHitXp;
 	public boolean canBlock;
+	public int charges;
+	public String ammoType;
+	public String requiredOffhand;
+	public int attackDelay;
+	public boolean delayScalesWithEndurance;
+	public int minAttackDelay;
+	public int noiseRadius;
+	public float noiseScale;
+	public int noiseVolume;
+	public float cooldownFraction;
+	public boolean consumesItem;
+	public boolean consumesOffhand;
+	public boolean canStun;
 	@Override
 	public final boolean canStackWith(zombie.inventory.InventoryItem item) {
 		// Stacks only on equal durability. Unlike the other item classes, this one does not cast
@@ -91,13 +104,28 @@ public final class WeaponItem extends zombie.inventory.InventoryItem {
 		maxCondition = 100;
 		maxHitXp = 10000;
 		canBlock = true;
+		// attack() refuses a weapon without charges, and MeleeState strikes when the cooldown
+		// reaches the delay less its cooldownFraction share.
+		charges = 1;
+		ammoType = null;
+		requiredOffhand = null;
+		attackDelay = 20;
+		delayScalesWithEndurance = false;
+		minAttackDelay = 0;
+		noiseRadius = 0;
+		noiseScale = 1.0F;
+		noiseVolume = 0;
+		cooldownFraction = 0.25F;
+		consumesItem = false;
+		consumesOffhand = false;
+		canStun = true;
 		type = zombie.inventory.ItemType.Weapon;
 	}
 	@Override
 	public final void renderTooltip(TextDraw textdraw) {
 		textdraw.begin();
 		super.renderTooltip(textdraw);
-		int i = textdraw.y;
+		int i = textdraw.height;
 		i -= 19;
 		// The condition row appears only below maxCondition.
 		if (durability < maxCondition) {

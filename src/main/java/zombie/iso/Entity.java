@@ -10,6 +10,7 @@ import zombie.inventory.ItemContainer;
 import zombie.iso.objects.Barricade;
 import zombie.effects.CraftItem;
 import zombie.animation.AnimationPlayer;
+import zombie.render.Color;
 import zombie.render.texture.ImageSet;
 import zombie.ui.TextDraw;
 import zombie.ui.UIManager;
@@ -19,7 +20,7 @@ public class Entity {
 
     public float visibility = 1f;
     public float fadeRate = 0.03f;
-    public ArrayList effects = new ArrayList(0);
+    public ArrayList<AnimationPlayer> effects = new ArrayList<AnimationPlayer>(0);
     public IsoCell world;
     public ArrayList overlays = new ArrayList(0);
     public ItemContainer icon = null;
@@ -28,11 +29,11 @@ public class Entity {
     public ImageSet renderTint;
     public Entity parent = null;
     public boolean shadowed = false;
-    public float offsetZ = 0.0f;
+    public float drawOffsetX = 0.0f;
     /**
      * Passed to every sprite, overlay and effect render call.
      */
-    public float zLimit = -144.0f;
+    public float drawOffsetY = -144.0f;
     public boolean alternate = false;
     public Entity linkedEntity = null;
     public AnimationPlayer sprite = null;
@@ -41,6 +42,11 @@ public class Entity {
     public float boundsX;
     public float boundsY;
     public float boundsZ;
+    /** Highlight colour of the hovered object (IsoCell.renderVisible); used when hasTint is set. */
+    public Color tint = null;
+    public boolean hasTint = false;
+    /** The door or window that owns this wall piece (GridSquare.setWallOwner). */
+    public Entity wallOwner = null;
     // the last entity that was rendered
     public static Entity lastInstance = null;
 
@@ -58,7 +64,7 @@ public class Entity {
      * result.
      */
     public Entity(IsoCell world, GridSquare square, int spr) {
-        this.sprite = AnimationPlayer.find(world.spriteManager, spr);
+        this.sprite = AnimationPlayer.find(world.sprites, spr);
         this.square = square;
         this.world = world;
         this.sprite.frameOffset = 0.3f;
@@ -69,7 +75,7 @@ public class Entity {
      * and stays until clearEffects.
      */
     public final void addEffect(String dir, String filename, int numImages, int fps, int ox, int oy, boolean first, boolean looping, float alpha, ImageSet imageSet) {
-        AnimationPlayer fx = AnimationPlayer.create(this.world.spriteManager);
+        AnimationPlayer fx = AnimationPlayer.create(this.world.sprites);
         effects.add(fx);
 
         fx.colorTint.red = imageSet.red;
@@ -113,7 +119,7 @@ public class Entity {
     }
 
     public final float getZLimit() {
-        return zLimit;
+        return drawOffsetY;
     }
 
     public boolean isBlocking() {
@@ -141,8 +147,8 @@ public class Entity {
                 int msx = (int) TileAction.tileToScreenX(sx, sy);
                 int msy = (int) TileAction.tileToScreenY(sx, sy, sz, 0);
                 // yoff ends up as the horizontal screen offset and alignX as the vertical one.
-                int yoff = (int) (msx - (IsoCamera.offX));
-                int alignX = (int) (msy - (IsoCamera.offY));
+                int yoff = (int) (msx - (IsoCamera.offsetX));
+                int alignX = (int) (msy - (IsoCamera.offsetY));
                 int offx = 380;
                 alignX = alignX + offx;
                 yoff += 24;
@@ -155,9 +161,9 @@ public class Entity {
             return;
         }
 
-        if (this.square.properties.is(SquareFlag.solidfloor)
-                && !this.square.properties.is(SquareFlag.solid)
-                && !this.square.properties.is(SquareFlag.solidtrans)) {
+        if (this.square.properties.has(SquareFlag.solidfloor)
+                && !this.square.properties.has(SquareFlag.solid)
+                && !this.square.properties.has(SquareFlag.solidtrans)) {
             if (UIManager.draggedItem != null) {
 
                 if (TileAction.distance2D(this.square.getX(), this.square.getY(), PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY) < 2 && this.square.getZ() == PlayerCharacter.localPlayer.posZ) {
@@ -172,7 +178,7 @@ public class Entity {
                             this.square.objects.add(barricade);
                             SoundManager.playSound("hammernail", this.square, 0.2f, 10.0f, 0.4f, true);
                             WorldState.objectsChanged = true;
-                            GridSquare.cacheStamp = -1;
+                            GridSquare.updateCounter = -1;
                             // The dragged item is consumed only after the object has been added.
                             UIManager.draggedItem.use(true, false);
 
@@ -227,14 +233,14 @@ public class Entity {
                             // on that edge.
                             if (targetSquare != null && !targetSquare.hasDoor(bn)) {
                                 // make a wall if we dont have one yet
-                                if (bn && !targetSquare.properties.is(SquareFlag.cutN)) {
+                                if (bn && !targetSquare.properties.has(SquareFlag.cutN)) {
                                     // The north wall uses the sprite id one past the west wall's.
                                     Entity wooden = new Entity(this.world, targetSquare, (IsoCell.lastUpdatedFrame + 1));
                                     targetSquare.addObject(wooden);
                                     wooden.sprite.frameOffset = 0;
                                 }
 
-                                if (!bn && !targetSquare.properties.is(SquareFlag.cutW)) {
+                                if (!bn && !targetSquare.properties.has(SquareFlag.cutW)) {
                                     Entity wooden = new Entity(this.world, targetSquare, (IsoCell.lastUpdatedFrame));
                                     targetSquare.addObject(wooden);
                                     wooden.sprite.frameOffset = 0;
@@ -246,7 +252,7 @@ public class Entity {
                                 targetSquare.objects.add(doorTrap);
                                 SoundManager.playSound("hammernail", targetSquare, 0.2f, 10.0f, 0.4f, true);
                                 WorldState.objectsChanged = true;
-                                GridSquare.cacheStamp = -1;
+                                GridSquare.updateCounter = -1;
                                 UIManager.draggedItem.use(true, false);
                             }
 
@@ -271,13 +277,13 @@ public class Entity {
         lastInstance = this;
 
         if (this.sprite != null){
-            if(this.sprite.tint.is(SquareFlag.invisible)) {
+            if(this.sprite.tint.has(SquareFlag.invisible)) {
                 return;
             }
 
             this.renderTint = imageSet;
 
-            if(this.sprite.tint.is(SquareFlag.wall)) {
+            if(this.sprite.tint.has(SquareFlag.wall)) {
                 // Walls within 5 tiles south or east of the player, on the player's level or
                 // above, fade to 0.4 when their cut side faces the player.
                 if((this.square.x > PlayerCharacter.localPlayer.posX || this.square.y > PlayerCharacter.localPlayer.posY)
@@ -285,8 +291,8 @@ public class Entity {
                 && Math.abs(this.square.y - PlayerCharacter.localPlayer.posY) < 5
                 && PlayerCharacter.localPlayer.posZ <= this.square.getZ()) {
 
-                    if((this.sprite.tint.is(SquareFlag.cutW) && this.square.x > PlayerCharacter.localPlayer.posX ||
-                            (this.sprite.tint.is(SquareFlag.cutN) && this.square.y > PlayerCharacter.localPlayer.posY))) {
+                    if((this.sprite.tint.has(SquareFlag.cutW) && this.square.x > PlayerCharacter.localPlayer.posX ||
+                            (this.sprite.tint.has(SquareFlag.cutN) && this.square.y > PlayerCharacter.localPlayer.posY))) {
                         this.targetVisibility = 0.4f;
                         this.shadowed = true;
                     } else {
@@ -340,20 +346,20 @@ public class Entity {
         }
 
         if (this.sprite != null) {
-            final boolean vis = this.sprite.tint.is(SquareFlag.wall);
-            this.sprite.render(this, xa, ya, za, this.facing, this.offsetZ, this.zLimit, imageSet);
+            final boolean vis = this.sprite.tint.has(SquareFlag.wall);
+            this.sprite.render(this, xa, ya, za, this.facing, this.drawOffsetX, this.drawOffsetY, imageSet);
         }
 
         for (int n = 0; n < this.overlays.size(); ++n) {
             AnimationPlayer fx = (AnimationPlayer) this.overlays.get(n);
-            fx.render(this, xa, ya, za, this.facing, this.offsetZ, this.zLimit, imageSet);
+            fx.render(this, xa, ya, za, this.facing, this.drawOffsetX, this.drawOffsetY, imageSet);
         }
 
         // Effects advance one update per render call, and their alpha follows targetVisibility.
         for (int n = 0; n < this.effects.size(); ++n) {
-            ((AnimationPlayer) this.effects.get(n)).update();
+            ((AnimationPlayer) this.effects.get(n)).clearFrames();
             ((AnimationPlayer) this.effects.get(n)).setTargetAlpha(this.targetVisibility);
-            ((AnimationPlayer) this.effects.get(n)).render(this, xa, ya, za, this.facing, this.offsetZ, this.zLimit, imageSet);
+            ((AnimationPlayer) this.effects.get(n)).render(this, xa, ya, za, this.facing, this.drawOffsetX, this.drawOffsetY, imageSet);
         }
 
     }
@@ -364,11 +370,11 @@ public class Entity {
         }
 
         // While a barricade is dragged, only floor sprites draw their overlay.
-        if(UIManager.draggedItem != null && "Barricade".equals(UIManager.draggedItem.tag) && !this.sprite.tint.is(SquareFlag.solidfloor)) {
+        if(UIManager.draggedItem != null && "Barricade".equals(UIManager.draggedItem.tag) && !this.sprite.tint.has(SquareFlag.solidfloor)) {
             return;
         }
 
-        this.sprite.renderOverlay(this, iso_x, iso_y, z, this.facing, this.offsetZ, this.zLimit);
+        this.sprite.renderOverlay(this, iso_x, iso_y, z, this.facing, this.drawOffsetX, this.drawOffsetY);
     }
 
     /**

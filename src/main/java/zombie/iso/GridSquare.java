@@ -22,7 +22,7 @@ import zombie.iso.objects.Blocker;
 import zombie.effects.CraftItem;
 import zombie.effects.FireManager;
 import zombie.iso.objects.Obstruction;
-import zombie.iso.objects.SpriteObject;
+import zombie.effects.AnimatedEffect;
 import zombie.effects.WindowEffect;
 import zombie.render.RandomUtil;
 import zombie.iso.IsoFlags;
@@ -60,7 +60,7 @@ public final class GridSquare {
     private float lightG;
     private float lightB;
     private boolean inDarkness = false;
-    boolean visible = false;
+    public boolean visible = false;
 
     private static float fadeStep = 0.03f;        // light fade in speed
 
@@ -90,14 +90,14 @@ public final class GridSquare {
      */
     final boolean hasDoor(final boolean vertical){
         for(int i=0;i<solidObjects.size();i++){
-            if(solidObjects.get(i) instanceof CraftItem && ((CraftItem)solidObjects.get(i)).opened == vertical){
+            if(solidObjects.get(i) instanceof CraftItem && ((CraftItem)solidObjects.get(i)).open == vertical){
                 return true;
             }
         }
         return false;
     }
 
-    public GridSquare(IsoCell world, IsoChunk chunk, int x, int y, int z) {
+    public GridSquare(IsoCell world, Chunk chunk, int x, int y, int z) {
         this.x = x;
         this.y = y;
         this.z = z;
@@ -114,7 +114,7 @@ public final class GridSquare {
      */
     public final void addObject(Entity earth) {
         objects.add(earth);
-        properties.merge(earth.sprite.flags);
+        properties.merge(earth.sprite.tint);
     }
 
     /**
@@ -123,7 +123,7 @@ public final class GridSquare {
      */
     public final void addSpriteByName(String name, float x, float y, float z) {
 
-        SpriteObject earth = new SpriteObject(ItemAction.loadItem(name, 1), this, x, y, z);
+        AnimatedEffect earth = new AnimatedEffect(ItemAction.loadItem(name, 1), this, x, y, z);
         objects.add(earth);
     }
 
@@ -153,7 +153,7 @@ public final class GridSquare {
         if(other != null){
             for(int i=0;i<other.objects.size();i++){
                 Entity e = (Entity)other.objects.get(i);
-                if(e.sprite != null && e.sprite.flags.has(SquareFlag.wall )){
+                if(e.sprite != null && e.sprite.tint.has(SquareFlag.wall )){
                     int index = e.sprite.tileIndex;
                     int sub = e.sprite.tileIndex % 8;
                     if(sub >= 4){
@@ -168,7 +168,7 @@ public final class GridSquare {
                             if(RandomUtil.nextIntBelow(100) > 50){
                                 index += 4;
                             }
-                            e.sprite =  other.world.sprites.getSprite(257 + index);
+                            e.sprite =  other.world.sprites.getAnimator(257 + index);
                         }
                     }
                 }
@@ -180,12 +180,12 @@ public final class GridSquare {
         for(int i=0;i<objects.size();i++){
             Entity e = (Entity)objects.get(i);
             if(e.sprite != null){
-                if(e.sprite.flags.has(SquareFlag.solidfloor)){
-                    if(!e.sprite.flags.has(SquareFlag.unflamable)){
-                        e.sprite = world.sprites.getSprite(897);
+                if(e.sprite.tint.has(SquareFlag.solidfloor)){
+                    if(!e.sprite.tint.has(SquareFlag.unflamable)){
+                        e.sprite = world.sprites.getAnimator(897);
                     }
                 }
-                else if(!e.sprite.flags.has(SquareFlag.wall)){
+                else if(!e.sprite.tint.has(SquareFlag.wall)){
                     objects.remove(i);
                     // Steps back so the element shifted into slot i is not skipped.
                     i--;
@@ -200,7 +200,7 @@ public final class GridSquare {
         solidObjects.clear();
         for (int i = 0; i < objects.size(); i++) {
             Entity e = (Entity) objects.get(i);
-            if (e.sprite != null && e.sprite.flags.has(SquareFlag.wall)) {
+            if (e.sprite != null && e.sprite.tint.has(SquareFlag.wall)) {
                 // Folds the tile index: the upper half of each group of eight drops by 4, and from
                 // index 8 on, whole multiples of 16 are removed. Example: 21 becomes 17 then 1, so
                 // the roll gives sprite 258 or 262. 13 becomes 9, since 13 / 16 is 0, giving 266
@@ -216,7 +216,7 @@ public final class GridSquare {
                 if (RandomUtil.nextIntBelow(100) > 50) {
                     index += 4;
                 }
-                e.sprite = world.sprites.getSprite(257 + index);
+                e.sprite = world.sprites.getAnimator(257 + index);
             }
         }
     }
@@ -637,13 +637,13 @@ public final class GridSquare {
                 player.throughDoor = false;
                 player.blockingEntity = null;
                 // The target square's solids are asked first, then this square's. The first entity
-                // whose checkPass is true decides and is recorded on the mover, with throughDoor
+                // whose canMoverPass is true decides and is recorded on the mover, with throughDoor
                 // set for a CraftItem.
                 if (!to.solidObjects.isEmpty()) {
                     for (int i = 0; i < to.solidObjects.size(); i++) {
                         Entity test = (Entity)to.solidObjects.get(i);
                         {
-                            if (test.checkPass(player, this, to)) {
+                            if (test.canMoverPass(player, this, to)) {
                                 if(test instanceof CraftItem){
                                     player.throughDoor = true;
                                 }
@@ -657,7 +657,7 @@ public final class GridSquare {
                     for (int i = 0; i < this.solidObjects.size(); i++) {
                         Entity e = (Entity)this.solidObjects.get(i);
                         {
-                            if (e.checkPass(player, this, to)) {
+                            if (e.canMoverPass(player, this, to)) {
                                 if(e instanceof CraftItem){
                                     player.throughDoor = true;
                                 }
@@ -705,22 +705,22 @@ public final class GridSquare {
 
             GridSquare to = this.world.getSquare(this.x + ox, this.y + oy, this.z+oz);
             if (to != null) {
-                if ( !to.solidObjects.isEmpty()&& !pl.tools.has("Hammer")) {
+                if ( !to.solidObjects.isEmpty()&& !pl.isWearing("Hammer")) {
                     for (int i = 0; i < to.solidObjects.size(); i++) {
                        Entity e = (Entity)to.solidObjects.get(i);
                         {
-                            if (e.checkPass(this, to)) {
+                            if (e.canPass(this, to)) {
                                 return true;
                             }
                         }
 
                     }
                 }
-                if (!this.solidObjects.isEmpty() && !pl.tools.has("Hammer")) {
+                if (!this.solidObjects.isEmpty() && !pl.isWearing("Hammer")) {
                     for (int i = 0; i < this.solidObjects.size(); i++) {
                         Entity e = (Entity)this.solidObjects.get(i);
                         {
-                            if (e.checkPass(this, to)) {
+                            if (e.canPass(this, to)) {
                                 return true;
                             }
                         }
@@ -790,10 +790,10 @@ public final class GridSquare {
             if (PlayerCharacter.localPlayer.hasTrait(TraitType.ShortSighted)) {
                 distanceFactor *= 1.5f;
             }
-            if (distanceFactor > GameConfig.stats.maxDistance) {
-                distanceFactor = GameConfig.stats.maxDistance;
+            if (distanceFactor > GameConfig.instance.maxDistance) {
+                distanceFactor = GameConfig.instance.maxDistance;
             }
-            float divide = GameConfig.stats.range;
+            float divide = GameConfig.instance.range;
             // The fall-off is relative to stats.range, clamped to 0..1 and later lifted to
             // minFactor. Example: factor 9 and range 20 give 0.55.
             float alphaFactor = 1f - (distanceFactor / divide);
@@ -806,12 +806,12 @@ public final class GridSquare {
             float oldR = sq.lightR;
             float oldG = sq.lightG;
             float oldB = sq.lightB;
-            sq.lightR = GameConfig.lerp(1, 0.3f, GameConfig.stats.fade);
-            sq.lightG = GameConfig.lerp(1, 0.4f, GameConfig.stats.fade);
-            sq.lightB = GameConfig.lerp(1, 0.75f, GameConfig.stats.fade);
+            sq.lightR = GameConfig.lerp(1, 0.3f, GameConfig.instance.fade);
+            sq.lightG = GameConfig.lerp(1, 0.4f, GameConfig.instance.fade);
+            sq.lightB = GameConfig.lerp(1, 0.75f, GameConfig.instance.fade);
 
-            if (alphaFactor < GameConfig.stats.minFactor) {
-                alphaFactor = GameConfig.stats.minFactor;
+            if (alphaFactor < GameConfig.instance.minFactor) {
+                alphaFactor = GameConfig.instance.minFactor;
             }
 
             // The fade step is 0.03 per call. It is tripled inside the torch cone and scaled by
@@ -841,10 +841,10 @@ public final class GridSquare {
                 }
             }
             // only recompute visibility near the player and when the view may have changed
-            if (distance <= GameConfig.stats.maxDistance + 10
-                    && (PlayerCharacter.localPlayer.currentSquare != PlayerCharacter.localPlayer.lastSquare
+            if (distance <= GameConfig.instance.maxDistance + 10
+                    && (PlayerCharacter.localPlayer.currentSquare != PlayerCharacter.localPlayer.previousSquare
                     || updateCounter < 0
-                    || PlayerCharacter.localPlayer.facing != PlayerCharacter.localPlayer.defaultFacing
+                    || PlayerCharacter.localPlayer.facing != PlayerCharacter.localPlayer.lastFacing
                     || PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Drunk) > 0
                     || (PlayerCharacter.isSprinting && PlayerCharacter.localPlayer.position != PlayerCharacter.localPlayer.cameraOffset))) {
                 if (IsoCamera.target != null) {
@@ -860,7 +860,7 @@ public final class GridSquare {
                     faceVector.x -= a.x;
                     faceVector.y -= a.y;
 
-                    Vector2 targetVector = IsoCamera.target.getDirection();
+                    Vector2 targetVector = IsoCamera.target.getDirectionVector();
                     float distancez = faceVector.length();
                     faceVector.normalize();
 
@@ -988,7 +988,7 @@ public final class GridSquare {
                             sq.hasTarget = true;
                         }
                         if(sq.visited){
-                            sq.targetLight = GameConfig.stats.minFactor;
+                            sq.targetLight = GameConfig.instance.minFactor;
                         }
                         else{
                             sq.targetLight = 0;
@@ -1039,6 +1039,7 @@ public final class GridSquare {
             sq.lighting.red = sq.averageLight;
             sq.lighting.green = sq.averageLight;
             sq.lighting.blue = sq.averageLight;
+            sq.lighting.level = sq.averageLight;
 
             sq.lighting.red *= alphaFactor * sq.lightR;
             sq.lighting.green *= alphaFactor * sq.lightG;
@@ -1054,7 +1055,7 @@ public final class GridSquare {
              for (int i = 0; i < objects.size(); i++) {
                 Entity m = (Entity) objects.get(i);
                 boolean render = true;
-                if (m.sprite != null && !m.sprite.flags.has(SquareFlag.solidfloor)) {
+                if (m.sprite != null && !m.sprite.tint.has(SquareFlag.solidfloor)) {
                     render = false;
                 }
                 if (render) {
@@ -1075,13 +1076,13 @@ public final class GridSquare {
             for (int i = 0; i < objects.size(); i++) {
                 Entity m = (Entity) objects.get(i);
                 boolean render = true;
-                if (m.sprite != null && m.sprite.flags.has(SquareFlag.solidfloor)) {
+                if (m.sprite != null && m.sprite.tint.has(SquareFlag.solidfloor)) {
                     render = false;
                 }
                 if (render) {
                     m.render(x, y, z, this.lighting);
                     // Objects flagged cutN or cutW get no shadow.
-                    if (m.sprite != null && !m.sprite.flags.has(SquareFlag.cutN) && !m.sprite.flags.has(SquareFlag.cutW)) {
+                    if (m.sprite != null && !m.sprite.tint.has(SquareFlag.cutN) && !m.sprite.tint.has(SquareFlag.cutW)) {
                         m.renderShadow(x, y, z, this.lighting);
                     }
                 }
@@ -1097,7 +1098,7 @@ public final class GridSquare {
     final void setWallOwner(Entity ow) {
         for (int i = 0; i < this.objects.size(); i++) {
             Entity o = (Entity) this.objects.get(i);
-            if (o.sprite.flags.has(SquareFlag.collideW) || o.sprite.flags.has(SquareFlag.collideN)) {
+            if (o.sprite.tint.has(SquareFlag.collideW) || o.sprite.tint.has(SquareFlag.collideN)) {
                 o.wallOwner = ow;
             }
         }

@@ -10,10 +10,10 @@ import org.lwjgl.opengl.GL11;
 import zombie.DebugLog;
 import zombie.GLState;
 import zombie.pathfinding.Grid;
-import zombie.ai.pathfinding.PathMover;
 import zombie.pathfinding.Terrain;
 import zombie.character.PlayerCharacter;
 import zombie.action.TileAction;
+import zombie.animation.PlayerRegistry;
 import zombie.inventory.InventoryItem;
 import zombie.world.building.Room;
 import zombie.render.RandomUtil;
@@ -36,7 +36,7 @@ public final class IsoCell extends RenderBase implements Terrain {
   public Stack rooms = new Stack();
   public Stack effects = new Stack();
   public ArrayList visibleSquares = new ArrayList();
-  public Stack renderList = new Stack();
+  public Stack zombies = new Stack();
   public Stack zoneRects = new Stack();
   private Stack toRemove = new Stack();
   public Stack items;
@@ -46,11 +46,15 @@ public final class IsoCell extends RenderBase implements Terrain {
   public Stack toDraw;
   
   public static int lastWorldCell = -1;
+  /** The map's tile sprites by id (TmxMapParser), also the sprites of effects and blood. */
+  public PlayerRegistry sprites = new PlayerRegistry();
+  /** Animation frames of lit stoves (StoveEffect). */
+  public ArrayList animatedFrames = new ArrayList();
   /**
    * Returns true when the target square is outside the grid or isHammerBlocked reports true. The
    * step is passed as source minus target.
    */
-  public boolean canMove(PathMover mover, int x1, int y1, int z1, int x2, int y2, int z2) {
+  public boolean canMove(zombie.pathfinding.Mover mover, int x1, int y1, int z1, int x2, int y2, int z2) {
     GridSquare square = this.getSquare(x2, y2, z2);
     if (square == null) {
       return true;
@@ -90,7 +94,7 @@ public final class IsoCell extends RenderBase implements Terrain {
     for(int n = 0; n < zone.width; ++n) {
       for(int n1 = 0; n1 < zone.height; ++n1) {
         GridSquare square;
-        if ((square = this.getSquare(n + zone.x, n1 + zone.y, zone.floor)) != null && !square.properties.hasFlag(SquareFlag.solid) && !square.properties.hasFlag(SquareFlag.solidtrans)) {
+        if ((square = this.getSquare(n + zone.x, n1 + zone.y, zone.floor)) != null && !square.properties.has(SquareFlag.solid) && !square.properties.has(SquareFlag.solidtrans)) {
           squarePick.add(square);
         }
       }
@@ -152,6 +156,8 @@ public final class IsoCell extends RenderBase implements Terrain {
     if (PlayerCharacter.localPlayer.currentSquare == null) {
       return;
     }
+    // The objects drawn below record their screen boxes for picking.
+    ObjectPicker.instance.picked.clear();
     // tile bounds of the screen, padded around the edges
     float startX = TileAction.tileToIsoY(-128.0F, -256.0F, 0);
     TileAction.tileToIsoX(-128.0F, -256.0F, 0);
@@ -192,7 +198,7 @@ public final class IsoCell extends RenderBase implements Terrain {
     // Draws every level, except that only up to the player's floor is drawn when the square hides
     // walls or is indoors: posZ 1.4 draws levels 0 and 1.
     int fcnt = chunkSize;
-    if (PlayerCharacter.localPlayer.currentSquare.properties.hasFlag(SquareFlag.hidewalls) || !PlayerCharacter.localPlayer.currentSquare.properties.hasFlag(SquareFlag.exterior)) {
+    if (PlayerCharacter.localPlayer.currentSquare.properties.has(SquareFlag.hidewalls) || !PlayerCharacter.localPlayer.currentSquare.properties.has(SquareFlag.exterior)) {
       fcnt = (int)PlayerCharacter.localPlayer.posZ + 1;
     }
 
@@ -246,7 +252,7 @@ public final class IsoCell extends RenderBase implements Terrain {
     // GL_ONE).
     if (Texture.renderActive) {
       Texture.renderActive = false;
-      GLState.flush();
+      GLState.end();
     }
 
     GL11.glBlendFunc(770, 1);
@@ -261,6 +267,7 @@ public final class IsoCell extends RenderBase implements Terrain {
         tint.alpha = UIManager.lastHoveredSquare.tint.alpha;
         tint.green = UIManager.lastHoveredSquare.tint.green;
         tint.red = UIManager.lastHoveredSquare.tint.red;
+        tint.blue = UIManager.lastHoveredSquare.tint.blue;
         float visibility = UIManager.lastHoveredSquare.visibility;
         float parentVisibility = UIManager.lastHoveredSquare.visibility;
         UIManager.lastHoveredSquare.visibility = 0.4F;
@@ -285,7 +292,7 @@ public final class IsoCell extends RenderBase implements Terrain {
     // GL_ONE_MINUS_SRC_ALPHA).
     if (Texture.renderActive) {
       Texture.renderActive = false;
-      GLState.flush();
+      GLState.end();
     }
 
     GL11.glBlendFunc(770, 771);
@@ -343,6 +350,11 @@ public final class IsoCell extends RenderBase implements Terrain {
     }
 
     this.toRemove.clear();
+    // A placed barricade or door changes the walls, so the tables are built again.
+    if (WorldState.objectsChanged) {
+      WorldState.objectsChanged = false;
+      this.buildTables();
+    }
     --GridSquare.dirtyCount;
     --GridSquare.updateCounter;
   }
@@ -358,7 +370,7 @@ public final class IsoCell extends RenderBase implements Terrain {
     		if (((Room)rooms.get(i)).portals.isEmpty()) {
     			continue;
     		}
-    		if (((GridSquare)((Room)rooms.get(i)).tiles.get(0)).properties.hasFlag(SquareFlag.solidfloor)) {
+    		if (((GridSquare)((Room)rooms.get(i)).tiles.get(0)).properties.has(SquareFlag.solidfloor)) {
     			goodRooms.add(rooms.get(i));
     		}
     	}
@@ -366,6 +378,35 @@ public final class IsoCell extends RenderBase implements Terrain {
 
     Room room1 = (Room)goodRooms.get(RandomUtil.nextIntBelow(goodRooms.size()));
     return room1.randomTile();
+  }
+
+  /**
+   * Caches every square's wall-aware neighbours and fills its tables for the 27 offsets:
+   * blockedTo and blockedForHammer from isBlockedTo (moving there), blockedPaths from the
+   * target's isBlockedFrom (seeing there; a missing target blocks).
+   */
+  final void buildTables() {
+    for (int y = 0; y < this.height; ++y) {
+      for (int x = 0; x < this.width; ++x) {
+        for (int z = 0; z < chunkSize; ++z) {
+          GridSquare square = this.chunks[y].squares[x][z];
+          if (square == null) {
+            continue;
+          }
+          square.cacheNeighbours();
+          for (int ox = -1; ox <= 1; ++ox) {
+            for (int oy = -1; oy <= 1; ++oy) {
+              for (int oz = -1; oz <= 1; ++oz) {
+                GridSquare to = this.getSquare(x + ox, y + oy, z + oz);
+                square.blockedTo[ox + 1][oy + 1][oz + 1] = square.isBlockedTo(to, false);
+                square.blockedForHammer[ox + 1][oy + 1][oz + 1] = square.blockedTo[ox + 1][oy + 1][oz + 1];
+                square.blockedPaths[ox + 1][oy + 1][oz + 1] = to == null || to.isBlockedFrom(square);
+              }
+            }
+          }
+        }
+      }
+    }
   }
 
   /**

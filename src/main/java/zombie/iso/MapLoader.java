@@ -62,8 +62,8 @@ public class MapLoader {
             (newZombie = new Zombie(map)).posX = x;
             newZombie.posY = y;
             newZombie.currentSquare = square;
-            newZombie.pathToLocation((int) PlayerCharacter.localPlayer.posX, (int) PlayerCharacter.localPlayer.posY, (int) PlayerCharacter.localPlayer.posZ, false, RandomUtil.nextIntBelow(120));
-            map.renderList.add(newZombie);
+            newZombie.pathToWithDepth((int) PlayerCharacter.localPlayer.posX, (int) PlayerCharacter.localPlayer.posY, (int) PlayerCharacter.localPlayer.posZ, false, RandomUtil.nextIntBelow(120));
+            map.zombies.add(newZombie);
         }
     }
 
@@ -155,10 +155,10 @@ public class MapLoader {
             }
         }
         ScriptVarCheck kateCheck;
-        // GameOptions.options.kate is set only when the script defines this object. Otherwise it
+        // GameOptions.story.wife is set only when the script defines this object. Otherwise it
         // keeps its previous value.
         if ((kateCheck = ScriptManager.instance.getQualifiedObject("KateAndBaldspot.Kate")) != null) {
-            GameOptions.options.kate = (Survivor) (kateCheck).target;
+            GameOptions.story.wife = (Survivor) (kateCheck).target;
         }
 
         selectHidingBuildings();
@@ -188,7 +188,7 @@ public class MapLoader {
      */
     public final void spawnSurvivors() {
         int survivorCount = 0;
-        if (!GameOptions.options.skipSpawns) {
+        if (!GameOptions.instance.skipSpawns) {
             for (int j = 0; j < map.movingObjects.size(); j++) {
                 if ((map.movingObjects.get(j) instanceof Survivor)) {
                     survivorCount++;
@@ -235,58 +235,58 @@ public class MapLoader {
                                     switch (RandomUtil.nextIntBelow(11)) {
                                         case 2:
                                         case 3:
-                                            survivor.inventory.addItem("Base.Plank");
+                                            survivor.inventory.addItemByType("Base.Plank");
                                             break;
                                         case 4:
-                                            survivor.inventory.addItem("Base.BaseballBatNails");
+                                            survivor.inventory.addItemByType("Base.BaseballBatNails");
                                             break;
                                         case 5:
                                         case 6:
                                         case 7:
-                                            survivor.inventory.addItem("Base.Axe");
+                                            survivor.inventory.addItemByType("Base.Axe");
                                             break;
                                         case 8:
                                         case 9:
-                                            survivor.inventory.addItem("Base.BaseballBat");
+                                            survivor.inventory.addItemByType("Base.BaseballBat");
                                             break;
                                         case 10:
-                                            survivor.inventory.addItem("Base.Shotgun");
-                                            survivor.inventory.addItem("Base.ShotgunShells");
+                                            survivor.inventory.addItemByType("Base.Shotgun");
+                                            survivor.inventory.addItemByType("Base.ShotgunShells");
                                             break;
                                         case 0:
                                         case 1:
-                                            survivor.inventory.addItem("Base.Hammer");
+                                            survivor.inventory.addItemByType("Base.Hammer");
                                     }
                                     break;
                                 case 1:
                                     survivor = new Survivor(NpcType.Cowardly, appearance, MapLoader.instance.map, square.x, square.y, square.z);
                                     switch (RandomUtil.nextIntBelow(11)) {
                                         case 1:
-                                            survivor.inventory.addItem("Base.Pop");
+                                            survivor.inventory.addItemByType("Base.Pop");
                                             break;
                                         case 2:
-                                            survivor.inventory.addItem("Base.Crisps");
+                                            survivor.inventory.addItemByType("Base.Crisps");
                                             break;
                                         case 3:
-                                            survivor.inventory.addItem("Base.Apple");
+                                            survivor.inventory.addItemByType("Base.Apple");
                                             break;
                                         case 4:
-                                            survivor.inventory.addItem("Base.Nails");
+                                            survivor.inventory.addItemByType("Base.Nails");
                                             break;
                                         case 5:
                                         case 6:
                                         case 7:
-                                            survivor.inventory.addItem("Base.Plank");
+                                            survivor.inventory.addItemByType("Base.Plank");
                                             break;
                                         case 8:
                                         case 9:
-                                            survivor.inventory.addItem("Base.Hammer");
+                                            survivor.inventory.addItemByType("Base.Hammer");
                                             break;
                                         case 10:
-                                            survivor.inventory.addItem("Base.ShotgunShells");
+                                            survivor.inventory.addItemByType("Base.ShotgunShells");
                                             break;
                                         case 0:
-                                            survivor.inventory.addItem("Base.Chicken");
+                                            survivor.inventory.addItemByType("Base.Chicken");
                                     }
                                     break;
                                 case 2:
@@ -294,26 +294,26 @@ public class MapLoader {
                                     // For this type a hammer comes 4 times in 11.
                                     switch (RandomUtil.nextIntBelow(11)) {
                                         case 4:
-                                            survivor.inventory.addItem("Base.BaseballBatNails");
+                                            survivor.inventory.addItemByType("Base.BaseballBatNails");
                                             break;
                                         case 5:
                                         case 6:
                                         case 7:
-                                            survivor.inventory.addItem("Base.Axe");
+                                            survivor.inventory.addItemByType("Base.Axe");
                                             break;
                                         case 8:
                                         case 9:
-                                            survivor.inventory.addItem("Base.BaseballBat");
+                                            survivor.inventory.addItemByType("Base.BaseballBat");
                                             break;
                                         case 10:
-                                            survivor.inventory.addItem("Base.Shotgun");
-                                            survivor.inventory.addItem("Base.ShotgunShells");
+                                            survivor.inventory.addItemByType("Base.Shotgun");
+                                            survivor.inventory.addItemByType("Base.ShotgunShells");
                                             break;
                                         case 0:
                                         case 1:
                                         case 2:
                                         case 3:
-                                            survivor.inventory.addItem("Base.Hammer");
+                                            survivor.inventory.addItemByType("Base.Hammer");
                                     }
                                     break;
                             }
@@ -328,7 +328,7 @@ public class MapLoader {
                         // With someone already following, a non-cowardly survivor links the others
                         // only 1 time in 3. Since placed is already true, continue leaves the
                         // placement loop.
-                        if ((RandomUtil.nextIntBelow(3) != 0) && (followsPlayer) && (survivor.profile.type != NpcType.Cowardly)) {
+                        if ((RandomUtil.nextIntBelow(3) != 0) && (followsPlayer) && (survivor.npcBehavior.type != NpcType.Cowardly)) {
                             continue;
                         }
                         // Adds every other survivor to this one's followers, skipping itself.
@@ -369,7 +369,7 @@ public class MapLoader {
                 newZombie.avoidsBuildings = true;
                 newZombie.leftBuilding = true;
 
-                map.renderList.add(newZombie);
+                map.zombies.add(newZombie);
             }
         }
 
@@ -412,7 +412,7 @@ public class MapLoader {
         if (PlayerCharacter.localPlayer.currentSquare == null) {
             return;
         }
-        if (PlayerCharacter.localPlayer.currentSquare.room == null) {
+        if (PlayerCharacter.localPlayer.currentSquare.renderInfo == null) {
             return;
         }
         while (remaining > 0) {
@@ -423,7 +423,7 @@ public class MapLoader {
                     eligible = false;
                 }
             }
-            if ((PlayerCharacter.localPlayer.currentSquare.room.building == building) || (!building.accessible)) {
+            if ((PlayerCharacter.localPlayer.currentSquare.renderInfo.building == building) || (!building.accessible)) {
                 eligible = false;
             }
             if (eligible) {

@@ -1,21 +1,20 @@
 package zombie.iso;
 
 import zombie.GameConfig;
-import zombie.ai.pathfinding.PathMover;
 import zombie.character.GameCharacter;
 import zombie.character.Survivor;
 import zombie.action.TileAction;
 import zombie.inventory2.WeaponItem;
 import zombie.animation.hooks.Listener;
 import zombie.animation.AnimationPlayer;
-import zombie.render.resources.TextureManager;
-import zombie.scripting.EventLog;
+import zombie.render.manager.TextureManager;
+import zombie.script.ScriptManager;
 import zombie.script.command2.ScriptVarCheck;
 
 /** Object that moves between grid squares and collides with whatever blocks the way.
  *  
  */
-public class Mover extends Entity implements PathMover {
+public class Mover extends Entity implements zombie.pathfinding.Mover {
 	
 	/**
 	 * Raised by each constructor and never lowered here.
@@ -64,6 +63,12 @@ public class Mover extends Entity implements PathMover {
 	public float savedY = 0.0f;
 	public String roomName = "none";
 	public String stateName = "none";
+	public boolean isAlive = true;
+	/** Set by GridSquare.isClearFor: the entity that decided the last step, and whether it is a door. */
+	public boolean throughDoor = false;
+	public Entity blockingEntity = null;
+	/** Cosine between the attacker's facing and this mover, from the last swing that caught it (MeleeState). */
+	public float hitDistance = 0.0f;
 
     /**
      * Registers itself in world.movingObjects, so the cell sees the mover as soon as it is built.
@@ -71,7 +76,7 @@ public class Mover extends Entity implements PathMover {
     public Mover (IsoCell world) {
     	instanceCount++;
         this.world = world;
-        sprite = AnimationPlayer.create(TextureManager.getInstance().spriteManager);
+        sprite = AnimationPlayer.create(TextureManager.getInstance().frameRegistry);
         this.world.movingObjects.add(this);
         sprite.frameOffset = 0.5f;
     }
@@ -103,27 +108,27 @@ public class Mover extends Entity implements PathMover {
     	}
         float newPosZ = posZ;
 
-        if (this.currentSquare.properties.is(SquareFlag.stairsTN)) {
+        if (this.currentSquare.properties.has(SquareFlag.stairsTN)) {
             newPosZ = (float) this.currentSquare.getZ() + GameConfig.lerp(0.6666f, 1f, 1.0f - (this.posY - (float) this.currentSquare.getY()));
         }
 
-        if (this.currentSquare.properties.is(SquareFlag.stairsTW)) {
+        if (this.currentSquare.properties.has(SquareFlag.stairsTW)) {
             newPosZ = (float) this.currentSquare.getZ() + GameConfig.lerp(0.6666f, 1f, 1.0f - (this.posX - (float) this.currentSquare.getX()));
         }
 
-        if (this.currentSquare.properties.is(SquareFlag.stairsMN)) {
+        if (this.currentSquare.properties.has(SquareFlag.stairsMN)) {
             newPosZ = (float) this.currentSquare.getZ() + GameConfig.lerp(0.3333f, 0.6666f, 1.0f - (this.posY - (float) this.currentSquare.getY()));
         }
 
-        if (this.currentSquare.properties.is(SquareFlag.stairsMW)) {
+        if (this.currentSquare.properties.has(SquareFlag.stairsMW)) {
             newPosZ = (float) this.currentSquare.getZ() + GameConfig.lerp(0.3333f, 0.6666f, 1.0f - (this.posX - (float) this.currentSquare.getX()));
         }
 
-        if (this.currentSquare.properties.is(SquareFlag.stairsBN)) {
+        if (this.currentSquare.properties.has(SquareFlag.stairsBN)) {
             newPosZ = (float) this.currentSquare.getZ() + GameConfig.lerp(0.0f, 0.3333f, 1.0f - (this.posY - (float) this.currentSquare.getY()));
         }
 
-        if (this.currentSquare.properties.is(SquareFlag.stairsBW)) {
+        if (this.currentSquare.properties.has(SquareFlag.stairsBW)) {
             newPosZ = (float) this.currentSquare.getZ() + GameConfig.lerp(0.0f, 0.3333f, 1.0f - (this.posX - (float) this.currentSquare.getX()));
         }
         
@@ -250,7 +255,7 @@ public class Mover extends Entity implements PathMover {
             return enabled;
         }
 
-        ScriptVarCheck state = EventLog.instance.getCheck(roomName + "." + stateName);
+        ScriptVarCheck state = ScriptManager.instance.getQualifiedObject(roomName + "." + stateName);
 
         if(state == null) {
             return enabled;
@@ -424,7 +429,7 @@ public class Mover extends Entity implements PathMover {
 
         square = currentSquare;
         if(sprite != null) {
-        	sprite.update();
+        	sprite.clearFrames();
         }
         // Falls by 1 per update with no lower bound.
         cooldown = cooldown - 1.0f;

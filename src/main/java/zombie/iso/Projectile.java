@@ -18,6 +18,9 @@ public class Projectile extends Mover {
 
     }
 
+    public void onHit() {
+    }
+
     public float damping = 1.0f;
     public float velocityX = 0.0f;
     public float velocityY = 0.0f;

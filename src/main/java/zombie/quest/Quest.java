@@ -30,7 +30,7 @@ public class Quest {
   public Stack stages;
   public Stack objectives;
   public boolean hidden;
-  String name;
+  public String name;
   private String displayName;
 
   /**
@@ -69,6 +69,24 @@ public class Quest {
   }
 
   /**
+   * Completes each unlocked task whose check holds, then the quest once every task is complete.
+   */
+  public final void update() {
+    if (this.complete) {
+      return;
+    }
+    boolean all = true;
+    for (int i = 0; i < this.objectives.size(); ++i) {
+      Tile task = (Tile)this.objectives.get(i);
+      if (task.selected && !task.complete && task.check != null && task.check.isReady()) {
+        task.complete();
+      }
+      all = all && task.complete;
+    }
+    this.complete = all;
+  }
+
+  /**
    * Stages and objectives stay null here; they must be assigned before findObjective or any other
    * use of the lists.
    */
@@ -87,20 +105,20 @@ public class Quest {
 
     if (name.equals("FoundWifeNoPlayer")) {
       root = new CharacterContext(player);
-      root.state = new SpawnTask(player, GameOptions.npcs.wife, "EarlWifeArgueNoSeePlayer");
-      root.state.setNext(new LocationTask(player, GameOptions.npcs.wife));
+      root.state = new SpawnTask(player, GameOptions.story.wife, "EarlWifeArgueNoSeePlayer");
+      root.state.setNext(new LocationTask(player, GameOptions.story.wife));
     }
 
     if (name.equals("FoundWife")) {
       root = new CharacterContext(player);
-      root.state = new SpawnTask(player, GameOptions.npcs.wife, "EarlWifeArgue");
-      root.state.setNext(new LocationTask(player, GameOptions.npcs.wife));
+      root.state = new SpawnTask(player, GameOptions.story.wife, "EarlWifeArgue");
+      root.state.setNext(new LocationTask(player, GameOptions.story.wife));
     }
 
     if (name.equals("EarlAimWife")) {
       root = new CharacterContext(player);
       root.state = new StringTask(player, "attack_rifle");
-      root.state.setNext(new LocationTask(player, GameOptions.npcs.wife)).setNext(new LocationPairTask(player, GameOptions.npcs.wife));
+      root.state.setNext(new LocationTask(player, GameOptions.story.wife)).setNext(new LocationPairTask(player, GameOptions.story.wife));
     }
 
     if (name.equals("EarlAimPlayer")) {
@@ -118,15 +136,15 @@ public class Quest {
 
     if (name.equals("KillWife")) {
       root = new CharacterContext(player);
-      root.state = new LocationTask(player, GameOptions.npcs.wife);
-      root.state.setNext(new WorkingTask(player, 41, 26, 1)).setNext(new LocationTask(player, GameOptions.npcs.wife)).setNext(new SpawnTask(player, GameOptions.npcs.wife, "EarlWifeArgue"));
+      root.state = new LocationTask(player, GameOptions.story.wife);
+      root.state.setNext(new WorkingTask(player, 41, 26, 1)).setNext(new LocationTask(player, GameOptions.story.wife)).setNext(new SpawnTask(player, GameOptions.story.wife, "EarlWifeArgue"));
     }
 
     if (name.equals("LosePlayerAfterShootWife")) {
       root = new CharacterContext(player);
-      root.state = new SpawnTask(player, GameOptions.npcs.wife, null, false);
+      root.state = new SpawnTask(player, GameOptions.story.wife, null, false);
       Node current = root.state;
-      current = current.setNext(new SpawnTask(player, GameOptions.npcs.wife, "ComeBack", false));
+      current = current.setNext(new SpawnTask(player, GameOptions.story.wife, "ComeBack", false));
       // currentSquare must be non-null here. The extra step is linked only when the player's
       // square has renderInfo, and it copies the player's position at build time, truncated to
       // whole tiles.
@@ -134,7 +152,7 @@ public class Quest {
         current = current.setNext(new WorkingTask(player, (int)PlayerCharacter.localPlayer.posX, (int)PlayerCharacter.localPlayer.posY, (int)PlayerCharacter.localPlayer.posZ));
       }
 
-      current.setNext(new SpawnTask(player, GameOptions.npcs.wife, "KillPlayerAndWife", false));
+      current.setNext(new SpawnTask(player, GameOptions.story.wife, "KillPlayerAndWife", false));
     }
 
     if (name.equals("GetOutGuard")) {
@@ -170,7 +188,7 @@ public class Quest {
 
     if (name.equals("KillPlayerAndWife")) {
       root = new CharacterContext(player);
-      root.state = new SpawnTask(player, GameOptions.npcs.wife, "KillPlayerAndWife", false);
+      root.state = new SpawnTask(player, GameOptions.story.wife, "KillPlayerAndWife", false);
       Node current = root.state;
     }
 
@@ -185,7 +203,7 @@ public class Quest {
       root = new CharacterContext(player);
       root.state = new IndexedTask(120);
       // Names SeePlayerAfterShootWife, then ends by naming RaidHouse; both are branches here.
-      root.state.setNext(new SpawnTask(player, GameOptions.npcs.wife, "LyingWhore")).setNext(new NamedFlaggedTask(root, "SeePlayerAfterShootWife", true)).setNext(new ReversedNamedTask("RaidHouse", player));
+      root.state.setNext(new SpawnTask(player, GameOptions.story.wife, "LyingWhore")).setNext(new NamedFlaggedTask(root, "SeePlayerAfterShootWife", true)).setNext(new ReversedNamedTask("RaidHouse", player));
     }
 
     // Both names share the route below. Only RaidHouse first links the flagged task for

@@ -123,7 +123,7 @@ public final class Renderer {
       Texture.lastBlue = 1.0F;
       Texture.lastAlpha = 1.0F;
       t.bind();
-      GLState.push();
+      GLState.begin();
       GL11.glTexCoord2f(t.getV0(), t.getU1());
       GL11.glVertex2f(0.0F, 0.0F);
       GL11.glTexCoord2f(t.getU0(), t.getU1());
@@ -132,7 +132,7 @@ public final class Renderer {
       GL11.glVertex2f((float) displayWidth, (float) displayHeight);
       GL11.glTexCoord2f(t.getV0(), t.getV1());
       GL11.glVertex2f(0.0F, (float) displayHeight);
-      GLState.pop();
+      GLState.end();
       GL11.glPopAttrib();
       GL11.glMatrixMode(5889);
       GL11.glPopMatrix();
@@ -157,6 +157,7 @@ public final class Renderer {
             // elsewhere, unfocuses the field and restores the owner's editing flag.
             if (isSidePanel) {
               UIManager.sidePanel.confirm();
+              continue;
             } else {
               activeTextField.focused = false;
               if (activeTextField.owner != null) {
@@ -174,22 +175,18 @@ public final class Renderer {
             if (activeTextField.cursorPos < 0) {
               activeTextField.cursorPos = 0;
             }
-          }
-
-          if (Keyboard.getEventKey() == 205) {
+          } else if (Keyboard.getEventKey() == 205) {
             activeTextField.cursorPos++;
             if (activeTextField.cursorPos > activeTextField.text.length()) {
               activeTextField.cursorPos = activeTextField.text.length();
             }
-          }
-
-          if (activeTextField.focused) {
+          } else if (activeTextField.focused) {
             if (Keyboard.getEventKey() == 211 || Keyboard.getEventKey() == 14) {
               if (activeTextField.text.length() > 0) {
                 activeTextField.text = activeTextField.text.substring(0, activeTextField.text.length() - 1);
               }
             } else if (Keyboard.getEventKey() != 42 && Keyboard.getEventKey() != 54
-                && activeTextField.text.length() <= activeTextField.maxLength) {
+                && activeTextField.text.length() < activeTextField.maxLength) {
               activeTextField.text = activeTextField.text + Keyboard.getEventCharacter();
             }
           }

@@ -11,6 +11,10 @@ public final class StateMachine
    * While locked, every state change is ignored; update still runs.
    */
   public boolean locked = false;
+  /**
+   * Set when a death state begins; nothing reads it.
+   */
+  public boolean finished = false;
 
   public StateMachine(GameCharacter owner)
   {

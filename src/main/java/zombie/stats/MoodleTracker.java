@@ -150,9 +150,6 @@ public final class MoodleTracker {
 			if (PlayerCharacter.localPlayer.stats.getHealth() == 0.0F) {
 				has = 0;
 			} else {
-				// Boredom in bodyStats is overwritten on every call, before any level is chosen.
-				PlayerCharacter.localPlayer.bodyStats.boredom = PlayerCharacter.localPlayer.stats.getPain() / 100.0F;
-
 				if (PlayerCharacter.localPlayer.bodyStats.boredom > 0.25F)
 					has = 1;
 				if (PlayerCharacter.localPlayer.bodyStats.boredom > 0.5F)
@@ -287,7 +284,7 @@ public final class MoodleTracker {
 		if (this.type == MoodleType.HeavyLoad) {
 			int has = 0;
 
-			float c = (float) PlayerCharacter.localPlayer.inventory.getWeight();
+			float c = (float) PlayerCharacter.localPlayer.inventory.getTotalWeight();
 			// The maximum is truncated to int before the division. A weight of 12 against a
 			// maximum of 15 gives exactly 0.8, which is not above 0.8, so the level is 1. Anything
 			// past the maximum is level 4. A maximum of 0 gives Infinity, or NaN when the weight

@@ -433,6 +433,10 @@ public abstract class UIElement {
 	public void refresh() {
 	}
 
+	// Called after a parent lays this element out; does nothing by default.
+	public void onInit() {
+	}
+
 	public final boolean onRightMouseDown(int x, int y) {
 		for (int n = this.children.size() - 1; n >= 0; --n) {
 			UIElement uie = (UIElement)this.children.get(n);
@@ -484,8 +488,8 @@ public abstract class UIElement {
 
 		if (this.followCamera) {
 			// Moves against the camera's motion: if offX goes from 100 to 105, x drops by 5.
-			this.x -= IsoCamera.offX - IsoCamera.lastOffX;
-			this.y -= IsoCamera.offY - IsoCamera.lastOffY;
+			this.x -= IsoCamera.offsetX - IsoCamera.lastOffsetX;
+			this.y -= IsoCamera.offsetY - IsoCamera.lastOffsetY;
 		}
 
 	}

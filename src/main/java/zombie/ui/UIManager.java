@@ -47,9 +47,9 @@ public final class UIManager {
   private static Hotbar hotbar;
   public static CursorOverlay cursorOverlay;
   public static InventoryItem draggedItem;
-  private static MainPanel mainPanel;
-  private static SecondaryPanel secondaryPanel;
-  private static TertiaryPanel tertiaryPanel;
+  static MainPanel mainPanel;
+  static SecondaryPanel secondaryPanel;
+  static TertiaryPanel tertiaryPanel;
   public static TopPanel topPanel;
   public static SidePanel sidePanel;
   private static Toolbar toolbar;
@@ -72,6 +72,8 @@ public final class UIManager {
   private static boolean screenChanged = false;
   public static boolean cursorEnabled = true;
   private static MessageTooltip currentTooltip = null;
+  /** Set once the tutorial's end message has been shown. */
+  public static boolean endMessageShown = false;
 
   static {
     // The default of 180 steps matches fadeIn(6) at 30 steps per second.
@@ -142,7 +144,8 @@ public final class UIManager {
   }
 
   /**
-   * Walks backwards so that removing a panel does not shift indices still to be visited.
+   * Closes the container panels and the buttons beside world objects. Walks backwards so that
+   * removing one does not shift indices still to be visited.
    */
   public static void removeMarkers() {
     for(int index = elements.size() - 1; index >= 0; --index) {
@@ -154,6 +157,8 @@ public final class UIManager {
           PlayerCharacter.localPlayer.inventory.addItem(draggedItem);
         }
 
+        elements.remove(element);
+      } else if(element instanceof UiClickable) {
         elements.remove(element);
       }
     }
@@ -283,23 +288,23 @@ public final class UIManager {
     hotbar = new Hotbar(-53, 0);
     Renderer.getInstance();
     mainPanel = new MainPanel(63, Renderer.getVirtualHeight());
-    mainPanel.isEnabled = false;
+    mainPanel.enabled = false;
     CursorOverlay.instance = cursorOverlay = new CursorOverlay();
     elements.add(cursorOverlay);
     Renderer.getInstance();
     secondaryPanel = new SecondaryPanel(63, Renderer.getVirtualHeight(), PlayerCharacter.localPlayer);
-    secondaryPanel.isEnabled = false;
+    secondaryPanel.enabled = false;
     Renderer.getInstance();
     tertiaryPanel = new TertiaryPanel(63, Renderer.getVirtualHeight(), PlayerCharacter.localPlayer);
-    tertiaryPanel.isEnabled = false;
+    tertiaryPanel.enabled = false;
     Renderer.getInstance();
     topPanel = new TopPanel(Renderer.getVirtualWidth() - 463, 66);
-    topPanel.isEnabled = false;
+    topPanel.enabled = false;
     Renderer.getInstance();
     sidePanel = new SidePanel(20, Renderer.getVirtualHeight() - 265);
-    sidePanel.isEnabled = false;
+    sidePanel.enabled = false;
     toolbar = new Toolbar();
-    toolbar.isEnabled = true;
+    toolbar.enabled = true;
     MinimapFrame frame = new MinimapFrame(hotbar);
     minimapFrame = frame;
     elements.add(frame);
@@ -393,12 +398,12 @@ public final class UIManager {
       if(Renderer.overlayActive) {
         drawCursor(draggedItem.getCurrentTexture(), mouseX, mouseY);
         if(draggedItem.amount > 1) {
-          TextRenderer.draw(mouseX + 32, mouseY, "x" + (new Integer(draggedItem.amount)).toString(), 1.0F, 1.0F, 1.0F, 1.0F);
+          TextRenderer.drawString(mouseX + 32, mouseY, "x" + (new Integer(draggedItem.amount)).toString(), 1.0F, 1.0F, 1.0F, 1.0F);
         }
       } else {
         drawCursor(draggedItem.getCurrentTexture(), mouseX + 10, mouseY + 12);
         if(draggedItem.amount > 1) {
-          TextRenderer.draw(mouseX + 32 + 10, mouseY + 12, "x" + (new Integer(draggedItem.amount)).toString(), 1.0F, 1.0F, 1.0F, 1.0F);
+          TextRenderer.drawString(mouseX + 32 + 10, mouseY + 12, "x" + (new Integer(draggedItem.amount)).toString(), 1.0F, 1.0F, 1.0F, 1.0F);
         }
       }
     }
@@ -527,7 +532,7 @@ public final class UIManager {
     Stack toBack = new Stack();
     // A drag is cancelled when its item belongs to the player's inventory but its tag is no longer
     // found there.
-    if(draggedItem != null && !PlayerCharacter.localPlayer.inventory.contains(draggedItem.tag) && draggedItem.container == PlayerCharacter.localPlayer.inventory) {
+    if(draggedItem != null && !PlayerCharacter.localPlayer.inventory.hasItem(draggedItem.tag) && draggedItem.container == PlayerCharacter.localPlayer.inventory) {
       draggedItem = null;
     }
 
@@ -578,7 +583,7 @@ public final class UIManager {
       Renderer.clearActiveField();
 
       for(int index = elements.size() - 1; index >= 0; --index) {
-        if(((element = (UIElement)elements.get(index)).pressed || !ModalDialog.instance.active) && element.isEnabled && (mouseX > element.x && mouseY > element.y && mouseX < element.x + (float)element.width && mouseY < element.y + (float)element.height || element.passThrough) && element.onMouseDown(mouseX - (int)element.x, mouseY - (int)element.y)) {
+        if(((element = (UIElement)elements.get(index)).pressed || !ModalDialog.instance.active) && element.enabled && (mouseX > element.x && mouseY > element.y && mouseX < element.x + (float)element.width && mouseY < element.y + (float)element.height || element.passThrough) && element.onMouseDown(mouseX - (int)element.x, mouseY - (int)element.y)) {
           clickHandled = true;
           break;
         }
@@ -596,7 +601,7 @@ public final class UIManager {
         }
 
         if(MainPanel.current != null) {
-          MainPanel.current.isEnabled = false;
+          MainPanel.current.enabled = false;
         }
       }
 
@@ -605,37 +610,37 @@ public final class UIManager {
       if(!clickHandled) {
         removeMarkers();
         if(hoveredSquare != null && !PlayerCharacter.isSprinting && !PlayerCharacter.localPlayer.isAsleep) {
-          hoveredSquare.object.onClick(hoveredSquare.pickX, hoveredSquare.pickY);
+          hoveredSquare.object.interact(hoveredSquare.pickX, hoveredSquare.pickY);
         }
       }
 
       if(tooltipManager != null) {
-        tooltipManager.isEnabled = false;
+        tooltipManager.enabled = false;
       }
     }
 
     if(MouseInput.isLeftReleased()) {
       // The loop condition itself calls onMouseUp on each candidate and stops at the first element
       // that returns true.
-      for(int index = elements.size() - 1; index >= 0 && (!(element = (UIElement)elements.get(index)).pressed && ModalDialog.instance.active || !element.isEnabled || (!(mouseX > element.x) || !(mouseY > element.y) || !(mouseX < element.x + (float)element.width) || !(mouseY < element.y + (float)element.height)) && !element.passThrough || !element.onMouseUp(mouseX - (int)element.x, mouseY - (int)element.y)); --index) {
+      for(int index = elements.size() - 1; index >= 0 && (!(element = (UIElement)elements.get(index)).pressed && ModalDialog.instance.active || !element.enabled || (!(mouseX > element.x) || !(mouseY > element.y) || !(mouseX < element.x + (float)element.width) || !(mouseY < element.y + (float)element.height)) && !element.passThrough || !element.onMouseUp(mouseX - (int)element.x, mouseY - (int)element.y)); --index) {
         ;
       }
     }
 
     if(MouseInput.isRightPressed()) {
       // Unlike the other handlers, the right press is not filtered by the modal dialog.
-      for(int index = elements.size() - 1; index >= 0 && (!(element = (UIElement)elements.get(index)).isEnabled || (!(mouseX > element.x) || !(mouseY > element.y) || !(mouseX < element.x + (float)element.width) || !(mouseY < element.y + (float)element.height)) && !element.passThrough || !element.onRightMouseDown(mouseX - (int)element.x, mouseY - (int)element.y)); --index) {
+      for(int index = elements.size() - 1; index >= 0 && (!(element = (UIElement)elements.get(index)).enabled || (!(mouseX > element.x) || !(mouseY > element.y) || !(mouseX < element.x + (float)element.width) || !(mouseY < element.y + (float)element.height)) && !element.passThrough || !element.onRightMouseDown(mouseX - (int)element.x, mouseY - (int)element.y)); --index) {
         ;
       }
 
       if(tooltipManager != null) {
-        tooltipManager.isEnabled = false;
+        tooltipManager.enabled = false;
       }
     }
 
     if(MouseInput.isRightReleased()) {
       int index;
-      for(index = elements.size() - 1; index >= 0 && (!(element = (UIElement)elements.get(index)).pressed && ModalDialog.instance.active || !element.isEnabled || (!(mouseX > element.x) || !(mouseY > element.y) || !(mouseX < element.x + (float)element.width) || !(mouseY < element.y + (float)element.height)) && !element.passThrough || !element.onRightMouseUp(mouseX - (int)element.x, mouseY - (int)element.y)); --index) {
+      for(index = elements.size() - 1; index >= 0 && (!(element = (UIElement)elements.get(index)).pressed && ModalDialog.instance.active || !element.enabled || (!(mouseX > element.x) || !(mouseY > element.y) || !(mouseX < element.x + (float)element.width) || !(mouseY < element.y + (float)element.height)) && !element.passThrough || !element.onRightMouseUp(mouseX - (int)element.x, mouseY - (int)element.y)); --index) {
         ;
       }
 
@@ -653,7 +658,7 @@ public final class UIManager {
       // The first element under the cursor that handles the move stops propagation and suppresses
       // the world pick. Elements not under the cursor get updateMouseOver with the same delta.
       for(int index = elements.size() - 1; index >= 0; --index) {
-        if(((element = (UIElement)elements.get(index)).pressed || !ModalDialog.instance.active) && element.isEnabled) {
+        if(((element = (UIElement)elements.get(index)).pressed || !ModalDialog.instance.active) && element.enabled) {
           if(mouseX > element.x && mouseY > element.y && mouseX < element.x + (float)element.width && mouseY < element.y + (float)element.height || element.passThrough) {
             if(element.onMouseMove(mouseX - lastMouseX, mouseY - lastMouseY)) {
               moveHandled = true;
@@ -666,9 +671,9 @@ public final class UIManager {
       }
     }
 
-    if(!cursorEnabled && GameLauncher.gamepadMode) {
+    if(!cursorEnabled && GameLauncher.controllerActive) {
       // without mouse movement in gamepad mode the player's target counts as hovered
-      (hoveredSquare = ObjectPicker.instance.results[ObjectPicker.instance.picked.size() + 1000]).object = PlayerCharacter.localPlayer.getTargetObject();
+      (hoveredSquare = ObjectPicker.instance.results[ObjectPicker.instance.picked.size() + 1000]).object = PlayerCharacter.localPlayer.findNearbyInteractable();
       // With no target object, the hover state is cleared entirely.
       if(hoveredSquare.object == null) {
         hoveredSquare = null;
@@ -710,7 +715,7 @@ public final class UIManager {
     if(hoveredSquare != null) {
       if(hoveredSquare.object instanceof Zombie) {
         Zombie zombie = (Zombie)hoveredSquare.object;
-        if(PlayerCharacter.localPlayer.canReach(zombie.posX, zombie.posY, zombie.posZ)) {
+        if(PlayerCharacter.localPlayer.isNear(zombie.posX, zombie.posY, zombie.posZ)) {
           Texture attack = cursorAttack;
         }
       } else if(PlayerCharacter.isSprinting) {

@@ -76,6 +76,7 @@ public final class Illness
 	private int coldTicksLeft;
 	private int coldDuration;
 	private float lastPain;
+	private int deathTime;
 	private GameCharacter owner;
 
 	public Illness(GameCharacter character)
@@ -387,7 +388,7 @@ public final class Illness
 		// The roll must reach 250 to hit, so crowding raises the chance. Three objects give a
 		// bound of 751.
 		i *= 250;
-		if (owner.illness.health <= 0.0F)
+		if (owner.stats.health <= 0.0F)
 		{
 			i *= 10;
 		}
@@ -500,36 +501,36 @@ public final class Illness
 				{
 					if (RandomUtil.nextIntBelow(3) == 0)
 					{
-						owner.addWound(target, 849, true, 0.0F);
+						owner.addBloodSplat(target, 849, true, 0.0F);
 						if (target != null)
 						{
-							owner.addWound(target.west, 850, true, 0.0F);
+							owner.addBloodSplat(target.west, 850, true, 0.0F);
 						}
 					} else
 					if (RandomUtil.nextIntBelow(3) == 0)
 					{
-						owner.addWound(target, 841, true, 0.0F);
+						owner.addBloodSplat(target, 841, true, 0.0F);
 						if (target != null)
 						{
-							owner.addWound(target.south, 842, true, 0.0F);
+							owner.addBloodSplat(target.south, 842, true, 0.0F);
 						}
 					} else
 					if (RandomUtil.nextIntBelow(3) == 0)
 					{
-						owner.addWound(target, 857, true, 0.0F);
+						owner.addBloodSplat(target, 857, true, 0.0F);
 						if (target != null)
 						{
-							owner.addWound(target.west, 858, true, 0.0F);
-							owner.addWound(target.south, 859, true, 0.0F);
+							owner.addBloodSplat(target.west, 858, true, 0.0F);
+							owner.addBloodSplat(target.south, 859, true, 0.0F);
 							if (target.south != null)
 							{
-								owner.addWound(target.south.west, 860, true, 0.0F);
+								owner.addBloodSplat(target.south.west, 860, true, 0.0F);
 							}
 						}
 					} else
 					{
 						int tile = 833 + RandomUtil.nextIntBelow(3);
-						owner.addWound(target, tile, true, 0.0F);
+						owner.addBloodSplat(target, tile, true, 0.0F);
 					}
 				}
 			}
@@ -550,6 +551,48 @@ public final class Illness
 	public final float getHealth()
 	{
 		return health;
+	}
+
+	/**
+	 * What a zombie can still eat of this body: the health its parts give now, as updateIllness
+	 * sums it, so a bite shows at once.
+	 */
+	public final float getNutrition()
+	{
+		float shortfall = 0.0F;
+		for (int i = 0; i < BodyPart.indexOf(BodyPart.MAX); i++)
+		{
+			shortfall += (100F - ((InjuryState) bodyParts.get(i)).getPain()) * BodyPart.weightOf(i);
+		}
+		if (shortfall > 100F)
+		{
+			shortfall = 100F;
+		}
+		return 100F - shortfall;
+	}
+
+	/**
+	 * A zombie's bite: it may wound a body part.
+	 */
+	public final void drain()
+	{
+		infectBodyPart();
+	}
+
+	/**
+	 * The zombie feeds on the body: a bite's damage, spread over every part.
+	 */
+	public final void feed()
+	{
+		spreadInfection(biteDamage);
+	}
+
+	/**
+	 * Updates spent with no health left.
+	 */
+	public final float getDeathTime()
+	{
+		return deathTime;
 	}
 
 	public final float getInfectionLevel()
@@ -808,24 +851,24 @@ public final class Illness
 						boolean usedTissue = false;
 						// The secondary hand is tried only when the primary hand holds no tissue.
 						// Each use takes 0.1 off the tissue and consumes it at zero or less.
-						if (owner.primaryHand != null && owner.primaryHand.tag.equals("Tissue"))
+						if (owner.primaryItem != null && owner.primaryItem.tag.equals("Tissue"))
 						{
-							if (((Drainable) owner.primaryHand).getUseDelta() > 0.0F)
+							if (((Drainable) owner.primaryItem).getUseDelta() > 0.0F)
 							{
-								((Drainable) owner.primaryHand).setUseDelta(((Drainable) owner.primaryHand).getUseDelta() - 0.1F);
-								if (((Drainable) owner.primaryHand).getUseDelta() <= 0.0F)
+								((Drainable) owner.primaryItem).setUseDelta(((Drainable) owner.primaryItem).getUseDelta() - 0.1F);
+								if (((Drainable) owner.primaryItem).getUseDelta() <= 0.0F)
 								{
-									owner.primaryHand.consume();
+									owner.primaryItem.consume();
 								}
 								usedTissue = true;
 							}
 						} else
-						if (owner.secondaryHand != null && owner.secondaryHand.tag.equals("Tissue") && ((Drainable) owner.secondaryHand).getUseDelta() > 0.0F)
+						if (owner.secondaryItem != null && owner.secondaryItem.tag.equals("Tissue") && ((Drainable) owner.secondaryItem).getUseDelta() > 0.0F)
 						{
-							((Drainable) owner.secondaryHand).setUseDelta(((Drainable) owner.secondaryHand).getUseDelta() - 0.1F);
-							if (((Drainable) owner.secondaryHand).getUseDelta() <= 0.0F)
+							((Drainable) owner.secondaryItem).setUseDelta(((Drainable) owner.secondaryItem).getUseDelta() - 0.1F);
+							if (((Drainable) owner.secondaryItem).getUseDelta() <= 0.0F)
 							{
-								owner.secondaryHand.consume();
+								owner.secondaryItem.consume();
 							}
 							usedTissue = true;
 						}
@@ -934,8 +977,9 @@ public final class Illness
 		// Only the increase in damageTaken since the last update adds fear, because lastValue is
 		// refreshed every update. The painkiller factor is clamped to 0-1, then doubled for
 		// cowardly or scaled by 0.3 for brave. It is used only while painkillerTimer is running.
-		// For example, 2 damage with painkiller 0.5 gives 7 * 2 * 0.5 = 7.
-		if (damage > lastValue)
+		// For example, 2 damage with painkiller 0.5 gives 7 * 2 * 0.5 = 7. Fear is the local
+		// player's, so only the player's own illness changes it.
+		if (owner == PlayerCharacter.localPlayer && damage > lastValue)
 		{
 			int i = damage - lastValue;
 			float f3 = 1.0F - PlayerCharacter.localPlayer.painkillerAmount;
@@ -966,7 +1010,7 @@ public final class Illness
 			{
 				PlayerCharacter.localPlayer.bodyStats.fear = 100F;
 			}
-		} else
+		} else if (owner == PlayerCharacter.localPlayer)
 		{
 			PlayerCharacter.localPlayer.bodyStats.fear -= fearDecay;
 			if (PlayerCharacter.localPlayer.bodyStats.fear < 0.0F)
@@ -976,9 +1020,10 @@ public final class Illness
 		}
 		lastValue = damage;
 		// The fear, cold and carry updates above still run after death or full infection.
-		// Everything below does not.
+		// Everything below does not; the time since death is counted instead.
 		if (health == 0.0F)
 		{
+			deathTime++;
 			return;
 		}
 		if (infectionProgress == 100F)
@@ -1043,10 +1088,10 @@ public final class Illness
 				sicknessProgress = 100F;
 			}
 		}
-		PlayerCharacter.localPlayer.bodyStats.stress -= calmDecay;
-		if (PlayerCharacter.localPlayer.bodyStats.stress < 0.0F)
+		owner.bodyStats.stress -= calmDecay;
+		if (owner.bodyStats.stress < 0.0F)
 		{
-			PlayerCharacter.localPlayer.bodyStats.stress = 0.0F;
+			owner.bodyStats.stress = 0.0F;
 		}
 		float f5 = 0.0F;
 		// Each update builds a pain budget from the bite cooldown, the hunger/sickness tier and

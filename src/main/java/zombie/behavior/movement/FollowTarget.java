@@ -33,7 +33,7 @@ extends BehaviorNode {
         // tick, then at most once every retargetDelay ticks.
         --this.retargetCountdown;
         if (this.target == null && this.retargetCountdown <= 0) {
-            this.target = character.currentSquare.findNearestTarget(character, character.perception.getViewRange(), character.searchHistory);
+            this.target = character.currentSquare.findNearestTarget(character, character.npcBehavior.getMaxRange(), character.historyStack);
             if (this.target != null && this.target.currentSquare != null) {
                 targetOnSquare = true;
             }

@@ -44,7 +44,7 @@ extends BehaviorNode {
             return NodeStatus.Succeeded;
         }
         // a search for other endpoints is dropped
-        if (this.destX != character.pathfinder.goalX || this.destY != character.pathfinder.goalY || this.destZ != character.pathfinder.goalZ || this.originX != character.pathfinder.startX || this.originY != character.pathfinder.startY || this.originZ != character.pathfinder.startZ) {
+        if (this.destX != character.pathfinder.targetX || this.destY != character.pathfinder.targetY || this.destZ != character.pathfinder.targetZ || this.originX != character.pathfinder.startX || this.originY != character.pathfinder.startY || this.originZ != character.pathfinder.startZ) {
             character.pathfinder.state = SearchState.notrunning;
             this.path = null;
         }
@@ -58,7 +58,7 @@ extends BehaviorNode {
         if (this.path == null) {
             // A running search advances one step per tick.
             if (character.pathfinder.state == SearchState.notyetfound) {
-                character.pathfinder.step();
+                character.pathfinder.search();
                 return NodeStatus.Working;
             }
             if (character.pathfinder.state == SearchState.failed) {
@@ -74,12 +74,12 @@ extends BehaviorNode {
             }
             if (character.pathfinder.state == SearchState.notrunning) {
                 // Releases the slot this character held before taking a new one.
-                if (character.floorIndex != -1 && character.world.pathfinders.slots[character.floorIndex] == character) {
-                    character.world.pathfinders.slots[character.floorIndex] = null;
+                if (character.floorIndex != -1 && character.world.lighting.buffer[character.floorIndex] == character) {
+                    character.world.lighting.buffer[character.floorIndex] = null;
                 }
-                character.floorIndex = character.pathfinder.acquireSlot(character);
-                character.pathfinder.setup(character, this.originX, this.originY, this.originZ, this.destX, this.destY, this.destZ);
-                character.pathfinder.step();
+                character.floorIndex = character.pathfinder.getCost(character);
+                character.pathfinder.start(character, this.originX, this.originY, this.originZ, this.destX, this.destY, this.destZ);
+                character.pathfinder.search();
                 return NodeStatus.Working;
             }
         }
@@ -113,7 +113,7 @@ extends BehaviorNode {
             character.pathfinder.state = SearchState.notrunning;
             return NodeStatus.Failed;
         }
-        character.currentPath = this.path;
+        character.path = this.path;
         // Movement happens only when there was no collision.
         if (!character.collided) {
             float newX;
@@ -123,9 +123,9 @@ extends BehaviorNode {
             this.path.getY(character.pathIndex);
             float moveSpeed = character.moveSpeed;
             int nextIndex = character.pathIndex;
-            int x = character.currentPath.getX(nextIndex);
-            int y = character.currentPath.getY(nextIndex);
-            int z = character.currentPath.getZ(nextIndex);
+            int x = character.path.getX(nextIndex);
+            int y = character.path.getY(nextIndex);
+            int z = character.path.getZ(nextIndex);
             // Standing on the current node: aim for its centre, and advance to the next node once
             // closer than 1.2 × moveSpeed. At 0.09 that is 0.108.
             if ((int)character.posX == x && (int)character.posY == y && (int)character.posZ == z) {
@@ -148,17 +148,17 @@ extends BehaviorNode {
                     character.posX = this.path.getX(character.pathIndex - 1) + 0.5f;
                     character.posY = this.path.getY(character.pathIndex - 1) + 0.5f;
                 }
-                character.updateFacing();
+                character.faceAlongPath();
                 move.x -= character.posX;
                 move.y -= character.posY;
                 if (move.length() > 0.0f) {
                     move.normalize();
                 }
                 character.moveBy(moveSpeed, move.x, move.y);
-                character.sprite.playAnim("walk");
+                character.sprite.play("walk");
             } else {
                 // Not yet on the current node, so head straight for its centre.
-                character.updateFacing();
+                character.faceAlongPath();
                 newX = this.path.getX(nextIndex) + 0.5f;
                 newY = this.path.getY(nextIndex) + 0.5f;
                 move.x = newX;
@@ -169,7 +169,7 @@ extends BehaviorNode {
                     move.normalize();
                 }
                 character.moveBy(moveSpeed, move.x, move.y);
-                character.sprite.playAnim("walk");
+                character.sprite.play("walk");
             }
             // With faceDirection, the target is copied to savedX/savedY on every moving tick.
             if (this.faceDirection) {
@@ -183,9 +183,8 @@ extends BehaviorNode {
             ((CraftItem)character.craftStation).interact(character);
             return NodeStatus.Working;
         }
-        // After a collision, success when dest is less than 2 ahead on x and y on the same floor.
-        // The differences are signed, so dest 10 against pos 12.5 gives -2.5 and passes.
-        if (this.destX - character.posX < 2.0f && this.destY - character.posY < 2.0f && this.destZ - character.posZ == 0.0f) {
+        // After a collision, success when dest is less than 2 away on x and y on the same floor.
+        if (Math.abs(this.destX - character.posX) < 2.0f && Math.abs(this.destY - character.posY) < 2.0f && this.destZ - character.posZ == 0.0f) {
             this.reset();
             character.pathfinder.state = SearchState.notrunning;
             return NodeStatus.Succeeded;
@@ -207,7 +206,7 @@ extends BehaviorNode {
     }
 
     /**
-     * True from setup until something sets the state back to notrunning, including while the state
+     * True from start until something sets the state back to notrunning, including while the state
      * is found or failed.
      */
     public static boolean isActive(GameCharacter character) {

@@ -21,7 +21,7 @@ extends BehaviorNode {
     public final NodeStatus run(TreeContext context, GameCharacter character) {
         // Wanders only while the action queue holds at least the perception threshold. Otherwise
         // it succeeds at once.
-        if (character.actionQueue.size() < character.perception.getQueueThreshold()) {
+        if (character.pendingActions.size() < character.npcBehavior.getMinRange()) {
             return NodeStatus.Succeeded;
         }
         NodeStatus status = NodeStatus.Failed;
@@ -31,13 +31,13 @@ extends BehaviorNode {
             this.followRoad = false;
             // Inside a room, one roll keeps the target to room tiles and a second roll may swap in
             // a random room of the same building.
-            if (character.currentSquare.room != null && RandomUtil.nextIntBelow(4) != 0) {
+            if (character.currentSquare.renderInfo != null && RandomUtil.nextIntBelow(4) != 0) {
                 if (RandomUtil.nextIntBelow(4) == 0) {
                     this.followRoad = true;
                 }
-                Room room = character.currentSquare.room;
+                Room room = character.currentSquare.renderInfo;
                 if (this.followRoad) {
-                    room = character.currentSquare.room.building.getRandomRoom();
+                    room = character.currentSquare.renderInfo.building.randomRoom();
                 }
                 // Runs exactly once.
                 for (boolean found = false; !found; found = true) {
@@ -50,7 +50,7 @@ extends BehaviorNode {
                     // Any square within 25 tiles on each axis, on floor 0, that is neither solid
                     // nor solidtrans. The loop does not stop until one turns up.
                     this.wanderTarget = character.world.getSquare((int)character.posX + RandomUtil.nextIntRange(-25, 25), (int)character.posY + RandomUtil.nextIntRange(-25, 25), 0);
-                    if (this.wanderTarget != null && !this.wanderTarget.properties.is(SquareFlag.solidtrans) && !this.wanderTarget.properties.is(SquareFlag.solid)) {
+                    if (this.wanderTarget != null && !this.wanderTarget.properties.has(SquareFlag.solidtrans) && !this.wanderTarget.properties.has(SquareFlag.solid)) {
                         found = true;
                     }
                 }

@@ -37,18 +37,18 @@ extends BehaviorNode {
             return NodeStatus.Succeeded;
         }
         // an equipped weapon that cannot be used goes back into the inventory
-        if (character.equippedItem != null && character.equippedItem.type == ItemType.Weapon) {
-            WeaponItem equipped = (WeaponItem)character.equippedItem;
+        if (character.primaryItem != null && character.primaryItem.type == ItemType.Weapon) {
+            WeaponItem equipped = (WeaponItem)character.primaryItem;
             // A weapon whose swingSound is null always stays equipped.
             if (!character.canUse(equipped.swingSound) && equipped.swingSound != null) {
-                InventoryItem _weapon = character.equippedItem;
-                character.equippedItem = null;
+                InventoryItem _weapon = character.primaryItem;
+                character.primaryItem = null;
                 character.inventory.items.add(_weapon);
             }
         }
         // With no weapon in hand, the first Weapon in inventory order is taken. If there is none
         // at all, the node fails.
-        if (character.equippedItem == null || character.equippedItem.type != ItemType.Weapon) {
+        if (character.primaryItem == null || character.primaryItem.type != ItemType.Weapon) {
             boolean bReturnEmpty = false;
             ItemType itt = ItemType.Weapon;
             ItemContainer container = character.inventory;
@@ -76,15 +76,15 @@ extends BehaviorNode {
             // If that first weapon is unusable, nothing is equipped and later weapons are not
             // tried.
             if (w != null && (character.canUse(w.swingSound) || w.swingSound == null)) {
-                character.equippedItem = w;
+                character.primaryItem = w;
                 // Equipping the backup weapon clears the backup reference, so one item does not
                 // fill both roles.
-                if (character.equippedItem == character.backupWeapon) {
+                if (character.primaryItem == character.backupWeapon) {
                     character.backupWeapon = null;
                 }
             }
         }
-        this.weapon = character.equippedItem;
+        this.weapon = character.primaryItem;
         --this.retargetCountdown;
         // A worn-out weapon counts as none for this tick.
         if (this.weapon != null && this.weapon.durability <= 0) {
@@ -94,7 +94,7 @@ extends BehaviorNode {
         // The countdown falls every tick. From 10, the first search happens on the 10th tick, then
         // every retargetDelay ticks while there is no target.
         if (this.target == null && this.retargetCountdown <= 0) {
-            this.target = character.currentSquare.findNearest(character, character.perception.getViewRange());
+            this.target = character.currentSquare.findNearest(character, character.npcBehavior.getMaxRange());
             if (this.target != null && this.target.currentSquare != null) {
                 targetOnSquare = true;
             }
@@ -128,16 +128,16 @@ extends BehaviorNode {
                 int Y1 = (int)mySquare.getY();
                 int Z1 = (int)mySquare.getZ();
                 // A blocked line of sight falls through to walking closer.
-                if (LineOfSight.check(mySquare.cell, (int)mySquare.getX(), Y1, Z1, (int)targetSquare.getX(), (int)targetSquare.getY(), (int)targetSquare.getZ()) == ClearType.Clear) {
+                if (LineOfSight.trace(mySquare.world, (int)mySquare.getX(), Y1, Z1, (int)targetSquare.getX(), (int)targetSquare.getY(), (int)targetSquare.getZ()) == ClearType.Clear) {
                     Vector2 v = new Vector2(this.target.getX() - character.getX(), this.target.getY() - character.getY());
                     // When both stand at the same point there is no direction, so no attack is
                     // made, though the node still succeeds.
                     if (v.length() > 0.0f) {
                         v.normalize();
-                        character.setPosition(v);
+                        character.setFacingFromVector(v);
                         character.position.x = v.x;
                         character.position.y = v.y;
-                        character.attackTarget();
+                        character.attack();
                         character.startAttackAnimation();
                     }
                     return NodeStatus.Succeeded;

@@ -17,17 +17,17 @@ public final class AlternateIdleStartSetup extends NpcBehavior {
 
 	@Override 
 	public final void attach(final Survivor playr) {
-		playr.stats2.setup("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
+		playr.stats2.addEntry("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
 		WeaponAttack attacker = new WeaponAttack();
-		playr.behaviorRoot.addChild(new WanderFast());
-		playr.behaviorRoot.addChild(attacker);
+		playr.sequence.addChild(new WanderFast());
+		playr.sequence.addChild(attacker);
 		// This runs before equippedWeapon is updated below, so it still sees the earlier weapon.
 		attacker.run(null, playr);
 		
 		// Use the equipped item as the weapon when it is one
-		if (playr.equippedItem != null) {
+		if (playr.primaryItem != null) {
 			// An item that is not a WeaponItem leaves equippedWeapon unchanged.
-			InventoryItem itm = playr.equippedItem;
+			InventoryItem itm = playr.primaryItem;
 			if (itm instanceof WeaponItem) {
 				playr.equippedWeapon = (WeaponItem)itm;
 			}
@@ -35,7 +35,7 @@ public final class AlternateIdleStartSetup extends NpcBehavior {
 		
 		
 		// stats2 is added last, after WanderFast and the attack node.
-		playr.behaviorRoot.addChild(playr.stats2);
+		playr.sequence.addChild(playr.stats2);
 	}
 	
 	

@@ -18,20 +18,20 @@ public final class ExtendedIdleStartSetup extends NpcBehavior {
 
     @Override 
 	public final void attach(final Survivor playr) {
-		playr.stats2.setup("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
-		playr.behaviorRoot.addChild(new WanderFast());
+		playr.stats2.addEntry("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
+		playr.sequence.addChild(new WanderFast());
 		
 		FollowTarget follower = new FollowTarget();
 		WeaponAttack attacker = new WeaponAttack();
-		playr.behaviorRoot.addChild(attacker);
+		playr.sequence.addChild(attacker);
 		// This runs before equippedWeapon is updated below, so it sees the weapon held before this
 		// call.
 		attacker.run(null, playr);
 		
 		// Use the equipped item as the weapon when it is one
-		if (playr.equippedItem != null) {
+		if (playr.primaryItem != null) {
 			// An equipped item that is not a WeaponItem leaves equippedWeapon as it was.
-			InventoryItem itm = playr.equippedItem;
+			InventoryItem itm = playr.primaryItem;
 			if (itm instanceof WeaponItem) {
 				playr.equippedWeapon = (WeaponItem)itm;
 			}
@@ -39,7 +39,7 @@ public final class ExtendedIdleStartSetup extends NpcBehavior {
 		
 		
 		// stats2 is added last, after the attack node.
-		playr.behaviorRoot.addChild(playr.stats2);
+		playr.sequence.addChild(playr.stats2);
 	}
 
     @Override

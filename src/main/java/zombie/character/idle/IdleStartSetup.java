@@ -23,8 +23,8 @@ public final class IdleStartSetup extends NpcBehavior {
 	 */
 	@Override
 	public final void attach(final Survivor playr) {
-		playr.stats2.setup("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
-		playr.behaviorRoot.addChild(new WanderFast());
-		playr.behaviorRoot.addChild(playr.stats2);
+		playr.stats2.addEntry("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
+		playr.sequence.addChild(new WanderFast());
+		playr.sequence.addChild(playr.stats2);
 	}
 }

@@ -140,6 +140,8 @@ public final class GLTexture implements Serializable {
 	private void uploadToGpu() {
 		this.idBuffer = BufferUtils.createIntBuffer(4);
 		this.glId = GL11.glGenTextures();
+		// deleteTexture and finalize free the id through this buffer.
+		this.idBuffer.put(0, this.glId);
 		GL11.glBindTexture(3553, this.glId);
 		TextureState.currentId = this.glId;
 		if (useLinearFilter) {

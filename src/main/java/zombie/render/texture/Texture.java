@@ -154,6 +154,7 @@ public final class Texture implements Serializable, MeshData {
 	/**
 	 * When a different texture is current and a batch is active in GLState mode 1, the batch is
 	 * flushed before the bind and restored after it. This keeps already-queued vertices on the old
+	 * texture. A batch is opened after a bind, or when none is open yet for an already bound
 	 * texture. bindsThisFrame counts consecutive draws on the same texture, and maxBindsPerFrame
 	 * keeps the peak. On an exception renderActive is cleared, so the next draw does not assume an
 	 * open batch.
@@ -166,14 +167,14 @@ public final class Texture implements Serializable, MeshData {
 						bindsThisFrame = 0;
 						if (renderActive && GLState.mode == 1) {
 							try {
-								GLState.flush();
+								GLState.end();
 							} catch (Exception e) {
 								Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, e);
 							}
 
 							renderActive = false;
 							this.data.bind();
-							GLState.restore();
+							GLState.begin();
 							String dataName = this.data.getName();
 							renderActive = true;
 							return;
@@ -182,8 +183,8 @@ public final class Texture implements Serializable, MeshData {
 						maxBindsPerFrame = bindsThisFrame;
 					}
 
-					if (this.data.bindIfNeeded()) {
-						GLState.restore();
+					if (this.data.bindIfNeeded() || !renderActive) {
+						GLState.begin();
 						String dataName = this.data.getName();
 						renderActive = true;
 					}
@@ -337,13 +338,13 @@ public final class Texture implements Serializable, MeshData {
 				float v1 = this.maxV;
 				int drawX;
 				int drawY;
-				// Flipping swaps U to mirror the image and places it from the override width. For
-				// example, with overrideWidth 64, offsetX 10 and sourceWidth 40, drawX is x + 14.
+				// Flipping swaps U to mirror the image and places it from the draw width. For
+				// example, with draw width 64, offsetX 10 and sourceWidth 40, drawX is x + 14.
 				if (this.flipped) {
 					float swap = u1;
 					u1 = u0;
 					u0 = swap;
-					drawX = (int)((float)x + ((float)this.overrideWidth - this.offsetX - (float)this.sourceWidth));
+					drawX = (int)((float)x + ((float)this.getDrawWidth() - this.offsetX - (float)this.sourceWidth));
 					drawY = (int)((float)y + this.offsetY);
 				} else {
 					drawX = (int)((float)x + this.offsetX);
@@ -421,7 +422,7 @@ public final class Texture implements Serializable, MeshData {
 					float swap = u1;
 					u1 = u0;
 					u0 = swap;
-					x = (int)((float)x + ((float)this.overrideWidth - this.offsetX - (float)this.sourceWidth));
+					x = (int)((float)x + ((float)this.getDrawWidth() - this.offsetX - (float)this.sourceWidth));
 					y = (int)((float)y + this.offsetY);
 				} else {
 					x = (int)((float)x + this.offsetX);
@@ -479,7 +480,7 @@ public final class Texture implements Serializable, MeshData {
 
 	}
 
-	public final void setDrawer(TextureDrawer drawer) {
+	public final void bind(TextureDrawer drawer) {
 		this.drawer = drawer;
 	}
 

@@ -2,7 +2,7 @@ package zombie.script.command;
 
 import java.util.ArrayList;
 
-import zombie.script.EventLog;
+import zombie.script.ScriptManager;
 import zombie.script.command2.ScriptBlock;
 
 public final class ClearExceptCommand extends Command
@@ -30,13 +30,13 @@ public final class ClearExceptCommand extends Command
     {
         // Every block whose name is not listed is cleared by name, so an empty list clears every
         // block.
-        for (int i = 0; i < EventLog.Logger2.blocks.size(); ++i)
+        for (int i = 0; i < ScriptManager.instance.blocks.size(); ++i)
         {
             boolean listed = false;
 
             for (int j = 0; j < this.names.size(); ++j)
             {
-                if (((String) this.names.get(j)).equals(((ScriptBlock) EventLog.Logger2.blocks.get(i)).name))
+                if (((String) this.names.get(j)).equals(((ScriptBlock) ScriptManager.instance.blocks.get(i)).name))
                 {
                     listed = true;
                 }
@@ -44,7 +44,7 @@ public final class ClearExceptCommand extends Command
 
             if (!listed)
             {
-                EventLog.Logger2.clear(((ScriptBlock) EventLog.Logger2.blocks.get(i)).name);
+                ScriptManager.instance.clear(((ScriptBlock) ScriptManager.instance.blocks.get(i)).name);
             }
         }
     }

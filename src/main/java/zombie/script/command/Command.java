@@ -41,4 +41,11 @@ public abstract class Command
     public void onEnd()
     {
     }
+
+    /**
+     * Called instead of reset while the script manager fast-forwards.
+     */
+    public void skip()
+    {
+    }
 }

@@ -1,6 +1,6 @@
 package zombie.script.command;
 
-import zombie.script.EventLog;
+import zombie.script.ScriptManager;
 
 public final class MapPutCommand extends Command
 {
@@ -24,7 +24,7 @@ public final class MapPutCommand extends Command
     @Override
     public final void execute()
     {
-        EventLog.Logger2.variables.put(this.key, this.value);
+        ScriptManager.instance.variables.put(this.key, this.value);
     }
 
     @Override

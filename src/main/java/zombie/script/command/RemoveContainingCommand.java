@@ -1,6 +1,6 @@
 package zombie.script.command;
 
-import zombie.script.EventLog;
+import zombie.script.ScriptManager;
 import zombie.script.command2.ScriptBlock;
 
 public final class RemoveContainingCommand extends Command
@@ -25,11 +25,11 @@ public final class RemoveContainingCommand extends Command
     {
         // A block is removed when its name contains the pattern, using a case-sensitive substring
         // test.
-        for (int i = 0; i < EventLog.Logger2.blocks.size(); ++i)
+        for (int i = 0; i < ScriptManager.instance.blocks.size(); ++i)
         {
-            if (((ScriptBlock) EventLog.Logger2.blocks.get(i)).name.contains(this.pattern))
+            if (((ScriptBlock) ScriptManager.instance.blocks.get(i)).name.contains(this.pattern))
             {
-                EventLog.Logger2.remove(((ScriptBlock) EventLog.Logger2.blocks.get(i)).name);
+                ScriptManager.instance.remove(((ScriptBlock) ScriptManager.instance.blocks.get(i)).name);
             }
         }
     }

@@ -2,7 +2,7 @@ package zombie.script.command;
 
 import java.util.ArrayList;
 
-import zombie.script.EventLog;
+import zombie.script.ScriptManager;
 import zombie.script.command2.ScriptBlock;
 
 public final class RemoveExceptCommand extends Command
@@ -31,13 +31,13 @@ public final class RemoveExceptCommand extends Command
     {
         // Every block whose name is not listed is removed by name, so an empty list removes every
         // block.
-        for (int i = 0; i < EventLog.Logger2.blocks.size(); ++i)
+        for (int i = 0; i < ScriptManager.instance.blocks.size(); ++i)
         {
             boolean listed = false;
 
             for (int j = 0; j < this.names.size(); ++j)
             {
-                if (((String) this.names.get(j)).equals(((ScriptBlock) EventLog.Logger2.blocks.get(i)).name))
+                if (((String) this.names.get(j)).equals(((ScriptBlock) ScriptManager.instance.blocks.get(i)).name))
                 {
                     listed = true;
                 }
@@ -45,7 +45,7 @@ public final class RemoveExceptCommand extends Command
 
             if (!listed)
             {
-                EventLog.Logger2.remove(((ScriptBlock) EventLog.Logger2.blocks.get(i)).name);
+                ScriptManager.instance.remove(((ScriptBlock) ScriptManager.instance.blocks.get(i)).name);
             }
         }
     }

@@ -1,6 +1,6 @@
 package zombie.script.command;
 
-import zombie.script.EventLog;
+import zombie.script.ScriptManager;
 import zombie.ui.GameOptions;
 
 public final class ToggleCommand extends Command
@@ -29,10 +29,10 @@ public final class ToggleCommand extends Command
     {
         GameOptions.instance.enabled = this.enabled;
 
-        // Turning off also makes Logger2 inactive. Turning on does not make it active again.
+        // Turning off also makes the script manager inactive. Turning on does not make it active again.
         if (!this.enabled)
         {
-            EventLog.Logger2.active = false;
+            ScriptManager.instance.active = false;
         }
     }
 

@@ -10,6 +10,8 @@ public final class WaitCommand extends Command
      * gives 45.
      */
     private int remainingTicks;
+    /** The full count, restored each time the wait starts, so a script run again waits again. */
+    private int ticks;
     private ScriptCondition condition;
     private String excludedName;
 
@@ -56,7 +58,7 @@ public final class WaitCommand extends Command
         // A number is a wait time scaled by 30; anything else is read as a condition.
         try
         {
-            this.remainingTicks = (int) (30.0F * Float.parseFloat(args[0].trim()));
+            this.ticks = (int) (30.0F * Float.parseFloat(args[0].trim()));
         }
         catch (Exception e)
         {
@@ -82,6 +84,7 @@ public final class WaitCommand extends Command
     @Override
     public final void execute()
     {
+        this.remainingTicks = this.ticks;
     }
 
     @Override

@@ -31,13 +31,13 @@ public final class ItemLookup extends ScriptObject {
         if (this.cachedItem != null) {
             return this.cachedItem;
         } else {
-            GridSquare sq = MapLoader.instance.map.getGridSquare(this.x, this.y, this.z);
+            GridSquare sq = MapLoader.instance.map.getSquare(this.x, this.y, this.z);
 
             for(int n = 0; n < sq.objects.size(); ++n) {
                 Entity o;
-                if ((o = (Entity)sq.objects.get(n)).container != null && o.container.containerType.equals(this.itemName)) {
-                    this.cachedItem = o.container;
-                    return o.container;
+                if ((o = (Entity)sq.objects.get(n)).icon != null && o.icon.containerType.equals(this.itemName)) {
+                    this.cachedItem = o.icon;
+                    return o.icon;
                 }
             }
 

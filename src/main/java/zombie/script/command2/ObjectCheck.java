@@ -40,7 +40,7 @@ public final class ObjectCheck extends ScriptObject {
         if (this.cachedObject != null) {
             return this.cachedObject;
         } else {
-            GridSquare sq = MapLoader.instance.map.getGridSquare(this.x, this.y, this.z);
+            GridSquare sq = MapLoader.instance.map.getSquare(this.x, this.y, this.z);
 
             for(int n = 0; n < sq.objects.size(); ++n) {
                 Entity o;

@@ -6,7 +6,7 @@ import java.util.Stack;
 import javax.swing.JOptionPane;
 
 import zombie.Splitter;
-import zombie.script.Logger2;
+import zombie.script.ScriptManager;
 import zombie.script.command.ClearExceptCommand;
 import zombie.script.command.Command;
 import zombie.script.command.IfCommand;
@@ -170,7 +170,7 @@ public class ScriptBlock extends ScriptObject {
 
         } else {
             Command command = (Command)this.commands.get(this.index);
-            if (Logger2.instance.fastForward) {
+            if (ScriptManager.instance.fastForward) {
                 command.skip();
             } else {
                 command.reset();
@@ -178,7 +178,8 @@ public class ScriptBlock extends ScriptObject {
 
             // After moving on, the next command is executed, and any run of repeatable commands is
             // chained as in run().
-            if (Logger2.instance.fastForward || command.isFinished()) {
+            if (ScriptManager.instance.fastForward || command.isFinished()) {
+                command.onEnd();
                 command.onStart();
                 ++this.index;
                 if (this.index >= this.commands.size()) {
@@ -211,12 +212,12 @@ public class ScriptBlock extends ScriptObject {
         // callwait is tested before call because it also starts with "call". For example,
         // "callwait Intro" becomes "Intro.CallWait()", which no longer starts with "call".
         if (line.indexOf("callwait") == 0) {
-            method = line.replace("callwait", "");
+            method = line.substring("callwait".length());
             line = method.trim() + ".CallWait()";
         }
 
         if (line.indexOf("call") == 0) {
-            method = line.replace("call", "");
+            method = line.substring("call".length());
             line = method.trim() + ".Call()";
         }
 
@@ -372,9 +373,11 @@ public class ScriptBlock extends ScriptObject {
         try {
             command = text.substring(0, text.indexOf("("));
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, "Command: " + text + " not found", "Error", 0);
+            return null;
         }
 
-        String params = text.replace(command, "");
+        String params = text.substring(command.length());
         params = params.trim();
         params = params.substring(1);
         String[] args = Splitter.split(params.trim().substring(0, params.trim().lastIndexOf(")")), ",", "\"");
@@ -565,7 +568,7 @@ public class ScriptBlock extends ScriptObject {
             return null;
         }
 
-        cmd.context = Logger2.instance.context;
+        cmd.context = ScriptManager.instance.context;
 
         try {
             if (not) {

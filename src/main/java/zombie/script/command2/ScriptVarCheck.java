@@ -2,7 +2,7 @@ package zombie.script.command2;
 
 import zombie.character.Appearance;
 import zombie.character.GameCharacter;
-import zombie.script.Logger2;
+import zombie.script.ScriptManager;
 
 public final class ScriptVarCheck extends ScriptObject {
     public GameCharacter target;
@@ -59,9 +59,9 @@ public final class ScriptVarCheck extends ScriptObject {
      * count as accepting.
      */
     public final boolean allBlocksDone() {
-        for(int n = 0; n < Logger2.instance.blocks.size(); ++n) {
+        for(int n = 0; n < ScriptManager.instance.blocks.size(); ++n) {
             ScriptBlock block;
-            if (!(block = (ScriptBlock)Logger2.instance.blocks.get(n)).dispatch(this.scriptName)) {
+            if (!(block = (ScriptBlock)ScriptManager.instance.blocks.get(n)).dispatch(this.scriptName)) {
                 return false;
             }
         }

@@ -31,7 +31,7 @@ public final class SpecialLookup extends ScriptObject {
         if (this.cachedSpecial != null) {
             return this.cachedSpecial;
         } else {
-            GridSquare sq = MapLoader.instance.map.getGridSquare(this.x, this.y, this.z);
+            GridSquare sq = MapLoader.instance.map.getSquare(this.x, this.y, this.z);
 
             for(int n = 0; n < sq.objects.size(); ++n) {
                 Entity o;

@@ -17,7 +17,7 @@ public final class NightCondition extends Command {
 		boolean night = false;
 		// The test is an OR because the night range wraps past midnight; comparisons are strict,
 		// so hour 20.0 counts as day and 5.9 as night.
-		if(GameConfig.Stats.hour > 20.0F || GameConfig.Stats.hour < 6.0F) {
+		if(GameConfig.instance.hourOfDay > 20.0F || GameConfig.instance.hourOfDay < 6.0F) {
 			night = true;
 		}
 

@@ -1,6 +1,6 @@
 package zombie.script.hook;
 
-import zombie.script.EventLog;
+import zombie.script.ScriptManager;
 import zombie.script.command.Command;
 
 public final class ExecuteHook extends Command {
@@ -23,10 +23,10 @@ public final class ExecuteHook extends Command {
 		String fullTarget;
 		// Unqualified targets are resolved against the owning script's name.
 		if(!(fullTarget = this.target).contains(".")) {
-			fullTarget = script.name + "." + fullTarget;
+			fullTarget = this.context.name + "." + fullTarget;
 		}
 
-		EventLog.instance.runHook(this.prefix, fullTarget);
+		ScriptManager.instance.runHook(this.prefix, fullTarget);
 	}
 
 

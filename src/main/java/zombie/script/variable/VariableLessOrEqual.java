@@ -23,7 +23,7 @@ public final class VariableLessOrEqual extends Command {
 	@Override
 	public final boolean isReady() {
 		NameMatch variable;
-		if((variable = script.findVariable(this.variableName)) == null) {
+		if((variable = this.context.findVariable(this.variableName)) == null) {
 			return false;
 		} else {
 			// Both sides must parse as integers, or NumberFormatException escapes. Stored "3"

@@ -38,7 +38,7 @@ public final class CrackWoodTask extends Task {
 	@Override
 	public final boolean canStart() {
 		
-		boolean canStart = character.inventory.contains("Hammer");
+		boolean canStart = character.inventory.hasItem("Hammer");
 	
 		// A count of 0 would give a duration of 0. This check keeps an empty target from
 		// completing at once.

@@ -35,8 +35,8 @@ public final class HammerNailTask extends Task {
 	@Override
 	public final boolean canStart() {
 		
-		boolean canStart = character.inventory.contains("Nails");
-		canStart = canStart && character.inventory.contains("Plank");
+		boolean canStart = character.inventory.hasItem("Nails");
+		canStart = canStart && character.inventory.hasItem("Plank");
 		canStart = canStart && character.isWearing( "Hammer");
 	
 		// The limit is inclusive, so a target that already holds 3 barricades still passes. The
@@ -69,14 +69,14 @@ public final class HammerNailTask extends Task {
 		if( this.invItem != null) {
 			invItem.addBarricade( character);
 			GameOptions.statistics.barricadesBuilt++;
-			character.inventory.remove("Plank");
-			character.inventory.remove("Nails");
+			character.inventory.removeItem("Plank");
+			character.inventory.removeItem("Nails");
 		}
 		if( this.worldItem != null) {
 			worldItem.addBarricade();
 			GameOptions.statistics.barricadesBuilt++;
-			character.inventory.remove("Plank");
-			character.inventory.remove("Nails");
+			character.inventory.removeItem("Plank");
+			character.inventory.removeItem("Nails");
 		}
 	}
 

@@ -82,14 +82,14 @@ public class Building {
             if (this.alarmDelay > 0) {
                 this.alarmDelay -= 1;
                 if (this.alarmDelay == 0) {
-                    this.alarmSound = SoundManager.playWorldSoundEmitter("burgalarm", square, 0.0F, 40.0F, 1.0F, true);
+                    this.alarmSound = SoundManager.playSound("burgalarm", square, 0.0F, 40.0F, 1.0F, true);
                 }
                 if ((this.alarmDelay % 15 == 0) && (this.alarmDelay != 0)) {
-                    SoundManager.playWorldSound("burgalarmbeep", square, 0.0F, 20.0F, 0.4F, false);
+                    SoundManager.playSound("burgalarmbeep", square, 0.0F, 20.0F, 0.4F, false);
                 }
             } else {
                 if ((this.alarmSound != null) && (this.alarmTimer % 18 == 0)) {
-                    this.alarmSound = SoundManager.playWorldSoundEmitter("burgalarm", square, 0.0F, 40.0F, 1.0F, true);
+                    this.alarmSound = SoundManager.playSound("burgalarm", square, 0.0F, 40.0F, 1.0F, true);
                 }
                 this.alarmTimer -= 1;
                 if (this.alarmTimer % 120 == 0) {
@@ -110,14 +110,14 @@ public class Building {
      */
     public void addRoom(Room room) {
         this.rooms.add(room);
-        if (this.bounds == null) {
-            this.bounds = ((Rectangle) room.bounds.clone());
-        }
         if (room == null) {
             return;
         }
         if (room.bounds == null) {
             return;
+        }
+        if (this.bounds == null) {
+            this.bounds = ((Rectangle) room.bounds.clone());
         }
         this.bounds.add(room.bounds);
     }
@@ -203,9 +203,9 @@ public class Building {
                 GridSquare square = (GridSquare) tileIterator.next();
                 for (Iterator objectIterator = square.objects.iterator(); objectIterator.hasNext(); ) {
                     Entity entity = (Entity) objectIterator.next();
-                    if (entity.container != null) {
-                        this.items.add(entity.container);
-                        room.items.add(entity.container);
+                    if (entity.icon != null) {
+                        this.items.add(entity.icon);
+                        room.items.add(entity.icon);
                     }
                 }
                 // Only squares flagged as the bottom of a bed count as beds.

@@ -1,13 +1,28 @@
 package zombie.character.context.task;
 
+import zombie.behavior2.NodeStatus;
 import zombie.character.GameCharacter;
 import zombie.character.context.Node;
+import zombie.quest.Quest;
 
+/**
+ * Switches the character to the named tree.
+ */
 public final class ReversedNamedTask extends Node {
+	private final String name;
+	private final GameCharacter player;
+
 	/**
 	 * The new node's next link stays null until setNext is called.
 	 */
 	public ReversedNamedTask (String p, GameCharacter player2){
-	
+		name = p;
+		player = player2;
+	}
+
+	@Override
+	public NodeStatus run(GameCharacter character) {
+		Quest.createGoalTree(player, name);
+		return NodeStatus.Succeeded;
 	}
 }

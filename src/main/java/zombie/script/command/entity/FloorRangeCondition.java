@@ -18,20 +18,20 @@ public final class FloorRangeCondition extends Command {
 
     @Override
     public final boolean isReady() {
-        final GameCharacter character = super.context.findCharacter(this.targetName);
+        final GameCharacter character = super.context.getCharacter(this.targetName);
         if (character == null) {
             return false;
         }
         // The range is inclusive at both ends, so z equal to minValue or maxValue is inside; "!"
         // makes the result true only outside it.
         if (this.negated) {
-            if (character.z >= this.minValue && character.z <= this.maxValue) {
+            if (character.posZ >= this.minValue && character.posZ <= this.maxValue) {
                 return false;
             }
             return true;
         }
         else {
-            if (character.z >= this.minValue && character.z <= this.maxValue) {
+            if (character.posZ >= this.minValue && character.posZ <= this.maxValue) {
                 return true;
             }
             return false;

@@ -16,7 +16,7 @@ public final class IsActiveCondition extends Command {
 
     @Override
     public final boolean isReady() {
-        final GameCharacter character = super.context.findCharacter(this.targetName);
+        final GameCharacter character = super.context.getCharacter(this.targetName);
         if (character == null) {
             return false;
         }

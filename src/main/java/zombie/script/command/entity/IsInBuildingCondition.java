@@ -16,20 +16,20 @@ public final class IsInBuildingCondition extends Command {
 
     @Override
     public final boolean isReady() {
-        final GameCharacter character = super.context.findCharacter(this.targetName);
+        final GameCharacter character = super.context.getCharacter(this.targetName);
         if (character == null) {
             return false;
         }
         // Being in a building means the character's square has a room; "!" inverts this, but an
         // unknown character is false either way.
         if (this.negated) {
-            if (character.square.room == null) {
+            if (character.square.renderInfo == null) {
                 return true;
             }
             return false;
         }
         else {
-            if (character.square.room != null) {
+            if (character.square.renderInfo != null) {
                 return true;
             }
             return false;

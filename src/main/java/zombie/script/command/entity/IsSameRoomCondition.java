@@ -18,7 +18,7 @@ public final class IsSameRoomCondition extends Command {
 
     @Override
     public final boolean isReady() {
-        final GameCharacter character = super.context.findCharacter(this.targetName);
+        final GameCharacter character = super.context.getCharacter(this.targetName);
         if (character == null) {
             return false;
         }
@@ -28,22 +28,22 @@ public final class IsSameRoomCondition extends Command {
         if (room != null) {
             // With a room lookup, a character standing outside any room yields false even when
             // negated.
-            if (character.square.room == null) {
+            if (character.square.renderInfo == null) {
                 return false;
             }
             if (this.negated) {
                 // Rooms are matched by name string, not by object.
-                if (!room.roomName.equals(character.square.room.name)) {
+                if (!room.roomName.equals(character.square.renderInfo.tag)) {
                     return true;
                 }
                 return false;
             }
             else {
-                return room.roomName.equals(character.square.room.name);
+                return room.roomName.equals(character.square.renderInfo.tag);
             }
         }
         else {
-            final GameCharacter other = super.context.findCharacter(this.otherName);
+            final GameCharacter other = super.context.getCharacter(this.otherName);
             if (other == null) {
                 return false;
             }
@@ -52,7 +52,7 @@ public final class IsSameRoomCondition extends Command {
             // characters both outside rooms count as the same room. A missing square on either
             // side yields false, negated or not.
             if (character.square != null && other.square != null) {
-                if (character.square.room == other.square.room) {
+                if (character.square.renderInfo == other.square.renderInfo) {
                     sameRoom = true;
                 }
                 if (this.negated) {

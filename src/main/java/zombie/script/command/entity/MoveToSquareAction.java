@@ -50,7 +50,7 @@ public final class MoveToSquareAction extends Command {
         // Only a single argument is accepted, otherwise targetName stays null. An unknown
         // coordinate name leaves x, y and z at 0.
         if (array.length == 1) {
-            final Coords coords = super.context.findCoords(array[0].trim());
+            final Coords coords = super.context.getCoords(array[0].trim());
             if (coords != null) {
                 this.x = coords.x;
                 this.y = coords.y;
@@ -62,14 +62,14 @@ public final class MoveToSquareAction extends Command {
 
     @Override
     public final void execute() {
-        if (super.context.findActor(this.targetName).character == null) {
+        if (super.context.getScriptCharacter(this.targetName).target == null) {
             throw new InvalidParameterException();
         }
-        this.target = super.context.findActor(this.targetName).character;
+        this.target = super.context.getScriptCharacter(this.targetName).target;
         // The origin is the position truncated to whole squares, e.g. x 12.7 gives 12.
-        this.pathFinder.originX = (int)this.target.x;
-        this.pathFinder.originY = (int)this.target.y;
-        this.pathFinder.originZ = (int)this.target.z;
+        this.pathFinder.originX = (int)this.target.posX;
+        this.pathFinder.originY = (int)this.target.posY;
+        this.pathFinder.originZ = (int)this.target.posZ;
         this.pathFinder.destX = this.x;
         this.pathFinder.destY = this.y;
         this.pathFinder.destZ = this.z;
@@ -84,24 +84,24 @@ public final class MoveToSquareAction extends Command {
     @Override
     public final void onEnd() {
         // place the character at the centre of the destination square
-        final GameCharacter character = super.context.findCharacter(this.targetName);
+        final GameCharacter character = super.context.getCharacter(this.targetName);
         // Centre of the destination square, e.g. x 5 gives 5.5; every position field gets the same
         // value so none lags behind.
         final float centerX = this.x + 0.5f;
-        character.nextX = centerX;
+        character.targetX = centerX;
         character.lastX = centerX;
-        character.scriptX = centerX;
-        character.x = centerX;
+        character.savedX = centerX;
+        character.posX = centerX;
         final float centerY = this.y + 0.5f;
-        character.nextY = centerY;
+        character.targetY = centerY;
         character.lastY = centerY;
-        character.scriptY = centerY;
-        character.y = centerY;
-        character.z = character.lastZ = this.z;
+        character.savedY = centerY;
+        character.posY = centerY;
+        character.posZ = character.lastZ = this.z;
         // The character leaves its old square's object list before the square changes; if the
         // destination square does not exist it is on no list.
         character.square.objects.remove(character);
-        character.square = MapLoader.instance.cell.getSquare(this.x, this.y, this.z);
+        character.square = MapLoader.instance.map.getSquare(this.x, this.y, this.z);
         if (character.square != null) {
             character.square.objects.add(character);
         }

@@ -28,11 +28,11 @@ public final class ResetObjectAction extends Command {
     public final void execute() {
         // An actor without a character aborts with InvalidParameterException instead of skipping
         // the reset.
-        if (super.context.findActor(this.targetName).character == null) {
+        if (super.context.getScriptCharacter(this.targetName).target == null) {
             throw new InvalidParameterException();
         }
         // Arguments after the name are ignored.
-        super.context.findActor(this.targetName).character.clearActions();
+        super.context.getScriptCharacter(this.targetName).target.clearActions();
     }
 
     @Override

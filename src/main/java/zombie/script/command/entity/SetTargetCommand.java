@@ -38,7 +38,7 @@ public final class SetTargetCommand extends Command
     @Override
     public final void execute()
     {
-        // A missing target character ends quietly. Only a Survivor target gets applyItemEffect
+        // A missing target character ends quietly. Only a Survivor target gets setVictim
         // with the other character.
         if (this.context.getScriptCharacter(this.targetName).target == null)
         {
@@ -51,7 +51,7 @@ public final class SetTargetCommand extends Command
 
             if (this.targetCharacter instanceof Survivor)
             {
-                ((Survivor) this.targetCharacter).applyItemEffect(other);
+                ((Survivor) this.targetCharacter).setVictim(other);
             }
         }
     }

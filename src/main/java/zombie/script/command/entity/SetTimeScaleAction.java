@@ -31,15 +31,15 @@ public final class SetTimeScaleAction extends Command {
 
     @Override
     public final void execute() {
-        if (super.context.findActor(this.targetName).character == null) {
+        if (super.context.getScriptCharacter(this.targetName).target == null) {
             throw new InvalidParameterException();
         }
         // Every target is marked asleep; only the local player also has fear cleared, wakeTime set
         // to the parsed speed, the cursor shown and a fade-out started.
-        super.context.findActor(this.targetName).character.isAsleep = true;
-        if (super.context.findActor(this.targetName).character == PlayerCharacter.localPlayer) {
+        super.context.getScriptCharacter(this.targetName).target.isAsleep = true;
+        if (super.context.getScriptCharacter(this.targetName).target == PlayerCharacter.localPlayer) {
             PlayerCharacter.localPlayer.fearLevel = 0.0f;
-            super.context.findActor(this.targetName).character.wakeTime = this.speed;
+            super.context.getScriptCharacter(this.targetName).target.wakeTime = this.speed;
             UIManager.cursorVisible = true;
             UIManager.fadeOut(4);
         }

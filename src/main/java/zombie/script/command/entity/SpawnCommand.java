@@ -4,7 +4,7 @@ import zombie.character.NpcType;
 import zombie.character.PlayerCharacter;
 import zombie.character.Survivor;
 import zombie.iso.MapLoader;
-import zombie.script.EventLog;
+import zombie.script.ScriptManager;
 import zombie.script.command.Command;
 import zombie.script.command2.Coords;
 import zombie.script.command2.ScriptVarCheck;
@@ -42,24 +42,24 @@ public final class SpawnCommand extends Command
 
         // A missing or dead character is created anew; a living one is moved.
         if (character.target == null || character.target.health <= 0.0F
-                || character.target.bodyDamage.getHealth() <= 0.0F)
+                || character.target.stats.getHealth() <= 0.0F)
         {
             // A null value creates a player character. Otherwise value must name an NpcType for a
             // survivor, or valueOf throws.
             if (character.value == null)
             {
-                character.target = new PlayerCharacter(MapLoader.cell, character.variable, spawnX, spawnY, spawnZ);
+                character.target = new PlayerCharacter(MapLoader.instance.map, character.appearance, spawnX, spawnY, spawnZ);
             }
             else
             {
-                character.target = new Survivor(NpcType.valueOf(character.value), character.variable, MapLoader.cell, spawnX, spawnY, spawnZ);
+                character.target = new Survivor(NpcType.valueOf(character.value), character.appearance, MapLoader.instance.map, spawnX, spawnY, spawnZ);
             }
 
             // The new character takes the script and room names and is then registered with
-            // Logger2 under the variable's name.
+            // the script manager under the variable's name.
             character.target.stateName = character.scriptName;
             character.target.roomName = character.owner.name;
-            EventLog.Logger2.addCharacter(character.target, character.target.inventory, character.variable.name);
+            ScriptManager.instance.addCharacter(character.target, character.target.inventory, character.appearance.name);
         }
         else
         {
@@ -71,7 +71,7 @@ public final class SpawnCommand extends Command
             // The character leaves its old square's object list before joining the new one. If the
             // new square is off-grid, it joins no square.
             character.target.currentSquare.objects.remove(character.target);
-            character.target.currentSquare = MapLoader.cell.getGridSquare(spawnX, spawnY, spawnZ);
+            character.target.currentSquare = MapLoader.instance.map.getSquare(spawnX, spawnY, spawnZ);
 
             if (character.target.currentSquare != null)
             {

@@ -1,0 +1,26 @@
+package zombie.effects;
+
+import zombie.behavior.DeadState;
+import zombie.behavior.DeathState;
+import zombie.behavior.KnockbackState;
+import zombie.behavior.ReanimateState;
+import zombie.character.GameCharacter;
+import zombie.state.State;
+
+/**
+ * The death of a character, made when its health is gone (kill commands, the last frame of the
+ * death animations). The character stops colliding, and one that is in no death state yet lies
+ * down in DeadState, from which it may reanimate. Made again for a dead character, it changes
+ * nothing more.
+ */
+public final class DeathAction {
+
+	public DeathAction(GameCharacter character) {
+		character.isAlive = false;
+		State state = character.animator.getState();
+		if (state != DeadState.getInstance() && state != DeathState.getInstance()
+				&& state != KnockbackState.getInstance() && state != ReanimateState.getInstance()) {
+			character.animator.setState(DeadState.getInstance());
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package zombie.script.command;
+
+import java.util.ArrayList;
+
+import zombie.script.ScriptManager;
+import zombie.script.command2.ScriptBlock;
+
+public final class PauseExceptCommand extends Command
+{
+
+    private ArrayList names = new ArrayList();
+
+    public PauseExceptCommand()
+    {
+    }
+
+    @Override
+    public final void parseArgs(String name, String[] args)
+    {
+        // Names are trimmed because they are compared with exact, case-sensitive equals against
+        // block names.
+        for (int i = 0; i < args.length; ++i)
+        {
+            this.names.add(args[i].trim());
+        }
+    }
+
+    @Override
+    public final void execute()
+    {
+        // Every block whose name is not listed is disabled, so an empty list disables every block.
+        for (int i = 0; i < ScriptManager.instance.blocks.size(); ++i)
+        {
+            boolean listed = false;
+
+            for (int j = 0; j < this.names.size(); ++j)
+            {
+                if (((String) this.names.get(j)).equals(((ScriptBlock) ScriptManager.instance.blocks.get(i)).name))
+                {
+                    listed = true;
+                }
+            }
+
+            if (!listed)
+            {
+                ScriptManager.instance.disable(((ScriptBlock) ScriptManager.instance.blocks.get(i)).name);
+            }
+        }
+    }
+
+    @Override
+    public final boolean isFinished()
+    {
+        return true;
+    }
+
+    @Override
+    public final void reset()
+    {
+    }
+
+    @Override
+    public final boolean isRepeatable()
+    {
+        return true;
+    }
+}

@@ -1,0 +1,50 @@
+package zombie.script.command.enabled;
+
+import javax.swing.JOptionPane;
+
+import zombie.script.command.Command;
+import zombie.script.command2.ScriptManager;
+
+public final class EnabledCommand extends Command {
+	private String objectName;
+	private boolean enabled=false;
+
+	
+
+	@Override
+	public final void parseArgs(String name, String[] args) {
+		// A null name leaves objectName null. Type 0 is the error message type.
+		if(name == null) {
+			JOptionPane.showMessageDialog(null, "Command: " + this.getClass().getName() + " is not part of " + name, "Error", 0);
+			return;
+		}
+
+		this.objectName = name;
+		// Only the exact text "true" enables; "TRUE" or "yes" disables.
+		this.enabled = args[0].trim().equals("true");
+	}
+
+	@Override
+	public final void execute() {
+		ScriptManager target;
+		// Unknown objects are ignored.
+		if((target = zombie.script.ScriptManager.instance.findObject(this.objectName)) != null) {
+			target.disabled = !this.enabled;
+		}
+	}
+
+
+
+	@Override
+	public final boolean isFinished() {
+		return true;
+	}
+
+	@Override
+	public final void reset() {}
+
+	@Override
+	public final boolean isRepeatable() {
+		return true;
+	}
+}

@@ -1,0 +1,46 @@
+package zombie.script.command.quest;
+
+import zombie.quest.Tile;
+import zombie.quest.registry.UnitRegistry;
+import zombie.script.command.Command;
+
+/**
+ * Unlock(quest, key): unlocks and shows the task.
+ */
+public final class UnlockCommand extends Command
+{
+    private String questName;
+    private String key;
+
+    @Override
+    public final void parseArgs(String name, String[] args)
+    {
+        this.questName = args[0].trim().replace("\"", "");
+        this.key = args[1].trim().replace("\"", "");
+    }
+
+    @Override
+    public final void execute()
+    {
+        Tile task = UnitRegistry.getQuest(this.questName).findObjective(this.key);
+        task.selected = true;
+        task.hidden = false;
+    }
+
+    @Override
+    public final boolean isFinished()
+    {
+        return true;
+    }
+
+    @Override
+    public final void reset()
+    {
+    }
+
+    @Override
+    public final boolean isRepeatable()
+    {
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package zombie.script.command.scripts;
+
+import javax.swing.JOptionPane;
+
+import zombie.script.ScriptManager;
+import zombie.script.command.Command;
+
+public final class ResumeCommand extends Command {
+	private String eventName;
+
+	
+
+	@Override
+	public final void parseArgs(String name, String[] args) {
+		// A null name shows a dialog and leaves eventName null, which execute then passes on.
+		if(name == null) {
+			JOptionPane.showMessageDialog(null, "Command: " + this.getClass().getName() + " is not part of " + name, "Error", 0);
+			return;
+		}
+		this.eventName = name;
+	}
+
+	@Override
+	public final void execute() {
+		// Resumes the named script on every run; the command is repeatable.
+		ScriptManager.instance.clear(this.eventName);
+	}
+
+	@Override
+	public final boolean isFinished() {
+		return true;
+	}
+
+	@Override
+	public final void reset() {}
+
+	@Override
+	public final boolean isRepeatable() {
+		return true;
+	}
+}

@@ -1,0 +1,93 @@
+package zombie.character;
+
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import zombie.animation.PlayerRegistry;
+import zombie.behavior.DeadState;
+import zombie.behavior.ReanimateState;
+import zombie.inventory.InventoryItem;
+import zombie.iso.GridSquare;
+import zombie.iso.IsoCell;
+import zombie.render.RandomUtil;
+import zombie.stats.MoodleType;
+import zombie.ui.CursorOverlay;
+import zombie.ui.UIManager;
+
+/** Needs, moodles, wounds and death of characters over the ticks of the game. */
+public class BodyTest {
+	private static IsoCell cell;
+	private static PlayerCharacter player;
+
+	@BeforeClass
+	public static void world() {
+		RandomUtil.reseed();
+		UIManager.cursorOverlay = new CursorOverlay();
+		cell = new IsoCell(8, 8);
+		cell.sprites = new PlayerRegistry();
+		for (int y = 0; y < 8; ++y) {
+			for (int x = 0; x < 8; ++x) {
+				cell.chunks[y].squares[x][0] = new GridSquare(cell, cell.chunks[y], x, y, 0);
+			}
+		}
+		player = new PlayerCharacter(cell, new Appearance(), 1, 1, 0);
+	}
+
+	@Test
+	public void needsGrowOverTicksAndShowAsMoodles() {
+		Survivor survivor = new Survivor(NpcType.Cowardly, new Appearance(), cell, 4, 4, 0);
+		for (int i = 0; i < 100; ++i) {
+			survivor.onUpdate();
+		}
+		assertTrue(survivor.bodyStats.hunger > 0.0F);
+		assertTrue(survivor.bodyStats.fatigue > 0.0F);
+		// standing on one square bores
+		assertTrue(survivor.bodyStats.boredom > 0.0F);
+		assertEquals(1.0F, survivor.bodyStats.endurance, 0.0F);
+
+		player.bodyStats.hunger = 0.5F;
+		player.bodyStats.fatigue = 0.95F;
+		player.bodyStats.boredom = 0.6F;
+		player.moodles.update();
+		assertEquals(2, player.moodles.getLevel(MoodleType.Hungry));
+		assertEquals(4, player.moodles.getLevel(MoodleType.Tired));
+		assertEquals(0, player.moodles.getLevel(MoodleType.Endurance));
+		// the Bored moodle reads boredom and leaves it as it is
+		assertEquals(2, player.moodles.getLevel(MoodleType.Bored));
+		assertEquals(0.6F, player.bodyStats.boredom, 0.0F);
+	}
+
+	@Test
+	public void firstAidStemsBleedingThatThenSlows() {
+		Survivor kate = new Survivor(NpcType.Kate, new Appearance(), cell, 3, 3, 0);
+		Injury injury = (Injury) kate.injuries.get(0);
+		UIManager.draggedItem = new InventoryItem("Base", "Belt", "Belt", "Belt");
+		kate.interact(0, 0);
+		UIManager.draggedItem = null;
+		assertTrue(injury.stemmed);
+		assertEquals(0.5F, injury.bleeding, 1e-6F);
+		assertTrue(kate.usedTags.contains("Belt"));
+		for (int i = 0; i < 1000; ++i) {
+			kate.onUpdate();
+		}
+		assertEquals(0.45F, injury.bleeding, 1e-4F);
+	}
+
+	@Test
+	public void aBodyAtHalfHealthDiesAndRises() {
+		Survivor survivor = new Survivor(NpcType.Cowardly, new Appearance(), cell, 6, 6, 0);
+		// even damage of 60 on every part: the weighted loss passes the cap
+		survivor.stats.spreadInfection(17 * 60.0F);
+		assertEquals(0.0F, survivor.stats.getNutrition(), 0.0F);
+		survivor.onUpdate();
+		assertEquals(0.0F, survivor.stats.getHealth(), 0.0F);
+		assertSame(DeadState.getInstance(), survivor.animator.getState());
+		for (int i = 0; i < 100; ++i) {
+			survivor.onUpdate();
+		}
+		assertTrue(survivor.stats.getDeathTime() > 60.0F);
+		assertSame(ReanimateState.getInstance(), survivor.animator.getState());
+	}
+}

@@ -1,0 +1,58 @@
+package zombie.inventory;
+
+import static org.junit.Assert.*;
+
+import java.util.Stack;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import zombie.action.ItemAction;
+import zombie.script.ScriptManager;
+import zombie.script.command2.Recipe;
+
+/** Script recipes matched against up to four selected items. */
+public class RecipeMatcherTest {
+	private static Recipe barricade;
+	private static Recipe bandage;
+
+	@BeforeClass
+	public static void loadRecipes() {
+		ScriptManager.instance.parse("module Craft {"
+				+ " item Plank { DisplayName = Plank, Icon = Item_Plank }"
+				+ " item Nails { DisplayName = Nails, Icon = Item_Nails }"
+				+ " item Hammer { Type = Weapon, DisplayName = Hammer, Icon = Item_Hammer }"
+				+ " item Sheet { DisplayName = Sheet, Icon = Item_Sheet }"
+				+ " recipe Barricade { Plank = 2, Nails = 4, !Hammer }"
+				+ " recipe Bandage { Sheet/RippedSheets } }");
+		Stack recipes = ScriptManager.instance.getRecipes();
+		barricade = (Recipe)recipes.get(recipes.size() - 2);
+		bandage = (Recipe)recipes.get(recipes.size() - 1);
+	}
+
+	private static InventoryItem item(String type, int amount) {
+		InventoryItem item = ItemAction.loadItem("Craft." + type, 1.0F);
+		item.amount = amount;
+		return item;
+	}
+
+	@Test
+	public void matchesByTagCountAndEmptySlots() {
+		InventoryItem planks = item("Plank", 2);
+		InventoryItem nails = item("Nails", 4);
+		InventoryItem hammer = item("Hammer", 1);
+		Stack found = RecipeMatcher.findMatchingRecipes(planks, nails, hammer, null);
+		assertTrue(found.contains(barricade));
+		assertFalse(found.contains(bandage));
+		assertFalse(RecipeMatcher.isNotExcluded("Hammer", barricade));
+		assertEquals(4, RecipeMatcher.getRequiredCount("Nails", barricade));
+
+		// too few planks
+		planks.amount = 1;
+		assertFalse(RecipeMatcher.findMatchingRecipes(planks, nails, hammer, null).contains(barricade));
+		// one of the alternatives, and three empty item slots for three unused ingredients
+		assertTrue(RecipeMatcher.findMatchingRecipes(null, item("Sheet", 1), null, null).contains(bandage));
+		// an extra item leaves one empty slot too few
+		assertFalse(RecipeMatcher.findMatchingRecipes(item("Sheet", 1), nails, null, null).contains(bandage));
+	}
+}

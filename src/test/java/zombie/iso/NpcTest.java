@@ -1,0 +1,91 @@
+package zombie.iso;
+
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import zombie.animation.PlayerRegistry;
+import zombie.character.Appearance;
+import zombie.character.NpcType;
+import zombie.character.PlayerCharacter;
+import zombie.character.Survivor;
+import zombie.character.context.CharacterContext;
+import zombie.character.context.task.IndexedTask;
+import zombie.character.context.task.LocationTask;
+import zombie.character.context.task.NamedFlaggedTask;
+import zombie.character.context.task.WorkingTask;
+import zombie.pathfinding.Grid;
+import zombie.render.RandomUtil;
+import zombie.ui.CursorOverlay;
+import zombie.ui.UIManager;
+
+/** Survivors walking the map: by their behaviour tree, or by a goal tree the story gives them. */
+public class NpcTest {
+	private static IsoCell cell;
+
+	@BeforeClass
+	public static void world() {
+		RandomUtil.reseed();
+		UIManager.cursorOverlay = new CursorOverlay();
+		cell = new IsoCell(12, 12);
+		cell.sprites = new PlayerRegistry();
+		for (int y = 0; y < 12; ++y) {
+			for (int x = 0; x < 12; ++x) {
+				GridSquare square = new GridSquare(cell, cell.chunks[y], x, y, 0);
+				square.properties.add(SquareFlag.solidfloor, null);
+				cell.chunks[y].squares[x][0] = square;
+			}
+		}
+		cell.lighting = new Grid(cell);
+		cell.buildTables();
+		MapLoader.instance.map = cell;
+		new PlayerCharacter(cell, new Appearance(), 0, 0, 0);
+	}
+
+	private static void tick(Survivor survivor, int ticks) {
+		for (int i = 0; i < ticks; ++i) {
+			survivor.onUpdate();
+			survivor.moveStep();
+		}
+	}
+
+	@Test
+	public void boredSurvivorWandersOff() {
+		Survivor survivor = new Survivor(NpcType.Cowardly, new Appearance(), cell, 5, 5, 0);
+		tick(survivor, 10);
+		assertEquals(5.5F, survivor.posX, 0.0F);
+		survivor.bodyStats.boredom = 0.7F;
+		tick(survivor, 300);
+		assertTrue(survivor.posX != 5.5F || survivor.posY != 5.5F);
+	}
+
+	@Test
+	public void goalTreeWalksTurnsWaitsThenLetsGo() {
+		Survivor earl = new Survivor(NpcType.GunNut, new Appearance(), cell, 2, 2, 0);
+		CharacterContext root = new CharacterContext(earl);
+		root.state = new WorkingTask(earl, 8, 6, 0);
+		root.state.setNext(new LocationTask(earl, IsoDirection.E)).setNext(new IndexedTask(5));
+		assertSame(root, earl.goal);
+		tick(earl, 400);
+		assertEquals(8, (int) earl.posX);
+		assertEquals(6, (int) earl.posY);
+		assertEquals(IsoDirection.E, earl.facing);
+		// the chain has run out: the behaviour tree has the survivor again
+		assertNull(earl.goal);
+	}
+
+	@Test
+	public void watchSwitchesTreeWhenThePlayerSeesTheCharacter() {
+		Survivor earl = new Survivor(NpcType.GunNut, new Appearance(), cell, 9, 9, 0);
+		CharacterContext root = new CharacterContext(earl);
+		root.state = new NamedFlaggedTask(root, "LosePlayerAfterSeeFirst", true);
+		root.state.setNext(new IndexedTask(1000));
+		tick(earl, 2);
+		assertSame(root, earl.goal);
+		earl.currentSquare.targeted = true;
+		tick(earl, 1);
+		assertNotSame(root, earl.goal);
+		assertNotNull(earl.goal.state);
+	}
+}
