@@ -77,7 +77,8 @@ public final class GameLauncher {
 		RainManager.clear();
 		// The story opens with Kate's first conversation, when the story script has placed her.
 		if (GameOptions.story.wife != null) {
-			DialogueManager.instance.startScript(GameOptions.story.wife, PlayerCharacter.localPlayer, "Demo1");
+			DialogueManager.instance.startScript(GameOptions.story.wife, PlayerCharacter.localPlayer,
+					"Demo1");
 		}
 	}
 

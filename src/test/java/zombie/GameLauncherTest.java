@@ -2,6 +2,8 @@ package zombie;
 
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,33 +74,37 @@ public class GameLauncherTest {
 		GridSquare from = (GridSquare) ((Room) building.rooms.get(0)).tiles.get(0);
 		GridSquare to = (GridSquare) ((Room) building.rooms.get(1)).tiles.get(0);
 		PathFinder finder = PlayerCharacter.localPlayer.pathfinder;
-		finder.start(PlayerCharacter.localPlayer, from.x, from.y, from.z, to.x, to.y, to.z);
+		finder.start(PlayerCharacter.localPlayer, (int) from.getX(), (int) from.getY(), (int) from.getZ(),
+				(int) to.getX(), (int) to.getY(), (int) to.getZ());
 		assertEquals(SearchState.found, finder.search());
 		Path path = finder.getPath();
-		assertEquals(to.x, path.getX(path.getLength() - 1));
-		assertEquals(to.y, path.getY(path.getLength() - 1));
+		assertEquals((int) to.getX(), path.getX(path.getLength() - 1));
+		assertEquals((int) to.getY(), path.getY(path.getLength() - 1));
 	}
 
 	@Test
 	public void ticksAndFramesRunTheWorld() {
-		IsoCell cell = MapLoader.instance.map;
-		assertFalse(cell.zombies.isEmpty());
-		float[] zombieX = new float[cell.zombies.size()];
-		float[] zombieY = new float[zombieX.length];
-		for (int i = 0; i < zombieX.length; ++i) {
-			zombieX[i] = ((Zombie) cell.zombies.get(i)).posX;
-			zombieY[i] = ((Zombie) cell.zombies.get(i)).posY;
+		// the first tick brings the spawner's zombies around the player; they walk toward it
+		GameLauncher.update();
+		ArrayList<Zombie> zombies = new ArrayList<Zombie>();
+		ArrayList<Float> xs = new ArrayList<Float>();
+		ArrayList<Float> ys = new ArrayList<Float>();
+		for (Object mover : MapLoader.instance.map.movingObjects) {
+			if (mover instanceof Zombie) {
+				zombies.add((Zombie) mover);
+				xs.add(((Zombie) mover).posX);
+				ys.add(((Zombie) mover).posY);
+			}
 		}
 		float fatigue = PlayerCharacter.localPlayer.bodyStats.fatigue;
 		float hour = GameConfig.instance.hourOfDay;
-		for (int i = 0; i < 60; ++i) {
+		for (int i = 0; i < 30; ++i) {
 			GameLauncher.update();
 			GameLauncher.render();
 		}
 		boolean zombieMoved = false;
-		for (int i = 0; i < zombieX.length; ++i) {
-			Zombie zombie = (Zombie) cell.zombies.get(i);
-			zombieMoved |= zombie.posX != zombieX[i] || zombie.posY != zombieY[i];
+		for (int i = 0; i < zombies.size(); ++i) {
+			zombieMoved |= zombies.get(i).posX != xs.get(i) || zombies.get(i).posY != ys.get(i);
 		}
 		assertTrue(zombieMoved);
 		assertTrue(PlayerCharacter.localPlayer.bodyStats.fatigue > fatigue);

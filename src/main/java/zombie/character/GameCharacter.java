@@ -1955,7 +1955,12 @@ public class GameCharacter extends Mover implements Interactable {
 		if (floorEntity != null && floorEntity.sprite != null
 				&& (floorEntity.sprite.tint.has(SquareFlag.vegitation)
 						|| floorEntity.sprite.tint.has(SquareFlag.solidfloor))) {
-			floorEntity.overlays.add(AnimationPlayer.copy(world.sprites, tile));
+			// A tile id the world has no sprite for splatters nothing, as on walls.
+			AnimationPlayer splat = AnimationPlayer.copy(world.sprites, tile);
+			if (splat == null) {
+				return;
+			}
+			floorEntity.overlays.add(splat);
 			((AnimationPlayer) floorEntity.overlays.get(floorEntity.overlays.size() - 1)).flipX = flipX;
 			((AnimationPlayer) floorEntity.overlays.get(floorEntity.overlays.size() - 1)).redScale = bloodPlayer.redScale;
 			((AnimationPlayer) floorEntity.overlays.get(floorEntity.overlays.size() - 1)).greenScale = bloodPlayer.greenScale;

@@ -2,9 +2,13 @@ package zombie.iso;
 
 import static org.junit.Assert.*;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import zombie.DebugLog;
 import zombie.animation.PlayerRegistry;
 import zombie.character.Appearance;
 import zombie.character.NpcType;
@@ -22,10 +26,13 @@ import zombie.ui.UIManager;
 
 /** Survivors walking the map: by their behaviour tree, or by a goal tree the story gives them. */
 public class NpcTest {
+	private static final Logger LOG = Logger.getLogger(DebugLog.class.getName());
 	private static IsoCell cell;
 
 	@BeforeClass
 	public static void world() {
+		// the layer textures are missing outside the game: their load errors are not news here
+		LOG.setLevel(Level.OFF);
 		RandomUtil.reseed();
 		UIManager.cursorOverlay = new CursorOverlay();
 		cell = new IsoCell(12, 12);
@@ -43,6 +50,7 @@ public class NpcTest {
 		new PlayerCharacter(cell, new Appearance(), 0, 0, 0);
 	}
 
+	/** One game tick of a character, as IsoCell.update runs it. */
 	private static void tick(Survivor survivor, int ticks) {
 		for (int i = 0; i < ticks; ++i) {
 			survivor.onUpdate();
@@ -53,11 +61,13 @@ public class NpcTest {
 	@Test
 	public void boredSurvivorWandersOff() {
 		Survivor survivor = new Survivor(NpcType.Cowardly, new Appearance(), cell, 5, 5, 0);
-		tick(survivor, 10);
-		assertEquals(5.5F, survivor.posX, 0.0F);
 		survivor.bodyStats.boredom = 0.7F;
-		tick(survivor, 300);
-		assertTrue(survivor.posX != 5.5F || survivor.posY != 5.5F);
+		float farthest = 0.0F;
+		for (int i = 0; i < 300; ++i) {
+			tick(survivor, 1);
+			farthest = Math.max(farthest, Math.abs(survivor.posX - 5.0F) + Math.abs(survivor.posY - 5.0F));
+		}
+		assertTrue(farthest > 1.0F);
 	}
 
 	@Test

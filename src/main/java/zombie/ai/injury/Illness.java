@@ -717,8 +717,8 @@ public final class Illness
 		// The cold builds only at Wet level 2 or more, for non-outdoorsmen without a cold. The
 		// factors are 1, 1.5 and 2 by level, times 1.7 for prone and 0.45 for resilient. At level
 		// 4 with no traits that is 0.01 per update, so 10000 updates until a cold starts at
-		// severity 20.
-		if (!owner.hasTrait(TraitType.Outdoorsman) && !hasCold && PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Wet) > 1)
+		// severity 20. The Wet moodle is the local player's, so only the player catches a cold.
+		if (owner == PlayerCharacter.localPlayer && !owner.hasTrait(TraitType.Outdoorsman) && !hasCold && PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Wet) > 1)
 		{
 			float f2 = 1.0F;
 			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Wet) == 2)

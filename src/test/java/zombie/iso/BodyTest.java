@@ -1,16 +1,28 @@
-package zombie.character;
+package zombie.iso;
 
 import static org.junit.Assert.*;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import zombie.DebugLog;
 import zombie.animation.PlayerRegistry;
 import zombie.behavior.DeadState;
 import zombie.behavior.ReanimateState;
+import zombie.character.Appearance;
+import zombie.character.Injury;
+import zombie.character.NpcType;
+import zombie.character.PlayerCharacter;
+import zombie.character.Survivor;
+import zombie.character.profession.Profession;
+import zombie.character.profession.ProfessionRegistry;
+import zombie.character.profession.ProfessionType;
+import zombie.character.trait.TraitRegistry;
+import zombie.character.trait.TraitType;
 import zombie.inventory.InventoryItem;
-import zombie.iso.GridSquare;
-import zombie.iso.IsoCell;
 import zombie.render.RandomUtil;
 import zombie.stats.MoodleType;
 import zombie.ui.CursorOverlay;
@@ -18,11 +30,14 @@ import zombie.ui.UIManager;
 
 /** Needs, moodles, wounds and death of characters over the ticks of the game. */
 public class BodyTest {
+	private static final Logger LOG = Logger.getLogger(DebugLog.class.getName());
 	private static IsoCell cell;
 	private static PlayerCharacter player;
 
 	@BeforeClass
 	public static void world() {
+		// the layer textures are missing outside the game: their load errors are not news here
+		LOG.setLevel(Level.OFF);
 		RandomUtil.reseed();
 		UIManager.cursorOverlay = new CursorOverlay();
 		cell = new IsoCell(8, 8);
@@ -35,12 +50,18 @@ public class BodyTest {
 		player = new PlayerCharacter(cell, new Appearance(), 1, 1, 0);
 	}
 
+	/** One game tick of a character, as IsoCell.update runs it. */
+	private static void tick(Survivor survivor, int ticks) {
+		for (int i = 0; i < ticks; ++i) {
+			survivor.onUpdate();
+			survivor.moveStep();
+		}
+	}
+
 	@Test
 	public void needsGrowOverTicksAndShowAsMoodles() {
 		Survivor survivor = new Survivor(NpcType.Cowardly, new Appearance(), cell, 4, 4, 0);
-		for (int i = 0; i < 100; ++i) {
-			survivor.onUpdate();
-		}
+		tick(survivor, 100);
 		assertTrue(survivor.bodyStats.hunger > 0.0F);
 		assertTrue(survivor.bodyStats.fatigue > 0.0F);
 		// standing on one square bores
@@ -69,10 +90,19 @@ public class BodyTest {
 		assertTrue(injury.stemmed);
 		assertEquals(0.5F, injury.bleeding, 1e-6F);
 		assertTrue(kate.usedTags.contains("Belt"));
-		for (int i = 0; i < 1000; ++i) {
-			kate.onUpdate();
-		}
+		tick(kate, 1000);
 		assertEquals(0.45F, injury.bleeding, 1e-4F);
+	}
+
+	@Test
+	public void professionBringsItsTraitsToTheCharacter() {
+		TraitRegistry.registerTraits();
+		ProfessionRegistry.registerProfessions();
+		Survivor survivor = new Survivor(NpcType.Cowardly, new Appearance(), cell, 5, 2, 0);
+		survivor.setProfession((Profession) ProfessionRegistry.professions.get(ProfessionType.ConstructionWorker));
+		assertTrue(survivor.hasTrait(TraitType.Handy));
+		assertTrue(survivor.hasTrait(TraitType.ThickSkinned));
+		assertFalse(survivor.hasTrait(TraitType.Axeman));
 	}
 
 	@Test
@@ -81,12 +111,10 @@ public class BodyTest {
 		// even damage of 60 on every part: the weighted loss passes the cap
 		survivor.stats.spreadInfection(17 * 60.0F);
 		assertEquals(0.0F, survivor.stats.getNutrition(), 0.0F);
-		survivor.onUpdate();
+		tick(survivor, 1);
 		assertEquals(0.0F, survivor.stats.getHealth(), 0.0F);
 		assertSame(DeadState.getInstance(), survivor.animator.getState());
-		for (int i = 0; i < 100; ++i) {
-			survivor.onUpdate();
-		}
+		tick(survivor, 100);
 		assertTrue(survivor.stats.getDeathTime() > 60.0F);
 		assertSame(ReanimateState.getInstance(), survivor.animator.getState());
 	}
