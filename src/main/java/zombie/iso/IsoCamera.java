@@ -21,13 +21,14 @@ public final class IsoCamera {
 
 	/**
 	 * Centres the target on the virtual screen; called once per update, before the UI reads the
-	 * offsets.
+	 * offsets. Sprites are drawn 32 right and about 320 down from their tile's screen spot (the
+	 * same shift that UIManager.addTooltipAtPoint adds), so the camera takes it off.
 	 */
 	public static void update() {
 		if (target == null) {
 			return;
 		}
-		offsetX = TileAction.tileToScreenX(target.posX, target.posY) - Renderer.getVirtualWidth() / 2;
-		offsetY = TileAction.tileToScreenY(target.posX, target.posY, target.posZ, 0) - Renderer.getVirtualHeight() / 2;
+		offsetX = TileAction.tileToScreenX(target.posX, target.posY) + 32 - Renderer.getVirtualWidth() / 2;
+		offsetY = TileAction.tileToScreenY(target.posX, target.posY, target.posZ, 0) + 320 - Renderer.getVirtualHeight() / 2;
 	}
 }
