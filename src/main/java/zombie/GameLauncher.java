@@ -5,6 +5,8 @@ import org.lwjgl.input.Controller;
 import org.lwjgl.input.Controllers;
 import org.lwjgl.opengl.Display;
 
+import java.util.HashSet;
+
 import zombie.character.Appearance;
 import zombie.character.PlayerCharacter;
 import zombie.character.profession.ProfessionRegistry;
@@ -13,6 +15,8 @@ import zombie.dialogue.DialogueManager;
 import zombie.effects.FireManager;
 import zombie.effects.RainManager;
 import zombie.input.MouseInput;
+import zombie.inventory.InventoryItem;
+import zombie.inventory.ItemContainer;
 import zombie.iso.IsoCamera;
 import zombie.iso.MapLoader;
 import zombie.render.RandomUtil;
@@ -60,6 +64,15 @@ public final class GameLauncher {
 		Display.setTitle("zombie");
 		Display.setResizable(true);
 		TextRenderer.init();
+		try {
+			Controllers.create();
+			if (Controllers.getControllerCount() > 0) {
+				controllerIndex = 0;
+				controllerActive = true;
+			}
+		} catch (LWJGLException ex) {
+			// no gamepad: the keyboard and mouse steer
+		}
 		TraitRegistry.registerTraits();
 		ProfessionRegistry.registerProfessions();
 		// The packs hold every region the characters, zombies, effects, items and tiles ask for by name.
@@ -82,19 +95,37 @@ public final class GameLauncher {
 		}
 	}
 
-	/** One update tick of the input, the HUD, the world and the story. */
+	/** One update of the input and the HUD, then as many ticks of the world and the story as the game speed asks for. */
 	static void update() {
 		MouseInput.update();
 		IsoCamera.update();
 		UIManager.update();
-		GameConfig.instance.tick(PlayerCharacter.localPlayer.isAsleep);
-		MapLoader.instance.spawnSurvivors();
-		ThreatTracker.tickEntries();
-		ZombieSpawner.instance.update();
-		RainManager.update();
-		FireManager.update();
-		DialogueManager.instance.update();
-		ScriptManager.instance.update();
+		for (int n = UIManager.cursorOverlay.getElapsedTicks(); n > 0; --n) {
+			GameConfig.instance.tick(PlayerCharacter.localPlayer.isAsleep);
+			if (GameConfig.instance.hourOfDay < GameConfig.instance.previousTime) {
+				ageFood();
+			}
+			MapLoader.instance.spawnSurvivors();
+			ThreatTracker.tickEntries();
+			ZombieSpawner.instance.update();
+			RainManager.update();
+			FireManager.update();
+			DialogueManager.instance.update();
+			ScriptManager.instance.update();
+		}
+	}
+
+	/** At midnight the food in every container ages a day. */
+	private static void ageFood() {
+		HashSet containers = new HashSet();
+		for (Object item : MapLoader.instance.map.items) {
+			if (((InventoryItem) item).container != null) {
+				containers.add(((InventoryItem) item).container);
+			}
+		}
+		for (Object container : containers) {
+			((ItemContainer) container).ageItems();
+		}
 	}
 
 	/** One frame: the world, the conversation speech and the HUD. */
