@@ -88,9 +88,10 @@ public final class GameLauncher {
 		UIManager.loadCursors();
 		UIManager.init();
 		RainManager.clear();
-		// The story opens with Kate's first conversation, when the story script has placed her.
+		// The story opens with the player's first conversation with Kate, when the story script has
+		// placed her; the player speaks the primary lines.
 		if (GameOptions.story.wife != null) {
-			DialogueManager.instance.startScript(GameOptions.story.wife, PlayerCharacter.localPlayer,
+			DialogueManager.instance.startScript(PlayerCharacter.localPlayer, GameOptions.story.wife,
 					"Demo1");
 		}
 	}

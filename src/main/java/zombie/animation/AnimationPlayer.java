@@ -241,11 +241,10 @@ public final class AnimationPlayer{
             solidCheckX = solidFrame.getOffset() - reverseX;
 
         } else {
-            // Example: fromTopLeftX 10, offsetX 4 and getOffset() 20 give reverseX 6 and
-            // solidCheckX 14.
+            // Example: fromTopLeftX 10 and offsetX 4 give solidCheckX 6.
             int reverseX = (int) (fromTopLeftX - solidFrame.offsetX);
             solidCheckY =(int) (fromTopLeftY-solidFrame.offsetY);
-            solidCheckX = solidFrame.getOffset() - reverseX;
+            solidCheckX = reverseX;
         }
         // Negative touches will be outside of the clippable region
         if (solidCheckX<0 || solidCheckY<0)

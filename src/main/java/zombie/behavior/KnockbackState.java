@@ -24,9 +24,9 @@ public final class KnockbackState extends State {
          ++Zombie.spawnCount;
       }
 
-      // health is reused as knockback strength; update divides it by this same start value, giving
+      // cooldown, which falls by one a tick, is the knockback strength; update divides it by this same start value, giving
       // a ratio of 1.0 on entry.
-      character.health = 30.0F * character.damageDealt * character.knockbackScale;
+      character.cooldown = 30.0F * character.damageDealt * character.knockbackScale;
       // Incoming velocity is scaled by damage, then by 0.08. For example, damageDealt 2 keeps 0.16
       // of it.
       character.knockback.x *= character.damageDealt;
@@ -43,7 +43,7 @@ public final class KnockbackState extends State {
       if (!character.isAttacking) {
          this.s_temp.x = character.knockback.x;
          this.s_temp.y = character.knockback.y;
-         float ratio = character.health / (30.0F * character.damageDealt * character.knockbackScale);
+         float ratio = character.cooldown / (30.0F * character.damageDealt * character.knockbackScale);
          this.s_temp.x *= ratio;
          this.s_temp.y *= ratio;
          if (!character.isAttacking) {
@@ -56,7 +56,7 @@ public final class KnockbackState extends State {
 
       // Switches to the death animation once attacking or at or below 22 * damageDealt, unless a
       // death animation is already playing.
-      if (character.isAttacking || character.health <= 22.0F * character.damageDealt && !character.sprite.frameSet.name.equals("death") && !character.sprite.frameSet.name.equals("Die")) {
+      if (character.isAttacking || character.cooldown <= 22.0F * character.damageDealt && !character.sprite.frameSet.name.equals("death") && !character.sprite.frameSet.name.equals("Die")) {
          if (!(character instanceof Zombie)) {
             character.playAnimation2("Die");
          } else {

@@ -16,7 +16,7 @@ public final class StaggerState extends State {
    @Override
    public final void enter(GameCharacter character) {
       // Same start as KnockbackState, without the sound or the spawn count.
-      character.health = 30.0F * character.damageDealt * character.knockbackScale;
+      character.cooldown = 30.0F * character.damageDealt * character.knockbackScale;
       character.knockback.x *= character.damageDealt;
       character.knockback.y *= character.damageDealt;
       character.knockback.x *= 0.08F;
@@ -28,19 +28,19 @@ public final class StaggerState extends State {
    public final void update(GameCharacter character) {
       this.s_temp.x = character.knockback.x;
       this.s_temp.y = character.knockback.y;
-      // Each update pushes by the stored velocity scaled by health over its starting value.
-      float ratio = character.health / (30.0F * character.damageDealt * character.knockbackScale);
+      // Each update pushes by the stored velocity scaled by cooldown over its starting value.
+      float ratio = character.cooldown / (30.0F * character.damageDealt * character.knockbackScale);
       this.s_temp.x *= ratio;
       this.s_temp.y *= ratio;
       character.addVelocity(this.s_temp);
       if (character instanceof Zombie) {
-         // A zombie recovers into WanderState with health set to 40; anyone else has the animator
+         // A zombie recovers into WanderState with cooldown set to 40; anyone else has the animator
          // reset.
-         if (character.health <= 0.0F) {
+         if (character.cooldown <= 0.0F) {
             character.animator.setState(WanderState.getInstance());
-            character.health = 40.0F;
+            character.cooldown = 40.0F;
          }
-      } else if (character.health <= 0.0F) {
+      } else if (character.cooldown <= 0.0F) {
          character.animator.revert();
       }
 

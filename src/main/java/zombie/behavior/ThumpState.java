@@ -20,9 +20,9 @@ public final class ThumpState extends State {
    @Override
    public final void update(GameCharacter character) {
       Listener target = character.getAnimation();
-      // health is reused as the countdown between thumps. At or below zero a thump happens and it
+      // cooldown is the countdown between thumps. At or below zero a thump happens and it
       // refills to (30 + 0..3) * 3, which is 90 to 99.
-      if (character.health <= 0.0F) {
+      if (character.cooldown <= 0.0F) {
          // idleTimer counts thumps and is held at 0 while idleTicks is under 5. Past maxHealth the
          // zombie gives up, turns around and seeks.
          ++character.idleTimer;
@@ -66,7 +66,7 @@ public final class ThumpState extends State {
             PlayerCharacter.localPlayer.timeSinceAttack = 0;
          }
 
-         character.health = (30 + RandomUtil.nextIntBelow(4)) * 3;
+         character.cooldown = (30 + RandomUtil.nextIntBelow(4)) * 3;
       }
 
       // When the target is gone, finished or a locked CraftItem, a zombie heads to its last-seen

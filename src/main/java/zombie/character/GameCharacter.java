@@ -1112,8 +1112,8 @@ public class GameCharacter extends Mover implements Interactable {
 	}
 
 	/**
-	 * Diagonal steps are not normalized, so delta 0.1 moves about 0.141 on a diagonal. Facing Max
-	 * moves nowhere. Movement goes to the target, not the position.
+	 * Every facing, diagonals too, moves delta. Facing Max moves nowhere. Movement goes to the
+	 * target, not the position.
 	 */
 	public final void moveByDirection(float delta) {
 		moveVector.x = 0.0F;
@@ -1516,9 +1516,8 @@ public class GameCharacter extends Mover implements Interactable {
 					vector.x -= other.posX;
 					vector.y -= other.posY;
 
-					// The push is the offset scaled by the overlap, not by a unit vector. Radius
-					// 0.6 with an offset of 0.4 pushes by 0.4 * 0.2 = 0.08. Zombies take 30% of
-					// that.
+					// The push is as long as the overlap: radius 0.6 with an offset of 0.4
+					// pushes by 0.2. Zombies take 30% of that.
 					if (vector.length() < radius) {
 						vector.scale(radius - vector.length());
 

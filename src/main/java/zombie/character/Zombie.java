@@ -46,9 +46,6 @@ public final class Zombie extends GameCharacter {
 
     public Mover targetEntity = null;
 
-    /** Scales this zombie's step, drawn once at spawn. */
-    public float speedFactor;
-
     public float idleRate;
 
     /** A zombie attacks a mover within 3.5 only while this is not above 0. */
@@ -110,10 +107,10 @@ public final class Zombie extends GameCharacter {
         this.sprite.blueScale = 0.9F + (float)RandomUtil.nextIntBelow(10) / 100.0F;
         this.brain = SeekState.getInstance();
         this.animator.setState(this.brain);
-        // For example, a roll of 500 gives a speedFactor of 0.85 and a speed of 0.017. Chasing
+        // For example, a roll of 500 gives a moveSpeed of 0.85 and a speed of 0.017. Chasing
         // paths later raise the multiplier to 0.034.
-        this.speedFactor = 0.75F + (float)RandomUtil.nextIntBelow(1500) / 5000.0F;
-        this.speed = 0.02F * this.speedFactor;
+        this.moveSpeed = 0.75F + (float)RandomUtil.nextIntBelow(1500) / 5000.0F;
+        this.speed = 0.02F * this.moveSpeed;
         this.idleRate = 0.1F + (float)RandomUtil.nextIntBelow(20) / 100.0F;
         this.targetVisibility = 0.0F;
         this.pathfinder.maxIterations = 20;
@@ -141,8 +138,8 @@ public final class Zombie extends GameCharacter {
         this.sprite.blueScale = 0.9F + (float)RandomUtil.nextIntBelow(10) / 100.0F;
         this.brain = SeekState.getInstance();
         this.animator.setState(this.brain);
-        this.speedFactor = 0.75F + (float)RandomUtil.nextIntBelow(1500) / 5000.0F;
-        this.speed = 0.02F * this.speedFactor;
+        this.moveSpeed = 0.75F + (float)RandomUtil.nextIntBelow(1500) / 5000.0F;
+        this.speed = 0.02F * this.moveSpeed;
         this.idleRate = 0.1F + (float)RandomUtil.nextIntBelow(20) / 100.0F;
         this.pathfinder.maxIterations = 20;
         this.visibility = 0.0F;
@@ -212,7 +209,7 @@ public final class Zombie extends GameCharacter {
             attackDelay = 30;
         }
 
-        this.speed = 0.02F * this.speedFactor;
+        this.speed = 0.02F * this.moveSpeed;
         this.animator.setState(SeekState.getInstance());
     }
 
@@ -306,7 +303,7 @@ public final class Zombie extends GameCharacter {
                             // attackDelay << 2 is four times the delay: 30 gives 120 ticks, 300
                             // gives 1200.
                             this.attackCooldown = attackDelay << 2;
-                            this.speed = 0.034F * this.speedFactor;
+                            this.speed = 0.034F * this.moveSpeed;
                         }
                     }
                 }
@@ -454,7 +451,7 @@ public final class Zombie extends GameCharacter {
 
                     this.pathTo(RandomUtil.nextIntRange(areaMinX, areaMaxX), RandomUtil.nextIntRange(areaMinY, areaMaxY), threat.z, false);
                     this.attackCooldown = attackDelay;
-                    this.speed = 0.034F * this.speedFactor;
+                    this.speed = 0.034F * this.moveSpeed;
                 }
             }
         }

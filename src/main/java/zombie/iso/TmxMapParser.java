@@ -25,8 +25,10 @@ import zombie.effects.RadioMessage;
 import zombie.effects.StoveEffect;
 import zombie.effects.WindowEffect;
 import zombie.inventory.ItemContainer;
+import zombie.inventory.TableLoot;
 import zombie.pathfinding.Grid;
 import zombie.render.texture.Texture;
+import zombie.script.ScriptManager;
 import zombie.ui.GameOptions;
 import zombie.world.building.Building;
 import zombie.world.building.Portal;
@@ -234,6 +236,11 @@ public final class TmxMapParser {
 		String container = property(tile, "container", null);
 		if (container != null) {
 			object.icon = new ItemContainer(container, square, object, square.x, square.y);
+		}
+		// a table tile may set out items of one kind along its edges, once the item scripts are read
+		String loot = property(tile, "loot", null);
+		if (loot != null && ScriptManager.instance.getItemTemplate(loot) != null) {
+			TableLoot.spawnOnTables(3, square, loot, loot, 0.4F);
 		}
 	}
 

@@ -43,7 +43,11 @@ public final class Vector2 {
 		return x * other.x + y * other.y;
 	}
 
+	/**
+	 * Sets the length to factor, keeping the direction. A zero vector stays zero.
+	 */
 	public void scale(float factor) {
+		normalize();
 		x *= factor;
 		y *= factor;
 	}

@@ -100,7 +100,7 @@ public class Quest {
       root.state = new WorkingTask(player, 51, 27, 0);
       // This chain names SeePlayerFirst and FoundWifeNoPlayer, both branches of this method.
       // Renaming a branch means updating every string that refers to it.
-      root.state.setNext(new NamedFlaggedTask(root, "SeePlayerFirst", true)).setNext(new WorkingTask(player, 48, 26, 0)).setNext(new ZoneTask(48, 26, 0)).setNext(new IndexedTask(60)).setNext(new WorkingTask(player, 45, 21, 0)).setNext(new WorkingTask(player, 50, 21, 0)).setNext(new ZoneTask(51, 21, 0)).setNext(new IndexedTask(40)).setNext(new WorkingTask(player, 41, 23, 0)).setNext(new IndexedTask(30)).setNext(new WorkingTask(player, 41, 20, 1)).setNext(new WorkingTask(player, 42, 21, 1)).setNext(new LocationTask(player, IsoDirection.E)).setNext(new IndexedTask(60)).setNext(new WorkingTask(player, 42, 23, 1)).setNext(new LocationTask(player, IsoDirection.W)).setNext(new StringTask(player, "attack_rifle")).setNext(new ReversedNamedTask("FoundWifeNoPlayer", player));
+      root.state.setNext(new NamedFlaggedTask(root, "SeePlayerFirst", true)).setNext(new WorkingTask(player, 48, 26, 0)).setNext(new ZoneTask(48, 26, 0)).setNext(new IndexedTask(60)).setNext(new WorkingTask(player, 45, 21, 0)).setNext(new WorkingTask(player, 50, 21, 0)).setNext(new ZoneTask(51, 21, 0)).setNext(new IndexedTask(40)).setNext(new WorkingTask(player, 41, 23, 0)).setNext(new IndexedTask(30)).setNext(new WorkingTask(player, 41, 20, 1)).setNext(new WorkingTask(player, 42, 21, 1)).setNext(new LocationTask(player, IsoDirection.E)).setNext(new IndexedTask(60)).setNext(new WorkingTask(player, 42, 23, 1)).setNext(new LocationTask(player, IsoDirection.W)).setNext(new StringTask(player, "Attack_Rifle")).setNext(new ReversedNamedTask("FoundWifeNoPlayer", player));
     }
 
     if (name.equals("FoundWifeNoPlayer")) {
@@ -117,19 +117,19 @@ public class Quest {
 
     if (name.equals("EarlAimWife")) {
       root = new CharacterContext(player);
-      root.state = new StringTask(player, "attack_rifle");
+      root.state = new StringTask(player, "Attack_Rifle");
       root.state.setNext(new LocationTask(player, GameOptions.story.wife)).setNext(new LocationPairTask(player, GameOptions.story.wife));
     }
 
     if (name.equals("EarlAimPlayer")) {
       root = new CharacterContext(player);
-      root.state = new StringTask(player, "attack_rifle");
+      root.state = new StringTask(player, "Attack_Rifle");
       root.state.setNext(new LocationTask(player, PlayerCharacter.localPlayer)).setNext(new LocationPairTask(player, PlayerCharacter.localPlayer));
     }
 
     if (name.equals("GuardBuilding")) {
       root = new CharacterContext(player);
-      root.state = new StringTask(player, "attack_rifle");
+      root.state = new StringTask(player, "Attack_Rifle");
       // GetOutGuard is another branch of this method.
       root.state.setNext(new NamedTask(root, "GetOutGuard")).setNext(new LocationTask(player, PlayerCharacter.localPlayer)).setNext(new LocationPairTask(player, PlayerCharacter.localPlayer));
     }
@@ -164,26 +164,26 @@ public class Quest {
     if (name.equals("SeePlayerFirst")) {
       root = new CharacterContext(player);
       root.state = new SpawnTask(player, PlayerCharacter.localPlayer, "SeePlayerFirst", false);
-      root.state.setNext(new StringTask(player, "attack_rifle")).setNext(new LocationTask(player, PlayerCharacter.localPlayer)).setNext(new LocationTask(player, PlayerCharacter.localPlayer)).setNext(new LocationPairTask(player, PlayerCharacter.localPlayer));
+      root.state.setNext(new StringTask(player, "Attack_Rifle")).setNext(new LocationTask(player, PlayerCharacter.localPlayer)).setNext(new LocationTask(player, PlayerCharacter.localPlayer)).setNext(new LocationPairTask(player, PlayerCharacter.localPlayer));
     }
 
     if (name.equals("LosePlayerAfterSeeFirst")) {
       root = new CharacterContext(player);
       root.state = new LocationTask(player, PlayerCharacter.localPlayer);
-      root.state.setNext(new StringTask(player, "attack_rifle")).setNext(new LocationTask(player, PlayerCharacter.localPlayer)).setNext(new LocationPairTask(player, PlayerCharacter.localPlayer));
+      root.state.setNext(new StringTask(player, "Attack_Rifle")).setNext(new LocationTask(player, PlayerCharacter.localPlayer)).setNext(new LocationPairTask(player, PlayerCharacter.localPlayer));
     }
 
     if (name.equals("FollowUpstairs")) {
       root = new CharacterContext(player);
       root.state = new LocationTask(player, PlayerCharacter.localPlayer);
-      root.state.setNext(new WorkingTask(player, 41, 20, 1)).setNext(new StringTask(player, "attack_rifle")).setNext(new LocationTask(player, PlayerCharacter.localPlayer)).setNext(new SpawnTask(player, PlayerCharacter.localPlayer, "NowIntoTheRoom", false)).setNext(new LocationPairTask(player, PlayerCharacter.localPlayer));
+      root.state.setNext(new WorkingTask(player, 41, 20, 1)).setNext(new StringTask(player, "Attack_Rifle")).setNext(new LocationTask(player, PlayerCharacter.localPlayer)).setNext(new SpawnTask(player, PlayerCharacter.localPlayer, "NowIntoTheRoom", false)).setNext(new LocationPairTask(player, PlayerCharacter.localPlayer));
     }
 
     if (name.equals("FollowIntoRoom")) {
       root = new CharacterContext(player);
       root.state = new LocationTask(player, PlayerCharacter.localPlayer);
       // Ends by naming FoundWife, another branch here.
-      root.state.setNext(new WorkingTask(player, 39, 24, 1)).setNext(new LocationTask(player, PlayerCharacter.localPlayer)).setNext(new StringTask(player, "attack_rifle")).setNext(new ReversedNamedTask("FoundWife", player));
+      root.state.setNext(new WorkingTask(player, 39, 24, 1)).setNext(new LocationTask(player, PlayerCharacter.localPlayer)).setNext(new StringTask(player, "Attack_Rifle")).setNext(new ReversedNamedTask("FoundWife", player));
     }
 
     if (name.equals("KillPlayerAndWife")) {
@@ -196,7 +196,7 @@ public class Quest {
       root = new CharacterContext(player);
       root.state = new LocationTask(player, PlayerCharacter.localPlayer);
       // Names LosePlayerAfterShootWife, another branch here.
-      root.state.setNext(new StringTask(player, "attack_rifle")).setNext(new LocationTask(player, PlayerCharacter.localPlayer)).setNext(new SpawnTask(player, PlayerCharacter.localPlayer, "PlayerAfterWifeShoot", false)).setNext(new NamedFlaggedTask(root, "LosePlayerAfterShootWife", false)).setNext(new LocationPairTask(player, PlayerCharacter.localPlayer));
+      root.state.setNext(new StringTask(player, "Attack_Rifle")).setNext(new LocationTask(player, PlayerCharacter.localPlayer)).setNext(new SpawnTask(player, PlayerCharacter.localPlayer, "PlayerAfterWifeShoot", false)).setNext(new NamedFlaggedTask(root, "LosePlayerAfterShootWife", false)).setNext(new LocationPairTask(player, PlayerCharacter.localPlayer));
     }
 
     if (name.equals("AfterShootWife")) {

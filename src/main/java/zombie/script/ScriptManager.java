@@ -198,7 +198,9 @@ public final class ScriptManager {
             this.items.put(module.name + "." + name, readItem(module.name, name, params));
             return;
         } else if (kind.equals("recipe")) {
-            this.recipes.add(readRecipe(params));
+            Recipe recipe = readRecipe(params);
+            recipe.result = module.name + "." + name;
+            this.recipes.add(recipe);
             return;
         } else {
             System.err.println("Script module " + module.name + ": unknown declaration " + kind + " " + name);

@@ -48,6 +48,8 @@ public final class CursorOverlay extends UIElement {
 
   @Override
   public void render() {
+    // centred on the drawing size, which zooming in halves and a resized window changes
+    this.x = (float)(Renderer.getVirtualWidth() / 2 - this.width / 2);
     Texture black = Texture.load("black.png");
     for(int n = 0; n < labels.length; ++n) {
       this.drawTextureSized(black, n * 24, 0, 22, this.height, n == this.gameSpeed ? 0.9F : 0.5F);

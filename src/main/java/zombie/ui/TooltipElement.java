@@ -8,7 +8,8 @@ import zombie.inventory2.LiteratureItem;
 /**
  * One entry of an item's action menu, labelled with the item's action ("Eat", "Read", ...).
  * Clicking it lets the local player eat the food (one unit of the stack is used up) or read the
- * book (its boredom and stress reductions, given in percent).
+ * book (its boredom and stress reductions, given in percent); any other item ("Equip") is taken
+ * in the primary hand.
  */
 public final class TooltipElement extends UIElement {
   public static final int HEIGHT = 18;
@@ -32,6 +33,8 @@ public final class TooltipElement extends UIElement {
     } else if(item instanceof LiteratureItem) {
       player.bodyStats.boredom -= ((LiteratureItem)item).boredomReduction / 100.0F;
       player.bodyStats.stress -= ((LiteratureItem)item).stressReduction / 100.0F;
+    } else {
+      player.primaryItem = item;
     }
 
     this.manager.enabled = false;

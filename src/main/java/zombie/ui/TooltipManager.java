@@ -26,6 +26,11 @@ public final class TooltipManager extends UIElement {
     this.children.clear();
     Vector entries = new Vector();
     item.refresh(entries);
+    // an item without an action of its own is taken in hand
+    if(entries.isEmpty()) {
+      entries.add(new TooltipElement(this, "Equip"));
+    }
+
     for(int n = 0; n < entries.size(); ++n) {
       UIElement entry = (UIElement)entries.get(n);
       entry.y = (float)(n * TooltipElement.HEIGHT);

@@ -1,11 +1,12 @@
 package zombie.ui;
 
 import zombie.quest.Quest;
+import zombie.quest.Tile;
 import zombie.quest.registry.UnitRegistry;
 import zombie.render.texture.Texture;
 
 /**
- * The quest list: every quest that is not hidden, with its state.
+ * The quest list: every quest that is not hidden, with its state and its tasks.
  */
 public final class TopPanel extends UIElement {
   public TopPanel(int x, int y) {
@@ -35,6 +36,14 @@ public final class TopPanel extends UIElement {
         String state = quest.complete ? " (done)" : quest.failed ? " (failed)" : "";
         this.drawText(quest.getDisplayName() + state, 10, lineY, 1.0F, 1.0F, 1.0F, 1.0F);
         lineY += 14;
+        // its unlocked tasks that are not hidden
+        for(int t = 0; t < quest.objectives.size(); ++t) {
+          Tile task = (Tile)quest.objectives.get(t);
+          if(task.selected && !task.hidden) {
+            this.drawText("- " + task.name + (task.complete ? " (done)" : ""), 20, lineY, 0.8F, 0.8F, 0.8F, 1.0F);
+            lineY += 14;
+          }
+        }
       }
     }
 

@@ -2,12 +2,14 @@ package zombie.ui;
 
 import zombie.animation.hooks.Lifecycle;
 import zombie.inventory.ItemContainer;
+import zombie.iso.Entity;
 import zombie.render.texture.Texture;
 
 /**
  * The button shown beside a world object the player clicked when standing next to it. For a
  * container it opens a ContainerPanel with its items; for a stove (a Lifecycle) it switches it on
- * or off. It goes away once clicked, or when UIManager.removeMarkers runs.
+ * or off and opens the stove's own container. It goes away once clicked, or when
+ * UIManager.removeMarkers runs.
  */
 public final class UiClickable extends UIElement {
   private final Object target;
@@ -28,6 +30,10 @@ public final class UiClickable extends UIElement {
       UIManager.elements.add(new ContainerPanel((int)this.x, (int)this.y, (ItemContainer)this.target));
     } else {
       ((Lifecycle)this.target).dispose();
+      // the stove is a container too: switching it opens it, to put food in or take it out
+      if(this.target instanceof Entity && ((Entity)this.target).icon != null) {
+        UIManager.elements.add(new ContainerPanel((int)this.x, (int)this.y, ((Entity)this.target).icon));
+      }
     }
 
     return true;

@@ -5,7 +5,11 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import zombie.GameConfig;
 import zombie.action.ItemAction;
+import zombie.animation.AnimationPlayer;
+import zombie.animation.PlayerRegistry;
+import zombie.effects.StoveEffect;
 import zombie.inventory2.DrainableItem;
 import zombie.inventory2.Food;
 import zombie.iso.IsoCell;
@@ -83,5 +87,38 @@ public class ItemContainerTest {
 		assertEquals(5.0F, warm.age, 0.001F);
 		assertEquals(-0.4F, cold.getHungerChange(), 0.001F);
 		assertEquals(-0.2F, warm.getHungerChange(), 0.001F);
+	}
+
+	@Test
+	public void foodInALitStoveCooksAMinuteAtATimeThenBurns() {
+		IsoCell cell = new IsoCell(1, 1);
+		cell.sprites = new PlayerRegistry();
+		AnimationPlayer.findOrCreate(cell.sprites, 14, null);
+		StoveEffect stove = new StoveEffect(cell, null, 14);
+		stove.icon = new ItemContainer("stove", null, stove, 0, 0);
+		Food soup = (Food)stove.icon.addItem(ItemAction.loadItem("Test.Soup", 1.0F));
+		soup.uncooked = true;
+		float hour = GameConfig.instance.hourOfDay;
+		// as IsoCell.update renders the active items once a tick, here once a game minute
+		for (int minute = 1; minute <= 61; ++minute) {
+			GameConfig.instance.hourOfDay = 10.0F + minute / 60.0F + 0.001F;
+			soup.render();
+		}
+		// the cold stove cooks nothing
+		assertFalse(soup.cooked);
+		stove.dispose();
+		for (int minute = 1; minute <= 61; ++minute) {
+			GameConfig.instance.hourOfDay = 11.0F + minute / 60.0F + 0.001F;
+			soup.render();
+		}
+		assertTrue(soup.cooked);
+		assertEquals(-0.8F, soup.getHungerChange(), 0.001F);
+		for (int minute = 1; minute <= 60; ++minute) {
+			GameConfig.instance.hourOfDay = 12.5F + minute / 60.0F + 0.001F;
+			soup.render();
+		}
+		GameConfig.instance.hourOfDay = hour;
+		assertTrue(soup.burnt);
+		assertFalse(soup.cooked);
 	}
 }

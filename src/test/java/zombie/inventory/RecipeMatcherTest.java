@@ -8,8 +8,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import zombie.action.ItemAction;
+import zombie.animation.PlayerRegistry;
+import zombie.character.Appearance;
+import zombie.character.PlayerCharacter;
+import zombie.iso.IsoCell;
+import zombie.iso.MapLoader;
 import zombie.script.ScriptManager;
 import zombie.script.command2.Recipe;
+import zombie.ui.CursorOverlay;
+import zombie.ui.TertiaryPanel;
+import zombie.ui.UIManager;
 
 /** Script recipes matched against up to four selected items. */
 public class RecipeMatcherTest {
@@ -23,6 +31,7 @@ public class RecipeMatcherTest {
 				+ " item Nails { DisplayName = Nails, Icon = Item_Nails }"
 				+ " item Hammer { Type = Weapon, DisplayName = Hammer, Icon = Item_Hammer }"
 				+ " item Sheet { DisplayName = Sheet, Icon = Item_Sheet }"
+				+ " item Barricade { DisplayName = Barricade, Icon = Item_Barricade }"
 				+ " recipe Barricade { Plank = 2, Nails = 4, !Hammer }"
 				+ " recipe Bandage { Sheet/RippedSheets } }");
 		Stack recipes = ScriptManager.instance.getRecipes();
@@ -54,5 +63,31 @@ public class RecipeMatcherTest {
 		assertTrue(RecipeMatcher.findMatchingRecipes(null, item("Sheet", 1), null, null).contains(bandage));
 		// an extra item leaves one empty slot too few
 		assertFalse(RecipeMatcher.findMatchingRecipes(item("Sheet", 1), nails, null, null).contains(bandage));
+	}
+
+	@Test
+	public void craftingPanelUsesUpTheIngredientsButNotTheToolAndMakesTheItem() {
+		UIManager.cursorOverlay = new CursorOverlay();
+		IsoCell cell = MapLoader.instance.map = new IsoCell(1, 1);
+		cell.sprites = new PlayerRegistry();
+		PlayerCharacter player = new PlayerCharacter(cell, new Appearance(), 0, 0, 0);
+		for (int i = 0; i < 3; ++i) {
+			player.inventory.addItemByType("Craft.Plank");
+		}
+		for (int i = 0; i < 4; ++i) {
+			player.inventory.addItemByType("Craft.Nails");
+		}
+		player.inventory.addItemByType("Craft.Hammer");
+		TertiaryPanel panel = new TertiaryPanel(0, 600, player);
+		panel.slots[0] = player.inventory.findItem("Plank");
+		panel.slots[1] = player.inventory.findItem("Nails");
+		panel.slots[2] = player.inventory.findItem("Hammer");
+		// a click on the line under the count makes the first matching recipe
+		panel.onMouseDown(20, 100);
+		assertEquals(1, player.inventory.findItem("Plank").amount);
+		assertFalse(player.inventory.hasItem("Nails"));
+		assertNull(panel.slots[1]);
+		assertTrue(player.inventory.hasItem("Hammer"));
+		assertTrue(player.inventory.hasItem("Barricade"));
 	}
 }

@@ -6,13 +6,19 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import zombie.ThreatTracker;
+import zombie.character.Appearance;
+import zombie.character.NpcType;
+import zombie.character.PlayerCharacter;
+import zombie.character.Survivor;
 import zombie.pathfinding.ManhattanHeuristic;
 import zombie.pathfinding.PathFinder;
 import zombie.pathfinding.SearchState;
+import zombie.ui.CursorOverlay;
+import zombie.ui.UIManager;
 
 /**
  * The rules the world's jobs rest on, over the game's own map (media/test.tmx, read without a
- * display): stairs, sight, and how far noise carries.
+ * display): stairs, walking, sight, and how far noise carries.
  */
 public class MapRulesTest {
 	private static IsoCell cell;
@@ -31,6 +37,48 @@ public class MapRulesTest {
 		PathFinder finder = new PathFinder(null, cell.lighting, 50, true, new ManhattanHeuristic(1));
 		finder.start(new Mover(cell), 40, 25, 0, 41, 26, 1);
 		assertEquals(SearchState.found, finder.search());
+	}
+
+	/** Ticks a walker as the cell's update does, pushed by (vx, vy) a tick as the player's keys push it. */
+	private static void walk(Mover walker, float vx, float vy, int ticks) {
+		for (int i = 0; i < ticks; ++i) {
+			walker.resetTarget();
+			walker.onUpdate();
+			walker.addVelocity(new Vector2(vx, vy));
+			walker.moveStep();
+		}
+	}
+
+	private static Mover walker(int x, int y, int z) {
+		if (UIManager.cursorOverlay == null) {
+			UIManager.cursorOverlay = new CursorOverlay();
+		}
+		if (PlayerCharacter.localPlayer == null) {
+			new PlayerCharacter(cell, new Appearance(), 0, 0, 0);
+		}
+		Survivor walker = new Survivor(NpcType.Cowardly, new Appearance(), cell, x, y, z);
+		walker.posX = x + 0.5F;
+		walker.posY = y + 0.5F;
+		return walker;
+	}
+
+	@Test
+	public void walkerClimbsStairsAndStopsAtWallsAndClosedDoors() {
+		// the house at (38,19): stairs run north from (41,23) to (41,21), up to the floor above
+		Mover walker = walker(41, 24, 0);
+		walk(walker, 0, -0.06F, 80);
+		assertEquals(1.0F, walker.posZ, 0.01F);
+		// and back down
+		walk(walker, 0, 0.06F, 80);
+		assertEquals(0.0F, walker.posZ, 0.01F);
+		// the wall north of (45,24) stops the walk on its own square
+		walker = walker(45, 24, 0);
+		walk(walker, 0, -0.06F, 30);
+		assertEquals(24, (int) walker.posY);
+		// the closed door south of (40,28) too
+		walker = walker(40, 27, 0);
+		walk(walker, 0, 0.06F, 40);
+		assertEquals(28, (int) walker.posY);
 	}
 
 	@Test

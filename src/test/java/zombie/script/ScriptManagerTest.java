@@ -104,6 +104,6 @@ public class ScriptManagerTest {
 		assertEquals(3, scripts.getRecipes().size());
 		assertNotNull(scripts.getQualifiedObject("KateAndBaldspot.Kate"));
 		assertNotNull(scripts.getQualifiedObject("KateAndBaldspot.RaiderShop"));
-		assertNull(scripts.getObject("Player"));
+		assertNotNull(scripts.getObject("Player"));
 	}
 }

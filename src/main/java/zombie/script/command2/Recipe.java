@@ -8,6 +8,7 @@ import java.util.ArrayList;
  */
 public final class Recipe extends ScriptObject {
     public ArrayList ingredients = new ArrayList(); // Ingredient, always four: unused slots hold an Ingredient whose name is null
+    public String result; // the full name of the item made, the recipe's own name: "Base.Barricade"
 
     /**
      * Up to four parameters, each an ingredient "Name" or "Name = count"; "!Name" marks it
