@@ -13,6 +13,7 @@ import zombie.behavior.AttackState;
 import zombie.behavior.KnockbackState;
 import zombie.behavior.MeleeState;
 import zombie.behavior.PathFollowState;
+import zombie.behavior.ThumpState;
 import zombie.effects.GibletEffect;
 import zombie.iso.IsoCell;
 import zombie.iso.IsoDirection;
@@ -105,6 +106,17 @@ public class ZombieTest {
 		tick(zombie, 150);
 		assertSame(AttackState.getInstance(), zombie.animator.getState());
 		assertTrue(player.stats.getNutrition() < condition);
+	}
+
+	@Test
+	public void zombieThumpsTheClosedDoorOnItsPath() {
+		// outside the house's south door, walking to the room behind it
+		Zombie zombie = zombie(40.5F, 31.5F);
+		zombie.pathTo(40, 26, 0, false);
+		tick(zombie, 300);
+		assertSame(ThumpState.getInstance(), zombie.animator.getState());
+		// thumps are counted
+		assertTrue(zombie.idleTimer >= 2);
 	}
 
 	@Test
