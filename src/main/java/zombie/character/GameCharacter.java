@@ -27,8 +27,6 @@ import zombie.task.craft.Task;
 import zombie.character.context.CharacterContext;
 import zombie.ai.injury.Illness;
 import zombie.stats.MoodleType;
-import zombie.character.profession.Profession;
-import zombie.character.trait.Trait;
 import zombie.character.trait.TraitType;
 import zombie.render.Color;
 import zombie.render.RandomUtil;
@@ -489,12 +487,6 @@ public class GameCharacter extends Mover implements Interactable {
 	/**
 	 * The character takes up the profession, with the traits that come with it.
 	 */
-	public final void setProfession(Profession profession) {
-		for (Object trait : profession.traits) {
-			traits.add(((Trait) trait).type);
-		}
-	}
-
 	public final boolean hasTrait(TraitType trait) {
 		if (traits.contains(trait)) {
 			return true;

@@ -17,11 +17,6 @@ import zombie.character.Injury;
 import zombie.character.NpcType;
 import zombie.character.PlayerCharacter;
 import zombie.character.Survivor;
-import zombie.character.profession.Profession;
-import zombie.character.profession.ProfessionRegistry;
-import zombie.character.profession.ProfessionType;
-import zombie.character.trait.TraitRegistry;
-import zombie.character.trait.TraitType;
 import zombie.inventory.InventoryItem;
 import zombie.render.RandomUtil;
 import zombie.stats.MoodleType;
@@ -92,17 +87,6 @@ public class BodyTest {
 		assertTrue(kate.usedTags.contains("Belt"));
 		tick(kate, 1000);
 		assertEquals(0.45F, injury.bleeding, 1e-4F);
-	}
-
-	@Test
-	public void professionBringsItsTraitsToTheCharacter() {
-		TraitRegistry.registerTraits();
-		ProfessionRegistry.registerProfessions();
-		Survivor survivor = new Survivor(NpcType.Cowardly, new Appearance(), cell, 5, 2, 0);
-		survivor.setProfession((Profession) ProfessionRegistry.professions.get(ProfessionType.ConstructionWorker));
-		assertTrue(survivor.hasTrait(TraitType.Handy));
-		assertTrue(survivor.hasTrait(TraitType.ThickSkinned));
-		assertFalse(survivor.hasTrait(TraitType.Axeman));
 	}
 
 	@Test
