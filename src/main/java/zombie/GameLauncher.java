@@ -88,6 +88,8 @@ public final class GameLauncher {
 		UIManager.loadCursors();
 		UIManager.init();
 		RainManager.clear();
+		// The weather is the rain's own intensity, which RainManager varies from storm to silence.
+		RainManager.setRaining(true);
 		// The story opens with the player's first conversation with Kate, when the story script has
 		// placed her; the player speaks the primary lines.
 		if (GameOptions.story.wife != null) {

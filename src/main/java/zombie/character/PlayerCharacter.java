@@ -426,26 +426,26 @@ public final class PlayerCharacter extends GameCharacter {
 
 	@Override
 	public final void onUpdate() {
-		// With no room on the current square, an agoraphobic player gains 0.5 anxiety per tick.
+		// With no room on the current square, an agoraphobic player gains 0.5 fear per tick.
 		if (hasTrait(TraitType.Agoraphobic) && currentSquare.renderInfo == null) {
-			bodyStats.anxiety += 0.5F;
+			bodyStats.fear += 0.5F;
 		}
 		if (hasTrait(TraitType.Claustophobic) && currentSquare.renderInfo != null) {
-			// The enclosure factor shrinks with room size. 35 tiles gives 0.5, adding 0.3 anxiety
+			// The enclosure factor shrinks with room size. 35 tiles gives 0.5, adding 0.3 fear
 			// per tick, and 70 or more tiles adds nothing.
 			float enclosure = 1.0F - currentSquare.renderInfo.tiles.size() / 70.0F;
 			if (enclosure < 0.0F) {
 				enclosure = 0.0F;
 			}
-			bodyStats.anxiety += 0.6F * enclosure;
+			bodyStats.fear += 0.6F * enclosure;
 		}
 		heartbeatTimer--;
 		if (heartbeatTimer <= 0) {
-			// Anxiety 0 gives a 25-tick interval and anxiety 100 gives (1 - 0.7) * 25 = 7 ticks.
-			// Volume rises from 0 to 0.35 with anxiety.
-			heartbeatInterval = (int) ((1.0F - bodyStats.anxiety / 100.0F * 0.7F) * 25.0F);
+			// Fear 0 gives a 25-tick interval and fear 100 gives (1 - 0.7) * 25 = 7 ticks.
+			// Volume rises from 0 to 0.35 with fear.
+			heartbeatInterval = (int) ((1.0F - bodyStats.fear / 100.0F * 0.7F) * 25.0F);
 			heartbeatTimer = heartbeatInterval;
-			SoundManager.playSound("heart", false, bodyStats.anxiety / 100.0F * 0.35F);
+			SoundManager.playSound("heart", false, bodyStats.fear / 100.0F * 0.35F);
 		}
 
 		// Sleep cancels painkiller, sedation and adrenaline but not caffeine. The matching amounts
@@ -458,9 +458,9 @@ public final class PlayerCharacter extends GameCharacter {
 
 		if (painkillerTimer > 0) {
 			painkillerTimer--;
-			bodyStats.anxiety -= 0.5F;
-			if (bodyStats.anxiety < 0.0F) {
-				bodyStats.anxiety = 0.0F;
+			bodyStats.fear -= 0.5F;
+			if (bodyStats.fear < 0.0F) {
+				bodyStats.fear = 0.0F;
 			}
 		} else {
 			painkillerAmount = 0.0F;

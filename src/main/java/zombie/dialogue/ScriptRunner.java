@@ -335,7 +335,7 @@ public final class ScriptRunner {
 
     if (s[1].equals("SLEEP")) {
       PlayerCharacter.localPlayer.isAsleep = true;
-      PlayerCharacter.localPlayer.fearLevel = 0.0F;
+      PlayerCharacter.localPlayer.bodyStats.fear = 0.0F;
       UIManager.cursorVisible = true;
       UIManager.fadeOut(4);
       PlayerCharacter.localPlayer.wakeTime = Integer.parseInt(s[2]);

@@ -107,13 +107,13 @@ public final class MoodleTracker {
 			if (PlayerCharacter.localPlayer.stats.getHealth() == 0.0F) {
 				has = 0;
 			} else {
-				if (PlayerCharacter.localPlayer.bodyStats.panic > 6.0F)
+				if (PlayerCharacter.localPlayer.bodyStats.fear > 6.0F)
 					has = 1;
-				if (PlayerCharacter.localPlayer.bodyStats.panic > 30.0F)
+				if (PlayerCharacter.localPlayer.bodyStats.fear > 30.0F)
 					has = 2;
-				if (PlayerCharacter.localPlayer.bodyStats.panic > 65.0F)
+				if (PlayerCharacter.localPlayer.bodyStats.fear > 65.0F)
 					has = 3;
-				if (PlayerCharacter.localPlayer.bodyStats.panic > 80.0F)
+				if (PlayerCharacter.localPlayer.bodyStats.fear > 80.0F)
 					has = 4;
 			}
 			if (has != this.level) {

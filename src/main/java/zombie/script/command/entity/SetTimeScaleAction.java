@@ -38,7 +38,7 @@ public final class SetTimeScaleAction extends Command {
         // to the parsed speed, the cursor shown and a fade-out started.
         super.context.getScriptCharacter(this.targetName).target.isAsleep = true;
         if (super.context.getScriptCharacter(this.targetName).target == PlayerCharacter.localPlayer) {
-            PlayerCharacter.localPlayer.fearLevel = 0.0f;
+            PlayerCharacter.localPlayer.bodyStats.fear = 0.0f;
             super.context.getScriptCharacter(this.targetName).target.wakeTime = this.speed;
             UIManager.cursorVisible = true;
             UIManager.fadeOut(4);
