@@ -245,8 +245,8 @@ public final class ZombieSpawner {
             float xspawn = xrat + (float)group.tileX;
             float yspawn = yrat + (float)group.tileY;
             if (this.idlePool.size() == 0) {
-              // A new zombie is added to zombies only; a recycled one below is also re-added to
-              // activeZombies.
+              // A new zombie is added to zombies (its constructor registers it in movingObjects); a
+              // recycled one below is re-added to both.
               zombie = new Zombie(MapLoader.instance.map);
               zombie.posX = xspawn;
               zombie.posY = yspawn;

@@ -68,5 +68,7 @@ public class StoryTest {
 		Quest.createGoalTree(earl, "EarlAimPlayer");
 		GameLauncher.update();
 		assertEquals("Attack_Rifle", earl.legsPlayer.frameSet.name);
+		// he aims his own weapon, which is drawn with him
+		GameLauncher.render();
 	}
 }

@@ -48,7 +48,6 @@ import zombie.iso.IsoDirection;
 import zombie.iso.Mover;
 import zombie.iso.SquareFlag;
 import zombie.iso.Vector2;
-import zombie.effects.CraftItem;
 import zombie.effects.FireManager;
 import zombie.effects.GibletEffect;
 import zombie.effects.GibletType;
@@ -204,9 +203,6 @@ public class GameCharacter extends Mover implements Interactable {
 	/** A zombie bite: ticks of the hit flash and its strength. */
 	public int hitTimer;
 	public float hitIntensity;
-	/** Set when a path walk has brought the character to a craft station. */
-	public boolean onCraft;
-	public CraftItem craftStation;
 	/** The weapon put back to equip another. */
 	public InventoryItem backupWeapon;
 	/** Characters seen in the last scan of the surroundings. */
@@ -484,9 +480,6 @@ public class GameCharacter extends Mover implements Interactable {
 		hasLayeredModel = true;
 	}
 
-	/**
-	 * The character takes up the profession, with the traits that come with it.
-	 */
 	public final boolean hasTrait(TraitType trait) {
 		if (traits.contains(trait)) {
 			return true;

@@ -1,7 +1,7 @@
 package zombie.character;
 
 /**
- * Treatment flags plus bleeding level; drawInfo treats bleeding above 0.5 as bad.
+ * Treatment flags plus bleeding level; Survivor.renderText treats bleeding above 0.5 as bad.
  */
 public final class Injury {
    public boolean bandaged = false;

@@ -623,7 +623,7 @@ public final class PlayerCharacter extends GameCharacter {
 					if (rx == 0.0F && ry == 0.0F) {
 						Vector2 dirVec = new Vector2(moveVelocity.x, moveVelocity.y);
 						dirVec.normalize();
-						// setPosition is used only to derive a facing from the vector. The old
+						// setFacingFromVector is used only to derive a facing from the vector. The old
 						// facing is put back so the new one travels in oldF and is applied only
 						// when attackCooldown is 0 or less.
 						IsoDirection savedFacing = facing;

@@ -44,8 +44,6 @@ public final class Survivor extends GameCharacter {
    /** Kate, the one survivor with a name of her own. */
    public boolean isNamed = false;
    public Appearance appearance;
-   /** Characters this survivor counts as nearby besides zombies. */
-   public Stack knownCharacters = new Stack();
    /** Characters that follow this survivor. */
    public Stack followers = new Stack();
    /** Set once the map loader has given the survivor its items and followers. */
@@ -266,11 +264,11 @@ public final class Survivor extends GameCharacter {
                      for(int index = 0; index < square.movingObjects.size(); ++index) {
                         Mover mover;
                         // Chasing zombies are skipped. pendingActions takes every other character;
-                        // nearbyCharacters takes only rendered zombies or known characters.
+                        // nearbyCharacters takes only rendered zombies or this survivor's enemies.
                         if ((mover = (Mover)square.movingObjects.get(index)) != this && mover instanceof GameCharacter && (!(mover instanceof Zombie) || !((Zombie)mover).chasing)) {
                            this.pendingActions.add(mover);
                            if (this instanceof GameCharacter
-                                 && (mover instanceof Zombie && this.world.zombies.contains((Zombie)mover) || this.knownCharacters.contains((GameCharacter)mover))
+                                 && (mover instanceof Zombie && this.world.zombies.contains((Zombie)mover) || this.deadCharacters.contains((GameCharacter)mover))
                                  && (!(mover instanceof Zombie) || !((Zombie)mover).chasing)) {
                               this.nearbyCharacters.add((GameCharacter)mover);
                            }

@@ -20,6 +20,7 @@ import zombie.character.Survivor;
 import zombie.character.Zombie;
 import zombie.ending.EndingText;
 import zombie.iso.GridSquare;
+import zombie.inventory2.WeaponItem;
 import zombie.iso.MapLoader;
 import zombie.effects.DeathAction;
 import zombie.render.RandomUtil;
@@ -200,6 +201,10 @@ public final class ScriptRunner {
     if (s[1].equals("TutorialCreateEarl")) {
       Appearance appearance = AppearanceFactory.create();
       Survivor earl = new Survivor(NpcType.GunNut, appearance, MapLoader.instance.map, 60, 29, 0);
+      // Earl comes armed: his route aims (Attack_Rifle) and EARLSHOOT fires.
+      earl.inventory.addItemByType("Base.Shotgun");
+      earl.inventory.addItemByType("Base.ShotgunShells");
+      earl.primaryItem = earl.equippedWeapon = (WeaponItem) earl.inventory.findItem("Shotgun");
       Quest.createGoalTree(earl, "EarlEntranceRouteA");
       GameOptions.story.earl = earl;
     }

@@ -95,9 +95,11 @@ public final class CraftItem extends Entity implements Listener {
 		}
 	}
 
-	/** A character working at the door nails a plank over it. */
+	/** A character whose walk the closed door stops (PathWalk) opens it. */
 	public final void interact(GameCharacter character) {
-		character.queueAction(new HammerNailTask(character, this));
+		this.closed = false;
+		WorldState.objectsChanged = true;
+		GridSquare.updateCounter = -1;
 	}
 
 	/** The player takes the door down and carries it as a "Door" item. */

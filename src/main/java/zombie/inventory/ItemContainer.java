@@ -15,7 +15,7 @@ import zombie.effects.StoveEffect;
 
 /**
  * Holds items as a stack. Same-tag items merge by amount when canStackWith allows it. addItem and
- * addItemCount register each kept item once in the world's activeItems.
+ * addItemCount register each kept item once in the world's items.
  */
 public final class ItemContainer {
    private float weightMultiplier = 1.0F;
@@ -206,7 +206,7 @@ public final class ItemContainer {
 
    /**
     * Removes one unit of the first matching item, and the whole item when it has one left.
-    * activeItems and UIManager.draggedItem are left unchanged.
+    * The world's items and UIManager.draggedItem are left unchanged.
     */
    public final void removeItem(String tag) {
       Iterator iterator = this.items.iterator();

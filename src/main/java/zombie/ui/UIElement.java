@@ -487,7 +487,7 @@ public abstract class UIElement {
 		}
 
 		if (this.followCamera) {
-			// Moves against the camera's motion: if offX goes from 100 to 105, x drops by 5.
+			// Moves against the camera's motion: if offsetX goes from 100 to 105, x drops by 5.
 			this.x -= IsoCamera.offsetX - IsoCamera.lastOffsetX;
 			this.y -= IsoCamera.offsetY - IsoCamera.lastOffsetY;
 		}

@@ -14,6 +14,7 @@ import zombie.character.Appearance;
 import zombie.character.NpcType;
 import zombie.character.PlayerCharacter;
 import zombie.character.Survivor;
+import zombie.character.Zombie;
 import zombie.character.context.CharacterContext;
 import zombie.character.context.task.IndexedTask;
 import zombie.character.context.task.LocationTask;
@@ -21,6 +22,7 @@ import zombie.character.context.task.NamedFlaggedTask;
 import zombie.character.context.task.WorkingTask;
 import zombie.pathfinding.Grid;
 import zombie.render.RandomUtil;
+import zombie.script.ScriptManager;
 import zombie.ui.CursorOverlay;
 import zombie.ui.UIManager;
 
@@ -68,6 +70,22 @@ public class NpcTest {
 			farthest = Math.max(farthest, Math.abs(survivor.posX - 5.0F) + Math.abs(survivor.posY - 5.0F));
 		}
 		assertTrue(farthest > 1.0F);
+	}
+
+	@Test
+	public void armedSurvivorTakesItsWeaponAndHitsAZombie() {
+		ScriptManager.instance.load();
+		Survivor survivor = new Survivor(NpcType.GunNut, new Appearance(), cell, 2, 9, 0);
+		survivor.inventory.addItemByType("Base.Axe");
+		Zombie zombie = new Zombie(cell);
+		zombie.posX = zombie.targetX = 2.5F;
+		zombie.posY = zombie.targetY = 9.5F;
+		zombie.currentSquare = cell.getSquare(2, 9, 0);
+		zombie.currentSquare.movingObjects.add(zombie);
+		cell.zombies.add(zombie);
+		tick(survivor, 40);
+		assertEquals("Axe", survivor.primaryItem.tag);
+		assertTrue(zombie.health < 1.0F);
 	}
 
 	@Test

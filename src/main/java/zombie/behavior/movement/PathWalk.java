@@ -178,9 +178,9 @@ extends BehaviorNode {
             }
             return NodeStatus.Working;
         }
-        // After a collision, a character at a craft station interacts instead of walking.
-        if (character.onCraft) {
-            ((CraftItem)character.craftStation).interact(character);
+        // After a collision with a closed door, the character opens it instead of walking.
+        if (character.throughDoor) {
+            ((CraftItem)character.blockingEntity).interact(character);
             return NodeStatus.Working;
         }
         // After a collision, success when dest is less than 2 away on x and y on the same floor.

@@ -39,8 +39,8 @@ extends BehaviorNode {
         // an equipped weapon that cannot be used goes back into the inventory
         if (character.primaryItem != null && character.primaryItem.type == ItemType.Weapon) {
             WeaponItem equipped = (WeaponItem)character.primaryItem;
-            // A weapon whose swingSound is null always stays equipped.
-            if (!character.canUse(equipped.swingSound) && equipped.swingSound != null) {
+            // A weapon whose ammoType is null always stays equipped.
+            if (!character.canUse(equipped.ammoType) && equipped.ammoType != null) {
                 InventoryItem _weapon = character.primaryItem;
                 character.primaryItem = null;
                 character.inventory.items.add(_weapon);
@@ -75,7 +75,7 @@ extends BehaviorNode {
             WeaponItem w = (WeaponItem)firstWeapon;
             // If that first weapon is unusable, nothing is equipped and later weapons are not
             // tried.
-            if (w != null && (character.canUse(w.swingSound) || w.swingSound == null)) {
+            if (w != null && (character.canUse(w.ammoType) || w.ammoType == null)) {
                 character.primaryItem = w;
                 // Equipping the backup weapon clears the backup reference, so one item does not
                 // fill both roles.

@@ -65,7 +65,7 @@ public final class SayCommand extends Command {
 
     @Override
     public final void execute() {
-        // With logging disabled, nothing plays and neither target nor controller is set on this
+        // With the script manager disabled, nothing plays and neither target nor controller is set on this
         // call.
         if (ScriptManager.instance.disabled) {
             return;

@@ -4,7 +4,7 @@ import zombie.character.GameCharacter;
 import zombie.script.command.Command;
 
 /**
- * Resolves and unquotes its text like PlayAnimationAction and passes it to the character's
+ * Resolves and unquotes its text like SayCommand and passes it to the character's
  * playAnimation; finishes once there is no target or the target is not busy.
  */
 public final class SayIdleCommand extends Command {
