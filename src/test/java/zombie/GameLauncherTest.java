@@ -15,9 +15,11 @@ import zombie.iso.GridSquare;
 import zombie.iso.IsoCell;
 import zombie.iso.MapLoader;
 import zombie.iso.SquareFlag;
+import zombie.script.ScriptManager;
 import zombie.pathfinding.Path;
 import zombie.pathfinding.PathFinder;
 import zombie.pathfinding.SearchState;
+import zombie.ui.GameOptions;
 import zombie.world.building.Building;
 import zombie.world.building.Room;
 
@@ -109,5 +111,22 @@ public class GameLauncherTest {
 		assertTrue(zombieMoved);
 		assertTrue(PlayerCharacter.localPlayer.bodyStats.fatigue > fatigue);
 		assertTrue(GameConfig.instance.hourOfDay > hour);
+	}
+
+	/** The script command Walk brings a character to its waypoint, then the block runs its next line. */
+	@Test
+	public void scriptedWalksBringThePlayerAndKateToTheirWaypointsAndTheBlockGoesOn() {
+		ScriptManager.instance.parse("module KateAndBaldspot\n{\n\tvariable Walked = 0;\n"
+				+ "\twaypoint NearBed = 43, 25, 1;\n\twaypoint KateSpot = 40, 27, 1;\n"
+				+ "\tscript Walks { Player.Walk(NearBed); Kate.Walk(KateSpot); Walked.Set(1); }\n}\n");
+		ScriptManager.instance.findAction("KateAndBaldspot.Walks").run();
+		for (int i = 0; i < 600 && ScriptManager.instance.findObject("KateAndBaldspot").getValue("Walked").equals("0"); ++i) {
+			GameLauncher.update();
+		}
+		assertEquals("1", ScriptManager.instance.findObject("KateAndBaldspot").getValue("Walked"));
+		assertEquals(43.5F, PlayerCharacter.localPlayer.posX, 0.2F);
+		assertEquals(25.5F, PlayerCharacter.localPlayer.posY, 0.2F);
+		assertEquals(40.5F, GameOptions.story.wife.posX, 0.2F);
+		assertEquals(27.5F, GameOptions.story.wife.posY, 0.2F);
 	}
 }

@@ -51,6 +51,8 @@ public final class Survivor extends GameCharacter {
 
    public Survivor(NpcType type, Appearance appearance, IsoCell cell, int x, int y, int z) {
       super(cell, x, y, z);
+      // the pace of a scripted walk (PathWalk), a walking one as WanderSlow's
+      this.moveSpeed = 0.06F;
       if (type == NpcType.Kate) {
          this.isNamed = true;
          this.sprite.loadPcxFrames("Wife", "death", 1);

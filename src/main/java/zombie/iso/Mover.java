@@ -2,7 +2,6 @@ package zombie.iso;
 
 import zombie.GameConfig;
 import zombie.character.GameCharacter;
-import zombie.character.Survivor;
 import zombie.action.TileAction;
 import zombie.inventory2.WeaponItem;
 import zombie.animation.hooks.Listener;
@@ -279,8 +278,8 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
             return;
         }
 
-        // A disabled survivor is pulled back to the last committed position, so it stays put.
-        if (isEnabled() == false && this instanceof Survivor) {
+        // A disabled mover is pulled back to the last committed position (or a scripted walk's step).
+        if (isEnabled() == false) {
             targetX = savedX;
             targetY = savedY;
         }
@@ -396,7 +395,7 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
         }
         square = currentSquare;
         
-        // Committed position that disabled survivors are returned to in moveStep.
+        // Committed position that disabled movers are returned to in moveStep.
         savedX = targetX;
         savedY = targetY;
 
