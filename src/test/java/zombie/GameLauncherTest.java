@@ -2,11 +2,14 @@ package zombie;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.Display;
 
 import zombie.character.PlayerCharacter;
@@ -18,12 +21,14 @@ import zombie.iso.SquareFlag;
 import zombie.pathfinding.Path;
 import zombie.pathfinding.PathFinder;
 import zombie.pathfinding.SearchState;
+import zombie.ui.UIManager;
 import zombie.world.building.Building;
 import zombie.world.building.Room;
 
 /**
  * Job 1, start and run: the launcher's own start opens the window (a display is needed: Xvfb),
- * loads the media, the scripts and media/test.tmx, and its ticks and frames run the world.
+ * loads the media, the scripts and media/test.tmx, and its ticks and frames run the world. Job 2:
+ * the keys walk the player, and an upper floor's walls hold. Job 13: a fade darkens the frames.
  */
 public class GameLauncherTest {
 	@BeforeClass
@@ -109,5 +114,51 @@ public class GameLauncherTest {
 		assertTrue(zombieMoved);
 		assertTrue(PlayerCharacter.localPlayer.bodyStats.fatigue > fatigue);
 		assertTrue(GameConfig.instance.hourOfDay > hour);
+	}
+
+	/** Holds these keys down (LWJGL key codes) until the next frame polls the keyboard again. */
+	private static void press(int... keys) throws Exception {
+		Field field = Keyboard.class.getDeclaredField("keyDownBuffer");
+		field.setAccessible(true);
+		ByteBuffer down = (ByteBuffer) field.get(null);
+		for (int i = 0; i < down.capacity(); ++i) {
+			down.put(i, (byte) 0);
+		}
+		for (int key : keys) {
+			down.put(key, (byte) 1);
+		}
+	}
+
+	@Test
+	public void playerStopsAtTheUpperFloorsWestAndNorthWalls() throws Exception {
+		// Kate's bedroom on the floor above, its west wall at x 38 and its north wall at y 19
+		PlayerCharacter player = PlayerCharacter.localPlayer;
+		assertEquals(1.0F, player.posZ, 0.0F);
+		try {
+			press(Keyboard.KEY_W, Keyboard.KEY_A);
+			for (int i = 0; i < 150; ++i) {
+				GameLauncher.update();
+			}
+			assertEquals(38, (int) player.posX);
+			press(Keyboard.KEY_W, Keyboard.KEY_D);
+			for (int i = 0; i < 150; ++i) {
+				GameLauncher.update();
+			}
+			assertEquals(19, (int) player.posY);
+			assertEquals(1.0F, player.posZ, 0.0F);
+		} finally {
+			press();
+		}
+	}
+
+	@Test
+	public void fadeInShowsAPartlyBlackScreenWhileAwake() {
+		UIManager.fadeIn(6);
+		for (int i = 0; i < 90; ++i) {
+			GameLauncher.update();
+		}
+		GameLauncher.render();
+		assertFalse(PlayerCharacter.localPlayer.isAsleep);
+		assertEquals(0.5F, UIManager.fadeAlpha, 0.01F);
 	}
 }

@@ -49,11 +49,6 @@ public final class CraftItem extends Entity implements Listener {
 		return this.open ? to.getY() > from.getY() : to.getX() > from.getX();
 	}
 
-	@Override
-	public final boolean isBlocking() {
-		return true;
-	}
-
 	/** A mover stepping across the closed door is stopped and touches it (a zombie starts thumping). */
 	@Override
 	public final boolean canMoverPass(Mover mover, GridSquare from, GridSquare to) {

@@ -338,13 +338,14 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
         // yy1 keeps the resolved X and xx1 the resolved Y.
         float yy1 = targetX;
         float xx1 = targetY;
-        // Restores the unclamped target so the retry below starts from the same request.
-        targetX = oldX;
-        targetY = oldY;
 
         // After a block, the step is retried in the opposite axis order (stepToggle has already
         // flipped). The second result is kept unless it moves less than the first.
         if (snap) {
+            // Restores the unclamped target so the retry starts from the same request. Without a
+            // block it stays as tryStep left it, so its revert off the map holds.
+            targetX = oldX;
+            targetY = oldY;
             if (stepToggle) {
                 tryStep( 2);
             } else {

@@ -24,6 +24,8 @@ public final class Toolbar extends UIElement {
 
   @Override
   public void render() {
+    // from the drawing size, which zooming in halves and a resized window changes
+    this.x = (float)(Renderer.getVirtualWidth() - 463);
     Texture black = Texture.load("black.png");
     this.drawTextureSized(black, 0, 0, 62, this.height, 0.7F);
     this.drawTextureSized(black, 65, 0, 62, this.height, 0.7F);

@@ -358,8 +358,6 @@ public final class UIManager {
 
       if(PlayerCharacter.localPlayer != null && PlayerCharacter.localPlayer.isAsleep) {
         fadeAlpha = 1.0F;
-      } else {
-        fadeAlpha = 0.0F;
       }
 
       blackTexture = Texture.load("black.png");
@@ -433,8 +431,6 @@ public final class UIManager {
 
       if(PlayerCharacter.localPlayer != null && PlayerCharacter.localPlayer.isAsleep) {
         fadeAlpha = 1.0F;
-      } else {
-        fadeAlpha = 0.0F;
       }
 
       blackTexture = Texture.load("black.png");
