@@ -15,7 +15,6 @@ import zombie.dialogue.DialogueManager;
 import zombie.effects.FireManager;
 import zombie.effects.RainManager;
 import zombie.input.MouseInput;
-import zombie.inventory.InventoryItem;
 import zombie.inventory.ItemContainer;
 import zombie.iso.IsoCamera;
 import zombie.iso.MapLoader;
@@ -26,6 +25,7 @@ import zombie.script.ScriptManager;
 import zombie.text.TextRenderer;
 import zombie.ui.GameOptions;
 import zombie.ui.UIManager;
+import zombie.world.building.Building;
 
 /**
  * The game's launcher. Its statics carry the gamepad state that the player and the HUD read, and
@@ -118,14 +118,13 @@ public final class GameLauncher {
 		}
 	}
 
-	/** At midnight the food in every container ages a day. */
+	/** At midnight the food ages a day in the map's containers and the player's inventory. */
 	private static void ageFood() {
 		HashSet containers = new HashSet();
-		for (Object item : MapLoader.instance.map.items) {
-			if (((InventoryItem) item).container != null) {
-				containers.add(((InventoryItem) item).container);
-			}
+		for (Object building : MapLoader.instance.map.zones) {
+			containers.addAll(((Building) building).items);
 		}
+		containers.add(PlayerCharacter.localPlayer.inventory);
 		for (Object container : containers) {
 			((ItemContainer) container).ageItems();
 		}

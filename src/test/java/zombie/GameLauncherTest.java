@@ -11,6 +11,10 @@ import org.lwjgl.opengl.Display;
 
 import zombie.character.PlayerCharacter;
 import zombie.character.Zombie;
+import zombie.effects.WindowEffect;
+import zombie.inventory.ItemContainer;
+import zombie.inventory2.Food;
+import zombie.iso.Entity;
 import zombie.iso.GridSquare;
 import zombie.iso.IsoCell;
 import zombie.iso.MapLoader;
@@ -18,6 +22,8 @@ import zombie.iso.SquareFlag;
 import zombie.pathfinding.Path;
 import zombie.pathfinding.PathFinder;
 import zombie.pathfinding.SearchState;
+import zombie.task.craft.HammerNailTask;
+import zombie.ui.UIManager;
 import zombie.world.building.Building;
 import zombie.world.building.Room;
 
@@ -97,6 +103,8 @@ public class GameLauncherTest {
 			}
 		}
 		float fatigue = PlayerCharacter.localPlayer.bodyStats.fatigue;
+		// standing still bores, up to the top of its scale
+		PlayerCharacter.localPlayer.bodyStats.boredom = 0.99F;
 		float hour = GameConfig.instance.hourOfDay;
 		for (int i = 0; i < 30; ++i) {
 			GameLauncher.update();
@@ -108,6 +116,48 @@ public class GameLauncherTest {
 		}
 		assertTrue(zombieMoved);
 		assertTrue(PlayerCharacter.localPlayer.bodyStats.fatigue > fatigue);
+		assertEquals(1.0F, PlayerCharacter.localPlayer.bodyStats.boredom, 0.0F);
 		assertTrue(GameConfig.instance.hourOfDay > hour);
+	}
+
+	@Test
+	public void midnightAgesTheFoodInACrate() {
+		ItemContainer crate = null;
+		for (Object object : MapLoader.instance.map.getSquare(44, 19, 0).objects) {
+			crate = ((Entity) object).icon != null ? ((Entity) object).icon : crate;
+		}
+		crate.addItemByType("Base.Apple");
+		Food apple = (Food) crate.findItem("Apple");
+		GameLauncher.update();
+		GameConfig.instance.hourOfDay = 23.9999F;
+		GameLauncher.update();
+		assertEquals(1.0F, apple.age, 0.0F);
+	}
+
+	@Test
+	public void plankNailedOverAWindowWithTheHammerInTheSecondHand() {
+		PlayerCharacter player = PlayerCharacter.localPlayer;
+		WindowEffect window = null;
+		for (Object object : MapLoader.instance.map.getSquare(12, 50, 0).solidObjects) {
+			window = object instanceof WindowEffect ? (WindowEffect) object : window;
+		}
+		player.posX = 12.5F;
+		player.posY = 50.5F;
+		player.posZ = 0.0F;
+		player.inventory.addItemByType("Base.Plank");
+		player.inventory.addItemByType("Base.Nails");
+		player.inventory.addItemByType("Base.Hammer");
+		player.secondaryItem = player.inventory.findItem("Hammer");
+		UIManager.draggedItem = player.inventory.findItem("Plank");
+		window.interact(0, 0);
+		UIManager.draggedItem = null;
+		GameLauncher.update();
+		assertTrue(player.currentAction instanceof HammerNailTask);
+		assertTrue(player.currentAction.ticks > 0);
+		for (int i = 0; i < 70; ++i) {
+			GameLauncher.update();
+		}
+		assertEquals(1, window.barricadeCount);
+		assertFalse(player.inventory.hasItem("Plank"));
 	}
 }

@@ -149,7 +149,6 @@ public class GameCharacter extends Mover implements Interactable {
 	public int tileTargetZ;
 
 	public CharacterContext goal;
-	public InventoryItem offhandItem;
 	private String speechText;
 	public Color speechColor;
 	public float baseSpeed;
@@ -246,7 +245,7 @@ public class GameCharacter extends Mover implements Interactable {
 			return true;
 		}
 
-		if (offhandItem != null && offhandItem.tag.equals(tag)) {
+		if (secondaryItem != null && secondaryItem.tag.equals(tag)) {
 			return true;
 		}
 
@@ -566,7 +565,7 @@ public class GameCharacter extends Mover implements Interactable {
 					return;
 				}
 				if (equippedWeapon.requiredOffhand != null
-						&& (offhandItem == null || !offhandItem.tag.equals(equippedWeapon.requiredOffhand))) {
+						&& (secondaryItem == null || !secondaryItem.tag.equals(equippedWeapon.requiredOffhand))) {
 					return;
 				}
 				if (item.equipType != null) {
@@ -608,8 +607,8 @@ public class GameCharacter extends Mover implements Interactable {
 				if (equippedWeapon.consumesItem && primaryItem != null) {
 					primaryItem.consume();
 				}
-				if (equippedWeapon.consumesOffhand && offhandItem != null) {
-					offhandItem.consume();
+				if (equippedWeapon.consumesOffhand && secondaryItem != null) {
+					secondaryItem.consume();
 				}
 			}
 			return;
@@ -853,14 +852,14 @@ public class GameCharacter extends Mover implements Interactable {
 	}
 
 	/**
-	 * A null requirement is always met. Otherwise the tag must match the offhand item, the primary
+	 * A null requirement is always met. Otherwise the tag must match the secondary item, the primary
 	 * item or something in the inventory.
 	 */
 	public final boolean canUse(String item) {
 		if (item == null) {
 			return true;
 		}
-		if (!item.equals(offhandItem == null ? null : offhandItem.tag)
+		if (!item.equals(secondaryItem == null ? null : secondaryItem.tag)
 				&& !item.equals(primaryItem == null ? null : primaryItem.tag) && !inventory.hasItem(item)) {
 			return false;
 		}
@@ -1616,8 +1615,8 @@ public class GameCharacter extends Mover implements Interactable {
 			if (this.primaryItem != null && this.primaryItem.amount <= 0) {
 				this.primaryItem = null;
 			}
-			if (this.offhandItem != null && this.offhandItem.amount <= 0) {
-				this.offhandItem = null;
+			if (this.secondaryItem != null && this.secondaryItem.amount <= 0) {
+				this.secondaryItem = null;
 			}
 		}
 
@@ -1694,7 +1693,7 @@ public class GameCharacter extends Mover implements Interactable {
 
 				// Boredom grows when standing on the same square, and again when the square shares
 				// a renderInfo with the previous one. Both can apply in one tick, and boredom is
-				// not clamped here.
+				// clamped below with hunger, stress and fatigue.
 				if (this.currentSquare == this.previousSquare) {
 					bodyStats.boredom += 0.0008F;
 					bodyStats.boredom += RandomUtil.nextIntBelow(10) / 2000.0F;
@@ -1749,6 +1748,12 @@ public class GameCharacter extends Mover implements Interactable {
 			}
 			if (bodyStats.fatigue < 0.0F) {
 				bodyStats.fatigue = 0.0F;
+			}
+			if (bodyStats.boredom > 1.0F) {
+				bodyStats.boredom = 1.0F;
+			}
+			if (bodyStats.boredom < 0.0F) {
+				bodyStats.boredom = 0.0F;
 			}
 
 			// Here moodWobble is (0.5 - stress) * 0.0001. Stress 0.2 gives 0.00003, which then

@@ -47,7 +47,7 @@ public final class SecondaryPanel extends MainPanel {
     Illness illness = this.player.stats;
     this.drawText("Health: " + (int)illness.getHealth(), 10, 25, 1.0F, 1.0F, 1.0F, 1.0F);
     this.drawText("Pain: " + (int)illness.getPain(), 10, 39, 1.0F, 1.0F, 1.0F, 1.0F);
-    this.drawText("Infection: " + (int)(illness.getInfectionLevel() * 100.0F), 10, 53, 1.0F, 1.0F, 1.0F, 1.0F);
+    this.drawText("Infection: " + (int)illness.getInfectionLevel(), 10, 53, 1.0F, 1.0F, 1.0F, 1.0F);
     int lineY = FIRST_LINE;
     for(BodyPart part : BodyPart.values()) {
       if(part != BodyPart.MAX && this.isHurt(illness, part)) {

@@ -9,6 +9,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import zombie.DebugLog;
+import zombie.action.ItemAction;
+import zombie.ai.injury.BodyPart;
+import zombie.ai.injury.Illness;
 import zombie.animation.PlayerRegistry;
 import zombie.behavior.DeadState;
 import zombie.behavior.ReanimateState;
@@ -17,10 +20,13 @@ import zombie.character.Injury;
 import zombie.character.NpcType;
 import zombie.character.PlayerCharacter;
 import zombie.character.Survivor;
+import zombie.character.trait.TraitType;
 import zombie.inventory.InventoryItem;
 import zombie.render.RandomUtil;
+import zombie.script.ScriptManager;
 import zombie.stats.MoodleType;
 import zombie.ui.CursorOverlay;
+import zombie.ui.TooltipManager;
 import zombie.ui.UIManager;
 
 /** Needs, moodles, wounds and death of characters over the ticks of the game. */
@@ -101,5 +107,48 @@ public class BodyTest {
 		tick(survivor, 100);
 		assertTrue(survivor.stats.getDeathTime() > 60.0F);
 		assertSame(ReanimateState.getInstance(), survivor.animator.getState());
+	}
+
+	@Test
+	public void rawChickenEatenFromTheItemMenuReachesTheBody() {
+		MapLoader.instance.map = cell;
+		ScriptManager.instance.parse("module Body { item Chicken { Type = Food, DisplayName = Chicken,"
+				+ " Icon = Item_Chicken, uncooked = true, dangerousUncooked = true } }");
+		// the body takes food when exhausted (Illness.onHit); prone to illness, raw chicken sickens
+		player.bodyStats.endurance = 0.1F;
+		player.traits.add(TraitType.ProneToIllness);
+		UIManager.tooltipManager = new TooltipManager();
+		UIManager.tooltipManager.open(ItemAction.loadItem("Body.Chicken", 1.0F), 0, 0);
+		UIManager.tooltipManager.onMouseDown(5, 5);
+		player.bodyStats.endurance = 1.0F;
+		assertTrue(player.stats.isSick());
+	}
+
+	@Test
+	public void medicalPanelMarksOnlyAnInfectedPart() {
+		// bodies crowd the square, so a zombie's bites (drain) land; a bite always infects, a
+		// scratch only at times: the panel's mark follows the infection, up to a clean wound
+		for (int i = 0; i < 3; ++i) {
+			tick(new Survivor(NpcType.Cowardly, new Appearance(), cell, 2, 6, 0), 1);
+		}
+		Illness body;
+		do {
+			Survivor bitten = new Survivor(NpcType.Cowardly, new Appearance(), cell, 2, 6, 0);
+			tick(bitten, 1);
+			body = bitten.stats;
+			// until a part bleeds or is stunned (what these two read)
+			for (boolean hurt = false; !hurt; ) {
+				body.drain();
+				for (BodyPart part : BodyPart.values()) {
+					hurt |= part != BodyPart.MAX && (body.isBodyPartBroken(part) || body.isBodyPartDamaged(part));
+				}
+			}
+			tick(bitten, 1);
+			boolean marked = false;
+			for (BodyPart part : BodyPart.values()) {
+				marked |= part != BodyPart.MAX && body.isBodyPartInfected(part);
+			}
+			assertEquals(body.getInfectionLevel() > 0.0F, marked);
+		} while (body.getInfectionLevel() > 0.0F);
 	}
 }

@@ -540,7 +540,7 @@ public final class Illness
 
 	public final boolean isBodyPartInfected(BodyPart part)
 	{
-		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).isImpaired();
+		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).isHeadshot();
 	}
 
 	public final float getBodyPartInfection(BodyPart part)
