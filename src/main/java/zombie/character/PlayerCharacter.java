@@ -1198,6 +1198,10 @@ public final class PlayerCharacter extends GameCharacter {
 			collideWithOthers();
 			if (currentSquare != null) {
 				Room room = currentSquare.renderInfo;
+				// A step from outside into a room is a break-in: an occupied building's alarm goes off.
+				if (room != null && previousSquare != null && previousSquare.renderInfo == null) {
+					room.building.triggerAlarm();
+				}
 			}
 			return;
 		}

@@ -1,0 +1,95 @@
+package zombie;
+
+import static org.junit.Assert.*;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.lwjgl.opengl.Display;
+
+import zombie.character.PlayerCharacter;
+import zombie.effects.CraftItem;
+import zombie.iso.GridSquare;
+import zombie.iso.MapLoader;
+import zombie.iso.SquareFlag;
+import zombie.world.building.Building;
+import zombie.world.building.Portal;
+
+/**
+ * Job 9, world effects, in the started game: the rain falls around the player outdoors, and an
+ * occupied building's burglar alarm goes off when the player comes in.
+ */
+public class WorldEffectsTest {
+	@BeforeClass
+	public static void start() throws Exception {
+		GameLauncher.start();
+	}
+
+	@AfterClass
+	public static void close() {
+		Display.destroy();
+	}
+
+	/**
+	 * The player stands on (x, y) and steps to the next square (toX, toY) through the door between;
+	 * the tick after the step sees it.
+	 */
+	private static void step(int x, int y, int toX, int toY) {
+		PlayerCharacter player = PlayerCharacter.localPlayer;
+		player.posX = x + 0.5F;
+		player.posY = y + 0.5F;
+		player.posZ = 0.0F;
+		player.currentSquare = MapLoader.instance.map.getSquare(x, y, 0);
+		GameLauncher.update();
+		for (GridSquare square : new GridSquare[] { player.currentSquare, MapLoader.instance.map.getSquare(toX, toY, 0) }) {
+			for (Object door : square.solidObjects) {
+				if (door instanceof CraftItem) {
+					((CraftItem) door).interact(player);
+				}
+			}
+		}
+		player.posX = toX + 0.5F;
+		player.posY = toY + 0.5F;
+		GameLauncher.update();
+		GameLauncher.update();
+	}
+
+	@Test
+	public void rainSplashesAroundThePlayerOutdoors() {
+		// out of the house's south door onto the grass; the frames' lighting marks what the player sees
+		step(40, 28, 40, 29);
+		GridSquare at = PlayerCharacter.localPlayer.currentSquare;
+		assertFalse(at.properties.has(SquareFlag.HasRainSplashes));
+		for (int i = 0; i < 40; ++i) {
+			GameLauncher.render();
+			GameLauncher.update();
+		}
+		assertTrue(at.properties.has(SquareFlag.HasRainSplashes));
+		assertTrue(at.properties.has(SquareFlag.HasRaindrop));
+	}
+
+	@Test
+	public void comingIntoAnOccupiedBuildingSetsOffItsAlarm() {
+		Building occupied = null;
+		Building empty = null;
+		for (Object zone : MapLoader.instance.map.zones) {
+			occupied = ((Building) zone).occupied ? (Building) zone : occupied;
+			empty = ((Building) zone).occupied ? empty : (Building) zone;
+		}
+		Building[] buildings = { empty, occupied };
+		for (Building building : buildings) {
+			Portal entry = (Portal) building.entries.get(0);
+			step(entry.partner.x, entry.partner.y, entry.x, entry.y);
+		}
+		// the beeps, then the siren, whose threat entries at the door draw the zombies
+		for (int i = 0; i < 400; ++i) {
+			GameLauncher.update();
+		}
+		for (Building building : buildings) {
+			Portal entry = (Portal) building.entries.get(0);
+			ThreatEntry threat = ThreatTracker.findBestEntry(entry.partner.x, entry.partner.y, 0, false);
+			assertEquals(building.occupied,
+					threat != null && threat.target == null && threat.x == entry.x && threat.y == entry.y);
+		}
+	}
+}
