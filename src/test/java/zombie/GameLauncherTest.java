@@ -2,6 +2,9 @@ package zombie;
 
 import static org.junit.Assert.*;
 
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 
 import org.junit.AfterClass;
@@ -9,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.lwjgl.opengl.Display;
 
+import zombie.behavior.DeadState;
 import zombie.character.PlayerCharacter;
 import zombie.character.Zombie;
 import zombie.iso.GridSquare;
@@ -109,5 +113,60 @@ public class GameLauncherTest {
 		assertTrue(zombieMoved);
 		assertTrue(PlayerCharacter.localPlayer.bodyStats.fatigue > fatigue);
 		assertTrue(GameConfig.instance.hourOfDay > hour);
+	}
+
+	/** Frames of the running game, as main runs them. */
+	private static void run(int frames) {
+		for (int i = 0; i < frames; ++i) {
+			GameLauncher.update();
+			GameLauncher.render();
+		}
+	}
+
+	/** A click of the left button with Ctrl held: the player swings its weapon where the mouse is. */
+	private static void swing(Robot robot) {
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		run(3);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		run(15);
+	}
+
+	@Test
+	public void playerKillsAZombieWithAHammerAndTheNextSwingHitsTheNextZombie() throws Exception {
+		PlayerCharacter player = PlayerCharacter.localPlayer;
+		IsoCell cell = MapLoader.instance.map;
+		player.inventory.addItemByType("Base.Hammer");
+		player.primaryItem = player.inventory.findItem("Hammer");
+		// Ctrl held with the mouse right of the player: it aims there
+		Robot robot = new Robot();
+		robot.mouseMove(Display.getX() + Display.getWidth() / 2 + 120, Display.getY() + Display.getHeight() / 2);
+		robot.keyPress(KeyEvent.VK_CONTROL);
+		run(3);
+		// two zombies in the aim, the first nearer
+		Zombie first = new Zombie(cell);
+		Zombie second = new Zombie(cell);
+		Zombie[] zombies = { first, second };
+		for (int i = 0; i < 2; ++i) {
+			zombies[i].posX = zombies[i].targetX = player.posX + player.position.x * (0.5F + i * 0.3F);
+			zombies[i].posY = zombies[i].targetY = player.posY + player.position.y * (0.5F + i * 0.3F);
+			zombies[i].posZ = player.posZ;
+			zombies[i].currentSquare = cell.getSquare((int) zombies[i].posX, (int) zombies[i].posY, (int) player.posZ);
+			zombies[i].currentSquare.movingObjects.add(zombies[i]);
+			cell.zombies.add(zombies[i]);
+		}
+		for (int i = 0; i < 30 && first.health > 0.0F; ++i) {
+			swing(robot);
+		}
+		// the knockback runs out and the body falls
+		for (int i = 0; i < 300 && cell.movingObjects.contains(first); ++i) {
+			run(1);
+		}
+		float health = second.health;
+		swing(robot);
+		robot.keyRelease(KeyEvent.VK_CONTROL);
+		// a corpse on its last death frame, which the swing passes over
+		assertSame(DeadState.getInstance(), first.animator.getState());
+		assertEquals("death", first.sprite.frameSet.name);
+		assertTrue(second.health < health);
 	}
 }

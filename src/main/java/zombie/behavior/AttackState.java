@@ -32,7 +32,8 @@ public final class AttackState extends State {
       Zombie zombie;
       if ((zombie = (Zombie)character).targetEntity != null) {
          zombie.setFacingFromVector(zombie.moveVector2);
-         if ((int)zombie.posZ != (int)zombie.targetEntity.posZ) {
+         // A target on another level, or one whose body is dead, is dropped.
+         if ((int)zombie.posZ != (int)zombie.targetEntity.posZ || ((GameCharacter)zombie.targetEntity).stats.getHealth() <= 0.0F) {
             zombie.targetEntity = null;
             zombie.resetPath();
          }

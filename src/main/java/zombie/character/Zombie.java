@@ -6,6 +6,7 @@ import zombie.SoundManager;
 import zombie.action.TileAction;
 import zombie.pathfinding.SearchState;
 import zombie.behavior.AttackState;
+import zombie.behavior.DeadState;
 import zombie.behavior.DeathState;
 import zombie.behavior.KnockbackState;
 import zombie.behavior.PathFollowState;
@@ -113,7 +114,6 @@ public final class Zombie extends GameCharacter {
         this.speed = 0.02F * this.moveSpeed;
         this.idleRate = 0.1F + (float)RandomUtil.nextIntBelow(20) / 100.0F;
         this.targetVisibility = 0.0F;
-        this.pathfinder.maxIterations = 20;
         this.visibility = 0.0F;
     }
 
@@ -141,7 +141,6 @@ public final class Zombie extends GameCharacter {
         this.moveSpeed = 0.75F + (float)RandomUtil.nextIntBelow(1500) / 5000.0F;
         this.speed = 0.02F * this.moveSpeed;
         this.idleRate = 0.1F + (float)RandomUtil.nextIntBelow(20) / 100.0F;
-        this.pathfinder.maxIterations = 20;
         this.visibility = 0.0F;
     }
 
@@ -360,10 +359,10 @@ public final class Zombie extends GameCharacter {
                 }
             }
 
-            // These four states pin the frame rate to 4 and return early, so for as long as a
+            // These five states pin the frame rate to 4 and return early, so for as long as a
             // zombie is in them its attackCooldown and idleTicks stay frozen and onMeet is never
             // called.
-            if (this.animator.getState() == StaggerState.getInstance() || this.animator.getState() == DeathState.getInstance() || this.animator.getState() == KnockbackState.getInstance() || this.animator.getState() == ReanimateState.getInstance()) {
+            if (this.animator.getState() == StaggerState.getInstance() || this.animator.getState() == DeathState.getInstance() || this.animator.getState() == KnockbackState.getInstance() || this.animator.getState() == ReanimateState.getInstance() || this.animator.getState() == DeadState.getInstance()) {
                 this.sprite.ticksPerFrame = 4;
                 return;
             }
@@ -372,7 +371,7 @@ public final class Zombie extends GameCharacter {
                 this.sprite.play("walk");
             }
 
-            if (GameOptions.session.player != null && GameOptions.session.player.health > 0.0F && GameOptions.session.player.currentSquare != null && this.currentSquare != null) {
+            if (GameOptions.session.player != null && GameOptions.session.player.stats.getHealth() > 0.0F && GameOptions.session.player.currentSquare != null && this.currentSquare != null) {
                 if (this.currentSquare.renderInfo != null) {
                     if (this.currentSquare.renderInfo == GameOptions.session.player.currentSquare.renderInfo) {
                         if (this.attackCooldown <= 0) {

@@ -100,12 +100,22 @@ public class ZombieTest {
 	}
 
 	@Test
-	public void zombieInTheRoomLungesAndBites() {
+	public void zombieInTheRoomLungesBitesAndLeavesTheDeadPlayer() {
 		Zombie zombie = zombie(41.0F, 26.5F);
 		float condition = player.stats.getNutrition();
 		tick(zombie, 150);
 		assertSame(AttackState.getInstance(), zombie.animator.getState());
 		assertTrue(player.stats.getNutrition() < condition);
+		// the bites take the body's health, as the player's updates count it, until it dies
+		for (int i = 0; i < 5000 && player.stats.getHealth() > 0.0F; ++i) {
+			tick(zombie, 1);
+			player.stats.updateIllness();
+		}
+		// it drops the body and does not come back to it
+		for (int i = 0; i < 60; ++i) {
+			tick(zombie, 1);
+			assertNull(zombie.targetEntity);
+		}
 	}
 
 	@Test
@@ -120,13 +130,13 @@ public class ZombieTest {
 	}
 
 	@Test
-	public void zombieWalksToANoise() {
-		// outdoors, south of the house
-		Zombie zombie = zombie(30.5F, 40.5F);
-		ThreatTracker.addEntry(null, 20, 40, 0, 30, 100);
-		tick(zombie, 2);
-		assertSame(PathFollowState.getInstance(), zombie.animator.getState());
+	public void zombieWalksToANoiseOverAPathOfMoreThan20Squares() {
+		// outdoors, south of the house; it heads for a square within 10 of the noise
+		Zombie zombie = zombie(52.5F, 40.5F);
+		ThreatTracker.addEntry(null, 20, 40, 0, 40, 100);
 		tick(zombie, 120);
-		assertTrue(zombie.posX < 29.0F);
+		assertTrue(zombie.posX < 51.0F);
+		assertSame(PathFollowState.getInstance(), zombie.animator.getState());
+		assertTrue(zombie.pathfinder.getPath().getLength() > 21);
 	}
 }

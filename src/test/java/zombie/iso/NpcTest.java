@@ -49,7 +49,7 @@ public class NpcTest {
 		cell.lighting = new Grid(cell);
 		cell.buildTables();
 		MapLoader.instance.map = cell;
-		new PlayerCharacter(cell, new Appearance(), 0, 0, 0);
+		new PlayerCharacter(cell, new Appearance(), 10, 10, 0);
 	}
 
 	/** One game tick of a character, as IsoCell.update runs it. */
@@ -115,5 +115,17 @@ public class NpcTest {
 		tick(earl, 1);
 		assertNotSame(root, earl.goal);
 		assertNotNull(earl.goal.state);
+	}
+
+	@Test
+	public void survivorOfTheKindTheMapSpawnsToFollowWalksToThePlayer() {
+		// the player on its square, where survivors look for characters
+		PlayerCharacter player = PlayerCharacter.localPlayer;
+		player.currentSquare.movingObjects.add(player);
+		// a FriendlyArmed one, as the map spawns to follow, 9 squares west of the player: it walks until 5 are left
+		Survivor survivor = new Survivor(NpcType.FriendlyArmed, new Appearance(), cell, 1, 10, 0);
+		tick(survivor, 300);
+		assertSame(player, survivor.leader);
+		assertTrue(survivor.posX > 4.0F);
 	}
 }

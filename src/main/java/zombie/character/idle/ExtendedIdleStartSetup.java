@@ -22,6 +22,7 @@ public final class ExtendedIdleStartSetup extends NpcBehavior {
 		playr.sequence.addChild(new WanderFast());
 		
 		FollowTarget follower = new FollowTarget();
+		playr.sequence.addChild(follower);
 		WeaponAttack attacker = new WeaponAttack();
 		playr.sequence.addChild(attacker);
 		// This runs before equippedWeapon is updated below, so it sees the weapon held before this
