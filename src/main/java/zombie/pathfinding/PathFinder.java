@@ -13,6 +13,8 @@ public final class PathFinder
 {
   public SearchState state = SearchState.notrunning;
   public int maxIterations;
+  /** The zombies set 20 retries; a search itself is bounded by maxIterations, not by this. */
+  public int maxRetries;
   public int maxDepth;
   private int iterations = 0;
   private Mover mover;
