@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.lwjgl.opengl.Display;
 
 import zombie.character.PlayerCharacter;
@@ -19,8 +21,11 @@ import zombie.ui.UIManager;
 /**
  * Job 10, the story: the launcher opens Kate's first conversation at her bedside; its lines play in
  * turn and its commands take control and give it back; when it ends the help boxes open and the
- * story script unlocks the tutorial quest. The raider arrives with his goal tree and aims his rifle.
+ * story script unlocks the tutorial quest. The painkillers given to Kate start the next
+ * conversation, whose event unlocks the next tasks. The raider arrives with his goal tree and aims
+ * his rifle. Last, a pillow given to Kate smothers her.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StoryTest {
 	@BeforeClass
 	public static void start() throws Exception {
@@ -62,6 +67,17 @@ public class StoryTest {
 		GameLauncher.update();
 		assertFalse(tutorial.hidden);
 
+		// the painkillers given to Kate start Supplies, whose tutorial2 unlocks the hammer and planks
+		player.inventory.addItemByType("Base.Pills");
+		GameLauncher.update();
+		UIManager.draggedItem = player.inventory.findItem("Pills");
+		kate.interact(0, 0);
+		UIManager.draggedItem = null;
+		for (int i = 0; i < 6000 && !tutorial.findObjective("Planks").selected; ++i) {
+			GameLauncher.update();
+		}
+		assertTrue(tutorial.findObjective("Hammer").selected && tutorial.findObjective("Planks").selected);
+
 		DialogueManager.instance.startScript(kate, player, "EarlArrives");
 		Survivor earl = GameOptions.story.earl;
 		assertNotNull(earl.goal);
@@ -70,5 +86,17 @@ public class StoryTest {
 		assertEquals("Attack_Rifle", earl.legsPlayer.frameSet.name);
 		// he aims his own weapon, which is drawn with him
 		GameLauncher.render();
+	}
+
+	@Test
+	public void pillowGivenToKateSmothersHer() {
+		PlayerCharacter.localPlayer.inventory.addItemByType("Base.Pillow");
+		UIManager.draggedItem = PlayerCharacter.localPlayer.inventory.findItem("Pillow");
+		GameOptions.story.wife.interact(0, 0);
+		UIManager.draggedItem = null;
+		for (int i = 0; i < 6000 && !GameOptions.story.wifeDead; ++i) {
+			GameLauncher.update();
+		}
+		assertTrue(GameOptions.story.wife.health <= 0.0F);
 	}
 }

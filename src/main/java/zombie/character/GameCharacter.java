@@ -58,6 +58,7 @@ import zombie.script.ScriptManager;
 import zombie.scripting.objects.ClothingSlot;
 import zombie.ui.FontSize;
 import zombie.ui.GameOptions;
+import zombie.dialogue.DialogueManager;
 import zombie.ui.UIManager;
 import zombie.action.TileAction;
 
@@ -913,6 +914,10 @@ public class GameCharacter extends Mover implements Interactable {
 			float attackerEndurance = hitBy.bodyStats.endurance;
 
 			this.lastAttacker = hitBy;
+			// Earl, on his guard since the story's WARNEDHAMMER, catches a hammer coming at him.
+			if (this == GameOptions.story.earl && GameOptions.story.hammerWarned && "Hammer".equals(weapon.tag)) {
+				DialogueManager.instance.startScript(this, hitBy, "CaughtHammer");
+			}
 
 			// A tired attacker hits softer, by a factor of endurance times 1.3 with a floor of
 			// 0.4. Endurance 0.45 gives 0.585, and endurance 0.2 gives 0.26, which is raised to

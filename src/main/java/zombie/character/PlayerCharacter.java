@@ -1115,12 +1115,12 @@ public final class PlayerCharacter extends GameCharacter {
 					continue;
 				}
 
-				// Movers on targeted squares, or on visible squares within 2.5, are engaged.
-				// Others get zero visibility and are checked by avoidOrAttack only when their
-				// square is visible.
-				if (!((mover.currentSquare.targeted) || (distApprox < 2.5f && mover.currentSquare.visible))) {
+				// Movers on targeted squares, or on visible squares (in the player's line of sight,
+				// hasTarget) within 2.5, are engaged. Others get zero visibility and are checked by
+				// avoidOrAttack only when their square is visible.
+				if (!((mover.currentSquare.targeted) || (distApprox < 2.5f && mover.currentSquare.hasTarget))) {
 					mover.targetVisibility = 0.0f;
-					if (mover.currentSquare.visible) {
+					if (mover.currentSquare.hasTarget) {
 						avoidOrAttack(sepVec, mover);
 					}
 				} else {

@@ -10,6 +10,7 @@ import zombie.behavior2.WeightedSelector;
 import zombie.character.idle.AlternateIdleStartSetup;
 import zombie.character.idle.ExtendedIdleStartSetup;
 import zombie.character.idle.IdleStartSetup;
+import zombie.dialogue.DialogueManager;
 import zombie.script.ScriptManager;
 import zombie.inventory.InventoryItem;
 import zombie.inventory2.WeaponItem;
@@ -179,9 +180,12 @@ public final class Survivor extends GameCharacter {
             used = 1;
          }
 
+         // A pillow given to the wife smothers her.
          if ("Pillow".equals(item.tag)) {
             used = 0;
-            Survivor player = GameOptions.story.wife;
+            if (this == GameOptions.story.wife) {
+               DialogueManager.instance.startScript(PlayerCharacter.localPlayer, this, "Smother");
+            }
          }
 
          if (character.injuries.size() > 0) {

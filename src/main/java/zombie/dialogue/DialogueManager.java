@@ -18,7 +18,7 @@ public final class DialogueManager {
      * Runners that are playing. A runner is pushed here only after its first block has been
      * started, so every entry has at least one block.
      */
-    private Stack<ScriptRunner> active = new Stack();
+    public Stack<ScriptRunner> active = new Stack();
     private boolean paused;
     /**
      * Scratch list used only inside update. It is cleared at the end of each call, so it is empty
@@ -62,10 +62,10 @@ public final class DialogueManager {
      * already playing with the same primary actor, or with the same secondary actor, is stopped
      * first. So no two runners started here share a primary or a secondary actor. Names must match
      * exactly, including case, and scriptName must not be null. An unknown name builds no blocks
-     * and returns early, but by then the earlier runners for these actors have already been
-     * removed.
+     * and returns null early, but by then the earlier runners for these actors have already been
+     * removed. Otherwise the new runner is returned; it plays while it is in active.
      */
-    public final void startScript(Interactable primary, Interactable secondary, String scriptName) {
+    public final ScriptRunner startScript(Interactable primary, Interactable secondary, String scriptName) {
         Object[] existing;
         // Loops over an array copy so that removing from active inside the loop does not disturb
         // the iteration. Removing during a for-each over the Stack itself would throw
@@ -540,7 +540,7 @@ public final class DialogueManager {
         // An unknown script name leaves the runner empty. The runner is dropped without being
         // registered, so blocks.get(0) below never runs on an empty list.
         if (runner.blocks.size() == 0) {
-            return;
+            return null;
         }
 
         // Start the first block right away; blocks containing "SPECIAL_" are commands.
@@ -566,6 +566,7 @@ public final class DialogueManager {
         // The runner is added last, only after its first block has been started, so update never
         // advances a runner that has not begun.
         this.active.add(runner);
+        return runner;
     }
 
     /**

@@ -24,6 +24,7 @@ import zombie.inventory2.WeaponItem;
 import zombie.iso.MapLoader;
 import zombie.effects.DeathAction;
 import zombie.render.RandomUtil;
+import zombie.script.ScriptManager;
 import zombie.ui.GameOptions;
 import zombie.ui.InputState;
 import zombie.ui.UIManager;
@@ -207,6 +208,8 @@ public final class ScriptRunner {
       earl.primaryItem = earl.equippedWeapon = (WeaponItem) earl.inventory.findItem("Shotgun");
       Quest.createGoalTree(earl, "EarlEntranceRouteA");
       GameOptions.story.earl = earl;
+      // the story script knows him by name, as it knows the characters it actualizes
+      ScriptManager.instance.addCharacter(earl, earl.inventory, "Earl");
     }
 
     if (s[1].equals("IF")) {

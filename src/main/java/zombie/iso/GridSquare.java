@@ -60,7 +60,6 @@ public final class GridSquare {
     private float lightG;
     private float lightB;
     private boolean inDarkness = false;
-    public boolean visible = false;
 
     private static float fadeStep = 0.03f;        // light fade in speed
 

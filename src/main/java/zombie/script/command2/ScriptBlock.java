@@ -24,6 +24,7 @@ import zombie.script.command.character.AddEnemyCommand;
 import zombie.script.command.character.AddInventoryCommand;
 import zombie.script.command.character.AllowBehavioursCommand;
 import zombie.script.command.character.AttackCommand;
+import zombie.script.command.character.ConversationCommand;
 import zombie.script.command.character.DieCommand;
 import zombie.script.command.character.EquipCommand;
 import zombie.script.command.character.FaceCommand;
@@ -560,6 +561,8 @@ public class ScriptBlock extends ScriptObject {
             cmd = new SayIdleCommand();
         } else if (command.equals("AddEnemy")) {
             cmd = new AddEnemyCommand();
+        } else if (command.equals("Conversation")) {
+            cmd = new ConversationCommand();
         }
 
         // An unknown name shows an error dialog and yields null, which init drops.
