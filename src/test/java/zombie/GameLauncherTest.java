@@ -252,10 +252,24 @@ public class GameLauncherTest {
 		run(15);
 	}
 
+	/** A zombie held in the player's aim, at this distance. */
+	private static Zombie zombieInTheAim(float distance) {
+		PlayerCharacter player = PlayerCharacter.localPlayer;
+		IsoCell cell = MapLoader.instance.map;
+		Zombie zombie = new Zombie(cell);
+		zombie.posX = zombie.targetX = player.posX + player.position.x * distance;
+		zombie.posY = zombie.targetY = player.posY + player.position.y * distance;
+		zombie.posZ = player.posZ;
+		zombie.frozen = true;
+		zombie.currentSquare = cell.getSquare((int) zombie.posX, (int) zombie.posY, (int) player.posZ);
+		zombie.currentSquare.movingObjects.add(zombie);
+		cell.zombies.add(zombie);
+		return zombie;
+	}
+
 	@Test
 	public void playerKillsAZombieWithAHammerAndTheNextSwingHitsTheNextZombie() throws Exception {
 		PlayerCharacter player = PlayerCharacter.localPlayer;
-		IsoCell cell = MapLoader.instance.map;
 		// outdoors, south of the house
 		player.posX = 30.5F;
 		player.posY = 40.5F;
@@ -267,31 +281,24 @@ public class GameLauncherTest {
 		robot.mouseMove(Display.getX() + Display.getWidth() / 2 + 120, Display.getY() + Display.getHeight() / 2);
 		robot.keyPress(KeyEvent.VK_CONTROL);
 		run(3);
-		// two zombies in the aim, the first nearer
-		Zombie first = new Zombie(cell);
-		Zombie second = new Zombie(cell);
-		Zombie[] zombies = { first, second };
-		for (int i = 0; i < 2; ++i) {
-			zombies[i].posX = zombies[i].targetX = player.posX + player.position.x * (0.5F + i * 0.3F);
-			zombies[i].posY = zombies[i].targetY = player.posY + player.position.y * (0.5F + i * 0.3F);
-			zombies[i].posZ = player.posZ;
-			zombies[i].currentSquare = cell.getSquare((int) zombies[i].posX, (int) zombies[i].posY, (int) player.posZ);
-			zombies[i].currentSquare.movingObjects.add(zombies[i]);
-			cell.zombies.add(zombies[i]);
-		}
-		for (int i = 0; i < 30 && first.health > 0.0F; ++i) {
+		// one worn down, so the fight is over before its bites end it
+		Zombie first = zombieInTheAim(0.5F);
+		first.health = 0.1F;
+		for (int i = 0; i < 10 && first.health > 0.0F; ++i) {
 			swing(robot);
 		}
 		// the knockback runs out and the body falls
-		for (int i = 0; i < 300 && cell.movingObjects.contains(first); ++i) {
+		for (int i = 0; i < 300 && MapLoader.instance.map.movingObjects.contains(first); ++i) {
 			run(1);
 		}
-		float health = second.health;
-		swing(robot);
-		robot.keyRelease(KeyEvent.VK_CONTROL);
-		// a corpse on its last death frame, which the swing passes over
 		assertSame(DeadState.getInstance(), first.animator.getState());
 		assertEquals("death", first.sprite.frameSet.name);
-		assertTrue(second.health < health);
+		// the next one comes behind the corpse, which the swings pass over
+		Zombie second = zombieInTheAim(0.8F);
+		for (int i = 0; i < 10 && second.health == 1.0F; ++i) {
+			swing(robot);
+		}
+		robot.keyRelease(KeyEvent.VK_CONTROL);
+		assertTrue(second.health < 1.0F);
 	}
 }

@@ -60,7 +60,7 @@ public final class GridSquare {
     private float lightG;
     private float lightB;
     private boolean inDarkness = false;
-    public boolean visible = false;
+    boolean visible = false;
 
     private static float fadeStep = 0.03f;        // light fade in speed
 
