@@ -12,10 +12,13 @@ import org.lwjgl.opengl.Display;
 import zombie.character.PlayerCharacter;
 import zombie.character.Survivor;
 import zombie.dialogue.DialogueManager;
+import zombie.effects.DeathAction;
+import zombie.ending.EndingText;
 import zombie.quest.Quest;
 import zombie.quest.registry.UnitRegistry;
 import zombie.ui.GameOptions;
 import zombie.ui.TooltipBox;
+import zombie.ui.UIElement;
 import zombie.ui.UIManager;
 
 /**
@@ -23,7 +26,8 @@ import zombie.ui.UIManager;
  * turn and its commands take control and give it back; when it ends the help boxes open and the
  * story script unlocks the tutorial quest. The painkillers given to Kate start the next
  * conversation, whose event unlocks the next tasks. The raider arrives with his goal tree and aims
- * his rifle. Last, a pillow given to Kate smothers her.
+ * his rifle. Last, a pillow given to Kate smothers her; the ending that the story then gives comes
+ * up with the player's death.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StoryTest {
@@ -89,14 +93,22 @@ public class StoryTest {
 	}
 
 	@Test
-	public void pillowGivenToKateSmothersHer() {
+	public void pillowGivenToKateSmothersHerAndTheEndingWaitsForThePlayersDeath() {
 		PlayerCharacter.localPlayer.inventory.addItemByType("Base.Pillow");
 		UIManager.draggedItem = PlayerCharacter.localPlayer.inventory.findItem("Pillow");
 		GameOptions.story.wife.interact(0, 0);
 		UIManager.draggedItem = null;
-		for (int i = 0; i < 6000 && !GameOptions.story.wifeDead; ++i) {
+		UIElement ending = null;
+		for (int i = 0; i < 6000 && ending == null; ++i) {
 			GameLauncher.update();
+			for (Object element : UIManager.elements) {
+				ending = element instanceof EndingText ? (UIElement) element : ending;
+			}
 		}
 		assertTrue(GameOptions.story.wife.health <= 0.0F);
+		// till then the game goes on under it, clicks included
+		assertFalse(ending.onMouseDown(0, 0));
+		new DeathAction(PlayerCharacter.localPlayer);
+		assertTrue(ending.onMouseDown(0, 0));
 	}
 }
