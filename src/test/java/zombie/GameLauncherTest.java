@@ -147,6 +147,14 @@ public class GameLauncherTest {
 		assertEquals(27.5F, GameOptions.story.wife.posY, 0.2F);
 	}
 
+	/** The player, put on this spot: the tests share one game. */
+	private static PlayerCharacter playerAt(float x, float y, float z) {
+		PlayerCharacter.localPlayer.posX = x;
+		PlayerCharacter.localPlayer.posY = y;
+		PlayerCharacter.localPlayer.posZ = z;
+		return PlayerCharacter.localPlayer;
+	}
+
 	/** Holds these keys down (LWJGL key codes) until the next frame polls the keyboard again. */
 	private static void press(int... keys) throws Exception {
 		Field field = Keyboard.class.getDeclaredField("keyDownBuffer");
@@ -163,10 +171,7 @@ public class GameLauncherTest {
 	@Test
 	public void playerStopsAtTheUpperFloorsWestAndNorthWalls() throws Exception {
 		// Kate's bedroom on the floor above, its west wall at x 38 and its north wall at y 19
-		PlayerCharacter player = PlayerCharacter.localPlayer;
-		player.posX = 41.5F;
-		player.posY = 25.5F;
-		player.posZ = 1.0F;
+		PlayerCharacter player = playerAt(41.5F, 25.5F, 1.0F);
 		try {
 			press(Keyboard.KEY_W, Keyboard.KEY_A);
 			for (int i = 0; i < 150; ++i) {
@@ -211,14 +216,11 @@ public class GameLauncherTest {
 
 	@Test
 	public void plankNailedOverAWindowWithTheHammerInTheSecondHand() {
-		PlayerCharacter player = PlayerCharacter.localPlayer;
+		PlayerCharacter player = playerAt(12.5F, 50.5F, 0.0F);
 		WindowEffect window = null;
 		for (Object object : MapLoader.instance.map.getSquare(12, 50, 0).solidObjects) {
 			window = object instanceof WindowEffect ? (WindowEffect) object : window;
 		}
-		player.posX = 12.5F;
-		player.posY = 50.5F;
-		player.posZ = 0.0F;
 		player.inventory.addItemByType("Base.Plank");
 		player.inventory.addItemByType("Base.Nails");
 		player.inventory.addItemByType("Base.Hammer");
@@ -269,11 +271,8 @@ public class GameLauncherTest {
 
 	@Test
 	public void playerKillsAZombieWithAHammerAndTheNextSwingHitsTheNextZombie() throws Exception {
-		PlayerCharacter player = PlayerCharacter.localPlayer;
 		// outdoors, south of the house
-		player.posX = 30.5F;
-		player.posY = 40.5F;
-		player.posZ = 0.0F;
+		PlayerCharacter player = playerAt(30.5F, 40.5F, 0.0F);
 		player.inventory.addItemByType("Base.Hammer");
 		player.primaryItem = player.inventory.findItem("Hammer");
 		// Ctrl held with the mouse right of the player: it aims there
