@@ -284,7 +284,7 @@ public class GameLauncherTest {
 		run(3);
 		// one worn down, so the fight is over before its bites end it
 		Zombie first = zombieInTheAim(0.5F);
-		first.health = 0.1F;
+		first.health = 0.01F;
 		for (int i = 0; i < 10 && first.health > 0.0F; ++i) {
 			swing(robot);
 		}
