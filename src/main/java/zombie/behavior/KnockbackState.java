@@ -64,7 +64,8 @@ public final class KnockbackState extends State {
          }
       }
 
-      // On the last frame of either death animation, this runs on every update spent there.
+      // On the last frame of either death animation. The death (DeathAction) takes the body out
+      // of the movers that update, so this runs once.
       if ((character.sprite.frameSet.name.equals("death") || character.sprite.frameSet.name.equals("Die")) && character.sprite.frameIndex == character.sprite.frameSet.frames.size() - 1) {
          if (character == GameOptions.session.player) {
             character.facing = IsoDirection.S;
