@@ -19,7 +19,6 @@ public final class BodyStats {
 	public float sanity = 1.0F;
 	public float dread;
 	public float calm;
-	public float urge;
 	public float infection;
 	public float fear;
 	public float level;

@@ -39,8 +39,9 @@ public class NpcTest {
 		UIManager.cursorOverlay = new CursorOverlay();
 		cell = new IsoCell(12, 12);
 		cell.sprites = new PlayerRegistry();
-		for (int y = 0; y < 12; ++y) {
-			for (int x = 0; x < 12; ++x) {
+		// the last row and column stay empty, as no path starts on the grid's last index
+		for (int y = 0; y < 11; ++y) {
+			for (int x = 0; x < 11; ++x) {
 				GridSquare square = new GridSquare(cell, cell.chunks[y], x, y, 0);
 				square.properties.add(SquareFlag.solidfloor, null);
 				cell.chunks[y].squares[x][0] = square;
@@ -119,13 +120,51 @@ public class NpcTest {
 
 	@Test
 	public void survivorOfTheKindTheMapSpawnsToFollowWalksToThePlayer() {
-		// the player on its square, where survivors look for characters
-		PlayerCharacter player = PlayerCharacter.localPlayer;
-		player.currentSquare.movingObjects.add(player);
+		PlayerCharacter player = playerOn(10, 10);
 		// a FriendlyArmed one, as the map spawns to follow, 9 squares west of the player: it walks until 5 are left
 		Survivor survivor = new Survivor(NpcType.FriendlyArmed, new Appearance(), cell, 1, 10, 0);
 		tick(survivor, 300);
 		assertSame(player, survivor.leader);
 		assertTrue(survivor.posX > 4.0F);
+	}
+
+	@Test
+	public void boredFollowerWandersThenGoesForThePlayerAgain() {
+		PlayerCharacter player = playerOn(10, 10);
+		// an armed one beside the player stands still, and standing grows its boredom until it wanders
+		ScriptManager.instance.load();
+		Survivor survivor = new Survivor(NpcType.FriendlyArmed, new Appearance(), cell, 8, 10, 0);
+		survivor.inventory.addItemByType("Base.Hammer");
+		int ticks = 0;
+		while (survivor.bodyStats.boredom < 0.6F && ticks++ < 2000) {
+			tick(survivor, 1);
+		}
+		assertSame(player, survivor.leader);
+		// the wander's arrival ends the boredom
+		while (survivor.bodyStats.boredom >= 0.6F && ticks++ < 4000) {
+			tick(survivor, 1);
+		}
+		assertTrue(survivor.bodyStats.boredom < 0.6F);
+		// the player 8 squares off, within its 10: its next turns of the tree walk up to him
+		int x = (int) survivor.posX, y = (int) survivor.posY;
+		player = playerOn(x < 6 ? x + 4 : x - 4, y < 6 ? y + 4 : y - 4);
+		survivor.leader = null;
+		while ((survivor.leader != player || Math.abs(survivor.posX - player.posX) + Math.abs(survivor.posY - player.posY) > 5.5F) && ticks++ < 4300) {
+			tick(survivor, 1);
+		}
+		assertTrue(ticks < 4300);
+	}
+
+	/** The player alone on the map (the other tests' survivors leave it), on square x,y. */
+	private static PlayerCharacter playerOn(int x, int y) {
+		for (int i = 0; i < 121; ++i) {
+			cell.getSquare(i % 11, i / 11, 0).movingObjects.clear();
+		}
+		PlayerCharacter player = PlayerCharacter.localPlayer;
+		player.posX = x + 0.5F;
+		player.posY = y + 0.5F;
+		player.currentSquare = cell.getSquare(x, y, 0);
+		player.currentSquare.movingObjects.add(player);
+		return player;
 	}
 }

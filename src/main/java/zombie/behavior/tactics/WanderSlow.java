@@ -69,9 +69,9 @@ extends BehaviorNode {
             if ((status = this.pather.run(context, character)) == NodeStatus.Failed) {
                 this.reset();
             }
-            // Arrival clears urge. Both arrival and failure pick a new target on the next run.
+            // Arrival clears boredom. Both arrival and failure pick a new target on the next run.
             if (status == NodeStatus.Succeeded) {
-                character.bodyStats.urge = 0.0f;
+                character.bodyStats.boredom = 0.0f;
                 this.reset();
             }
         }

@@ -29,11 +29,11 @@ extends BehaviorNode {
     @Override
     public final NodeStatus run(TreeContext context, GameCharacter character) {
         GameCharacter oldTarget = this.target;
-        // Either health reading at zero ends the attack as success and sets urge to 1.
+        // Either health reading at zero ends the attack as success and sets boredom to 1.
         if (this.target != null && (this.target.health <= 0.0f || this.target.stats.getHealth() <= 0.0f)) {
             this.target = null;
             this.weapon = null;
-            character.bodyStats.urge = 1.0f;
+            character.bodyStats.boredom = 1.0f;
             return NodeStatus.Succeeded;
         }
         // an equipped weapon that cannot be used goes back into the inventory
