@@ -7,6 +7,7 @@ import zombie.iso.Entity;
 import zombie.iso.GridSquare;
 import zombie.iso.MapLoader;
 import zombie.action.TileAction;
+import zombie.world.building.Room;
 
 public final class ThreatTracker {
   private static Stack entries = new Stack();
@@ -44,16 +45,18 @@ public final class ThreatTracker {
       }
 
       float score;
-      // Both tiles must have a square, since renderInfo is read from each.
+      // A tile with no square has no room, as an outdoor square has none.
       GridSquare ss = MapLoader.instance.map.getSquare(entry.x, entry.y, entry.z);
       GridSquare ts = MapLoader.instance.map.getSquare(dx, dy, z);
+      Room sr = ss == null ? null : ss.renderInfo;
+      Room tr = ts == null ? null : ts.renderInfo;
       // Example: distance 10 with falloff 20 gives 0.5, so 0.5 × weight. If only one square has
       // renderInfo: 0.5 × 1.2 × 1.4 = 0.84, leaving 0.16 × weight. Results at or past the falloff
       // are dropped.
       score = dist / (float) entry.falloff;
-      if (ss.renderInfo != ts.renderInfo) {
+      if (sr != tr) {
         score *= 1.2F;
-        if (ts.renderInfo == null || ss.renderInfo == null) {
+        if (tr == null || sr == null) {
           score *= 1.4F;
         }
       }

@@ -1,5 +1,7 @@
 package zombie.behavior;
 
+import java.util.WeakHashMap;
+
 import zombie.state.State;
 import zombie.character.GameCharacter;
 import zombie.character.PlayerCharacter;
@@ -7,11 +9,11 @@ import zombie.character.Zombie;
 import zombie.iso.IsoCamera;
 
 /**
- * The timers live on the shared singleton, so enter resets them for each character that starts
- * reanimating.
+ * The shared singleton keeps one set of timers for each reanimating character, set up by enter.
  */
 public final class ReanimateState extends State {
    private static ReanimateState s_instance = new ReanimateState();
+   private static WeakHashMap<GameCharacter, ReanimateState> timers = new WeakHashMap<GameCharacter, ReanimateState>();
    private int frameDelay;
    private int frameTimer;
    private int framesLeft;
@@ -38,59 +40,62 @@ public final class ReanimateState extends State {
       character.playAnimationLoop("Die");
       character.brain = this;
       character.animator.finished = true;
-      this.phase = 0;
-      this.waitTimer = 250;
-      this.framesLeft = 3;
-      this.frameTimer = this.frameDelay;
+      ReanimateState own = new ReanimateState();
+      timers.put(character, own);
+      own.phase = 0;
+      own.waitTimer = 250;
+      own.framesLeft = 3;
+      own.frameTimer = own.frameDelay;
    }
 
    @Override
    public final void update(GameCharacter character) {
-      if (this.phase == 0 && character.sprite.frameIndex == character.sprite.frameSet.frames.size() - 1) {
-         this.phase = 1;
+      ReanimateState own = timers.get(character);
+      if (own.phase == 0 && character.sprite.frameIndex == character.sprite.frameSet.frames.size() - 1) {
+         own.phase = 1;
          character.sprite.running = true;
       }
 
-      if (this.phase == 1) {
-         --this.waitTimer;
-         if (this.waitTimer == 0) {
-            this.phase = 2;
+      if (own.phase == 1) {
+         --own.waitTimer;
+         if (own.waitTimer == 0) {
+            own.phase = 2;
          }
       }
 
-      if (this.phase == 2) {
-         if (this.frameTimer > 0) {
-            --this.frameTimer;
+      if (own.phase == 2) {
+         if (own.frameTimer > 0) {
+            --own.frameTimer;
          }
 
          // framesLeft drops every frameDelay updates. Values 3, 2 and 1 show the last, second-last
          // and third-last frame; a 10-frame sprite shows 9, 8, 7.
-         if (this.frameTimer == 0) {
-            --this.framesLeft;
-            this.frameTimer = this.frameDelay;
+         if (own.frameTimer == 0) {
+            --own.framesLeft;
+            own.frameTimer = own.frameDelay;
          }
 
-         if (this.framesLeft == 3) {
+         if (own.framesLeft == 3) {
             character.sprite.frameIndex = character.sprite.frameSet.frames.size() - 1;
          }
 
-         if (this.framesLeft == 2) {
+         if (own.framesLeft == 2) {
             character.sprite.frameIndex = character.sprite.frameSet.frames.size() - 2;
          }
 
-         if (this.framesLeft == 1) {
+         if (own.framesLeft == 1) {
             character.sprite.frameIndex = character.sprite.frameSet.frames.size() - 3;
          }
 
          // Reached 150 updates into phase 2 with the default delay of 50.
-         if (this.framesLeft == 0) {
-            this.phase = 3;
+         if (own.framesLeft == 0) {
+            own.phase = 3;
          }
       }
 
       // The character leaves the world's movers and its square, and a new Zombie takes its place
       // at the same position.
-      if (this.phase == 3) {
+      if (own.phase == 3) {
          character.currentSquare.world.movingObjects.remove(character);
          character.currentSquare.movingObjects.remove(character);
          Zombie zombie = new Zombie(character.world, 1);

@@ -57,9 +57,10 @@ public final class ThumpState extends State {
          float playerX = PlayerCharacter.localPlayer.posX;
          float playerY = PlayerCharacter.localPlayer.posY;
          float playerZ = PlayerCharacter.localPlayer.posZ;
-         float squareX = character.currentSquare.getX();
-         float squareY = character.currentSquare.getY();
-         float squareZ = character.currentSquare.getZ();
+         // With no square the character's own tile stands in for it.
+         float squareX = character.currentSquare == null ? (int) character.posX : character.currentSquare.getX();
+         float squareY = character.currentSquare == null ? (int) character.posY : character.currentSquare.getY();
+         float squareZ = character.currentSquare == null ? (int) character.posZ : character.currentSquare.getZ();
          // Manhattan distance with z weighted by 3. For example, 4 east and 3 south on the same
          // floor gives 7, under 10.
          if (Math.abs(squareX - playerX) + Math.abs(squareY - playerY) + Math.abs((squareZ - playerZ) * 3.0F) < 10.0F) {

@@ -43,6 +43,7 @@ extends BehaviorNode {
 
     @Override
     public final void reset() {
+        this.index = 0;
         for (int i = 0; i < this.children.size(); ++i) {
             BehaviorNode behaviourNode = (BehaviorNode)this.children.get(i);
             behaviourNode.reset();

@@ -43,6 +43,7 @@ extends BehaviorNode {
             if (entry.previousValue < entry.threshold) {
                 entry.child.reset();
             }
+            entry.previousValue = entry.value;
             NodeStatus status = entry.child.run(context, character);
             context.stack.pop();
             if (status == NodeStatus.Failed) {

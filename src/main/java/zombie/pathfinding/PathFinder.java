@@ -78,8 +78,8 @@ public final class PathFinder
       if (b) return null;
       b = this.grid.isPassable(mover, startX, startY, startZ, targetX, targetY, targetZ, targetX, targetY, targetZ);
       if (!b) return null;
-      // Starts on the last index of any axis are rejected, as are negative ones.
-      if ((startX >= this.grid.nodes.length - 1) || (startY >= this.grid.nodes[0].length - 1) || (startZ >= this.grid.nodes[0][0].length - 1))
+      // Starts outside the grid are rejected.
+      if ((startX >= this.grid.nodes.length) || (startY >= this.grid.nodes[0].length) || (startZ >= this.grid.nodes[0][0].length))
         return null;
       if ((startX < 0) || (startY < 0) || (startZ < 0))
         return null;

@@ -59,6 +59,17 @@ public class BodyTest {
 		}
 	}
 
+	/** Game ticks of the bodies still among the cell's movers, in turn, as IsoCell.update runs them. */
+	private static void tickMovers(int ticks, Survivor... bodies) {
+		for (int i = 0; i < ticks; ++i) {
+			for (Survivor body : bodies) {
+				if (cell.movingObjects.contains(body)) {
+					tick(body, 1);
+				}
+			}
+		}
+	}
+
 	@Test
 	public void needsGrowOverTicksAndShowAsMoodles() {
 		Survivor survivor = new Survivor(NpcType.Cowardly, new Appearance(), cell, 4, 4, 0);
@@ -107,6 +118,15 @@ public class BodyTest {
 		tick(survivor, 100);
 		assertTrue(survivor.stats.getDeathTime() > 60.0F);
 		assertSame(ReanimateState.getInstance(), survivor.animator.getState());
+		// a second body that starts to rise meanwhile leaves the first its own time: 400 ticks
+		Survivor second = new Survivor(NpcType.Cowardly, new Appearance(), cell, 2, 6, 0);
+		second.stats.spreadInfection(17 * 60.0F);
+		int zombies = cell.zombies.size();
+		tickMovers(300, survivor, second);
+		assertSame(ReanimateState.getInstance(), second.animator.getState());
+		assertEquals(zombies, cell.zombies.size());
+		tickMovers(100, survivor, second);
+		assertEquals(zombies + 1, cell.zombies.size());
 	}
 
 	@Test

@@ -39,6 +39,13 @@ public class MapRulesTest {
 		assertEquals(SearchState.found, finder.search());
 	}
 
+	@Test
+	public void pathStartsOnTheMapsLastColumnAndRow() {
+		PathFinder finder = new PathFinder(null, cell.lighting, 50, true, new ManhattanHeuristic(1));
+		finder.start(new Mover(cell), 149, 149, 0, 145, 146, 0);
+		assertEquals(SearchState.found, finder.search());
+	}
+
 	/** Ticks a walker as the cell's update does, pushed by (vx, vy) a tick as the player's keys push it. */
 	private static void walk(Mover walker, float vx, float vy, int ticks) {
 		for (int i = 0; i < ticks; ++i) {

@@ -39,9 +39,8 @@ public class NpcTest {
 		UIManager.cursorOverlay = new CursorOverlay();
 		cell = new IsoCell(12, 12);
 		cell.sprites = new PlayerRegistry();
-		// the last row and column stay empty, as no path starts on the grid's last index
-		for (int y = 0; y < 11; ++y) {
-			for (int x = 0; x < 11; ++x) {
+		for (int y = 0; y < 12; ++y) {
+			for (int x = 0; x < 12; ++x) {
 				GridSquare square = new GridSquare(cell, cell.chunks[y], x, y, 0);
 				square.properties.add(SquareFlag.solidfloor, null);
 				cell.chunks[y].squares[x][0] = square;
@@ -157,8 +156,8 @@ public class NpcTest {
 
 	/** The player alone on the map (the other tests' survivors leave it), on square x,y. */
 	private static PlayerCharacter playerOn(int x, int y) {
-		for (int i = 0; i < 121; ++i) {
-			cell.getSquare(i % 11, i / 11, 0).movingObjects.clear();
+		for (int i = 0; i < 144; ++i) {
+			cell.getSquare(i % 12, i / 12, 0).movingObjects.clear();
 		}
 		PlayerCharacter player = PlayerCharacter.localPlayer;
 		player.posX = x + 0.5F;

@@ -162,7 +162,7 @@ public final class Illness
 
 	public final void setTreated(boolean flag)
 	{
-		treated = true;
+		treated = flag;
 	}
 
 	public final boolean isTreated()

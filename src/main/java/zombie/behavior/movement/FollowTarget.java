@@ -30,9 +30,9 @@ extends BehaviorNode {
             return NodeStatus.Succeeded;
         }
         // The countdown falls every tick. Starting from 30, the first search happens on the 30th
-        // tick, then at most once every retargetDelay ticks.
+        // tick, then at most once every retargetDelay ticks, and waits while there is no square.
         --this.retargetCountdown;
-        if (this.target == null && this.retargetCountdown <= 0) {
+        if (this.target == null && this.retargetCountdown <= 0 && character.currentSquare != null) {
             this.target = character.currentSquare.findNearestTarget(character, character.npcBehavior.getMaxRange(), character.historyStack);
             if (this.target != null && this.target.currentSquare != null) {
                 targetOnSquare = true;

@@ -92,8 +92,8 @@ extends BehaviorNode {
         }
         boolean targetOnSquare = false;
         // The countdown falls every tick. From 10, the first search happens on the 10th tick, then
-        // every retargetDelay ticks while there is no target.
-        if (this.target == null && this.retargetCountdown <= 0) {
+        // every retargetDelay ticks while there is no target, and waits while there is no square.
+        if (this.target == null && this.retargetCountdown <= 0 && character.currentSquare != null) {
             this.target = character.currentSquare.findNearest(character, character.npcBehavior.getMaxRange());
             if (this.target != null && this.target.currentSquare != null) {
                 targetOnSquare = true;
