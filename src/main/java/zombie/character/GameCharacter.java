@@ -546,7 +546,7 @@ public class GameCharacter extends Mover implements Interactable {
 	 * equipped.
 	 */
 	public void attack() {
-		if (!(health <= 0.0F) && !(stats.getHealth() < 0.0F)) {
+		if (!(health <= 0.0F) && !(stats.getHealth() <= 0.0F)) {
 			InventoryItem item;
 			if (primaryItem != null && attackCooldown <= 0 && (item = primaryItem) instanceof WeaponItem) {
 				equippedWeapon = (WeaponItem) item;

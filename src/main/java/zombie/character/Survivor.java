@@ -338,10 +338,11 @@ public final class Survivor extends GameCharacter {
             if (PlayerCharacter.localPlayer.facing == IsoDirection.N || PlayerCharacter.localPlayer.facing == IsoDirection.S || PlayerCharacter.localPlayer.facing == IsoDirection.E || PlayerCharacter.localPlayer.facing == IsoDirection.W) {
                this.facing = PlayerCharacter.localPlayer.facing;
             }
+         } else {
+            this.draggedByPlayer = false;
          }
 
-         // Nothing in this class clears draggedByPlayer, so once dragged the sprite keeps playing
-         // "dragged".
+         // While the player drags her, the sprite keeps playing "dragged".
          if (this.draggedByPlayer) {
             this.sprite.play("dragged");
          }

@@ -5,6 +5,7 @@ public class ManhattanHeuristic
   private int weight = 1;
 
   public ManhattanHeuristic(int weight) {
+    this.weight = weight;
   }
 
   public float estimateCost(int startX, int startY, int startZ, int x1, int y1, int z1) {

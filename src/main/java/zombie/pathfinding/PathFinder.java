@@ -44,7 +44,7 @@ public final class PathFinder
     this.heuristic = heuristic;
 
     // The loop stops once any linked node reaches this depth, which caps path length.
-    this.maxIterations = 50;
+    this.maxIterations = maxDepth;
 
     this.allowDiagonal = true;
   }

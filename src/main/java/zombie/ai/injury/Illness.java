@@ -678,7 +678,7 @@ public final class Illness
 
 	public final void treatBodyPart(BodyPart part, boolean flag)
 	{
-		((InjuryState) bodyParts.get(BodyPart.indexOf(part))).setSuppressed(true);
+		((InjuryState) bodyParts.get(BodyPart.indexOf(part))).setSuppressed(flag);
 	}
 
 	public final float getPain()

@@ -76,7 +76,7 @@ public class Skill
     public final void resetLevel(int level)
     {
     	// reset the level
-    	this.level = 0;
+    	this.level = level;
     	
         // array indexing compensation
         if (this.level > maxLevel - 1)
