@@ -127,6 +127,9 @@ public class BodyTest {
 		assertEquals(zombies, cell.zombies.size());
 		tickMovers(100, survivor, second);
 		assertEquals(zombies + 1, cell.zombies.size());
+		// the second body and the risen one leave the cell the other tests share
+		cell.movingObjects.remove(second);
+		cell.movingObjects.remove(cell.zombies.get(zombies));
 	}
 
 	@Test
