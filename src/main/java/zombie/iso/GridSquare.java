@@ -691,10 +691,10 @@ public final class GridSquare {
         
         if (this.properties.has(SquareFlag.stairsTN) || this.properties.has(SquareFlag.stairsTW)) {
             GridSquare nodeo = this.world.getSquare(ox + x, oy + y, oz+z);
-            if(this.properties.has(SquareFlag.stairsTN)&& nodeo.y < this.y && nodeo.z == this.z){
+            if(nodeo != null && this.properties.has(SquareFlag.stairsTN)&& nodeo.y < this.y && nodeo.z == this.z){
                 return true;
             }
-            if(this.properties.has(SquareFlag.stairsTW)&& nodeo.x < this.x && nodeo.z == this.z){
+            if(nodeo != null && this.properties.has(SquareFlag.stairsTW)&& nodeo.x < this.x && nodeo.z == this.z){
                 return true;
             }
         }

@@ -10,6 +10,7 @@ import zombie.character.Appearance;
 import zombie.character.NpcType;
 import zombie.character.PlayerCharacter;
 import zombie.character.Survivor;
+import zombie.pathfinding.Grid;
 import zombie.pathfinding.ManhattanHeuristic;
 import zombie.pathfinding.PathFinder;
 import zombie.pathfinding.SearchState;
@@ -17,8 +18,8 @@ import zombie.ui.CursorOverlay;
 import zombie.ui.UIManager;
 
 /**
- * The rules the world's jobs rest on, over the game's own map (media/test.tmx, read without a
- * display): stairs, walking, sight, and how far noise carries.
+ * The rules the world's jobs rest on, mostly over the game's own map (media/test.tmx, read without
+ * a display): stairs, walking, sight, and how far noise carries.
  */
 public class MapRulesTest {
 	private static IsoCell cell;
@@ -36,6 +37,24 @@ public class MapRulesTest {
 		assertSame(hall.renderInfo.building, upstairs.renderInfo.building);
 		PathFinder finder = new PathFinder(null, cell.lighting, 50, true, new ManhattanHeuristic(1));
 		finder.start(new Mover(cell), 40, 25, 0, 41, 26, 1);
+		assertEquals(SearchState.found, finder.search());
+	}
+
+	@Test
+	public void pathLeavesATopStairWithNoFloorAboveIt() {
+		// a map of one level, the top of a stair at (0,0) with nothing above it, a floor south of it
+		IsoCell small = new IsoCell(2, 2);
+		for (int y = 0; y < 2; ++y) {
+			for (int x = 0; x < 2; ++x) {
+				small.chunks[y].squares[x][0] = new GridSquare(small, small.chunks[y], x, y, 0);
+			}
+		}
+		small.getSquare(0, 0, 0).properties.add(SquareFlag.stairsTN, "");
+		small.getSquare(0, 1, 0).properties.add(SquareFlag.solidfloor, "");
+		small.lighting = new Grid(small);
+		small.buildTables();
+		PathFinder finder = new PathFinder(null, small.lighting, 50, true, new ManhattanHeuristic(1));
+		finder.start(new Mover(small), 0, 0, 0, 0, 1, 0);
 		assertEquals(SearchState.found, finder.search());
 	}
 
