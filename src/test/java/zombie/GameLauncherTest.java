@@ -73,6 +73,15 @@ public class GameLauncherTest {
 		}
 		assertTrue(door);
 		assertTrue(window);
+		// the zombies placed at random points join the zombie list
+		int placed = 0;
+		for (Object mover : cell.movingObjects) {
+			if (mover instanceof Zombie && ((Zombie) mover).chasing) {
+				assertTrue(cell.zombies.contains(mover));
+				++placed;
+			}
+		}
+		assertTrue(placed > 0);
 		// the player stands on the map, in a room of a building
 		GridSquare at = PlayerCharacter.localPlayer.currentSquare;
 		assertNotNull(at);

@@ -393,6 +393,8 @@ public class MapLoader {
                 newZombie.chasing = true;
                 newZombie.currentSquare = square;
                 newZombie.avoidsBuildings = true;
+
+                map.zombies.add(newZombie);
             }
         }
 
