@@ -2,11 +2,14 @@ package zombie;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.lwjgl.opengl.Display;
 
+import zombie.audio.SoundEmitter;
 import zombie.character.PlayerCharacter;
 import zombie.effects.CraftItem;
 import zombie.iso.GridSquare;
@@ -69,7 +72,7 @@ public class WorldEffectsTest {
 	}
 
 	@Test
-	public void comingIntoAnOccupiedBuildingSetsOffItsAlarm() {
+	public void comingIntoAnOccupiedBuildingSetsOffItsAlarm() throws Exception {
 		Building occupied = null;
 		Building empty = null;
 		for (Object zone : MapLoader.instance.map.zones) {
@@ -91,5 +94,14 @@ public class WorldEffectsTest {
 			assertEquals(building.occupied,
 					threat != null && threat.target == null && threat.x == entry.x && threat.y == entry.y);
 		}
+		// one siren at a time: its replay stops the one before
+		Field alarm = Building.class.getDeclaredField("alarmSound");
+		alarm.setAccessible(true);
+		SoundEmitter siren = (SoundEmitter) alarm.get(occupied);
+		for (int i = 0; i < 18; ++i) {
+			GameLauncher.update();
+		}
+		assertNotSame(siren, alarm.get(occupied));
+		assertFalse(siren.isPlaying());
 	}
 }

@@ -70,8 +70,8 @@ public class Building {
      * Call once per tick. A building without entries never sounds, since the sound sits at its
      * first entry on level 0. During the warning there is a beep every 15 calls, 15 beeps in all
      * (225 down to 15), and the loop starts when the delay reaches 0. While ringing, the loop is
-     * re-played every 18 calls, giving 100 re-plays. A threat entry is added every 120 calls, 15
-     * in all (1680 down to 0). Once the timer reaches 0, nothing here restarts the alarm.
+     * stopped and re-played every 18 calls, giving 100 re-plays. A threat entry is added every 120
+     * calls, 15 in all (1680 down to 0). Once the timer reaches 0, nothing here restarts the alarm.
      */
     public void updateAlarm() {
         if (this.entries.isEmpty()) {
@@ -89,6 +89,7 @@ public class Building {
                 }
             } else {
                 if ((this.alarmSound != null) && (this.alarmTimer % 18 == 0)) {
+                    this.alarmSound.stop();
                     this.alarmSound = SoundManager.playSound("burgalarm", square, 0.0F, 40.0F, 1.0F, true);
                 }
                 this.alarmTimer -= 1;
