@@ -197,7 +197,7 @@ public class Building {
                     isTutorial = true;
                 }
             }
-            if (room.tag.contains("shop")) {
+            if ((room.tag != null) && (room.tag.contains("shop"))) {
                 this.accessible = false;
             }
             for (Iterator tileIterator = room.tiles.iterator(); tileIterator.hasNext(); ) {
