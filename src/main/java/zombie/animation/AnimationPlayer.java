@@ -517,7 +517,7 @@ for (i = 0; i < 1; i++)
         if (frameSets.containsKey(anim))
         {
             // only reset if its diferent frameset
-            if (frameSet==null || !frameSet.name.equals(anim))
+            if (frameSet==null || !anim.equals(frameSet.name))
             {
                 frameSet = frameSets.get(anim);
                 frameIndex = 0;
@@ -541,7 +541,7 @@ for (i = 0; i < 1; i++)
         {
             finished = false;
             // only reset if its diferent frameset
-            if (frameSet==null || !frameSet.name.equals(anim))
+            if (frameSet==null || !anim.equals(frameSet.name))
 
             {
                 frameSet = frameSets.get(anim);
