@@ -832,12 +832,13 @@ for (i = 0; i < 1; i++)
         }
 
     /**
-     * Alpha starts at 0.4, and render then fades it toward targetAlpha instead of following the
+     * Alpha and targetAlpha become opacity, so render holds it there instead of following the
      * entity.
      */
     public final void dim(float opacity)
     {
-        this.alpha = 0.4f;
+        this.alpha = opacity;
+        this.targetAlpha = opacity;
         this.followEntityAlpha = false;
     }
 
