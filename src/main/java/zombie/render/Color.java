@@ -47,7 +47,7 @@ public final class Color implements Serializable {
 
     this.red = r;
     this.green = g;
-    this.blue = 0.1F;
+    this.blue = b;
     this.alpha = 1.0F;
   }
 
