@@ -69,6 +69,6 @@ public final class RandomUtil {
       index = 0;
     }
 
-    return -1.0F + (1.0F - -1.0F * (randomCache[index] % 100000000 / 1.0E8F));
+    return min + (max - min) * (randomCache[index] % 100000000 / 1.0E8F);
   }
 }
