@@ -12,6 +12,7 @@ import org.lwjgl.opengl.Display;
 import zombie.audio.SoundEmitter;
 import zombie.character.PlayerCharacter;
 import zombie.effects.CraftItem;
+import zombie.effects.RainManager;
 import zombie.iso.GridSquare;
 import zombie.iso.MapLoader;
 import zombie.iso.SquareFlag;
@@ -19,8 +20,9 @@ import zombie.world.building.Building;
 import zombie.world.building.Portal;
 
 /**
- * Job 9, world effects, in the started game: the rain falls around the player outdoors, and an
- * occupied building's burglar alarm goes off when the player comes in.
+ * Job 9, world effects, in the started game: the rain falls around the player outdoors and, at
+ * one intensity, dies down and comes back; an occupied building's burglar alarm goes off when the
+ * player comes in, one siren at a time.
  */
 public class WorldEffectsTest {
 	@BeforeClass
@@ -69,6 +71,25 @@ public class WorldEffectsTest {
 		}
 		assertTrue(at.properties.has(SquareFlag.HasRainSplashes));
 		assertTrue(at.properties.has(SquareFlag.HasRaindrop));
+	}
+
+	@Test
+	public void rainOfOneIntensityDiesDownAndComesBack() {
+		GameConfig.instance.varyRainIntensity = false;
+		try {
+			// the game's tick tells the rain where the player is
+			GameLauncher.update();
+			// a toss of a coin eases it down to silence, another back up
+			boolean silent = false;
+			for (int i = 0; i < 10000 && !(silent && RainManager.volume > 0.0F); ++i) {
+				RainManager.update();
+				silent |= RainManager.volume == 0.0F;
+			}
+			assertTrue(silent);
+			assertTrue(RainManager.volume > 0.0F);
+		} finally {
+			GameConfig.instance.varyRainIntensity = true;
+		}
 	}
 
 	@Test

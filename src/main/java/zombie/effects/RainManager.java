@@ -272,9 +272,11 @@ public final class RainManager {
 						stormTarget = (float)(RandomUtil.nextIntBelow(10000)) / 10000.0f;
 						if (stormTarget < 0.3f) stormTarget = 0;
 					} else {
-						// half chance of the rain dying down:
+						// half chance of the rain dying down, else it comes back in full:
 						if (RandomUtil.nextIntBelow(2) == 0) {
 							stormTarget = 0.0f;
+						} else {
+							stormTarget = 1.0f;
 						}
 					}
 				}
