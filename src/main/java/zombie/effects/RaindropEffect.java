@@ -69,7 +69,7 @@ public final class RaindropEffect extends Entity
 		this.velocity = 0;
 		// Gravity is at least about 1, and a roll of 500000 gives about 2. With gravity 1,
 		// fallSpeed equals -splashScale.
-		float gravity = .00001f + 1000000f / RandomUtil.nextIntBelow(1000000);
+		float gravity = .00001f + 1000000f / (1 + RandomUtil.nextIntBelow(1000000));
 		this.fallSpeed = -(RainManager.dropAlpha + (RainManager.splashScale - RainManager.dropAlpha) * gravity);
 
 		for (int i = 0; i < this.effects.size(); i++)
@@ -120,7 +120,7 @@ public final class RaindropEffect extends Entity
 			// keeps counting.
 			this.yPos = -85f + (-16 + RandomUtil.nextIntBelow(32)) - 32f + (int)RainManager.stormChance;
 			this.velocity = 0;
-			float gravity = .00001f + 1000000f / RandomUtil.nextIntBelow(1000000);
+			float gravity = .00001f + 1000000f / (1 + RandomUtil.nextIntBelow(1000000));
 			this.fallSpeed = -(RainManager.dropAlpha + (RainManager.splashScale - RainManager.dropAlpha) * gravity);
 		}
 	}
@@ -166,7 +166,7 @@ public final class RaindropEffect extends Entity
 		
 		// reset the velocity and pick a random acceleration
 		this.velocity = 0;
-		float gravity = .00001f + 1000000f / RandomUtil.nextIntBelow(1000000);
+		float gravity = .00001f + 1000000f / (1 + RandomUtil.nextIntBelow(1000000));
 		this.fallSpeed = -(RainManager.dropAlpha + (RainManager.splashScale - RainManager.dropAlpha) * gravity);
 
 		RainManager.addDrop(this);
