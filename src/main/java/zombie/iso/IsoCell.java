@@ -269,7 +269,7 @@ public final class IsoCell extends RenderBase implements Terrain {
         tint.red = UIManager.lastHoveredSquare.tint.red;
         tint.blue = UIManager.lastHoveredSquare.tint.blue;
         float visibility = UIManager.lastHoveredSquare.visibility;
-        float parentVisibility = UIManager.lastHoveredSquare.visibility;
+        float parentVisibility = UIManager.lastHoveredSquare.parent != null ? UIManager.lastHoveredSquare.parent.visibility : visibility;
         UIManager.lastHoveredSquare.visibility = 0.4F;
         if (UIManager.lastHoveredSquare instanceof Mover) {
           UIManager.lastHoveredSquare.render(((Mover)UIManager.lastHoveredSquare).getX(), ((Mover)UIManager.lastHoveredSquare).getY(), ((Mover)UIManager.lastHoveredSquare).getZ(), tint);
