@@ -87,7 +87,7 @@ public class Projectile extends Mover {
             this.velocityY = 0.0f;
         }
 
-        if (this.velocityX + this.velocityY == 0.0f) {
+        if (this.velocityX == 0.0f && this.velocityY == 0.0f) {
             sprite.running = false;
         }
     }
