@@ -1089,6 +1089,7 @@ public final class GridSquare {
             }
         } catch (Exception ex) {
             Texture.renderActive = false;
+            Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
