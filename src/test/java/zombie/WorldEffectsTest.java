@@ -2,13 +2,17 @@ package zombie;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.lwjgl.opengl.Display;
 
+import zombie.audio.SoundEmitter;
 import zombie.character.PlayerCharacter;
 import zombie.effects.CraftItem;
+import zombie.effects.RainManager;
 import zombie.iso.GridSquare;
 import zombie.iso.MapLoader;
 import zombie.iso.SquareFlag;
@@ -16,8 +20,9 @@ import zombie.world.building.Building;
 import zombie.world.building.Portal;
 
 /**
- * Job 9, world effects, in the started game: the rain falls around the player outdoors, and an
- * occupied building's burglar alarm goes off when the player comes in.
+ * Job 9, world effects, in the started game: the rain falls around the player outdoors and, at
+ * one intensity, dies down and comes back; an occupied building's burglar alarm goes off when the
+ * player comes in, one siren at a time.
  */
 public class WorldEffectsTest {
 	@BeforeClass
@@ -69,7 +74,26 @@ public class WorldEffectsTest {
 	}
 
 	@Test
-	public void comingIntoAnOccupiedBuildingSetsOffItsAlarm() {
+	public void rainOfOneIntensityDiesDownAndComesBack() {
+		GameConfig.instance.varyRainIntensity = false;
+		try {
+			// the game's tick tells the rain where the player is
+			GameLauncher.update();
+			// a toss of a coin eases it down to silence, another back up
+			boolean silent = false;
+			for (int i = 0; i < 10000 && !(silent && RainManager.volume > 0.0F); ++i) {
+				RainManager.update();
+				silent |= RainManager.volume == 0.0F;
+			}
+			assertTrue(silent);
+			assertTrue(RainManager.volume > 0.0F);
+		} finally {
+			GameConfig.instance.varyRainIntensity = true;
+		}
+	}
+
+	@Test
+	public void comingIntoAnOccupiedBuildingSetsOffItsAlarm() throws Exception {
 		Building occupied = null;
 		Building empty = null;
 		for (Object zone : MapLoader.instance.map.zones) {
@@ -91,5 +115,14 @@ public class WorldEffectsTest {
 			assertEquals(building.occupied,
 					threat != null && threat.target == null && threat.x == entry.x && threat.y == entry.y);
 		}
+		// one siren at a time: its replay stops the one before
+		Field alarm = Building.class.getDeclaredField("alarmSound");
+		alarm.setAccessible(true);
+		SoundEmitter siren = (SoundEmitter) alarm.get(occupied);
+		for (int i = 0; i < 18; ++i) {
+			GameLauncher.update();
+		}
+		assertNotSame(siren, alarm.get(occupied));
+		assertFalse(siren.isPlaying());
 	}
 }

@@ -517,7 +517,7 @@ for (i = 0; i < 1; i++)
         if (frameSets.containsKey(anim))
         {
             // only reset if its diferent frameset
-            if (frameSet==null || !frameSet.name.equals(anim))
+            if (frameSet==null || !anim.equals(frameSet.name))
             {
                 frameSet = frameSets.get(anim);
                 frameIndex = 0;
@@ -541,7 +541,7 @@ for (i = 0; i < 1; i++)
         {
             finished = false;
             // only reset if its diferent frameset
-            if (frameSet==null || !frameSet.name.equals(anim))
+            if (frameSet==null || !anim.equals(frameSet.name))
 
             {
                 frameSet = frameSets.get(anim);
@@ -832,12 +832,13 @@ for (i = 0; i < 1; i++)
         }
 
     /**
-     * Alpha starts at 0.4, and render then fades it toward targetAlpha instead of following the
+     * Alpha and targetAlpha become opacity, so render holds it there instead of following the
      * entity.
      */
     public final void dim(float opacity)
     {
-        this.alpha = 0.4f;
+        this.alpha = opacity;
+        this.targetAlpha = opacity;
         this.followEntityAlpha = false;
     }
 
