@@ -29,6 +29,7 @@ public class ScriptManagerTest {
 				+ "\tscript Pauser { Counter.Pause(); }\n"
 				+ "\tscript Resumer { Counter.Resume(); }\n"
 				+ "\tscript Stopper { Counter.StopScript(); }\n"
+				+ "\tscript Braced { if (IsNight()) {Count.Set(20);}; Count.Set(30); }\n"
 				+ "}\n");
 		scripts.findAction("Run.Main").run();
 		assertEquals("1", value("Count"));
@@ -61,6 +62,11 @@ public class ScriptManagerTest {
 		assertEquals("10", value("Count"));
 		ticks(1);
 		assertTrue(scripts.blocks.isEmpty());
+
+		// a ';' right after a block's '}' ends it, and the next line runs
+		scripts.findAction("Run.Braced").run();
+		ticks(1);
+		assertEquals("30", value("Count"));
 	}
 
 	@Test

@@ -284,10 +284,11 @@ public class ScriptBlock extends ScriptObject {
         Stack pieces = new Stack();
         int depth = 0;
         // These hold the positions of the next '}', '{' and ';'. Each search starts one past the
-        // last one, and all reset to 0 when a piece is cut from the front of the text.
+        // last one, and all reset when a piece is cut from the front of the text: '}' and '{' to
+        // 0, ';' to -1, so a ';' that opens the rest (as after "{...};") ends an empty piece.
         int nClose = 0;
         int nCurly = 0;
-        int nSemi = 0;
+        int nSemi = -1;
 
         String[] executables;
         // Without any '}' a plain split is enough; empty pieces from a trailing ';' are dropped by
@@ -322,7 +323,7 @@ public class ScriptBlock extends ScriptObject {
                             text = text.substring(nCurly + 1);
                             nClose = 0;
                             nCurly = 0;
-                            nSemi = 0;
+                            nSemi = -1;
                         }
                     }
                 } else {
@@ -330,7 +331,7 @@ public class ScriptBlock extends ScriptObject {
                     text = text.substring(nSemi + 1);
                     nClose = 0;
                     nCurly = 0;
-                    nSemi = 0;
+                    nSemi = -1;
                 }
             } while(text.trim().length() > 0);
 
