@@ -132,7 +132,10 @@ public class GameLauncherTest {
 		assertTrue(GameConfig.instance.hourOfDay > hour);
 	}
 
-	/** The script command Walk brings a character to its waypoint, then the block runs its next line. */
+	/**
+	 * The script command Walk brings a character to its waypoint, then the block runs its next line;
+	 * Actualize puts a living character on its waypoint at once.
+	 */
 	@Test
 	public void scriptedWalksBringThePlayerAndKateToTheirWaypointsAndTheBlockGoesOn() {
 		ScriptManager.instance.parse("module KateAndBaldspot\n{\n\tvariable Walked = 0;\n"
@@ -147,6 +150,14 @@ public class GameLauncherTest {
 		assertEquals(25.5F, PlayerCharacter.localPlayer.posY, 0.2F);
 		assertEquals(40.5F, GameOptions.story.wife.posX, 0.2F);
 		assertEquals(27.5F, GameOptions.story.wife.posY, 0.2F);
+
+		// Actualize moves a living character: off the map, then back to her bed
+		ScriptManager.instance.parse("module KateAndBaldspot\n{\n\twaypoint OffMap = 500, 500, 0;\n"
+				+ "\tscript Away { Kate.Actualize(OffMap); Kate.Actualize(KateBed); }\n}\n");
+		ScriptManager.instance.findAction("KateAndBaldspot.Away").run();
+		GridSquare bed = MapLoader.instance.map.getSquare(40, 25, 1);
+		assertSame(bed, GameOptions.story.wife.currentSquare);
+		assertTrue(bed.objects.contains(GameOptions.story.wife));
 	}
 
 	/** The player, put on this spot: the tests share one game. */

@@ -68,9 +68,12 @@ public final class SpawnCommand extends Command
             character.target.savedX = character.target.lastX = character.target.targetX = character.target.posX = spawnX;
             character.target.savedY = character.target.lastY = character.target.targetY = character.target.posY = spawnY;
             character.target.posZ = character.target.lastZ = spawnZ;
-            // The character leaves its old square's object list before joining the new one. If the
-            // new square is off-grid, it joins no square.
-            character.target.currentSquare.objects.remove(character.target);
+            // The character leaves its old square's object list, if it stands on one, before joining
+            // the new one. If the new square is off-grid, it joins no square.
+            if (character.target.currentSquare != null)
+            {
+                character.target.currentSquare.objects.remove(character.target);
+            }
             character.target.currentSquare = MapLoader.instance.map.getSquare(spawnX, spawnY, spawnZ);
 
             if (character.target.currentSquare != null)
