@@ -63,10 +63,10 @@ public abstract class UIElement {
 	public final void drawTextBySize(FontSize sizeType, String string, int x1, int y1, float rf, float gf, float bf, float af) {
 		int x2 = x1 + this.getAbsoluteX();
 		int y2 = y1 + this.getAbsoluteY();
-		float r = 1.0f;
-		float g = 1.0f;
-		float b = 1.0f;
-		float a = 1.0f;
+		float r = rf;
+		float g = gf;
+		float b = bf;
+		float a = af;
 		String text = string;
 		int y = y2;
 		int x = x2;
@@ -298,7 +298,7 @@ public abstract class UIElement {
 		}
 
 		int x1 = x + this.getAbsoluteX();
-		int y1 = 0 + this.getAbsoluteY();
+		int y1 = y + this.getAbsoluteY();
 		int x2 = (int)(x1 + texture.offsetX);
 		int y2 = (int)(y1 + texture.offsetY);
 		float W = w;
@@ -437,7 +437,7 @@ public abstract class UIElement {
 	public void onInit() {
 	}
 
-	public final boolean onRightMouseDown(int x, int y) {
+	public boolean onRightMouseDown(int x, int y) {
 		for (int n = this.children.size() - 1; n >= 0; --n) {
 			UIElement uie = (UIElement)this.children.get(n);
 			boolean loop = (x > uie.x && y > uie.y && x < (float)uie.width + uie.x && y < (float)uie.height + uie.y || uie.passThrough) && uie.onRightMouseDown(x - (int)uie.x, y - (int)uie.y);
