@@ -42,7 +42,7 @@ public class ItemAction implements Action
     // null.
     if (factory == null) {
       JOptionPane.showMessageDialog(null, unitName + " not found.", unitName + " item not found.", 0);
-      Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, unitName + " item not found.");
+      Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, unitName + " item not found.");
       return null;
     }
 

@@ -61,11 +61,10 @@ public class MediaAction implements Action {
 
     // Uses the bundled "media/" resource unless asked to skip it; otherwise falls back to the file, then to "mods/".
     public static InputStreamReader openReader(String path, boolean skipResources) throws FileNotFoundException {
-        InputStream resourceStream = GameLauncher.class.getClassLoader().getResourceAsStream("media/" + path);
+        InputStream resourceStream = skipResources ? null : GameLauncher.class.getClassLoader().getResourceAsStream("media/" + path);
 
         InputStreamReader reader;
-        // The resource is looked up even when skipped; skipResources only decides whether it is
-        // used.
+        // A skipped resource is not opened, so no stream is left unused.
         if ((resourceStream != null) && !skipResources) {
             reader = new InputStreamReader(resourceStream);
         } else

@@ -83,7 +83,7 @@ public final class VariantItem extends zombie.inventory.InventoryItem {
 				ItemTemplate itemtemplate;
 				if ((itemtemplate = ScriptManager.instance.getItemTemplate(templateName)) == null) {
 					JOptionPane.showMessageDialog(null, templateName + " not found.", templateName + " item not found.", 0);
-					Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, templateName + " item not found.");
+					Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, templateName + " item not found.");
 					result = null;
 				} else {
 					zombie.inventory.InventoryItem created;
@@ -98,6 +98,7 @@ public final class VariantItem extends zombie.inventory.InventoryItem {
 			}
 			return item;
 		} catch (Exception exception) {
+			Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, exception);
 			return null;
 		}
 	}
