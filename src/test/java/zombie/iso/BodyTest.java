@@ -127,9 +127,12 @@ public class BodyTest {
 		assertEquals(zombies, cell.zombies.size());
 		tickMovers(100, survivor, second);
 		assertEquals(zombies + 1, cell.zombies.size());
-		// the second body and the risen one leave the cell the other tests share
-		cell.movingObjects.remove(second);
-		cell.movingObjects.remove(cell.zombies.get(zombies));
+		// the second body and the risen one leave the cell and the squares the other tests share
+		Mover risen = (Mover) cell.zombies.get(zombies);
+		for (Mover mover : new Mover[] { second, risen }) {
+			cell.movingObjects.remove(mover);
+			mover.currentSquare.movingObjects.remove(mover);
+		}
 	}
 
 	@Test
