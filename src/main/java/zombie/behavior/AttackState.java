@@ -49,14 +49,14 @@ public final class AttackState extends State {
          // counter reloads from alertRadius.
          zombie.alertRange--;
          if (zombie.alertRange <= 0) {
-            zombie.playAnimation2("walk");
+            zombie.playAnimationOnce("walk");
             zombie.alertRange = Zombie.alertRadius;
          }
 
          // maxSpeed doubles as the bite cooldown: a bite sets it to 20 and each other tick lowers
          // it, so bites land about every 21 ticks.
          if (zombie.maxSpeed <= 0 && !GameOptions.session.paused) {
-            zombie.playAnimation2("attack");
+            zombie.playAnimationOnce("attack");
             if (zombie.targetEntity != null) {
                // Nutrition is read before drain, so the eating and scream sounds play only on a
                // bite that starts above zero and ends at or below it.

@@ -58,9 +58,9 @@ public final class KnockbackState extends State {
       // death animation is already playing.
       if (character.isAttacking || character.cooldown <= 22.0F * character.damageDealt && !character.sprite.frameSet.name.equals("death") && !character.sprite.frameSet.name.equals("Die")) {
          if (!(character instanceof Zombie)) {
-            character.playAnimation2("Die");
+            character.playAnimationOnce("Die");
          } else {
-            character.playAnimation2("death");
+            character.playAnimationOnce("death");
          }
       }
 

@@ -571,7 +571,7 @@ public class GameCharacter extends Mover implements Interactable {
 					return;
 				}
 				if (item.equipType != null) {
-					playAnimation2("Attack_" + item.equipType);
+					playAnimationOnce("Attack_" + item.equipType);
 					sprite.frameIndex = 0;
 				}
 				// The delay shrinks with endurance and has a floor at minAttackDelay. Delay 30 at
@@ -619,7 +619,7 @@ public class GameCharacter extends Mover implements Interactable {
 
 	/**
 	 * Once the base sprite plays "Die", later requests are ignored. Layers play looping here,
-	 * while playAnimation2 plays each once.
+	 * while playAnimationOnce plays each once.
 	 */
 	public final void playAnimationLoop(String name) {
 		if (sprite.frameSet.name.equals("Die")) {
@@ -645,7 +645,7 @@ public class GameCharacter extends Mover implements Interactable {
 		}
 	}
 
-	public final void playAnimation2(String name) {
+	public final void playAnimationOnce(String name) {
 		if (sprite.frameSet.name.equals("Die")) {
 			return;
 		}
@@ -1222,7 +1222,7 @@ public class GameCharacter extends Mover implements Interactable {
 		if (!sprite.frameSet.name.contains("Attack_") && (item = primaryItem) instanceof WeaponItem
 				&& item.equipType != null) {
 			equippedWeapon = (WeaponItem) item;
-			playAnimation2("Attack_" + item.equipType);
+			playAnimationOnce("Attack_" + item.equipType);
 			this.legsPlayer.playOnce("Attack_" + item.equipType);
 			this.legsPlayer.frameIndex = 0;
 			this.legsPlayer.finished = true;

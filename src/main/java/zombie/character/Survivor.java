@@ -251,7 +251,7 @@ public final class Survivor extends GameCharacter {
    public final void onUpdate() {
       if (this.health <= 0.0F || this.stats.getHealth() <= 0.0F) {
          if (!this.sprite.frameSet.name.equals("Die")) {
-            this.playAnimation2("Die");
+            this.playAnimationOnce("Die");
          }
 
          super.onUpdate();
@@ -410,7 +410,7 @@ public final class Survivor extends GameCharacter {
    @Override
    protected final void onReset() {
       if (this == GameOptions.story.wife) {
-         this.playAnimation2("death");
+         this.playAnimationOnce("death");
       }
 
    }
