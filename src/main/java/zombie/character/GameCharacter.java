@@ -848,7 +848,7 @@ public class GameCharacter extends Mover implements Interactable {
 		return null;
 	}
 
-	public float getSpeed2() {
+	public float getPace() {
 		Vector2 mov = new Vector2(posX - lastX, posY - lastY);
 		return mov.length();
 	}
@@ -1718,7 +1718,7 @@ public class GameCharacter extends Mover implements Interactable {
 			if (this.lastX > 0.0F || this.lastY > 0.0F) {
 				Vector2 mov = new Vector2(this.posX - this.lastX, this.posY - this.lastY);
 				float speed = mov.length();
-				speed = this.getSpeed2();
+				speed = this.getPace();
 				float vel = mov.length();
 
 				if (mov.length() > 0.0F) {
@@ -1794,7 +1794,7 @@ public class GameCharacter extends Mover implements Interactable {
 		moveVector.y = 0.0F;
 
 		// A sleeping player keeps its last position and its animation frame. Everyone else records
-		// the current position so getSpeed2() measures this tick's motion.
+		// the current position so getPace() measures this tick's motion.
 		if (!isAsleep || !(this instanceof PlayerCharacter)) {
 			lastX = this.posX;
 			lastY = this.posY;

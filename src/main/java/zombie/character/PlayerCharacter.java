@@ -349,7 +349,7 @@ public final class PlayerCharacter extends GameCharacter {
 	}
 
 	@Override
-	public final float getSpeed2() {
+	public final float getPace() {
 		return 0.06F;
 	}
 

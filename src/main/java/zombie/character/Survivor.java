@@ -321,7 +321,7 @@ public final class Survivor extends GameCharacter {
                this.attackCooldown2 = 30;
             }
 
-            this.speed = this.target.getSpeed2();
+            this.speed = this.target.getPace();
          }
 
          // Movement is the target minus the last position. A length above 0.07 runs; any other
