@@ -281,8 +281,8 @@ public class GameLauncherTest {
 		PlayerCharacter player = PlayerCharacter.localPlayer;
 		IsoCell cell = MapLoader.instance.map;
 		Zombie zombie = new Zombie(cell);
-		zombie.posX = zombie.targetX = player.posX + player.position.x * distance;
-		zombie.posY = zombie.targetY = player.posY + player.position.y * distance;
+		zombie.posX = zombie.targetX = player.posX + player.aimDirection.x * distance;
+		zombie.posY = zombie.targetY = player.posY + player.aimDirection.y * distance;
 		zombie.posZ = player.posZ;
 		zombie.frozen = true;
 		zombie.currentSquare = cell.getSquare((int) zombie.posX, (int) zombie.posY, (int) player.posZ);

@@ -53,7 +53,7 @@ public final class MeleeState extends State {
          int hitCount = 0;
          // dx/dy is the unit step toward the faced direction, with north as -y and east as +x. For
          // example, NE gives (1, -1).
-         IsoDirection dir = IsoDirection.fromVector(character.position);
+         IsoDirection dir = IsoDirection.fromVector(character.aimDirection);
          int dx = 0;
          int dy = 0;
          if (dir == IsoDirection.NE || dir == IsoDirection.N || dir == IsoDirection.NW) {
@@ -146,7 +146,7 @@ public final class MeleeState extends State {
                   Vector2 toTarget = new Vector2(mover.posX, mover.posY);
                   toTarget.x -= from.x;
                   toTarget.y -= from.y;
-                  Vector2 facing = character.position;
+                  Vector2 facing = character.aimDirection;
                   character.setFacingFromVector(facing);
                   toTarget.normalize();
                   float dot;

@@ -87,7 +87,7 @@ public class GameCharacter extends Mover implements Interactable {
 
 	private Stack taskQueue = new Stack<>();
 
-	public Vector2 position = new Vector2();
+	public Vector2 aimDirection = new Vector2();
 
 	public boolean isAsleep = false;
 
@@ -255,13 +255,13 @@ public class GameCharacter extends Mover implements Interactable {
 	}
 
 	/**
-	 * The position field holds the facing's direction vector. World coordinates live in posX, posY
+	 * The aimDirection field holds the facing's direction vector. World coordinates live in posX, posY
 	 * and posZ.
 	 */
 	public final void setFacing(IsoDirection facing) {
 		this.facing = facing;
-		position.x = getDirectionVector().x;
-		position.y = getDirectionVector().y;
+		aimDirection.x = getDirectionVector().x;
+		aimDirection.y = getDirectionVector().y;
 	}
 
 	/**

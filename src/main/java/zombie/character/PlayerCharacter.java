@@ -48,7 +48,7 @@ public final class PlayerCharacter extends GameCharacter {
 	public static boolean isSprinting = false;
 	public static Stack carryOverList = new Stack();
 	private int animFrame = 0;
-	public Vector2 cameraOffset = new Vector2();
+	public Vector2 previousAimDirection = new Vector2();
 	public float fearLevel = 0.0F;
 	/**
 	 * Ten slots, indexed 0 to 9 by handleMovementKey, holding item type names rather than items.
@@ -178,7 +178,7 @@ public final class PlayerCharacter extends GameCharacter {
 
 	/**
 	 * Ignores stick deflection under 0.3 on each axis. Outside that zone it normalizes the stick,
-	 * rotates it by -pi/4 onto the isometric axes, and writes it into both aimVector and position.
+	 * rotates it by -pi/4 onto the isometric axes, and writes it into both aimVector and aimDirection.
 	 * Otherwise aimVector comes back unchanged.
 	 */
 	private Vector2 applyControllerAim(Vector2 aimVector) {
@@ -197,8 +197,8 @@ public final class PlayerCharacter extends GameCharacter {
 				aimVector.y = controllerDir.y;
 				aimVector.normalize();
 				aimVector.rotate(-0.7853982F);
-				position.x = aimVector.x;
-				position.y = aimVector.y;
+				aimDirection.x = aimVector.x;
+				aimDirection.y = aimVector.y;
 			}
 		}
 		return aimVector;
@@ -952,12 +952,12 @@ public final class PlayerCharacter extends GameCharacter {
 				tempVector2.x = -tempVector2.x;
 				tempVector2.y = -tempVector2.y;
 				tempVector2.normalize();
-				// cameraOffset keeps the previous aim direction before position takes the new one.
-				this.cameraOffset.x = position.x;
-				this.cameraOffset.y = position.y;
+				// This keeps the previous aim before aimDirection takes the new one.
+				this.previousAimDirection.x = aimDirection.x;
+				this.previousAimDirection.y = aimDirection.y;
 				animFrame++;
-				this.position.x = tempVector2.x;
-				this.position.y = tempVector2.y;
+				this.aimDirection.x = tempVector2.x;
+				this.aimDirection.y = tempVector2.y;
 				animFrame = 0;
 				if (!UIManager.cursorEnabled && GameLauncher.controllerActive) {
 					tempVector2 = applyControllerAim(tempVector2);

@@ -383,8 +383,8 @@ public final class Survivor extends GameCharacter {
             direction.y -= origin.y;
             direction.normalize();
             this.setFacingFromVector(direction);
-            this.position.x = direction.x;
-            this.position.y = direction.y;
+            this.aimDirection.x = direction.x;
+            this.aimDirection.y = direction.y;
             // The victim is dropped once its health reaches zero, which returns the survivor to
             // Idle.
             if (this.victim.health <= 0.0F || this.victim.stats.getHealth() <= 0.0F) {

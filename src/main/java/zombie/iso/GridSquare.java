@@ -846,7 +846,7 @@ public final class GridSquare {
                     || updateCounter < 0
                     || PlayerCharacter.localPlayer.facing != PlayerCharacter.localPlayer.lastFacing
                     || PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Drunk) > 0
-                    || (PlayerCharacter.isSprinting && PlayerCharacter.localPlayer.position != PlayerCharacter.localPlayer.cameraOffset))) {
+                    || (PlayerCharacter.isSprinting && PlayerCharacter.localPlayer.aimDirection != PlayerCharacter.localPlayer.previousAimDirection))) {
                 if (IsoCamera.target != null) {
                     sq.targeted = false;
 
@@ -865,8 +865,8 @@ public final class GridSquare {
                     faceVector.normalize();
 
                     if (PlayerCharacter.isSprinting && PlayerCharacter.localPlayer == IsoCamera.target) {
-                        targetVector.x = PlayerCharacter.localPlayer.position.x;
-                        targetVector.y = PlayerCharacter.localPlayer.position.y;
+                        targetVector.x = PlayerCharacter.localPlayer.aimDirection.x;
+                        targetVector.y = PlayerCharacter.localPlayer.aimDirection.y;
                     }
 
                     // drunk sway

@@ -73,8 +73,8 @@ public class ZombieTest {
 		shooter.inventory.addItemByType("Shotgun");
 		shooter.primaryItem = shooter.inventory.findItem("Shotgun");
 		// aimed as WeaponAttack aims
-		shooter.position.x = 1.0F;
-		shooter.position.y = 0.0F;
+		shooter.aimDirection.x = 1.0F;
+		shooter.aimDirection.y = 0.0F;
 
 		shooter.attack();
 		assertNotSame(MeleeState.getInstance(), shooter.animator.getState());

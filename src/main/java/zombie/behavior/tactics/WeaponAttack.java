@@ -135,8 +135,8 @@ extends BehaviorNode {
                     if (v.length() > 0.0f) {
                         v.normalize();
                         character.setFacingFromVector(v);
-                        character.position.x = v.x;
-                        character.position.y = v.y;
+                        character.aimDirection.x = v.x;
+                        character.aimDirection.y = v.y;
                         character.attack();
                         character.startAttackAnimation();
                     }
