@@ -45,7 +45,7 @@ public final class PlayerCharacter extends GameCharacter {
 	private static boolean instanceCreated = false;
 	public static PlayerCharacter localPlayer;
 	private static Vector2 moveVelocity = new Vector2(0.0F, 0.0F);
-	public static boolean isSprinting = false;
+	public static boolean isAiming = false;
 	public static Stack carryOverList = new Stack();
 	private int animFrame = 0;
 	public Vector2 previousAimDirection = new Vector2();
@@ -165,7 +165,7 @@ public final class PlayerCharacter extends GameCharacter {
 			updateAnimations(appearance);
 		}
 		// The most recently constructed player becomes localPlayer and the camera target.
-		// moveVelocity and isSprinting are static and shared by all instances.
+		// moveVelocity and isAiming are static and shared by all instances.
 		localPlayer = this;
 		GameOptions.session.player = this;
 		tint = new Color(192, 192, 255, 255);
@@ -518,16 +518,16 @@ public final class PlayerCharacter extends GameCharacter {
 					randomAppearance.skinTexture, randomAppearance.shirtColor, randomAppearance.trousersColor,
 					randomAppearance.shoesColor);
 		}
-		isSprinting = !InputState.current.locked && (Keyboard.isKeyDown(29) || Keyboard.isKeyDown(157) || Keyboard.isKeyDown(44));
-		boolean autoSprintHeld = MouseInput.isLeftHeld(0) && isSprinting;
-		if (isSprinting) {
+		isAiming = !InputState.current.locked && (Keyboard.isKeyDown(29) || Keyboard.isKeyDown(157) || Keyboard.isKeyDown(44));
+		boolean fireHeld = MouseInput.isLeftHeld(0) && isAiming;
+		if (isAiming) {
 			UIManager.cursorEnabled = true;
 		}
 		isInteractPressed = !InputState.current.locked && Keyboard.isKeyDown(28);
-		boolean isShifting = !InputState.current.locked && (Keyboard.isKeyDown(42) || Keyboard.isKeyDown(54));
-		// Copied before the controller block can force isSprinting on. Any true value later caps
+		boolean isRunning = !InputState.current.locked && (Keyboard.isKeyDown(42) || Keyboard.isKeyDown(54));
+		// Copied before the controller block can force isAiming on. Any true value later caps
 		// speedMultiplier at 0.6.
-		boolean wasSprinting = isSprinting;
+		boolean moveSlowly = isAiming;
 
 		if (posX != lastX || posY != lastY) {
 			positionHistory.add(new Vector2(posX, posY));
@@ -576,7 +576,7 @@ public final class PlayerCharacter extends GameCharacter {
 			if (!GameOptions.settings.menuOpen) {
 				if (GameLauncher.controllerIndex != -1 && GameLauncher.controllerActive) {
 					if (GameLauncher.controller.isButtonDown(5, GameLauncher.controllerIndex)) {
-						autoSprintHeld = true;
+						fireHeld = true;
 					}
 					if (GameLauncher.controller.isButtonPressed(0, GameLauncher.controllerIndex)) {
 						Entity interactTarget = findNearbyInteractable();
@@ -616,9 +616,9 @@ public final class PlayerCharacter extends GameCharacter {
 					// A strong push (over 0.8) counts as running and a light one (under 0.4) as
 					// slow walking.
 					if (controllerMoveDir.length() > 0.8F) {
-						isShifting = true;
+						isRunning = true;
 					} else if (controllerMoveDir.length() < 0.4F) {
-						wasSprinting = true;
+						moveSlowly = true;
 					}
 					if (rx == 0.0F && ry == 0.0F) {
 						Vector2 dirVec = new Vector2(moveVelocity.x, moveVelocity.y);
@@ -639,8 +639,8 @@ public final class PlayerCharacter extends GameCharacter {
 						setFacingFromVector(controllerDir);
 						oldF = facing;
 						facing = savedFacing;
-						wasSprinting = true;
-						isSprinting = true;
+						moveSlowly = true;
+						isAiming = true;
 					}
 				}
 				boolean inputMoved = false;
@@ -844,7 +844,7 @@ public final class PlayerCharacter extends GameCharacter {
 			float chewRate = 0.0F;
 			// Overweight is checked after Athletic for the speed multiplier, so it wins there. For
 			// the endurance cost, Athletic is checked last and wins instead.
-			if (isShifting) {
+			if (isRunning) {
 				float RUNNIN_MULTIPLIER = 1.8F;
 				if (hasTrait(TraitType.Athletic)) {
 					RUNNIN_MULTIPLIER = 2.4F;
@@ -904,10 +904,10 @@ public final class PlayerCharacter extends GameCharacter {
 			}
 			// This overrides the run multiplier. The grapple value 0.4 below overrides it again,
 			// so the order of these assignments decides the result.
-			if (wasSprinting) {
+			if (moveSlowly) {
 				speedMultiplier = 0.6F;
 			}
-			if (isSprinting) {
+			if (isAiming) {
 				if (grappledTarget != null) {
 					grappledTarget.isDragged = false;
 					grappledTarget = null;
@@ -919,7 +919,7 @@ public final class PlayerCharacter extends GameCharacter {
 					if (primaryItem != null && attackCooldown <= 0) {
 						startAttackAnimation();
 					}
-					if (autoSprintHeld) {
+					if (fireHeld) {
 						if (!hasPerformedAction) {
 							Vector2 tempVector2 = new Vector2(localPlayer.posX, localPlayer.posY);
 							int ScreenXReference = MouseInput.getScaledX();

@@ -846,7 +846,7 @@ public final class GridSquare {
                     || updateCounter < 0
                     || PlayerCharacter.localPlayer.facing != PlayerCharacter.localPlayer.lastFacing
                     || PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Drunk) > 0
-                    || (PlayerCharacter.isSprinting && PlayerCharacter.localPlayer.aimDirection != PlayerCharacter.localPlayer.previousAimDirection))) {
+                    || (PlayerCharacter.isAiming && PlayerCharacter.localPlayer.aimDirection != PlayerCharacter.localPlayer.previousAimDirection))) {
                 if (IsoCamera.target != null) {
                     sq.targeted = false;
 
@@ -864,7 +864,7 @@ public final class GridSquare {
                     float distancez = faceVector.length();
                     faceVector.normalize();
 
-                    if (PlayerCharacter.isSprinting && PlayerCharacter.localPlayer == IsoCamera.target) {
+                    if (PlayerCharacter.isAiming && PlayerCharacter.localPlayer == IsoCamera.target) {
                         targetVector.x = PlayerCharacter.localPlayer.aimDirection.x;
                         targetVector.y = PlayerCharacter.localPlayer.aimDirection.y;
                     }

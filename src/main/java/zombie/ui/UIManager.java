@@ -602,10 +602,10 @@ public final class UIManager {
       }
 
       // An unconsumed click closes all container panels, then clicks the hovered world object
-      // unless the player is sprinting or asleep.
+      // unless the player is aiming or asleep.
       if(!clickHandled) {
         removeMarkers();
-        if(hoveredSquare != null && !PlayerCharacter.isSprinting && !PlayerCharacter.localPlayer.isAsleep) {
+        if(hoveredSquare != null && !PlayerCharacter.isAiming && !PlayerCharacter.localPlayer.isAsleep) {
           hoveredSquare.object.interact(hoveredSquare.pickX, hoveredSquare.pickY);
         }
       }
@@ -714,7 +714,7 @@ public final class UIManager {
         if(PlayerCharacter.localPlayer.isNear(zombie.posX, zombie.posY, zombie.posZ)) {
           Texture attack = cursorAttack;
         }
-      } else if(PlayerCharacter.isSprinting) {
+      } else if(PlayerCharacter.isAiming) {
         Texture attack = cursorAttack;
       } else {
         Texture normal = cursorNormal;
