@@ -31,11 +31,11 @@ import zombie.ui.UIManager;
  */
 public final class Survivor extends GameCharacter {
    private boolean stayPut = false;
-   public WeightedSelector stats2 = new WeightedSelector();
+   public WeightedSelector needsSelector = new WeightedSelector();
    public boolean isDragging = false;
    public GameCharacter target = null;
    boolean isDragged;
-   private int attackCooldown2 = 0;
+   private int repathCooldown = 0;
    public boolean hasSpottedPlayer = false;
    public boolean spottedPlayer = false;
    private boolean draggedByPlayer = false;
@@ -307,18 +307,18 @@ public final class Survivor extends GameCharacter {
             return;
          }
 
-         if (this.stats2 != null) {
-            this.stats2.setEntryValue("Hunger", this.bodyStats.hunger);
-            this.stats2.setEntryValue("IdleBoredom", this.bodyStats.boredom);
+         if (this.needsSelector != null) {
+            this.needsSelector.setEntryValue("Hunger", this.bodyStats.hunger);
+            this.needsSelector.setEntryValue("IdleBoredom", this.bodyStats.boredom);
          }
 
          // Re-paths when the target is more than 4 away by Manhattan distance, e.g. dx 3 and dy 2
          // give 5, or is in another renderInfo. It then waits 30 updates before re-pathing again.
-         if (this.target != null && this.attackCooldown2 <= 0) {
+         if (this.target != null && this.repathCooldown <= 0) {
             float distance;
             if ((distance = TileAction.manhattanDistance(this.posX, this.posY, this.target.posX, this.target.posY)) > 4.0F || this.currentSquare.renderInfo != this.target.currentSquare.renderInfo) {
                this.pathTo((int)this.target.posX, (int)this.target.posY, (int)this.target.posZ, true);
-               this.attackCooldown2 = 30;
+               this.repathCooldown = 30;
             }
 
             this.speed = this.target.getPace();
@@ -393,7 +393,7 @@ public final class Survivor extends GameCharacter {
          }
 
          // Keeps falling while there is no target; any value of 0 or less allows the next re-path.
-         --this.attackCooldown2;
+         --this.repathCooldown;
       }
    }
 

@@ -17,7 +17,7 @@ public final class AlternateIdleStartSetup extends NpcBehavior {
 
 	@Override 
 	public final void attach(final Survivor playr) {
-		playr.stats2.addEntry("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
+		playr.needsSelector.addEntry("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
 		WeaponAttack attacker = new WeaponAttack();
 		playr.sequence.addChild(new WanderFast());
 		playr.sequence.addChild(attacker);
@@ -34,8 +34,8 @@ public final class AlternateIdleStartSetup extends NpcBehavior {
 		}
 		
 		
-		// stats2 is added last, after WanderFast and the attack node.
-		playr.sequence.addChild(playr.stats2);
+		// needsSelector is added last, after WanderFast and the attack node.
+		playr.sequence.addChild(playr.needsSelector);
 	}
 	
 	

@@ -18,7 +18,7 @@ public final class ExtendedIdleStartSetup extends NpcBehavior {
 
     @Override 
 	public final void attach(final Survivor playr) {
-		playr.stats2.addEntry("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
+		playr.needsSelector.addEntry("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
 		playr.sequence.addChild(new WanderFast());
 		
 		FollowTarget follower = new FollowTarget();
@@ -39,8 +39,8 @@ public final class ExtendedIdleStartSetup extends NpcBehavior {
 		}
 		
 		
-		// stats2 is added last, after the attack node.
-		playr.sequence.addChild(playr.stats2);
+		// needsSelector is added last, after the attack node.
+		playr.sequence.addChild(playr.needsSelector);
 	}
 
     @Override

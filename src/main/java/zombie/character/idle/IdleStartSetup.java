@@ -19,12 +19,12 @@ public final class IdleStartSetup extends NpcBehavior {
     }
 	
 	/**
-	 * stats2 is set up before it is attached, and it is added as the last child, after WanderFast.
+	 * needsSelector is set up before it is attached, and it is added as the last child, after WanderFast.
 	 */
 	@Override
 	public final void attach(final Survivor playr) {
-		playr.stats2.addEntry("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
+		playr.needsSelector.addEntry("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
 		playr.sequence.addChild(new WanderFast());
-		playr.sequence.addChild(playr.stats2);
+		playr.sequence.addChild(playr.needsSelector);
 	}
 }
