@@ -5,7 +5,6 @@ import zombie.behavior.tactics.WanderSlow;
 import zombie.behavior.tactics.WeaponAttack;
 import zombie.character.NpcBehavior;
 import zombie.character.Survivor;
-import zombie.inventory.InventoryItem;
 import zombie.inventory2.WeaponItem;
 
 public final class AlternateIdleStartSetup extends NpcBehavior {
@@ -16,26 +15,25 @@ public final class AlternateIdleStartSetup extends NpcBehavior {
 	}
 
 	@Override 
-	public final void attach(final Survivor playr) {
-		playr.needsSelector.addEntry("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
+	public final void attach(final Survivor survivor) {
+		survivor.needsSelector.addEntry("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
 		WeaponAttack attacker = new WeaponAttack();
-		playr.sequence.addChild(new WanderFast());
-		playr.sequence.addChild(attacker);
+		survivor.sequence.addChild(new WanderFast());
+		survivor.sequence.addChild(attacker);
 		// This runs before equippedWeapon is updated below, so it still sees the earlier weapon.
-		attacker.run(null, playr);
+		attacker.run(null, survivor);
 		
 		// Use the equipped item as the weapon when it is one
-		if (playr.primaryItem != null) {
+		if (survivor.primaryItem != null) {
 			// An item that is not a WeaponItem leaves equippedWeapon unchanged.
-			InventoryItem itm = playr.primaryItem;
-			if (itm instanceof WeaponItem) {
-				playr.equippedWeapon = (WeaponItem)itm;
+			if (survivor.primaryItem instanceof WeaponItem) {
+				survivor.equippedWeapon = (WeaponItem)survivor.primaryItem;
 			}
 		}
 		
 		
 		// needsSelector is added last, after WanderFast and the attack node.
-		playr.sequence.addChild(playr.needsSelector);
+		survivor.sequence.addChild(survivor.needsSelector);
 	}
 	
 	

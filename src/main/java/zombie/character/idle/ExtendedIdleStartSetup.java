@@ -6,7 +6,6 @@ import zombie.behavior.tactics.WanderSlow;
 import zombie.behavior.tactics.WeaponAttack;
 import zombie.character.NpcBehavior;
 import zombie.character.Survivor;
-import zombie.inventory.InventoryItem;
 import zombie.inventory2.WeaponItem;
 
 public final class ExtendedIdleStartSetup extends NpcBehavior {
@@ -17,30 +16,29 @@ public final class ExtendedIdleStartSetup extends NpcBehavior {
 	}
 
     @Override 
-	public final void attach(final Survivor playr) {
-		playr.needsSelector.addEntry("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
-		playr.sequence.addChild(new WanderFast());
+	public final void attach(final Survivor survivor) {
+		survivor.needsSelector.addEntry("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
+		survivor.sequence.addChild(new WanderFast());
 		
 		FollowTarget follower = new FollowTarget();
-		playr.sequence.addChild(follower);
+		survivor.sequence.addChild(follower);
 		WeaponAttack attacker = new WeaponAttack();
-		playr.sequence.addChild(attacker);
+		survivor.sequence.addChild(attacker);
 		// This runs before equippedWeapon is updated below, so it sees the weapon held before this
 		// call.
-		attacker.run(null, playr);
+		attacker.run(null, survivor);
 		
 		// Use the equipped item as the weapon when it is one
-		if (playr.primaryItem != null) {
+		if (survivor.primaryItem != null) {
 			// An equipped item that is not a WeaponItem leaves equippedWeapon as it was.
-			InventoryItem itm = playr.primaryItem;
-			if (itm instanceof WeaponItem) {
-				playr.equippedWeapon = (WeaponItem)itm;
+			if (survivor.primaryItem instanceof WeaponItem) {
+				survivor.equippedWeapon = (WeaponItem)survivor.primaryItem;
 			}
 		}
 		
 		
 		// needsSelector is added last, after the attack node.
-		playr.sequence.addChild(playr.needsSelector);
+		survivor.sequence.addChild(survivor.needsSelector);
 	}
 
     @Override

@@ -22,9 +22,9 @@ public final class IdleStartSetup extends NpcBehavior {
 	 * needsSelector is set up before it is attached, and it is added as the last child, after WanderFast.
 	 */
 	@Override
-	public final void attach(final Survivor playr) {
-		playr.needsSelector.addEntry("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
-		playr.sequence.addChild(new WanderFast());
-		playr.sequence.addChild(playr.needsSelector);
+	public final void attach(final Survivor survivor) {
+		survivor.needsSelector.addEntry("IdleBoredom", 0.0F, 0.6F, 0.000001F, new WanderSlow()); 
+		survivor.sequence.addChild(new WanderFast());
+		survivor.sequence.addChild(survivor.needsSelector);
 	}
 }
