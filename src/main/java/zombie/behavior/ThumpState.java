@@ -23,14 +23,14 @@ public final class ThumpState extends State {
       // cooldown is the countdown between thumps. At or below zero a thump happens and it
       // refills to (30 + 0..3) * 3, which is 90 to 99.
       if (character.cooldown <= 0.0F) {
-         // idleTimer counts thumps and is held at 0 while idleTicks is under 5. Past maxHealth the
+         // The thump count is held at 0 while idleTicks is under 5. Past maxThumps the
          // zombie gives up, turns around and seeks.
-         ++character.idleTimer;
+         ++character.thumpCount;
          if (((Zombie)character).idleTicks < 5) {
-            character.idleTimer = 0;
+            character.thumpCount = 0;
          }
 
-         if (character.idleTimer > character.maxHealth) {
+         if (character.thumpCount > character.maxThumps) {
             character.animator.setState(SeekState.s_instance);
             character.facing = IsoDirection.opposite(character.facing);
             return;
@@ -46,7 +46,7 @@ public final class ThumpState extends State {
          for (int n = 0; n < count; ++n) {
             if (character.animation == null) {
                character.syncBrain();
-               character.idleTimer = 0;
+               character.thumpCount = 0;
                return;
             }
 
@@ -77,7 +77,7 @@ public final class ThumpState extends State {
          Zombie zombie;
          if (character instanceof Zombie && (zombie = (Zombie)character).lastSeenX != -1) {
             character.pathTo(zombie.lastSeenX, zombie.lastSeenY, zombie.lastSeenZ, false);
-            character.idleTimer = 0;
+            character.thumpCount = 0;
             return;
          }
 

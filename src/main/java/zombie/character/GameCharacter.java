@@ -78,12 +78,12 @@ public class GameCharacter extends Mover implements Interactable {
 	public boolean isAttacking = false;
 	public boolean wasRunning = false;
 
-	public int idleTimer = 0;
+	public int thumpCount = 0;
 
-	private int maxHealthHigh = 150;
-	private int maxHealthLow = 20;
+	private int maxThumpsHigh = 150;
+	private int maxThumpsLow = 20;
 
-	public int maxHealth = 20;
+	public int maxThumps = 20;
 
 	private Stack taskQueue = new Stack<>();
 
@@ -384,9 +384,9 @@ public class GameCharacter extends Mover implements Interactable {
 		traits = new ArrayList<>(1);
 		defaultAttachment = new Attachment(this, -1, -1, -1);
 
-		// Field initializers have already run, so this draws between maxHealthLow 20 and
-		// maxHealthHigh 150, replacing the default of 20.
-		maxHealth = RandomUtil.nextIntRange(maxHealthLow, maxHealthHigh);
+		// Field initializers have already run, so this draws between maxThumpsLow 20 and
+		// maxThumpsHigh 150, replacing the default of 20.
+		maxThumps = RandomUtil.nextIntRange(maxThumpsLow, maxThumpsHigh);
 		stats = new Illness(this);
 
 		// The position is centred in the tile. The target, last and saved coordinates keep the raw

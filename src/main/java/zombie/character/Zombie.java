@@ -429,7 +429,7 @@ public final class Zombie extends GameCharacter {
                 // point within a quarter of the threat radius. With integer division, radius 40 at
                 // x = 100 gives x from 90 to 110, clamped to the world.
                 if (!this.chasing && !this.leftBuilding && this.animator.getState() == SeekState.getInstance() && (threat = ThreatTracker.findBestEntry((int) this.posX, (int) this.posY, (int) this.posZ, true)) != null) {
-                    this.idleTimer = 0;
+                    this.thumpCount = 0;
                     int areaMinX = threat.x - threat.falloff / 4;
                     int areaMaxX = threat.x + threat.falloff / 4;
                     int areaMinY = threat.y - threat.falloff / 4;

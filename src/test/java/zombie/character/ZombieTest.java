@@ -126,7 +126,7 @@ public class ZombieTest {
 		tick(zombie, 300);
 		assertSame(ThumpState.getInstance(), zombie.animator.getState());
 		// thumps are counted
-		assertTrue(zombie.idleTimer >= 2);
+		assertTrue(zombie.thumpCount >= 2);
 	}
 
 	@Test
