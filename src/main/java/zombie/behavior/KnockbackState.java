@@ -72,7 +72,7 @@ public final class KnockbackState extends State {
          }
 
          new DeathAction(character);
-         ++character.attacker.lastAction;
+         ++character.attacker.killCount;
       }
 
    }

@@ -39,8 +39,8 @@ public final class MeleeState extends State {
          weapon = null;
       }
 
-      // The swing resolves only on the update where attackCooldown equals stunTimer.
-      if (weapon != null && character.attackCooldown == character.stunTimer) {
+      // The swing resolves only on the update where attackCooldown equals swingHitCooldown.
+      if (weapon != null && character.attackCooldown == character.swingHitCooldown) {
          this.hitTargets.clear();
          if (weapon.isSpinning) {
             character.bodyStats.endurance -= weapon.weight * 0.017F;

@@ -93,10 +93,10 @@ public class GameCharacter extends Mover implements Interactable {
 
 	public int attackCooldown = 0;
 
-	private int lastDamage = 0;
-	public int stunTimer = 0;
-	public int lastAction = 0;
-	public int prevAction = 0;
+	private int swingDelay = 0;
+	public int swingHitCooldown = 0;
+	public int killCount = 0;
+	public int previousKillCount = 0;
 	/** The timed action at the front of the queue, null when none runs. */
 	public Task currentAction;
 	public boolean running = false;
@@ -592,11 +592,11 @@ public class GameCharacter extends Mover implements Interactable {
 				ThreatTracker.addEntry(this, (int) posX, (int) posY, (int) posZ, equippedWeapon.noiseRadius,
 						equippedWeapon.noiseVolume);
 				attackCooldown = delay;
-				lastDamage = delay;
-				// The stun window is the delay minus its cooldown share, minus 2. Delay 20 with
-				// cooldownFraction 0.25 gives 20 - 5 - 2 = 13.
-				stunTimer = (int) (lastDamage * equippedWeapon.cooldownFraction);
-				stunTimer = lastDamage - stunTimer - 2;
+				swingDelay = delay;
+				// The swing hits when the cooldown is the delay minus its cooldown share, minus 2.
+				// Delay 20 with cooldownFraction 0.25 gives 20 - 5 - 2 = 13.
+				swingHitCooldown = (int) (swingDelay * equippedWeapon.cooldownFraction);
+				swingHitCooldown = swingDelay - swingHitCooldown - 2;
 				wasRunning = running;
 				animator.setState(MeleeState.getInstance());
 				if (equippedWeapon.ammoType != null) {
@@ -1929,7 +1929,7 @@ public class GameCharacter extends Mover implements Interactable {
 			}
 		}
 
-		prevAction = lastAction;
+		previousKillCount = killCount;
 	}
 
 	/**
