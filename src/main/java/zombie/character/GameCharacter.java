@@ -68,7 +68,7 @@ public class GameCharacter extends Mover implements Interactable {
 
 	public GameCharacter leader = null;
 
-	public ArrayList pendingActions = new ArrayList<>();
+	public ArrayList seenCharacters = new ArrayList<>();
 
 	public HashMap attachments = new HashMap<>();
 
@@ -185,8 +185,8 @@ public class GameCharacter extends Mover implements Interactable {
 
 	private Vector2 moveVector;
 
-	public Stack historyStack;
-	public Stack deadCharacters;
+	public Stack ignoredCharacters;
+	public Stack enemies;
 	public ArrayList traits;
 	public Attachment defaultAttachment;
 
@@ -206,7 +206,7 @@ public class GameCharacter extends Mover implements Interactable {
 	public float hitIntensity;
 	/** The weapon put back to equip another. */
 	public InventoryItem backupWeapon;
-	/** Characters seen in the last scan of the surroundings. */
+	/** The zombies and enemies among the characters seen in the last scan of the surroundings. */
 	public ArrayList nearbyCharacters = new ArrayList();
 	/** The behaviour a survivor was set up with; its ranges are how far it looks and how crowded it may get. */
 	public NpcBehavior npcBehavior;
@@ -379,8 +379,8 @@ public class GameCharacter extends Mover implements Interactable {
 		safeZ = 0.0F;
 		isProne = false;
 		moveVector = new Vector2();
-		historyStack = new Stack<>();
-		deadCharacters = new Stack<>();
+		ignoredCharacters = new Stack<>();
+		enemies = new Stack<>();
 		traits = new ArrayList<>(1);
 		defaultAttachment = new Attachment(this, -1, -1, -1);
 
@@ -1595,12 +1595,12 @@ public class GameCharacter extends Mover implements Interactable {
 			}
 		}
 		currentAction = taskQueue.isEmpty() ? null : (Task) taskQueue.get(0);
-		// The loop walks a copy from toArray(), so removing entries from deadCharacters inside it
+		// The loop walks a copy from toArray(), so removing entries from enemies inside it
 		// is allowed.
-		for (Object futureCorpse : this.deadCharacters.toArray()) {
-			GameCharacter x = (GameCharacter) futureCorpse;
-			if (x.health < 0.0F) {
-				this.deadCharacters.remove(x);
+		for (Object entry : this.enemies.toArray()) {
+			GameCharacter enemy = (GameCharacter) entry;
+			if (enemy.health < 0.0F) {
+				this.enemies.remove(enemy);
 			}
 		}
 		stats.updateIllness();

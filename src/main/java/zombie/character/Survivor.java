@@ -259,7 +259,7 @@ public final class Survivor extends GameCharacter {
          --this.thinkTimer;
          // periodically rescan the surrounding squares for characters
          if (this.thinkTimer <= 0) {
-            this.pendingActions.clear();
+            this.seenCharacters.clear();
             this.thinkTimer = this.thinkInterval;
             this.nearbyCharacters.clear();
 
@@ -269,12 +269,12 @@ public final class Survivor extends GameCharacter {
                   if ((square = this.currentSquare.world.getSquare((int)this.posX + dx, (int)this.posY + dy, (int)this.posZ)) != null && !square.movingObjects.isEmpty()) {
                      for(int index = 0; index < square.movingObjects.size(); ++index) {
                         Mover mover;
-                        // Chasing zombies are skipped. pendingActions takes every other character;
+                        // Chasing zombies are skipped. seenCharacters takes every other character;
                         // nearbyCharacters takes only rendered zombies or this survivor's enemies.
                         if ((mover = (Mover)square.movingObjects.get(index)) != this && mover instanceof GameCharacter && (!(mover instanceof Zombie) || !((Zombie)mover).chasing)) {
-                           this.pendingActions.add(mover);
+                           this.seenCharacters.add(mover);
                            if (this instanceof GameCharacter
-                                 && (mover instanceof Zombie && this.world.zombies.contains((Zombie)mover) || this.deadCharacters.contains((GameCharacter)mover))
+                                 && (mover instanceof Zombie && this.world.zombies.contains((Zombie)mover) || this.enemies.contains((GameCharacter)mover))
                                  && (!(mover instanceof Zombie) || !((Zombie)mover).chasing)) {
                               this.nearbyCharacters.add((GameCharacter)mover);
                            }
@@ -285,11 +285,11 @@ public final class Survivor extends GameCharacter {
             }
          }
 
-         // pendingActions is kept between rescans, so zombies sharing this renderInfo get onMeet
+         // seenCharacters is kept between rescans, so zombies sharing this renderInfo get onMeet
          // on every update, not just on scan updates.
-         for(int index = 0; index < this.pendingActions.size(); ++index) {
+         for(int index = 0; index < this.seenCharacters.size(); ++index) {
             Mover mover;
-            if ((mover = (Mover)this.pendingActions.get(index)) instanceof Zombie && mover.currentSquare != null && this.currentSquare != null && mover.currentSquare.renderInfo == this.currentSquare.renderInfo) {
+            if ((mover = (Mover)this.seenCharacters.get(index)) instanceof Zombie && mover.currentSquare != null && this.currentSquare != null && mover.currentSquare.renderInfo == this.currentSquare.renderInfo) {
                mover.onMeet(this);
             }
          }

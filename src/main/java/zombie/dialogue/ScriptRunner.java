@@ -179,22 +179,22 @@ public final class ScriptRunner {
 
     if (s[1].equals("AADDENEMY")) {
       if (s[2].equals("WIFE")) {
-        ((GameCharacter) this.primaryActor).deadCharacters.add(GameOptions.story.wife);
+        ((GameCharacter) this.primaryActor).enemies.add(GameOptions.story.wife);
       }
 
       if (s[2].equals("PLAYER")) {
-        ((GameCharacter) this.primaryActor).deadCharacters.add(PlayerCharacter.localPlayer);
+        ((GameCharacter) this.primaryActor).enemies.add(PlayerCharacter.localPlayer);
       }
     }
 
     if (s[1].equals("EARLADDENEMY")) {
       if (s[2].equals("WIFE")) {
-        GameOptions.story.earl.deadCharacters.add(GameOptions.story.wife);
+        GameOptions.story.earl.enemies.add(GameOptions.story.wife);
         GameOptions.story.earlHostile = true;
       }
 
       if (s[2].equals("PLAYER")) {
-        GameOptions.story.earl.deadCharacters.add(PlayerCharacter.localPlayer);
+        GameOptions.story.earl.enemies.add(PlayerCharacter.localPlayer);
       }
     }
 

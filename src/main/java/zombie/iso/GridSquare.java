@@ -527,15 +527,15 @@ public final class GridSquare {
 
     /**
      * Picks the character nearest this square by 3D Manhattan distance from
-     * nearestPlayer.pendingActions. It skips nearestPlayer itself, its leader, zombies,
+     * nearestPlayer.seenCharacters. It skips nearestPlayer itself, its leader, zombies,
      * non-characters and anything in ignore. With nobody left, bestDist stays 1000000 and the
      * result is null.
      */
     public final GameCharacter findNearestTarget(GameCharacter nearestPlayer, int targetDistance, Stack ignore) {
         Stack choose = new Stack();
         // collect characters other than the owner, its leader, zombies and ignored ones
-        for (int n = 0; n < nearestPlayer.pendingActions.size(); n++) {
-            Mover mov = (Mover) nearestPlayer.pendingActions.get(n);
+        for (int n = 0; n < nearestPlayer.seenCharacters.size(); n++) {
+            Mover mov = (Mover) nearestPlayer.seenCharacters.get(n);
             if (mov != nearestPlayer && mov != nearestPlayer.leader && mov instanceof GameCharacter && !(mov instanceof Zombie)) {
 
                 {

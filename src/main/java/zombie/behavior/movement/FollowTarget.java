@@ -33,7 +33,7 @@ extends BehaviorNode {
         // tick, then at most once every retargetDelay ticks, and waits while there is no square.
         --this.retargetCountdown;
         if (this.target == null && this.retargetCountdown <= 0 && character.currentSquare != null) {
-            this.target = character.currentSquare.findNearestTarget(character, character.npcBehavior.getMaxRange(), character.historyStack);
+            this.target = character.currentSquare.findNearestTarget(character, character.npcBehavior.getMaxRange(), character.ignoredCharacters);
             if (this.target != null && this.target.currentSquare != null) {
                 targetOnSquare = true;
             }

@@ -21,7 +21,7 @@ extends BehaviorNode {
     public final NodeStatus run(TreeContext context, GameCharacter character) {
         // Wanders only while the action queue holds at least the perception threshold. Otherwise
         // it succeeds at once.
-        if (character.pendingActions.size() < character.npcBehavior.getMinRange()) {
+        if (character.seenCharacters.size() < character.npcBehavior.getMinRange()) {
             return NodeStatus.Succeeded;
         }
         NodeStatus status = NodeStatus.Failed;

@@ -42,7 +42,7 @@ public final class AddEnemyCommand extends Command
             // Only a Survivor parent records children. Other parent types are ignored.
             if (this.parentCharacter instanceof Survivor)
             {
-                ((Survivor) this.parentCharacter).deadCharacters.add(child);
+                ((Survivor) this.parentCharacter).enemies.add(child);
             }
         }
     }
