@@ -547,9 +547,8 @@ public class GameCharacter extends Mover implements Interactable {
 	 */
 	public void attack() {
 		if (!(health <= 0.0F) && !(stats.getHealth() <= 0.0F)) {
-			InventoryItem item;
-			if (primaryItem != null && attackCooldown <= 0 && (item = primaryItem) instanceof WeaponItem) {
-				equippedWeapon = (WeaponItem) item;
+			if (primaryItem != null && attackCooldown <= 0 && primaryItem instanceof WeaponItem) {
+				equippedWeapon = (WeaponItem) primaryItem;
 				if (equippedWeapon.charges <= 0) {
 					return;
 				}
@@ -570,8 +569,8 @@ public class GameCharacter extends Mover implements Interactable {
 						&& (secondaryItem == null || !secondaryItem.tag.equals(equippedWeapon.requiredOffhand))) {
 					return;
 				}
-				if (item.equipType != null) {
-					playAnimationOnce("Attack_" + item.equipType);
+				if (primaryItem.equipType != null) {
+					playAnimationOnce("Attack_" + primaryItem.equipType);
 					sprite.frameIndex = 0;
 				}
 				// The delay shrinks with endurance and has a floor at minAttackDelay. Delay 30 at
@@ -762,7 +761,6 @@ public class GameCharacter extends Mover implements Interactable {
 	public final boolean eat(InventoryItem item) {
 		if (item instanceof Food) {
 			Food food = (Food) item;
-			String name = food.displayName;
 			bodyStats.hunger += food.getHungerChange();
 			bodyStats.endurance += food.getEnduranceChange();
 			bodyStats.stress += food.getStressChange();
@@ -891,7 +889,6 @@ public class GameCharacter extends Mover implements Interactable {
 
 			this.attacker = hitBy;
 			float dX = TileAction.distance2D(hitBy.posX, hitBy.posY, this.posX, this.posY);
-			float dY = dX;
 
 			// Damage falls off with distance, and baseDamage acts as the reach. At distance 0.5
 			// with baseDamage 2 the scale is 0.75. Weapons that cannot stun ignore distance,
@@ -1013,43 +1010,25 @@ public class GameCharacter extends Mover implements Interactable {
 
 				new GibletEffect(GibletType.A, this.world, this.posX, this.posY, this.posZ + 0.6F, knockback.x * 0.8F,
 						knockback.y * 0.8F);
-				float a = bloodPlayer.redScale;
-				float b = bloodPlayer.greenScale;
-				float c = bloodPlayer.blueScale;
 				if (RandomUtil.nextIntBelow(3) == 0) {
 					new GibletEffect(GibletType.B, this.world, this.posX, this.posY, this.posZ + 0.6F,
 							knockback.x * 0.6F, knockback.y * 0.6F);
-					float a1 = bloodPlayer.redScale;
-					float b1 = bloodPlayer.greenScale;
-					float c1 = bloodPlayer.blueScale;
 				}
 				if (RandomUtil.nextIntBelow(3) == 0) {
 					new GibletEffect(GibletType.A, this.world, this.posX, this.posY, this.posZ + 0.6F,
 							knockback.x * 0.9F, knockback.y * 0.9F);
-					float a1 = bloodPlayer.redScale;
-					float b1 = bloodPlayer.greenScale;
-					float c1 = bloodPlayer.blueScale;
 				}
 				if (RandomUtil.nextIntBelow(3) == 0) {
 					new GibletEffect(GibletType.A, this.world, this.posX, this.posY, this.posZ + 0.6F,
 							knockback.x * 0.9F, knockback.y * 0.9F);
-					float a1 = bloodPlayer.redScale;
-					float b1 = bloodPlayer.greenScale;
-					float c1 = bloodPlayer.blueScale;
 				}
 				if (RandomUtil.nextIntBelow(3) == 0) {
 					new GibletEffect(GibletType.A, this.world, this.posX, this.posY, this.posZ + 0.6F,
 							knockback.x * 0.9F, knockback.y * 0.9F);
-					float a1 = bloodPlayer.redScale;
-					float b1 = bloodPlayer.greenScale;
-					float c1 = bloodPlayer.blueScale;
 				}
 				if (RandomUtil.nextIntBelow(3) == 0) {
 					new GibletEffect(GibletType.A, this.world, this.posX, this.posY, this.posZ + 0.6F,
 							knockback.x * 0.9F, knockback.y * 0.9F);
-					float a1 = bloodPlayer.redScale;
-					float b1 = bloodPlayer.greenScale;
-					float c1 = bloodPlayer.blueScale;
 				}
 				if (RandomUtil.nextIntBelow(6) == 0) {
 					new GibletEffect(GibletType.Eye, this.world, this.posX, this.posY, this.posZ + 0.6F,
@@ -1165,7 +1144,6 @@ public class GameCharacter extends Mover implements Interactable {
 
 	public final void pathTo(int x, int y, int z, boolean run) {
 		if (!run) {
-			Grid queue = world.lighting;
 			if (Grid.chunkSize <= 0) {
 				return;
 			}
@@ -1191,7 +1169,6 @@ public class GameCharacter extends Mover implements Interactable {
 
 	public final void pathToWithDepth(int x, int y, int z, boolean run, int maxDepth) {
 		if (!run) {
-			Grid queue = world.lighting;
 			if (Grid.chunkSize <= 0) {
 				return;
 			}
@@ -1218,34 +1195,33 @@ public class GameCharacter extends Mover implements Interactable {
 	 * swing. legsPlayer and torsoPlayer are dereferenced unchecked, so setOutfit must have run.
 	 */
 	public final void startAttackAnimation() {
-		InventoryItem item;
-		if (!sprite.frameSet.name.contains("Attack_") && (item = primaryItem) instanceof WeaponItem
-				&& item.equipType != null) {
-			equippedWeapon = (WeaponItem) item;
-			playAnimationOnce("Attack_" + item.equipType);
-			this.legsPlayer.playOnce("Attack_" + item.equipType);
+		if (!sprite.frameSet.name.contains("Attack_") && primaryItem instanceof WeaponItem
+				&& primaryItem.equipType != null) {
+			equippedWeapon = (WeaponItem) primaryItem;
+			playAnimationOnce("Attack_" + primaryItem.equipType);
+			this.legsPlayer.playOnce("Attack_" + primaryItem.equipType);
 			this.legsPlayer.frameIndex = 0;
 			this.legsPlayer.finished = true;
-			this.torsoPlayer.playOnce("Attack_" + item.equipType);
+			this.torsoPlayer.playOnce("Attack_" + primaryItem.equipType);
 			this.torsoPlayer.frameIndex = 0;
 			this.torsoPlayer.finished = true;
 			if (this.headPlayer != null) {
-				this.headPlayer.playOnce("Attack_" + item.equipType);
+				this.headPlayer.playOnce("Attack_" + primaryItem.equipType);
 				this.headPlayer.frameIndex = 0;
 				this.headPlayer.finished = true;
 			}
 			if (this.bottomsPlayer != null) {
-				this.bottomsPlayer.playOnce("Attack_" + item.equipType);
+				this.bottomsPlayer.playOnce("Attack_" + primaryItem.equipType);
 				this.bottomsPlayer.frameIndex = 0;
 				this.bottomsPlayer.finished = true;
 			}
 			if (this.shoesPlayer != null) {
-				this.shoesPlayer.playOnce("Attack_" + item.equipType);
+				this.shoesPlayer.playOnce("Attack_" + primaryItem.equipType);
 				this.shoesPlayer.frameIndex = 0;
 				this.shoesPlayer.finished = true;
 			}
 			if (this.topPlayer != null) {
-				this.topPlayer.playOnce("Attack_" + item.equipType);
+				this.topPlayer.playOnce("Attack_" + primaryItem.equipType);
 				this.topPlayer.frameIndex = 0;
 				this.topPlayer.finished = true;
 			}
@@ -1265,7 +1241,6 @@ public class GameCharacter extends Mover implements Interactable {
 			WeaponRenderer.drawWeapon(equippedWeapon, this, this.sprite.frameSet, x, y, z, edge);
 		}
 
-		Entity previousInstance = GameCharacter.lastInstance;
 		GameCharacter.lastInstance = this;
 
 		if (sprite != null) {
@@ -1391,11 +1366,8 @@ public class GameCharacter extends Mover implements Interactable {
 				// The text sits at the sprite's cached screen spot minus the draw offset and the
 				// truncated camera offset, nudged by 8 and 32. A cold type outside 1..4 draws
 				// nothing.
-				float viewX = this.sprite.cachedX;
-				float viewY = this.sprite.cachedY;
-
-				float x = (int) viewX;
-				float y = (int) viewY;
+				float x = (int) this.sprite.cachedX;
+				float y = (int) this.sprite.cachedY;
 
 				x -= drawOffsetX;
 				y -= drawOffsetY;
@@ -1417,11 +1389,8 @@ public class GameCharacter extends Mover implements Interactable {
 			}
 		}
 		if (this.isSpeaking) {
-			float viewX = this.sprite.cachedX;
-			float viewY = this.sprite.cachedY;
-
-			float x = (int) viewX;
-			float y = (int) viewY;
+			float x = (int) this.sprite.cachedX;
+			float y = (int) this.sprite.cachedY;
 
 			x -= drawOffsetX;
 			y -= drawOffsetY;
@@ -1447,11 +1416,8 @@ public class GameCharacter extends Mover implements Interactable {
 
 	public final void renderSpeechOverlay(float yScroll) {
 		if (isSpeaking) {
-			float viewX = this.sprite.cachedX;
-			float viewY = this.sprite.cachedY;
-
-			float x = (int) viewX;
-			float y = (int) viewY;
+			float x = (int) this.sprite.cachedX;
+			float y = (int) this.sprite.cachedY;
 
 			x -= drawOffsetX;
 			y -= drawOffsetY;
@@ -1480,7 +1446,6 @@ public class GameCharacter extends Mover implements Interactable {
 			speechTimer = 60;
 		}
 		this.speechText = text;
-		GameOptions options = GameOptions.instance;
 		isSpeaking = true;
 	}
 
@@ -1572,16 +1537,15 @@ public class GameCharacter extends Mover implements Interactable {
 		if (!taskQueue.isEmpty()) {
 			Task first = (Task) taskQueue.get(0);
 			if (first.canStart()) {
-				Task c = first;
-				if (c.character.animator.getState() == MeleeState.getInstance()) {
-					c.character.animator.setState(c.character.brain);
+				if (first.character.animator.getState() == MeleeState.getInstance()) {
+					first.character.animator.setState(first.character.brain);
 				}
-				c.ticks++;
-				if (c.active && c.character == PlayerCharacter.localPlayer) {
+				first.ticks++;
+				if (first.active && first.character == PlayerCharacter.localPlayer) {
 					// Progress is ticks over duration, so 30 of 120 ticks shows 0.25. Once ticks
 					// pass duration the bar is pinned at 1.
-					UIManager.overlayFrame.setProgress((float) c.ticks / c.duration);
-					if (c.ticks > c.duration) {
+					UIManager.overlayFrame.setProgress((float) first.ticks / first.duration);
+					if (first.ticks > first.duration) {
 						UIManager.overlayFrame.setProgress(1.0F);
 					}
 				}
@@ -1860,7 +1824,6 @@ public class GameCharacter extends Mover implements Interactable {
 					sequence.run(new TreeContext(), this);
 				}
 			}
-			float beforeAIevent = this.health;
 
 			if (!isAsleep && this instanceof PlayerCharacter) {
 				RainManager.trackPlayer(world, this.currentSquare);
