@@ -81,12 +81,10 @@ public final class Survivor extends GameCharacter {
          BodyPart injuredPart = BodyPart.Leg;
          float bleedingAmount = 1.0F;
          float severity = 1.0F;
-         BodyPart part = injuredPart;
-         GameCharacter owner = this;
          Injury injury;
-         (injury = new Injury(owner)).bleeding = 1.0F;
+         (injury = new Injury(this)).bleeding = 1.0F;
          RandomUtil.nextIntBelow(100);
-         owner.injuries.add(injury);
+         this.injuries.add(injury);
       } else {
          this.appearance = appearance;
          this.speed = 0.06F;
@@ -97,24 +95,23 @@ public final class Survivor extends GameCharacter {
          this.hasTint = true;
          TextDraw.lineHeight = 40;
          this.thinkTimer = RandomUtil.nextIntBelow(this.thinkInterval);
-         NpcType behaviorType = type;
          NpcBehavior behavior = null;
          // A type with no matching branch, including null, leaves npcBehavior null, and
          // applyBehavior then skips it.
-         if (behaviorType == NpcType.GunNut) {
+         if (type == NpcType.GunNut) {
             behavior = new AlternateIdleStartSetup();
          }
 
-         if (behaviorType == NpcType.FriendlyArmed) {
+         if (type == NpcType.FriendlyArmed) {
             behavior = new ExtendedIdleStartSetup();
          }
 
-         if (behaviorType == NpcType.Cowardly) {
+         if (type == NpcType.Cowardly) {
             behavior = new IdleStartSetup();
          }
 
          if (behavior != null) {
-            behavior.type = behaviorType;
+            behavior.type = type;
          }
 
          this.npcBehavior = behavior;
@@ -172,9 +169,7 @@ public final class Survivor extends GameCharacter {
    @Override
    public final void interact(int x, int y) {
       if (PlayerCharacter.localPlayer.currentSquare.renderInfo == this.currentSquare.renderInfo && UIManager.draggedItem != null) {
-         InventoryItem dragged = UIManager.draggedItem;
-         GameCharacter character = this;
-         InventoryItem item = dragged;
+         InventoryItem item = UIManager.draggedItem;
          int used = 0;
          // Pills count as used, but consumption below happens only when there are injuries. A
          // Pillow is never consumed.
@@ -190,10 +185,10 @@ public final class Survivor extends GameCharacter {
             }
          }
 
-         if (character.injuries.size() > 0) {
+         if (this.injuries.size() > 0) {
             if ("RippedSheets".equals(item.tag)) {
                // One sheet bandages every unbandaged injury, yet the item is consumed only once.
-               for (Injury injury : (Stack<Injury>)character.injuries) {
+               for (Injury injury : (Stack<Injury>)this.injuries) {
                   if (!injury.bandaged) {
                      injury.bandaged = true;
                      used = 1;
@@ -203,7 +198,7 @@ public final class Survivor extends GameCharacter {
 
             if ("Belt".equals(item.tag)) {
                // Stems each unstemmed injury and lowers its bleeding by 0.5.
-               for (Injury injury : (Stack<Injury>)character.injuries) {
+               for (Injury injury : (Stack<Injury>)this.injuries) {
                   if (!injury.stemmed) {
                      injury.stemmed = true;
                      used = 1;
@@ -216,12 +211,12 @@ public final class Survivor extends GameCharacter {
             // nothing is consumed.
             if (used != 0) {
                item.consume();
-               character.usedTags.add(item.tag);
+               this.usedTags.add(item.tag);
             }
 
             // The state name "none" suppresses the event.
-            if (!character.stateName.equals("none")) {
-               ScriptManager.instance.trigger("OnUseItemOnCharacter", character.stateName, item.tag);
+            if (!this.stateName.equals("none")) {
+               ScriptManager.instance.trigger("OnUseItemOnCharacter", this.stateName, item.tag);
             }
          }
       }
@@ -274,9 +269,9 @@ public final class Survivor extends GameCharacter {
                         if ((mover = (Mover)square.movingObjects.get(index)) != this && mover instanceof GameCharacter && (!(mover instanceof Zombie) || !((Zombie)mover).chasing)) {
                            this.seenCharacters.add(mover);
                            if (this instanceof GameCharacter
-                                 && (mover instanceof Zombie && this.world.zombies.contains((Zombie)mover) || this.enemies.contains((GameCharacter)mover))
+                                 && (mover instanceof Zombie && this.world.zombies.contains(mover) || this.enemies.contains(mover))
                                  && (!(mover instanceof Zombie) || !((Zombie)mover).chasing)) {
-                              this.nearbyCharacters.add((GameCharacter)mover);
+                              this.nearbyCharacters.add(mover);
                            }
                         }
                      }
@@ -353,7 +348,6 @@ public final class Survivor extends GameCharacter {
             return;
          }
 
-         InventoryItem item;
          if (movement.length() > 0.0F) {
             if (movement.length() > 0.07F) {
                this.playAnimationLoop("Run");
@@ -363,16 +357,16 @@ public final class Survivor extends GameCharacter {
          } else if (!this.sprite.frameSet.name.contains("Attack_")) {
             if (this.victim == null) {
                this.playAnimationLoop("Idle");
-            } else if ((item = this.primaryItem) instanceof WeaponItem && item.equipType != null) {
-               this.equippedWeapon = (WeaponItem)item;
-               this.restartAnimation("Attack_" + item.equipType, 0);
+            } else if (this.primaryItem instanceof WeaponItem && this.primaryItem.equipType != null) {
+               this.equippedWeapon = (WeaponItem)this.primaryItem;
+               this.restartAnimation("Attack_" + this.primaryItem.equipType, 0);
             } else {
                this.playAnimationLoop("Idle");
             }
          } else if (this.victim != null) {
-            if ((item = this.primaryItem) instanceof WeaponItem && item.equipType != null) {
-               this.equippedWeapon = (WeaponItem)item;
-               this.restartAnimation("Attack_" + item.equipType, 0);
+            if (this.primaryItem instanceof WeaponItem && this.primaryItem.equipType != null) {
+               this.equippedWeapon = (WeaponItem)this.primaryItem;
+               this.restartAnimation("Attack_" + this.primaryItem.equipType, 0);
             } else {
                this.playAnimationLoop("Idle");
             }
