@@ -16,9 +16,9 @@ public final class CharacterContext
 	 * The new tree becomes the character's goal, replacing the one it was following; state starts
 	 * null.
 	 */
-	public CharacterContext(GameCharacter context) {
-		character = context;
-		context.goal = this;
+	public CharacterContext(GameCharacter owner) {
+		character = owner;
+		owner.goal = this;
 	}
 
 	/**

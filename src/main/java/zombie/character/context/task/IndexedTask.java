@@ -14,8 +14,8 @@ public final class IndexedTask extends Node {
 	/**
 	 * The node starts with no next link. Use setNext to chain it.
 	 */
-	public IndexedTask(int p){
-		ticks = p;
+	public IndexedTask(int waitTicks){
+		ticks = waitTicks;
 	}
 
 	@Override

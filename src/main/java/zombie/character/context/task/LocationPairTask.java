@@ -17,9 +17,9 @@ public final class LocationPairTask extends Node
 	/**
 	 * The new node has no next link until one is set.
 	 */
-	public LocationPairTask(GameCharacter executor, GameCharacter interactedWithObject) {
+	public LocationPairTask(GameCharacter executor, GameCharacter target) {
 		this.executor = executor;
-		this.target = interactedWithObject;
+		this.target = target;
 	}
 
 	@Override

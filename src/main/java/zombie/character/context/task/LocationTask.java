@@ -17,10 +17,10 @@ public final class LocationTask extends Node {
 /**
  * Both constructors start the node with no next link. Attach one with setNext.
  */
-public LocationTask(GameCharacter executor,IsoDirection currDirection) {
+public LocationTask(GameCharacter executor,IsoDirection direction) {
 	super();
 	this.executor = executor;
-	this.direction = currDirection;
+	this.direction = direction;
 	this.target = null;
 }
 

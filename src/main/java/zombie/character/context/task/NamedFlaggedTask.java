@@ -17,10 +17,10 @@ public final class NamedFlaggedTask extends Node {
 	/**
 	 * The node starts unlinked. The following node is attached with setNext.
 	 */
-	public NamedFlaggedTask(final CharacterContext character,final String p,final boolean b ){
-		root = character;
-		name = p;
-		seen = b;
+	public NamedFlaggedTask(final CharacterContext context,final String treeName,final boolean whenSeen ){
+		root = context;
+		name = treeName;
+		seen = whenSeen;
 	}
 
 	@Override

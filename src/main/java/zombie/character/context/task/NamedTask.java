@@ -15,8 +15,8 @@ public final class NamedTask extends Node {
 	/**
 	 * The node starts unlinked. Chain it with setNext from Node.
 	 */
-	public NamedTask(CharacterContext character,String p) {
-		watch = new NamedFlaggedTask(character, p, true);
+	public NamedTask(CharacterContext context,String treeName) {
+		watch = new NamedFlaggedTask(context, treeName, true);
 		}
 
 	@Override

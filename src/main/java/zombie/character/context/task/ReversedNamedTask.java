@@ -15,9 +15,9 @@ public final class ReversedNamedTask extends Node {
 	/**
 	 * The new node's next link stays null until setNext is called.
 	 */
-	public ReversedNamedTask (String p, GameCharacter player2){
-		name = p;
-		player = player2;
+	public ReversedNamedTask (String treeName, GameCharacter character){
+		name = treeName;
+		player = character;
 	}
 
 	@Override

@@ -22,9 +22,9 @@ public final class SpawnTask extends zombie.character.context.Node
 	}
 	
     public SpawnTask(GameCharacter executor, GameCharacter target,
-			String string, boolean spawnAvailableFurtherNPCs) {
+			String name, boolean spawnAvailableFurtherNPCs) {
     	// The flag is not kept, so both constructors build the same node.
-    	this(executor, target, string);
+    	this(executor, target, name);
     	
     	
     	

@@ -9,19 +9,19 @@ import zombie.character.context.Node;
  */
 public final class StringTask extends Node {
 	private final GameCharacter player;
-	private final String taskName;
+	private final String animation;
 
 	/**
 	 * The node starts with no next link until setNext is called.
 	 */
-	public StringTask(GameCharacter player, String taskName){
+	public StringTask(GameCharacter player, String animation){
 		this.player = player;
-		this.taskName = taskName;
+		this.animation = animation;
 	}
 
 	@Override
 	public NodeStatus run(GameCharacter character) {
-		player.playAnimationLoop(taskName);
+		player.playAnimationLoop(animation);
 		return NodeStatus.Succeeded;
 	}
 }

@@ -19,11 +19,11 @@ public final class WorkingTask extends Node {
 		/**
 		 * The node starts unlinked. The next node must be attached with setNext from Node.
 		 */
-		public WorkingTask (final GameCharacter p,int cell,int destinationLocation,int destinationIsland) {
-			character = p;
-			x = cell;
-			y = destinationLocation;
-			z = destinationIsland;
+		public WorkingTask (final GameCharacter walker,int destX,int destY,int destZ) {
+			character = walker;
+			x = destX;
+			y = destY;
+			z = destZ;
 		}
 
 	@Override
