@@ -48,7 +48,7 @@ public final class Profession implements Labeled {
                 val = -val;
             }
 
-            return sign + new Integer(val).toString();
+            return sign + Integer.toString(val);
         }
     }
 }

@@ -48,7 +48,7 @@ public final class Trait implements Labeled{
 		        if (val < 0) {
 		            val = -val;
 		        }
-		        return sign + new Integer(val).toString();
+		        return sign + Integer.toString(val);
 			}
 			
 	         
