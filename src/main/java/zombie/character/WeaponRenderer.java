@@ -35,7 +35,6 @@ public final class WeaponRenderer {
             // Uses the character's frame count so the weapon can use the same frame index.
             created.loadFrames("weapons/Weapon", weapon.attachmentType, frames.frames.size());
             if (weapon.equipType.equals("Bat")) {
-               String attachment = weapon.attachmentType;
                AnimationPlayer.noOp();
             }
 
