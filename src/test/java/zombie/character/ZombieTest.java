@@ -102,10 +102,10 @@ public class ZombieTest {
 	@Test
 	public void zombieInTheRoomLungesBitesAndLeavesTheDeadPlayer() {
 		Zombie zombie = zombie(41.0F, 26.5F);
-		float condition = player.stats.getNutrition();
+		float nutrition = player.stats.getNutrition();
 		tick(zombie, 150);
 		assertSame(AttackState.getInstance(), zombie.animator.getState());
-		assertTrue(player.stats.getNutrition() < condition);
+		assertTrue(player.stats.getNutrition() < nutrition);
 		// the bites take the body's health, as the player's updates count it, until it dies
 		for (int i = 0; i < 5000 && player.stats.getHealth() > 0.0F; ++i) {
 			tick(zombie, 1);
