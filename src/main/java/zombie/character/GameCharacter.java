@@ -1981,17 +1981,17 @@ public class GameCharacter extends Mover implements Interactable {
 				west = world.getSquare((int) this.posX - i, (int) this.posY, (int) this.posZ);
 			}
 
-			if (west != null && west.isClearFor((Mover) null, -1, 0, 0)) {
+			if (west != null && west.isClearFor(null, -1, 0, 0)) {
 				boolean propertyNorth = false;
 				boolean propertySouth = false;
 				int northOffset = 0;
 				int southOffset = 0;
 
-				if (west.south != null && west.south.isClearFor((Mover) null, -1, 0, 0)) {
+				if (west.south != null && west.south.isClearFor(null, -1, 0, 0)) {
 					propertySouth = true;
 				}
 
-				if (west.north != null && west.north.isClearFor((Mover) null, -1, 0, 0)) {
+				if (west.north != null && west.north.isClearFor(null, -1, 0, 0)) {
 					propertyNorth = true;
 				}
 
@@ -2045,17 +2045,17 @@ public class GameCharacter extends Mover implements Interactable {
 				west = null;
 			}
 
-			if (south != null && south.isClearFor((Mover) null, 0, -1, 0)) {
+			if (south != null && south.isClearFor(null, 0, -1, 0)) {
 				boolean propertyWest = false;
 				boolean propertyEast = false;
 				int westOffset = 0;
 				int eastOffset = 0;
 
-				if (south.west != null && south.west.isClearFor((Mover) null, 0, -1, 0)) {
+				if (south.west != null && south.west.isClearFor(null, 0, -1, 0)) {
 					propertyWest = true;
 				}
 
-				if (south.east != null && south.east.isClearFor((Mover) null, 0, -1, 0)) {
+				if (south.east != null && south.east.isClearFor(null, 0, -1, 0)) {
 					propertyEast = true;
 				}
 
