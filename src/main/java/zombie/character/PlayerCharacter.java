@@ -51,7 +51,7 @@ public final class PlayerCharacter extends GameCharacter {
 	public Vector2 previousAimDirection = new Vector2();
 	public float fearLevel = 0.0F;
 	/**
-	 * Ten slots, indexed 0 to 9 by handleMovementKey, holding item type names rather than items.
+	 * Ten slots, indexed 0 to 9 by handleSlotKey, holding item type names rather than items.
 	 */
 	private String[] savedPrimaryItemNames = new String[10];
 	public Integer maxCarryWeight = 300;
@@ -511,20 +511,20 @@ public final class PlayerCharacter extends GameCharacter {
 		if (bodyStats.sanity > 1.0F) {
 			bodyStats.sanity = 1.0F;
 		}
-		if (Keyboard.isKeyDown(22)) {
+		if (Keyboard.isKeyDown(Keyboard.KEY_U)) {
 			Appearance randomAppearance = AppearanceFactory.create();
 			setOutfit(randomAppearance.legsModel, randomAppearance.torsoModel, randomAppearance.headModel,
 					randomAppearance.shirtModel, randomAppearance.trousersModel, randomAppearance.shoesModel,
 					randomAppearance.skinTexture, randomAppearance.shirtColor, randomAppearance.trousersColor,
 					randomAppearance.shoesColor);
 		}
-		isAiming = !InputState.current.locked && (Keyboard.isKeyDown(29) || Keyboard.isKeyDown(157) || Keyboard.isKeyDown(44));
+		isAiming = !InputState.current.locked && (Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) || Keyboard.isKeyDown(Keyboard.KEY_RCONTROL) || Keyboard.isKeyDown(Keyboard.KEY_Z));
 		boolean fireHeld = MouseInput.isLeftHeld(0) && isAiming;
 		if (isAiming) {
 			UIManager.cursorEnabled = true;
 		}
-		isInteractPressed = !InputState.current.locked && Keyboard.isKeyDown(28);
-		boolean isRunning = !InputState.current.locked && (Keyboard.isKeyDown(42) || Keyboard.isKeyDown(54));
+		isInteractPressed = !InputState.current.locked && Keyboard.isKeyDown(Keyboard.KEY_RETURN);
+		boolean isRunning = !InputState.current.locked && (Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) || Keyboard.isKeyDown(Keyboard.KEY_RSHIFT));
 		// Copied before the controller block can force isAiming on. Any true value later caps
 		// speedMultiplier at 0.6.
 		boolean moveSlowly = isAiming;
@@ -555,16 +555,16 @@ public final class PlayerCharacter extends GameCharacter {
 			return;
 		}
 		// LWJGL key codes 2 to 11 are the number row 1 to 0, mapped to slots 0 to 9.
-		handleMovementKey(0, 2);
-		handleMovementKey(1, 3);
-		handleMovementKey(2, 4);
-		handleMovementKey(3, 5);
-		handleMovementKey(4, 6);
-		handleMovementKey(5, 7);
-		handleMovementKey(6, 8);
-		handleMovementKey(7, 9);
-		handleMovementKey(8, 10);
-		handleMovementKey(9, 11);
+		handleSlotKey(0, Keyboard.KEY_1);
+		handleSlotKey(1, Keyboard.KEY_2);
+		handleSlotKey(2, Keyboard.KEY_3);
+		handleSlotKey(3, Keyboard.KEY_4);
+		handleSlotKey(4, Keyboard.KEY_5);
+		handleSlotKey(5, Keyboard.KEY_6);
+		handleSlotKey(6, Keyboard.KEY_7);
+		handleSlotKey(7, Keyboard.KEY_8);
+		handleSlotKey(8, Keyboard.KEY_9);
+		handleSlotKey(9, Keyboard.KEY_0);
 		moodles.update();
 		// Movement input is ignored while staggered, knocked back, dead or reanimating.
 		// moveVelocity is rebuilt from zero each tick.
@@ -649,7 +649,7 @@ public final class PlayerCharacter extends GameCharacter {
 					// along an isometric diagonal. Horizontal keys set oldF first so that the
 					// vertical keys can combine it into a diagonal.
 					if (Renderer.debugVisible) {
-						if (Keyboard.isKeyDown(30) || Keyboard.isKeyDown(203)) {
+						if (Keyboard.isKeyDown(Keyboard.KEY_A) || Keyboard.isKeyDown(Keyboard.KEY_LEFT)) {
 							UIManager.cursorEnabled = true;
 							inputMoved = true;
 							moveVelocity.x -= 0.04F;
@@ -658,7 +658,7 @@ public final class PlayerCharacter extends GameCharacter {
 								animator.setState(brain);
 							}
 						}
-						if (Keyboard.isKeyDown(32) || Keyboard.isKeyDown(205)) {
+						if (Keyboard.isKeyDown(Keyboard.KEY_D) || Keyboard.isKeyDown(Keyboard.KEY_RIGHT)) {
 							UIManager.cursorEnabled = true;
 							inputMoved = true;
 							moveVelocity.x += 0.04F;
@@ -667,7 +667,7 @@ public final class PlayerCharacter extends GameCharacter {
 								animator.setState(brain);
 							}
 						}
-						if (Keyboard.isKeyDown(17) || Keyboard.isKeyDown(200)) {
+						if (Keyboard.isKeyDown(Keyboard.KEY_W) || Keyboard.isKeyDown(Keyboard.KEY_UP)) {
 							UIManager.cursorEnabled = true;
 							inputMoved = true;
 							moveVelocity.y -= 0.04F;
@@ -682,7 +682,7 @@ public final class PlayerCharacter extends GameCharacter {
 								animator.setState(brain);
 							}
 						}
-						if (Keyboard.isKeyDown(31) || Keyboard.isKeyDown(208)) {
+						if (Keyboard.isKeyDown(Keyboard.KEY_S) || Keyboard.isKeyDown(Keyboard.KEY_DOWN)) {
 							UIManager.cursorEnabled = true;
 							inputMoved = true;
 							moveVelocity.y += 0.04F;
@@ -699,7 +699,7 @@ public final class PlayerCharacter extends GameCharacter {
 						}
 					} else {
 
-						if (Keyboard.isKeyDown(30) || Keyboard.isKeyDown(203)) {
+						if (Keyboard.isKeyDown(Keyboard.KEY_A) || Keyboard.isKeyDown(Keyboard.KEY_LEFT)) {
 							UIManager.cursorEnabled = true;
 							inputMoved = true;
 							moveVelocity.x -= 0.04F;
@@ -709,7 +709,7 @@ public final class PlayerCharacter extends GameCharacter {
 								animator.setState(brain);
 							}
 						}
-						if (Keyboard.isKeyDown(32) || Keyboard.isKeyDown(205)) {
+						if (Keyboard.isKeyDown(Keyboard.KEY_D) || Keyboard.isKeyDown(Keyboard.KEY_RIGHT)) {
 							UIManager.cursorEnabled = true;
 							inputMoved = true;
 							moveVelocity.x += 0.04F;
@@ -719,7 +719,7 @@ public final class PlayerCharacter extends GameCharacter {
 								animator.setState(brain);
 							}
 						}
-						if (Keyboard.isKeyDown(17) || Keyboard.isKeyDown(200)) {
+						if (Keyboard.isKeyDown(Keyboard.KEY_W) || Keyboard.isKeyDown(Keyboard.KEY_UP)) {
 							UIManager.cursorEnabled = true;
 							inputMoved = true;
 							moveVelocity.y -= 0.04F;
@@ -735,7 +735,7 @@ public final class PlayerCharacter extends GameCharacter {
 								animator.setState(brain);
 							}
 						}
-						if (Keyboard.isKeyDown(31) || Keyboard.isKeyDown(208)) {
+						if (Keyboard.isKeyDown(Keyboard.KEY_S) || Keyboard.isKeyDown(Keyboard.KEY_DOWN)) {
 							UIManager.cursorEnabled = true;
 							inputMoved = true;
 							moveVelocity.y += 0.04F;
@@ -1211,9 +1211,9 @@ public final class PlayerCharacter extends GameCharacter {
 	 * Left Shift plus Left Ctrl with a slot key stores the held item type names in that slot. The
 	 * slot key alone re-equips by those names, looking them up in the inventory.
 	 */
-	private void handleMovementKey(int slot, int keyCode) {
+	private void handleSlotKey(int slot, int keyCode) {
 		if (!InputState.current.locked && Keyboard.isKeyDown(keyCode)) {
-			if (Keyboard.isKeyDown(42) && Keyboard.isKeyDown(29)) {
+			if (Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) && Keyboard.isKeyDown(Keyboard.KEY_LCONTROL)) {
 				UIManager.cursorEnabled = true;
 				if (primaryItem != null) {
 					savedPrimaryItemNames[slot] = primaryItem.tag;
