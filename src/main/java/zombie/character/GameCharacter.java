@@ -188,7 +188,7 @@ public class GameCharacter extends Mover implements Interactable {
 	public Stack ignoredCharacters;
 	public Stack enemies;
 	public ArrayList traits;
-	public Attachment defaultAttachment;
+	public Attachment lastHeardSound;
 
 	/** The damage of the last hit taken, and the push it gave (filled by hit). */
 	public float damageDealt;
@@ -382,7 +382,7 @@ public class GameCharacter extends Mover implements Interactable {
 		ignoredCharacters = new Stack<>();
 		enemies = new Stack<>();
 		traits = new ArrayList<>(1);
-		defaultAttachment = new Attachment(this, -1, -1, -1);
+		lastHeardSound = new Attachment(this, -1, -1, -1);
 
 		// Field initializers have already run, so this draws between maxThumpsLow 20 and
 		// maxThumpsHigh 150, replacing the default of 20.

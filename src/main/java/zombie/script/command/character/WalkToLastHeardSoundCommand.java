@@ -56,7 +56,7 @@ public final class WalkToLastHeardSoundCommand extends Command {
             throw new InvalidParameterException();
         }
         this.target = super.context.getScriptCharacter(this.targetName).target;
-        final Attachment hitInfo = this.target.defaultAttachment;
+        final Attachment hitInfo = this.target.lastHeardSound;
         // hitInfo.x of -1 means no position, as does a null hitInfo; both set failed and leave the
         // path unset.
         if (hitInfo != null && hitInfo.x != -1) {
