@@ -68,7 +68,7 @@ public class GameCharacter extends Mover implements Interactable {
 
 	public GameCharacter leader = null;
 
-	public ArrayList pendingActions = new ArrayList<>();
+	public ArrayList seenCharacters = new ArrayList<>();
 
 	public HashMap attachments = new HashMap<>();
 
@@ -78,25 +78,25 @@ public class GameCharacter extends Mover implements Interactable {
 	public boolean isAttacking = false;
 	public boolean wasRunning = false;
 
-	public int idleTimer = 0;
+	public int thumpCount = 0;
 
-	private int maxHealthHigh = 150;
-	private int maxHealthLow = 20;
+	private int maxThumpsHigh = 150;
+	private int maxThumpsLow = 20;
 
-	public int maxHealth = 20;
+	public int maxThumps = 20;
 
 	private Stack taskQueue = new Stack<>();
 
-	public Vector2 position = new Vector2();
+	public Vector2 aimDirection = new Vector2();
 
 	public boolean isAsleep = false;
 
 	public int attackCooldown = 0;
 
-	private int lastDamage = 0;
-	public int stunTimer = 0;
-	public int lastAction = 0;
-	public int prevAction = 0;
+	private int swingDelay = 0;
+	public int swingHitCooldown = 0;
+	public int killCount = 0;
+	public int previousKillCount = 0;
 	/** The timed action at the front of the queue, null when none runs. */
 	public Task currentAction;
 	public boolean running = false;
@@ -185,10 +185,10 @@ public class GameCharacter extends Mover implements Interactable {
 
 	private Vector2 moveVector;
 
-	public Stack historyStack;
-	public Stack deadCharacters;
+	public Stack ignoredCharacters;
+	public Stack enemies;
 	public ArrayList traits;
-	public Attachment defaultAttachment;
+	public Attachment lastHeardSound;
 
 	/** The damage of the last hit taken, and the push it gave (filled by hit). */
 	public float damageDealt;
@@ -206,7 +206,7 @@ public class GameCharacter extends Mover implements Interactable {
 	public float hitIntensity;
 	/** The weapon put back to equip another. */
 	public InventoryItem backupWeapon;
-	/** Characters seen in the last scan of the surroundings. */
+	/** The zombies and enemies among the characters seen in the last scan of the surroundings. */
 	public ArrayList nearbyCharacters = new ArrayList();
 	/** The behaviour a survivor was set up with; its ranges are how far it looks and how crowded it may get. */
 	public NpcBehavior npcBehavior;
@@ -255,13 +255,13 @@ public class GameCharacter extends Mover implements Interactable {
 	}
 
 	/**
-	 * The position field holds the facing's direction vector. World coordinates live in posX, posY
+	 * The aimDirection field holds the facing's direction vector. World coordinates live in posX, posY
 	 * and posZ.
 	 */
 	public final void setFacing(IsoDirection facing) {
 		this.facing = facing;
-		position.x = getDirectionVector().x;
-		position.y = getDirectionVector().y;
+		aimDirection.x = getDirectionVector().x;
+		aimDirection.y = getDirectionVector().y;
 	}
 
 	/**
@@ -379,14 +379,14 @@ public class GameCharacter extends Mover implements Interactable {
 		safeZ = 0.0F;
 		isProne = false;
 		moveVector = new Vector2();
-		historyStack = new Stack<>();
-		deadCharacters = new Stack<>();
+		ignoredCharacters = new Stack<>();
+		enemies = new Stack<>();
 		traits = new ArrayList<>(1);
-		defaultAttachment = new Attachment(this, -1, -1, -1);
+		lastHeardSound = new Attachment(this, -1, -1, -1);
 
-		// Field initializers have already run, so this draws between maxHealthLow 20 and
-		// maxHealthHigh 150, replacing the default of 20.
-		maxHealth = RandomUtil.nextIntRange(maxHealthLow, maxHealthHigh);
+		// Field initializers have already run, so this draws between maxThumpsLow 20 and
+		// maxThumpsHigh 150, replacing the default of 20.
+		maxThumps = RandomUtil.nextIntRange(maxThumpsLow, maxThumpsHigh);
 		stats = new Illness(this);
 
 		// The position is centred in the tile. The target, last and saved coordinates keep the raw
@@ -547,9 +547,8 @@ public class GameCharacter extends Mover implements Interactable {
 	 */
 	public void attack() {
 		if (!(health <= 0.0F) && !(stats.getHealth() <= 0.0F)) {
-			InventoryItem item;
-			if (primaryItem != null && attackCooldown <= 0 && (item = primaryItem) instanceof WeaponItem) {
-				equippedWeapon = (WeaponItem) item;
+			if (primaryItem != null && attackCooldown <= 0 && primaryItem instanceof WeaponItem) {
+				equippedWeapon = (WeaponItem) primaryItem;
 				if (equippedWeapon.charges <= 0) {
 					return;
 				}
@@ -570,8 +569,8 @@ public class GameCharacter extends Mover implements Interactable {
 						&& (secondaryItem == null || !secondaryItem.tag.equals(equippedWeapon.requiredOffhand))) {
 					return;
 				}
-				if (item.equipType != null) {
-					playAnimation2("Attack_" + item.equipType);
+				if (primaryItem.equipType != null) {
+					playAnimationOnce("Attack_" + primaryItem.equipType);
 					sprite.frameIndex = 0;
 				}
 				// The delay shrinks with endurance and has a floor at minAttackDelay. Delay 30 at
@@ -592,11 +591,11 @@ public class GameCharacter extends Mover implements Interactable {
 				ThreatTracker.addEntry(this, (int) posX, (int) posY, (int) posZ, equippedWeapon.noiseRadius,
 						equippedWeapon.noiseVolume);
 				attackCooldown = delay;
-				lastDamage = delay;
-				// The stun window is the delay minus its cooldown share, minus 2. Delay 20 with
-				// cooldownFraction 0.25 gives 20 - 5 - 2 = 13.
-				stunTimer = (int) (lastDamage * equippedWeapon.cooldownFraction);
-				stunTimer = lastDamage - stunTimer - 2;
+				swingDelay = delay;
+				// The swing hits when the cooldown is the delay minus its cooldown share, minus 2.
+				// Delay 20 with cooldownFraction 0.25 gives 20 - 5 - 2 = 13.
+				swingHitCooldown = (int) (swingDelay * equippedWeapon.cooldownFraction);
+				swingHitCooldown = swingDelay - swingHitCooldown - 2;
 				wasRunning = running;
 				animator.setState(MeleeState.getInstance());
 				if (equippedWeapon.ammoType != null) {
@@ -619,7 +618,7 @@ public class GameCharacter extends Mover implements Interactable {
 
 	/**
 	 * Once the base sprite plays "Die", later requests are ignored. Layers play looping here,
-	 * while playAnimation2 plays each once.
+	 * while playAnimationOnce plays each once.
 	 */
 	public final void playAnimationLoop(String name) {
 		if (sprite.frameSet.name.equals("Die")) {
@@ -645,7 +644,7 @@ public class GameCharacter extends Mover implements Interactable {
 		}
 	}
 
-	public final void playAnimation2(String name) {
+	public final void playAnimationOnce(String name) {
 		if (sprite.frameSet.name.equals("Die")) {
 			return;
 		}
@@ -762,7 +761,6 @@ public class GameCharacter extends Mover implements Interactable {
 	public final boolean eat(InventoryItem item) {
 		if (item instanceof Food) {
 			Food food = (Food) item;
-			String name = food.displayName;
 			bodyStats.hunger += food.getHungerChange();
 			bodyStats.endurance += food.getEnduranceChange();
 			bodyStats.stress += food.getStressChange();
@@ -848,7 +846,7 @@ public class GameCharacter extends Mover implements Interactable {
 		return null;
 	}
 
-	public float getSpeed2() {
+	public float getPace() {
 		Vector2 mov = new Vector2(posX - lastX, posY - lastY);
 		return mov.length();
 	}
@@ -891,7 +889,6 @@ public class GameCharacter extends Mover implements Interactable {
 
 			this.attacker = hitBy;
 			float dX = TileAction.distance2D(hitBy.posX, hitBy.posY, this.posX, this.posY);
-			float dY = dX;
 
 			// Damage falls off with distance, and baseDamage acts as the reach. At distance 0.5
 			// with baseDamage 2 the scale is 0.75. Weapons that cannot stun ignore distance,
@@ -1013,43 +1010,25 @@ public class GameCharacter extends Mover implements Interactable {
 
 				new GibletEffect(GibletType.A, this.world, this.posX, this.posY, this.posZ + 0.6F, knockback.x * 0.8F,
 						knockback.y * 0.8F);
-				float a = bloodPlayer.redScale;
-				float b = bloodPlayer.greenScale;
-				float c = bloodPlayer.blueScale;
 				if (RandomUtil.nextIntBelow(3) == 0) {
 					new GibletEffect(GibletType.B, this.world, this.posX, this.posY, this.posZ + 0.6F,
 							knockback.x * 0.6F, knockback.y * 0.6F);
-					float a1 = bloodPlayer.redScale;
-					float b1 = bloodPlayer.greenScale;
-					float c1 = bloodPlayer.blueScale;
 				}
 				if (RandomUtil.nextIntBelow(3) == 0) {
 					new GibletEffect(GibletType.A, this.world, this.posX, this.posY, this.posZ + 0.6F,
 							knockback.x * 0.9F, knockback.y * 0.9F);
-					float a1 = bloodPlayer.redScale;
-					float b1 = bloodPlayer.greenScale;
-					float c1 = bloodPlayer.blueScale;
 				}
 				if (RandomUtil.nextIntBelow(3) == 0) {
 					new GibletEffect(GibletType.A, this.world, this.posX, this.posY, this.posZ + 0.6F,
 							knockback.x * 0.9F, knockback.y * 0.9F);
-					float a1 = bloodPlayer.redScale;
-					float b1 = bloodPlayer.greenScale;
-					float c1 = bloodPlayer.blueScale;
 				}
 				if (RandomUtil.nextIntBelow(3) == 0) {
 					new GibletEffect(GibletType.A, this.world, this.posX, this.posY, this.posZ + 0.6F,
 							knockback.x * 0.9F, knockback.y * 0.9F);
-					float a1 = bloodPlayer.redScale;
-					float b1 = bloodPlayer.greenScale;
-					float c1 = bloodPlayer.blueScale;
 				}
 				if (RandomUtil.nextIntBelow(3) == 0) {
 					new GibletEffect(GibletType.A, this.world, this.posX, this.posY, this.posZ + 0.6F,
 							knockback.x * 0.9F, knockback.y * 0.9F);
-					float a1 = bloodPlayer.redScale;
-					float b1 = bloodPlayer.greenScale;
-					float c1 = bloodPlayer.blueScale;
 				}
 				if (RandomUtil.nextIntBelow(6) == 0) {
 					new GibletEffect(GibletType.Eye, this.world, this.posX, this.posY, this.posZ + 0.6F,
@@ -1165,7 +1144,6 @@ public class GameCharacter extends Mover implements Interactable {
 
 	public final void pathTo(int x, int y, int z, boolean run) {
 		if (!run) {
-			Grid queue = world.lighting;
 			if (Grid.chunkSize <= 0) {
 				return;
 			}
@@ -1191,7 +1169,6 @@ public class GameCharacter extends Mover implements Interactable {
 
 	public final void pathToWithDepth(int x, int y, int z, boolean run, int maxDepth) {
 		if (!run) {
-			Grid queue = world.lighting;
 			if (Grid.chunkSize <= 0) {
 				return;
 			}
@@ -1218,34 +1195,33 @@ public class GameCharacter extends Mover implements Interactable {
 	 * swing. legsPlayer and torsoPlayer are dereferenced unchecked, so setOutfit must have run.
 	 */
 	public final void startAttackAnimation() {
-		InventoryItem item;
-		if (!sprite.frameSet.name.contains("Attack_") && (item = primaryItem) instanceof WeaponItem
-				&& item.equipType != null) {
-			equippedWeapon = (WeaponItem) item;
-			playAnimation2("Attack_" + item.equipType);
-			this.legsPlayer.playOnce("Attack_" + item.equipType);
+		if (!sprite.frameSet.name.contains("Attack_") && primaryItem instanceof WeaponItem
+				&& primaryItem.equipType != null) {
+			equippedWeapon = (WeaponItem) primaryItem;
+			playAnimationOnce("Attack_" + primaryItem.equipType);
+			this.legsPlayer.playOnce("Attack_" + primaryItem.equipType);
 			this.legsPlayer.frameIndex = 0;
 			this.legsPlayer.finished = true;
-			this.torsoPlayer.playOnce("Attack_" + item.equipType);
+			this.torsoPlayer.playOnce("Attack_" + primaryItem.equipType);
 			this.torsoPlayer.frameIndex = 0;
 			this.torsoPlayer.finished = true;
 			if (this.headPlayer != null) {
-				this.headPlayer.playOnce("Attack_" + item.equipType);
+				this.headPlayer.playOnce("Attack_" + primaryItem.equipType);
 				this.headPlayer.frameIndex = 0;
 				this.headPlayer.finished = true;
 			}
 			if (this.bottomsPlayer != null) {
-				this.bottomsPlayer.playOnce("Attack_" + item.equipType);
+				this.bottomsPlayer.playOnce("Attack_" + primaryItem.equipType);
 				this.bottomsPlayer.frameIndex = 0;
 				this.bottomsPlayer.finished = true;
 			}
 			if (this.shoesPlayer != null) {
-				this.shoesPlayer.playOnce("Attack_" + item.equipType);
+				this.shoesPlayer.playOnce("Attack_" + primaryItem.equipType);
 				this.shoesPlayer.frameIndex = 0;
 				this.shoesPlayer.finished = true;
 			}
 			if (this.topPlayer != null) {
-				this.topPlayer.playOnce("Attack_" + item.equipType);
+				this.topPlayer.playOnce("Attack_" + primaryItem.equipType);
 				this.topPlayer.frameIndex = 0;
 				this.topPlayer.finished = true;
 			}
@@ -1265,7 +1241,6 @@ public class GameCharacter extends Mover implements Interactable {
 			WeaponRenderer.drawWeapon(equippedWeapon, this, this.sprite.frameSet, x, y, z, edge);
 		}
 
-		Entity previousInstance = GameCharacter.lastInstance;
 		GameCharacter.lastInstance = this;
 
 		if (sprite != null) {
@@ -1391,11 +1366,8 @@ public class GameCharacter extends Mover implements Interactable {
 				// The text sits at the sprite's cached screen spot minus the draw offset and the
 				// truncated camera offset, nudged by 8 and 32. A cold type outside 1..4 draws
 				// nothing.
-				float viewX = this.sprite.cachedX;
-				float viewY = this.sprite.cachedY;
-
-				float x = (int) viewX;
-				float y = (int) viewY;
+				float x = (int) this.sprite.cachedX;
+				float y = (int) this.sprite.cachedY;
 
 				x -= drawOffsetX;
 				y -= drawOffsetY;
@@ -1417,11 +1389,8 @@ public class GameCharacter extends Mover implements Interactable {
 			}
 		}
 		if (this.isSpeaking) {
-			float viewX = this.sprite.cachedX;
-			float viewY = this.sprite.cachedY;
-
-			float x = (int) viewX;
-			float y = (int) viewY;
+			float x = (int) this.sprite.cachedX;
+			float y = (int) this.sprite.cachedY;
 
 			x -= drawOffsetX;
 			y -= drawOffsetY;
@@ -1447,11 +1416,8 @@ public class GameCharacter extends Mover implements Interactable {
 
 	public final void renderSpeechOverlay(float yScroll) {
 		if (isSpeaking) {
-			float viewX = this.sprite.cachedX;
-			float viewY = this.sprite.cachedY;
-
-			float x = (int) viewX;
-			float y = (int) viewY;
+			float x = (int) this.sprite.cachedX;
+			float y = (int) this.sprite.cachedY;
 
 			x -= drawOffsetX;
 			y -= drawOffsetY;
@@ -1480,7 +1446,6 @@ public class GameCharacter extends Mover implements Interactable {
 			speechTimer = 60;
 		}
 		this.speechText = text;
-		GameOptions options = GameOptions.instance;
 		isSpeaking = true;
 	}
 
@@ -1572,16 +1537,15 @@ public class GameCharacter extends Mover implements Interactable {
 		if (!taskQueue.isEmpty()) {
 			Task first = (Task) taskQueue.get(0);
 			if (first.canStart()) {
-				Task c = first;
-				if (c.character.animator.getState() == MeleeState.getInstance()) {
-					c.character.animator.setState(c.character.brain);
+				if (first.character.animator.getState() == MeleeState.getInstance()) {
+					first.character.animator.setState(first.character.brain);
 				}
-				c.ticks++;
-				if (c.active && c.character == PlayerCharacter.localPlayer) {
+				first.ticks++;
+				if (first.active && first.character == PlayerCharacter.localPlayer) {
 					// Progress is ticks over duration, so 30 of 120 ticks shows 0.25. Once ticks
 					// pass duration the bar is pinned at 1.
-					UIManager.overlayFrame.setProgress((float) c.ticks / c.duration);
-					if (c.ticks > c.duration) {
+					UIManager.overlayFrame.setProgress((float) first.ticks / first.duration);
+					if (first.ticks > first.duration) {
 						UIManager.overlayFrame.setProgress(1.0F);
 					}
 				}
@@ -1595,12 +1559,12 @@ public class GameCharacter extends Mover implements Interactable {
 			}
 		}
 		currentAction = taskQueue.isEmpty() ? null : (Task) taskQueue.get(0);
-		// The loop walks a copy from toArray(), so removing entries from deadCharacters inside it
+		// The loop walks a copy from toArray(), so removing entries from enemies inside it
 		// is allowed.
-		for (Object futureCorpse : this.deadCharacters.toArray()) {
-			GameCharacter x = (GameCharacter) futureCorpse;
-			if (x.health < 0.0F) {
-				this.deadCharacters.remove(x);
+		for (Object entry : this.enemies.toArray()) {
+			GameCharacter enemy = (GameCharacter) entry;
+			if (enemy.health < 0.0F) {
+				this.enemies.remove(enemy);
 			}
 		}
 		stats.updateIllness();
@@ -1718,7 +1682,7 @@ public class GameCharacter extends Mover implements Interactable {
 			if (this.lastX > 0.0F || this.lastY > 0.0F) {
 				Vector2 mov = new Vector2(this.posX - this.lastX, this.posY - this.lastY);
 				float speed = mov.length();
-				speed = this.getSpeed2();
+				speed = this.getPace();
 				float vel = mov.length();
 
 				if (mov.length() > 0.0F) {
@@ -1794,7 +1758,7 @@ public class GameCharacter extends Mover implements Interactable {
 		moveVector.y = 0.0F;
 
 		// A sleeping player keeps its last position and its animation frame. Everyone else records
-		// the current position so getSpeed2() measures this tick's motion.
+		// the current position so getPace() measures this tick's motion.
 		if (!isAsleep || !(this instanceof PlayerCharacter)) {
 			lastX = this.posX;
 			lastY = this.posY;
@@ -1860,7 +1824,6 @@ public class GameCharacter extends Mover implements Interactable {
 					sequence.run(new TreeContext(), this);
 				}
 			}
-			float beforeAIevent = this.health;
 
 			if (!isAsleep && this instanceof PlayerCharacter) {
 				RainManager.trackPlayer(world, this.currentSquare);
@@ -1929,7 +1892,7 @@ public class GameCharacter extends Mover implements Interactable {
 			}
 		}
 
-		prevAction = lastAction;
+		previousKillCount = killCount;
 	}
 
 	/**
@@ -2018,17 +1981,17 @@ public class GameCharacter extends Mover implements Interactable {
 				west = world.getSquare((int) this.posX - i, (int) this.posY, (int) this.posZ);
 			}
 
-			if (west != null && west.isClearFor((Mover) null, -1, 0, 0)) {
+			if (west != null && west.isClearFor(null, -1, 0, 0)) {
 				boolean propertyNorth = false;
 				boolean propertySouth = false;
 				int northOffset = 0;
 				int southOffset = 0;
 
-				if (west.south != null && west.south.isClearFor((Mover) null, -1, 0, 0)) {
+				if (west.south != null && west.south.isClearFor(null, -1, 0, 0)) {
 					propertySouth = true;
 				}
 
-				if (west.north != null && west.north.isClearFor((Mover) null, -1, 0, 0)) {
+				if (west.north != null && west.north.isClearFor(null, -1, 0, 0)) {
 					propertyNorth = true;
 				}
 
@@ -2082,17 +2045,17 @@ public class GameCharacter extends Mover implements Interactable {
 				west = null;
 			}
 
-			if (south != null && south.isClearFor((Mover) null, 0, -1, 0)) {
+			if (south != null && south.isClearFor(null, 0, -1, 0)) {
 				boolean propertyWest = false;
 				boolean propertyEast = false;
 				int westOffset = 0;
 				int eastOffset = 0;
 
-				if (south.west != null && south.west.isClearFor((Mover) null, 0, -1, 0)) {
+				if (south.west != null && south.west.isClearFor(null, 0, -1, 0)) {
 					propertyWest = true;
 				}
 
-				if (south.east != null && south.east.isClearFor((Mover) null, 0, -1, 0)) {
+				if (south.east != null && south.east.isClearFor(null, 0, -1, 0)) {
 					propertyEast = true;
 				}
 

@@ -45,13 +45,13 @@ public final class PlayerCharacter extends GameCharacter {
 	private static boolean instanceCreated = false;
 	public static PlayerCharacter localPlayer;
 	private static Vector2 moveVelocity = new Vector2(0.0F, 0.0F);
-	public static boolean isSprinting = false;
+	public static boolean isAiming = false;
 	public static Stack carryOverList = new Stack();
 	private int animFrame = 0;
-	public Vector2 cameraOffset = new Vector2();
+	public Vector2 previousAimDirection = new Vector2();
 	public float fearLevel = 0.0F;
 	/**
-	 * Ten slots, indexed 0 to 9 by handleMovementKey, holding item type names rather than items.
+	 * Ten slots, indexed 0 to 9 by handleSlotKey, holding item type names rather than items.
 	 */
 	private String[] savedPrimaryItemNames = new String[10];
 	public Integer maxCarryWeight = 300;
@@ -165,7 +165,7 @@ public final class PlayerCharacter extends GameCharacter {
 			updateAnimations(appearance);
 		}
 		// The most recently constructed player becomes localPlayer and the camera target.
-		// moveVelocity and isSprinting are static and shared by all instances.
+		// moveVelocity and isAiming are static and shared by all instances.
 		localPlayer = this;
 		GameOptions.session.player = this;
 		tint = new Color(192, 192, 255, 255);
@@ -178,7 +178,7 @@ public final class PlayerCharacter extends GameCharacter {
 
 	/**
 	 * Ignores stick deflection under 0.3 on each axis. Outside that zone it normalizes the stick,
-	 * rotates it by -pi/4 onto the isometric axes, and writes it into both aimVector and position.
+	 * rotates it by -pi/4 onto the isometric axes, and writes it into both aimVector and aimDirection.
 	 * Otherwise aimVector comes back unchanged.
 	 */
 	private Vector2 applyControllerAim(Vector2 aimVector) {
@@ -197,8 +197,8 @@ public final class PlayerCharacter extends GameCharacter {
 				aimVector.y = controllerDir.y;
 				aimVector.normalize();
 				aimVector.rotate(-0.7853982F);
-				position.x = aimVector.x;
-				position.y = aimVector.y;
+				aimDirection.x = aimVector.x;
+				aimDirection.y = aimVector.y;
 			}
 		}
 		return aimVector;
@@ -349,7 +349,7 @@ public final class PlayerCharacter extends GameCharacter {
 	}
 
 	@Override
-	public final float getSpeed2() {
+	public final float getPace() {
 		return 0.06F;
 	}
 
@@ -511,23 +511,23 @@ public final class PlayerCharacter extends GameCharacter {
 		if (bodyStats.sanity > 1.0F) {
 			bodyStats.sanity = 1.0F;
 		}
-		if (Keyboard.isKeyDown(22)) {
+		if (Keyboard.isKeyDown(Keyboard.KEY_U)) {
 			Appearance randomAppearance = AppearanceFactory.create();
 			setOutfit(randomAppearance.legsModel, randomAppearance.torsoModel, randomAppearance.headModel,
 					randomAppearance.shirtModel, randomAppearance.trousersModel, randomAppearance.shoesModel,
 					randomAppearance.skinTexture, randomAppearance.shirtColor, randomAppearance.trousersColor,
 					randomAppearance.shoesColor);
 		}
-		isSprinting = !InputState.current.locked && (Keyboard.isKeyDown(29) || Keyboard.isKeyDown(157) || Keyboard.isKeyDown(44));
-		boolean autoSprintHeld = MouseInput.isLeftHeld(0) && isSprinting;
-		if (isSprinting) {
+		isAiming = !InputState.current.locked && (Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) || Keyboard.isKeyDown(Keyboard.KEY_RCONTROL) || Keyboard.isKeyDown(Keyboard.KEY_Z));
+		boolean fireHeld = MouseInput.isLeftHeld(0) && isAiming;
+		if (isAiming) {
 			UIManager.cursorEnabled = true;
 		}
-		isInteractPressed = !InputState.current.locked && Keyboard.isKeyDown(28);
-		boolean isShifting = !InputState.current.locked && (Keyboard.isKeyDown(42) || Keyboard.isKeyDown(54));
-		// Copied before the controller block can force isSprinting on. Any true value later caps
+		isInteractPressed = !InputState.current.locked && Keyboard.isKeyDown(Keyboard.KEY_RETURN);
+		boolean isRunning = !InputState.current.locked && (Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) || Keyboard.isKeyDown(Keyboard.KEY_RSHIFT));
+		// Copied before the controller block can force isAiming on. Any true value later caps
 		// speedMultiplier at 0.6.
-		boolean wasSprinting = isSprinting;
+		boolean moveSlowly = isAiming;
 
 		if (posX != lastX || posY != lastY) {
 			positionHistory.add(new Vector2(posX, posY));
@@ -555,16 +555,16 @@ public final class PlayerCharacter extends GameCharacter {
 			return;
 		}
 		// LWJGL key codes 2 to 11 are the number row 1 to 0, mapped to slots 0 to 9.
-		handleMovementKey(0, 2);
-		handleMovementKey(1, 3);
-		handleMovementKey(2, 4);
-		handleMovementKey(3, 5);
-		handleMovementKey(4, 6);
-		handleMovementKey(5, 7);
-		handleMovementKey(6, 8);
-		handleMovementKey(7, 9);
-		handleMovementKey(8, 10);
-		handleMovementKey(9, 11);
+		handleSlotKey(0, Keyboard.KEY_1);
+		handleSlotKey(1, Keyboard.KEY_2);
+		handleSlotKey(2, Keyboard.KEY_3);
+		handleSlotKey(3, Keyboard.KEY_4);
+		handleSlotKey(4, Keyboard.KEY_5);
+		handleSlotKey(5, Keyboard.KEY_6);
+		handleSlotKey(6, Keyboard.KEY_7);
+		handleSlotKey(7, Keyboard.KEY_8);
+		handleSlotKey(8, Keyboard.KEY_9);
+		handleSlotKey(9, Keyboard.KEY_0);
 		moodles.update();
 		// Movement input is ignored while staggered, knocked back, dead or reanimating.
 		// moveVelocity is rebuilt from zero each tick.
@@ -576,7 +576,7 @@ public final class PlayerCharacter extends GameCharacter {
 			if (!GameOptions.settings.menuOpen) {
 				if (GameLauncher.controllerIndex != -1 && GameLauncher.controllerActive) {
 					if (GameLauncher.controller.isButtonDown(5, GameLauncher.controllerIndex)) {
-						autoSprintHeld = true;
+						fireHeld = true;
 					}
 					if (GameLauncher.controller.isButtonPressed(0, GameLauncher.controllerIndex)) {
 						Entity interactTarget = findNearbyInteractable();
@@ -616,9 +616,9 @@ public final class PlayerCharacter extends GameCharacter {
 					// A strong push (over 0.8) counts as running and a light one (under 0.4) as
 					// slow walking.
 					if (controllerMoveDir.length() > 0.8F) {
-						isShifting = true;
+						isRunning = true;
 					} else if (controllerMoveDir.length() < 0.4F) {
-						wasSprinting = true;
+						moveSlowly = true;
 					}
 					if (rx == 0.0F && ry == 0.0F) {
 						Vector2 dirVec = new Vector2(moveVelocity.x, moveVelocity.y);
@@ -639,8 +639,8 @@ public final class PlayerCharacter extends GameCharacter {
 						setFacingFromVector(controllerDir);
 						oldF = facing;
 						facing = savedFacing;
-						wasSprinting = true;
-						isSprinting = true;
+						moveSlowly = true;
+						isAiming = true;
 					}
 				}
 				boolean inputMoved = false;
@@ -649,7 +649,7 @@ public final class PlayerCharacter extends GameCharacter {
 					// along an isometric diagonal. Horizontal keys set oldF first so that the
 					// vertical keys can combine it into a diagonal.
 					if (Renderer.debugVisible) {
-						if (Keyboard.isKeyDown(30) || Keyboard.isKeyDown(203)) {
+						if (Keyboard.isKeyDown(Keyboard.KEY_A) || Keyboard.isKeyDown(Keyboard.KEY_LEFT)) {
 							UIManager.cursorEnabled = true;
 							inputMoved = true;
 							moveVelocity.x -= 0.04F;
@@ -658,7 +658,7 @@ public final class PlayerCharacter extends GameCharacter {
 								animator.setState(brain);
 							}
 						}
-						if (Keyboard.isKeyDown(32) || Keyboard.isKeyDown(205)) {
+						if (Keyboard.isKeyDown(Keyboard.KEY_D) || Keyboard.isKeyDown(Keyboard.KEY_RIGHT)) {
 							UIManager.cursorEnabled = true;
 							inputMoved = true;
 							moveVelocity.x += 0.04F;
@@ -667,7 +667,7 @@ public final class PlayerCharacter extends GameCharacter {
 								animator.setState(brain);
 							}
 						}
-						if (Keyboard.isKeyDown(17) || Keyboard.isKeyDown(200)) {
+						if (Keyboard.isKeyDown(Keyboard.KEY_W) || Keyboard.isKeyDown(Keyboard.KEY_UP)) {
 							UIManager.cursorEnabled = true;
 							inputMoved = true;
 							moveVelocity.y -= 0.04F;
@@ -682,7 +682,7 @@ public final class PlayerCharacter extends GameCharacter {
 								animator.setState(brain);
 							}
 						}
-						if (Keyboard.isKeyDown(31) || Keyboard.isKeyDown(208)) {
+						if (Keyboard.isKeyDown(Keyboard.KEY_S) || Keyboard.isKeyDown(Keyboard.KEY_DOWN)) {
 							UIManager.cursorEnabled = true;
 							inputMoved = true;
 							moveVelocity.y += 0.04F;
@@ -699,7 +699,7 @@ public final class PlayerCharacter extends GameCharacter {
 						}
 					} else {
 
-						if (Keyboard.isKeyDown(30) || Keyboard.isKeyDown(203)) {
+						if (Keyboard.isKeyDown(Keyboard.KEY_A) || Keyboard.isKeyDown(Keyboard.KEY_LEFT)) {
 							UIManager.cursorEnabled = true;
 							inputMoved = true;
 							moveVelocity.x -= 0.04F;
@@ -709,7 +709,7 @@ public final class PlayerCharacter extends GameCharacter {
 								animator.setState(brain);
 							}
 						}
-						if (Keyboard.isKeyDown(32) || Keyboard.isKeyDown(205)) {
+						if (Keyboard.isKeyDown(Keyboard.KEY_D) || Keyboard.isKeyDown(Keyboard.KEY_RIGHT)) {
 							UIManager.cursorEnabled = true;
 							inputMoved = true;
 							moveVelocity.x += 0.04F;
@@ -719,7 +719,7 @@ public final class PlayerCharacter extends GameCharacter {
 								animator.setState(brain);
 							}
 						}
-						if (Keyboard.isKeyDown(17) || Keyboard.isKeyDown(200)) {
+						if (Keyboard.isKeyDown(Keyboard.KEY_W) || Keyboard.isKeyDown(Keyboard.KEY_UP)) {
 							UIManager.cursorEnabled = true;
 							inputMoved = true;
 							moveVelocity.y -= 0.04F;
@@ -735,7 +735,7 @@ public final class PlayerCharacter extends GameCharacter {
 								animator.setState(brain);
 							}
 						}
-						if (Keyboard.isKeyDown(31) || Keyboard.isKeyDown(208)) {
+						if (Keyboard.isKeyDown(Keyboard.KEY_S) || Keyboard.isKeyDown(Keyboard.KEY_DOWN)) {
 							UIManager.cursorEnabled = true;
 							inputMoved = true;
 							moveVelocity.y += 0.04F;
@@ -844,7 +844,7 @@ public final class PlayerCharacter extends GameCharacter {
 			float chewRate = 0.0F;
 			// Overweight is checked after Athletic for the speed multiplier, so it wins there. For
 			// the endurance cost, Athletic is checked last and wins instead.
-			if (isShifting) {
+			if (isRunning) {
 				float RUNNIN_MULTIPLIER = 1.8F;
 				if (hasTrait(TraitType.Athletic)) {
 					RUNNIN_MULTIPLIER = 2.4F;
@@ -904,10 +904,10 @@ public final class PlayerCharacter extends GameCharacter {
 			}
 			// This overrides the run multiplier. The grapple value 0.4 below overrides it again,
 			// so the order of these assignments decides the result.
-			if (wasSprinting) {
+			if (moveSlowly) {
 				speedMultiplier = 0.6F;
 			}
-			if (isSprinting) {
+			if (isAiming) {
 				if (grappledTarget != null) {
 					grappledTarget.isDragged = false;
 					grappledTarget = null;
@@ -919,7 +919,7 @@ public final class PlayerCharacter extends GameCharacter {
 					if (primaryItem != null && attackCooldown <= 0) {
 						startAttackAnimation();
 					}
-					if (autoSprintHeld) {
+					if (fireHeld) {
 						if (!hasPerformedAction) {
 							Vector2 tempVector2 = new Vector2(localPlayer.posX, localPlayer.posY);
 							int ScreenXReference = MouseInput.getScaledX();
@@ -952,12 +952,12 @@ public final class PlayerCharacter extends GameCharacter {
 				tempVector2.x = -tempVector2.x;
 				tempVector2.y = -tempVector2.y;
 				tempVector2.normalize();
-				// cameraOffset keeps the previous aim direction before position takes the new one.
-				this.cameraOffset.x = position.x;
-				this.cameraOffset.y = position.y;
+				// This keeps the previous aim before aimDirection takes the new one.
+				this.previousAimDirection.x = aimDirection.x;
+				this.previousAimDirection.y = aimDirection.y;
 				animFrame++;
-				this.position.x = tempVector2.x;
-				this.position.y = tempVector2.y;
+				this.aimDirection.x = tempVector2.x;
+				this.aimDirection.y = tempVector2.y;
 				animFrame = 0;
 				if (!UIManager.cursorEnabled && GameLauncher.controllerActive) {
 					tempVector2 = applyControllerAim(tempVector2);
@@ -1211,9 +1211,9 @@ public final class PlayerCharacter extends GameCharacter {
 	 * Left Shift plus Left Ctrl with a slot key stores the held item type names in that slot. The
 	 * slot key alone re-equips by those names, looking them up in the inventory.
 	 */
-	private void handleMovementKey(int slot, int keyCode) {
+	private void handleSlotKey(int slot, int keyCode) {
 		if (!InputState.current.locked && Keyboard.isKeyDown(keyCode)) {
-			if (Keyboard.isKeyDown(42) && Keyboard.isKeyDown(29)) {
+			if (Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) && Keyboard.isKeyDown(Keyboard.KEY_LCONTROL)) {
 				UIManager.cursorEnabled = true;
 				if (primaryItem != null) {
 					savedPrimaryItemNames[slot] = primaryItem.tag;

@@ -31,11 +31,11 @@ import zombie.ui.UIManager;
  */
 public final class Survivor extends GameCharacter {
    private boolean stayPut = false;
-   public WeightedSelector stats2 = new WeightedSelector();
+   public WeightedSelector needsSelector = new WeightedSelector();
    public boolean isDragging = false;
    public GameCharacter target = null;
    boolean isDragged;
-   private int attackCooldown2 = 0;
+   private int repathCooldown = 0;
    public boolean hasSpottedPlayer = false;
    public boolean spottedPlayer = false;
    private boolean draggedByPlayer = false;
@@ -81,12 +81,10 @@ public final class Survivor extends GameCharacter {
          BodyPart injuredPart = BodyPart.Leg;
          float bleedingAmount = 1.0F;
          float severity = 1.0F;
-         BodyPart part = injuredPart;
-         GameCharacter owner = this;
          Injury injury;
-         (injury = new Injury(owner)).bleeding = 1.0F;
+         (injury = new Injury(this)).bleeding = 1.0F;
          RandomUtil.nextIntBelow(100);
-         owner.injuries.add(injury);
+         this.injuries.add(injury);
       } else {
          this.appearance = appearance;
          this.speed = 0.06F;
@@ -97,24 +95,23 @@ public final class Survivor extends GameCharacter {
          this.hasTint = true;
          TextDraw.lineHeight = 40;
          this.thinkTimer = RandomUtil.nextIntBelow(this.thinkInterval);
-         NpcType behaviorType = type;
          NpcBehavior behavior = null;
          // A type with no matching branch, including null, leaves npcBehavior null, and
          // applyBehavior then skips it.
-         if (behaviorType == NpcType.GunNut) {
+         if (type == NpcType.GunNut) {
             behavior = new AlternateIdleStartSetup();
          }
 
-         if (behaviorType == NpcType.FriendlyArmed) {
+         if (type == NpcType.FriendlyArmed) {
             behavior = new ExtendedIdleStartSetup();
          }
 
-         if (behaviorType == NpcType.Cowardly) {
+         if (type == NpcType.Cowardly) {
             behavior = new IdleStartSetup();
          }
 
          if (behavior != null) {
-            behavior.type = behaviorType;
+            behavior.type = type;
          }
 
          this.npcBehavior = behavior;
@@ -172,9 +169,7 @@ public final class Survivor extends GameCharacter {
    @Override
    public final void interact(int x, int y) {
       if (PlayerCharacter.localPlayer.currentSquare.renderInfo == this.currentSquare.renderInfo && UIManager.draggedItem != null) {
-         InventoryItem dragged = UIManager.draggedItem;
-         GameCharacter character = this;
-         InventoryItem item = dragged;
+         InventoryItem item = UIManager.draggedItem;
          int used = 0;
          // Pills count as used, but consumption below happens only when there are injuries. A
          // Pillow is never consumed.
@@ -190,10 +185,10 @@ public final class Survivor extends GameCharacter {
             }
          }
 
-         if (character.injuries.size() > 0) {
+         if (this.injuries.size() > 0) {
             if ("RippedSheets".equals(item.tag)) {
                // One sheet bandages every unbandaged injury, yet the item is consumed only once.
-               for (Injury injury : (Stack<Injury>)character.injuries) {
+               for (Injury injury : (Stack<Injury>)this.injuries) {
                   if (!injury.bandaged) {
                      injury.bandaged = true;
                      used = 1;
@@ -203,7 +198,7 @@ public final class Survivor extends GameCharacter {
 
             if ("Belt".equals(item.tag)) {
                // Stems each unstemmed injury and lowers its bleeding by 0.5.
-               for (Injury injury : (Stack<Injury>)character.injuries) {
+               for (Injury injury : (Stack<Injury>)this.injuries) {
                   if (!injury.stemmed) {
                      injury.stemmed = true;
                      used = 1;
@@ -216,12 +211,12 @@ public final class Survivor extends GameCharacter {
             // nothing is consumed.
             if (used != 0) {
                item.consume();
-               character.usedTags.add(item.tag);
+               this.usedTags.add(item.tag);
             }
 
             // The state name "none" suppresses the event.
-            if (!character.stateName.equals("none")) {
-               ScriptManager.instance.trigger("OnUseItemOnCharacter", character.stateName, item.tag);
+            if (!this.stateName.equals("none")) {
+               ScriptManager.instance.trigger("OnUseItemOnCharacter", this.stateName, item.tag);
             }
          }
       }
@@ -251,7 +246,7 @@ public final class Survivor extends GameCharacter {
    public final void onUpdate() {
       if (this.health <= 0.0F || this.stats.getHealth() <= 0.0F) {
          if (!this.sprite.frameSet.name.equals("Die")) {
-            this.playAnimation2("Die");
+            this.playAnimationOnce("Die");
          }
 
          super.onUpdate();
@@ -259,7 +254,7 @@ public final class Survivor extends GameCharacter {
          --this.thinkTimer;
          // periodically rescan the surrounding squares for characters
          if (this.thinkTimer <= 0) {
-            this.pendingActions.clear();
+            this.seenCharacters.clear();
             this.thinkTimer = this.thinkInterval;
             this.nearbyCharacters.clear();
 
@@ -269,14 +264,14 @@ public final class Survivor extends GameCharacter {
                   if ((square = this.currentSquare.world.getSquare((int)this.posX + dx, (int)this.posY + dy, (int)this.posZ)) != null && !square.movingObjects.isEmpty()) {
                      for(int index = 0; index < square.movingObjects.size(); ++index) {
                         Mover mover;
-                        // Chasing zombies are skipped. pendingActions takes every other character;
+                        // Chasing zombies are skipped. seenCharacters takes every other character;
                         // nearbyCharacters takes only rendered zombies or this survivor's enemies.
                         if ((mover = (Mover)square.movingObjects.get(index)) != this && mover instanceof GameCharacter && (!(mover instanceof Zombie) || !((Zombie)mover).chasing)) {
-                           this.pendingActions.add(mover);
+                           this.seenCharacters.add(mover);
                            if (this instanceof GameCharacter
-                                 && (mover instanceof Zombie && this.world.zombies.contains((Zombie)mover) || this.deadCharacters.contains((GameCharacter)mover))
+                                 && (mover instanceof Zombie && this.world.zombies.contains(mover) || this.enemies.contains(mover))
                                  && (!(mover instanceof Zombie) || !((Zombie)mover).chasing)) {
-                              this.nearbyCharacters.add((GameCharacter)mover);
+                              this.nearbyCharacters.add(mover);
                            }
                         }
                      }
@@ -285,11 +280,11 @@ public final class Survivor extends GameCharacter {
             }
          }
 
-         // pendingActions is kept between rescans, so zombies sharing this renderInfo get onMeet
+         // seenCharacters is kept between rescans, so zombies sharing this renderInfo get onMeet
          // on every update, not just on scan updates.
-         for(int index = 0; index < this.pendingActions.size(); ++index) {
+         for(int index = 0; index < this.seenCharacters.size(); ++index) {
             Mover mover;
-            if ((mover = (Mover)this.pendingActions.get(index)) instanceof Zombie && mover.currentSquare != null && this.currentSquare != null && mover.currentSquare.renderInfo == this.currentSquare.renderInfo) {
+            if ((mover = (Mover)this.seenCharacters.get(index)) instanceof Zombie && mover.currentSquare != null && this.currentSquare != null && mover.currentSquare.renderInfo == this.currentSquare.renderInfo) {
                mover.onMeet(this);
             }
          }
@@ -307,21 +302,21 @@ public final class Survivor extends GameCharacter {
             return;
          }
 
-         if (this.stats2 != null) {
-            this.stats2.setEntryValue("Hunger", this.bodyStats.hunger);
-            this.stats2.setEntryValue("IdleBoredom", this.bodyStats.boredom);
+         if (this.needsSelector != null) {
+            this.needsSelector.setEntryValue("Hunger", this.bodyStats.hunger);
+            this.needsSelector.setEntryValue("IdleBoredom", this.bodyStats.boredom);
          }
 
          // Re-paths when the target is more than 4 away by Manhattan distance, e.g. dx 3 and dy 2
          // give 5, or is in another renderInfo. It then waits 30 updates before re-pathing again.
-         if (this.target != null && this.attackCooldown2 <= 0) {
+         if (this.target != null && this.repathCooldown <= 0) {
             float distance;
             if ((distance = TileAction.manhattanDistance(this.posX, this.posY, this.target.posX, this.target.posY)) > 4.0F || this.currentSquare.renderInfo != this.target.currentSquare.renderInfo) {
                this.pathTo((int)this.target.posX, (int)this.target.posY, (int)this.target.posZ, true);
-               this.attackCooldown2 = 30;
+               this.repathCooldown = 30;
             }
 
-            this.speed = this.target.getSpeed2();
+            this.speed = this.target.getPace();
          }
 
          // Movement is the target minus the last position. A length above 0.07 runs; any other
@@ -353,7 +348,6 @@ public final class Survivor extends GameCharacter {
             return;
          }
 
-         InventoryItem item;
          if (movement.length() > 0.0F) {
             if (movement.length() > 0.07F) {
                this.playAnimationLoop("Run");
@@ -363,16 +357,16 @@ public final class Survivor extends GameCharacter {
          } else if (!this.sprite.frameSet.name.contains("Attack_")) {
             if (this.victim == null) {
                this.playAnimationLoop("Idle");
-            } else if ((item = this.primaryItem) instanceof WeaponItem && item.equipType != null) {
-               this.equippedWeapon = (WeaponItem)item;
-               this.restartAnimation("Attack_" + item.equipType, 0);
+            } else if (this.primaryItem instanceof WeaponItem && this.primaryItem.equipType != null) {
+               this.equippedWeapon = (WeaponItem)this.primaryItem;
+               this.restartAnimation("Attack_" + this.primaryItem.equipType, 0);
             } else {
                this.playAnimationLoop("Idle");
             }
          } else if (this.victim != null) {
-            if ((item = this.primaryItem) instanceof WeaponItem && item.equipType != null) {
-               this.equippedWeapon = (WeaponItem)item;
-               this.restartAnimation("Attack_" + item.equipType, 0);
+            if (this.primaryItem instanceof WeaponItem && this.primaryItem.equipType != null) {
+               this.equippedWeapon = (WeaponItem)this.primaryItem;
+               this.restartAnimation("Attack_" + this.primaryItem.equipType, 0);
             } else {
                this.playAnimationLoop("Idle");
             }
@@ -383,8 +377,8 @@ public final class Survivor extends GameCharacter {
             direction.y -= origin.y;
             direction.normalize();
             this.setFacingFromVector(direction);
-            this.position.x = direction.x;
-            this.position.y = direction.y;
+            this.aimDirection.x = direction.x;
+            this.aimDirection.y = direction.y;
             // The victim is dropped once its health reaches zero, which returns the survivor to
             // Idle.
             if (this.victim.health <= 0.0F || this.victim.stats.getHealth() <= 0.0F) {
@@ -393,7 +387,7 @@ public final class Survivor extends GameCharacter {
          }
 
          // Keeps falling while there is no target; any value of 0 or less allows the next re-path.
-         --this.attackCooldown2;
+         --this.repathCooldown;
       }
    }
 
@@ -410,7 +404,7 @@ public final class Survivor extends GameCharacter {
    @Override
    protected final void onReset() {
       if (this == GameOptions.story.wife) {
-         this.playAnimation2("death");
+         this.playAnimationOnce("death");
       }
 
    }

@@ -527,15 +527,15 @@ public final class GridSquare {
 
     /**
      * Picks the character nearest this square by 3D Manhattan distance from
-     * nearestPlayer.pendingActions. It skips nearestPlayer itself, its leader, zombies,
+     * nearestPlayer.seenCharacters. It skips nearestPlayer itself, its leader, zombies,
      * non-characters and anything in ignore. With nobody left, bestDist stays 1000000 and the
      * result is null.
      */
     public final GameCharacter findNearestTarget(GameCharacter nearestPlayer, int targetDistance, Stack ignore) {
         Stack choose = new Stack();
         // collect characters other than the owner, its leader, zombies and ignored ones
-        for (int n = 0; n < nearestPlayer.pendingActions.size(); n++) {
-            Mover mov = (Mover) nearestPlayer.pendingActions.get(n);
+        for (int n = 0; n < nearestPlayer.seenCharacters.size(); n++) {
+            Mover mov = (Mover) nearestPlayer.seenCharacters.get(n);
             if (mov != nearestPlayer && mov != nearestPlayer.leader && mov instanceof GameCharacter && !(mov instanceof Zombie)) {
 
                 {
@@ -846,7 +846,7 @@ public final class GridSquare {
                     || updateCounter < 0
                     || PlayerCharacter.localPlayer.facing != PlayerCharacter.localPlayer.lastFacing
                     || PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Drunk) > 0
-                    || (PlayerCharacter.isSprinting && PlayerCharacter.localPlayer.position != PlayerCharacter.localPlayer.cameraOffset))) {
+                    || (PlayerCharacter.isAiming && PlayerCharacter.localPlayer.aimDirection != PlayerCharacter.localPlayer.previousAimDirection))) {
                 if (IsoCamera.target != null) {
                     sq.targeted = false;
 
@@ -864,9 +864,9 @@ public final class GridSquare {
                     float distancez = faceVector.length();
                     faceVector.normalize();
 
-                    if (PlayerCharacter.isSprinting && PlayerCharacter.localPlayer == IsoCamera.target) {
-                        targetVector.x = PlayerCharacter.localPlayer.position.x;
-                        targetVector.y = PlayerCharacter.localPlayer.position.y;
+                    if (PlayerCharacter.isAiming && PlayerCharacter.localPlayer == IsoCamera.target) {
+                        targetVector.x = PlayerCharacter.localPlayer.aimDirection.x;
+                        targetVector.y = PlayerCharacter.localPlayer.aimDirection.y;
                     }
 
                     // drunk sway
