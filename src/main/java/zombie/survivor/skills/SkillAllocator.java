@@ -79,10 +79,10 @@ public final class SkillAllocator
 	}
 
 	// assign profile points
-	private void applyProfession (Profession profession_, int totalPoints_)
+	private void applyProfession (Profession newProfession, int points)
 	{
 		// update
-		profession = profession_;
+		profession = newProfession;
 		
 		// reset the skills
 		for (int index = 0; index < skills.size (); index++)
@@ -94,7 +94,7 @@ public final class SkillAllocator
 		// assign the perks
 		switch (profession)
 		{
-	    	// No perks here, so factorOut becomes 100 and all points go to the random spread.
+	    	// No perks here, so randomPercent becomes 100 and all points go to the random spread.
 	    	case RandomPerson:
 	    		primaryPerk = null;
 	    		secondaryPerk = null;
@@ -179,89 +179,84 @@ public final class SkillAllocator
 	    		break;
 		}
 
-		// for calculation purposes
-		Perk primaryPerk__ = primaryPerk;
-		Perk secondaryPerk__ = secondaryPerk;
-		int totalPoints__ = totalPoints_;
-		SkillAllocator skillAllocator__ = this;
-		int randomPoints__ = randomPoints;
-		int specialtyPercent__ = specialtyPercent;
+		// the random moves count down on a copy, so randomPoints keeps its value
+		int movesLeft = randomPoints;
 		
 		// With one perk set, it takes the whole 20%, and the random share is 80. With neither set,
 		// the random share is 100.
-		int factorOut = 100 - specialtyPercent__;
-		int specify1 = specialtyPercent__ / 2;
-		int specify2 = specialtyPercent__ / 2;
+		int randomPercent = 100 - specialtyPercent;
+		int primaryPercent = specialtyPercent / 2;
+		int secondaryPercent = specialtyPercent / 2;
 
-		if (primaryPerk__ != null && secondaryPerk__ == null)
+		if (primaryPerk != null && secondaryPerk == null)
 		{
-			specify1 = specialtyPercent__;
-			specify2 = 0;
+			primaryPercent = specialtyPercent;
+			secondaryPercent = 0;
 		}
 
-		if (primaryPerk__ == null && secondaryPerk__ != null)
+		if (primaryPerk == null && secondaryPerk != null)
 		{
-			specify2 = specialtyPercent__;
-			specify1 = 0;
+			secondaryPercent = specialtyPercent;
+			primaryPercent = 0;
 		}
 
-		if (primaryPerk__ == null)
+		if (primaryPerk == null)
 		{
-			factorOut += specify1;
+			randomPercent += primaryPercent;
 		}
 
-		if (secondaryPerk__ == null)
+		if (secondaryPerk == null)
 		{
-			factorOut += specify2;
+			randomPercent += secondaryPercent;
 		}
 
-		if (primaryPerk__ == null && secondaryPerk__ == null)
+		if (primaryPerk == null && secondaryPerk == null)
 		{
-			factorOut = 100;
+			randomPercent = 100;
 		}
 
 		// assign the primary
-		if (specify1 > 0)
+		if (primaryPercent > 0)
 		{
 			// how much xp do we get?
-			float xpPoints = (totalPoints__ / 100.0f) * specify1;
+			float xpPoints = (points / 100.0f) * primaryPercent;
 
 			// assign the xp
 			for (int index = 0; index < Perk.indexOf (Perk.MAX); index++)
 			{
 				// match this with the primary
-				if (primaryPerk__ == Perk.fromIndex (index))
+				if (primaryPerk == Perk.fromIndex (index))
 				{
 					// assign the xp
-					((Skill)skillAllocator__.skills.get (index)).setXp ((int) xpPoints);
+					((Skill)skills.get (index)).setXp ((int) xpPoints);
 				}
 			}
 		}
 
 		// assign the secondary
-		if (specify2 > 0)
+		if (secondaryPercent > 0)
 		{
 			// how much xp do we get?
-			float xpPoints = (totalPoints__ / 100.0f) * specify2;
+			float xpPoints = (points / 100.0f) * secondaryPercent;
 
 			// assign the xp
 			for (int index = 0; index < Perk.indexOf (Perk.MAX); index++)
 			{
 				// match this with the secondary
-				if (secondaryPerk__ == Perk.fromIndex (index))
+				if (secondaryPerk == Perk.fromIndex (index))
 				{
 					// assign the xp
-					((Skill)skillAllocator__.skills.get (index)).setXp ((int) xpPoints);
+					((Skill)skills.get (index)).setXp ((int) xpPoints);
 				}
 			}
 		}
 
 		// A null perk maps to index 0, so Strength is skipped whenever either perk is null. Only
 		// accepted picks decrement xpPoints.
-		if (factorOut > 0)
+		if (randomPercent > 0)
 		{
 			// our remaining xp to assign
-			int xpPoints = (int) ((totalPoints__ / 100.0f) * factorOut);
+			int xpPoints = (int) ((points / 100.0f) * randomPercent);
 		
 			// how much xp do we get?
 			while (xpPoints > 0)
@@ -270,13 +265,13 @@ public final class SkillAllocator
 				int skillIndex = RandomUtil.nextIntBelow (Perk.indexOf (Perk.MAX));
 				
 				// dont allow specific perks to be picked
-				if (skillIndex != Perk.indexOf (primaryPerk__))
+				if (skillIndex != Perk.indexOf (primaryPerk))
 				{
 					// then dont allow secondary perks to be picked
-					if (skillIndex != Perk.indexOf (secondaryPerk__))
+					if (skillIndex != Perk.indexOf (secondaryPerk))
 					{
 						// assign the xp
-						((Skill)skillAllocator__.skills.get (skillIndex)).incrementXp (1);
+						((Skill)skills.get (skillIndex)).incrementXp (1);
 						
 						// next
 						xpPoints -= 1;
@@ -286,35 +281,35 @@ public final class SkillAllocator
 		}
 		
 		// random points: move single xp points between random skills
-		while (randomPoints__ > 0)
+		while (movesLeft > 0)
 		{
-			// Each counted iteration moves one xp from skill1 to skill2. Same-index or
+			// Each counted iteration moves one xp from sourceIndex to targetIndex. Same-index or
 			// empty-source draws repeat without counting.
-			int skill1 = RandomUtil.nextIntBelow (Perk.indexOf (Perk.MAX));
-			int skill2 = RandomUtil.nextIntBelow (Perk.indexOf (Perk.MAX));
+			int sourceIndex = RandomUtil.nextIntBelow (Perk.indexOf (Perk.MAX));
+			int targetIndex = RandomUtil.nextIntBelow (Perk.indexOf (Perk.MAX));
 			
-			if (skill1 == skill2)
+			if (sourceIndex == targetIndex)
 			{
 				// false shift
 				continue;
 			}
 			
-			Skill requestSkill = (Skill)skillAllocator__.skills.get (skill1);
-			if (requestSkill.xp <= 0)
+			Skill skill = (Skill)skills.get (sourceIndex);
+			if (skill.xp <= 0)
 			{
 				// false shift
 				continue;
 			}
 			
 			// perform the shift
-			requestSkill.setXp (requestSkill.xp - 1);
+			skill.setXp (skill.xp - 1);
 			
 			// Counted before the target gains the xp. A target at its cap discards it, so the
 			// total can shrink.
-			randomPoints__--;
+			movesLeft--;
 			
-			requestSkill = (Skill)skillAllocator__.skills.get (skill2);
-			requestSkill.incrementXp (1);
+			skill = (Skill)skills.get (targetIndex);
+			skill.incrementXp (1);
 		}
 	}
 
