@@ -43,11 +43,11 @@ public enum Perk
     ;    
     
     // look up the perk for an index
-	public static Perk fromIndex (int index_)
+	public static Perk fromIndex (int index)
 	{
 		 // Any index outside 0 to 15, including negatives, returns MAX.
 		 Perk result;
-		 switch (index_)
+		 switch (index)
 		 {
 		 	case 0:
 		 		result = Strength;
@@ -123,17 +123,17 @@ public enum Perk
 	}
 	
 	// index of a perk, 0 for null
-	public static int indexOf (Perk perk_)
+	public static int indexOf (Perk perk)
 	{
 		// Null returns 0, the same index as Strength. MAX and any other value return 16.
 		int result = 0;
 		
-		if (perk_ == null)
+		if (perk == null)
 		{
 			return result;
 		}
 		
-		switch (perk_)
+		switch (perk)
 		{
 			case Strength:
 				result = 0;

@@ -38,7 +38,7 @@ public class Skill
     }
     
     // increment the xp count
-    public final boolean incrementXp (int max)
+    public final boolean incrementXp (int amount)
     {
     	// Adds exactly one xp. Returns true only when the derived level rose.
     	boolean wasLevelIncrease = false;
