@@ -9,7 +9,6 @@ import zombie.behavior2.TreeContext;
 import zombie.behavior.movement.PathWalk;
 import zombie.character.GameCharacter;
 import zombie.inventory.InventoryItem;
-import zombie.inventory.ItemContainer;
 import zombie.inventory.ItemType;
 import zombie.inventory2.WeaponItem;
 import zombie.iso.ClearType;
@@ -28,7 +27,6 @@ extends BehaviorNode {
 
     @Override
     public final NodeStatus run(TreeContext context, GameCharacter character) {
-        GameCharacter oldTarget = this.target;
         // Either health reading at zero ends the attack as success and sets boredom to 1.
         if (this.target != null && (this.target.health <= 0.0f || this.target.stats.getHealth() <= 0.0f)) {
             this.target = null;
@@ -41,34 +39,32 @@ extends BehaviorNode {
             WeaponItem equipped = (WeaponItem)character.primaryItem;
             // A weapon whose ammoType is null always stays equipped.
             if (!character.canUse(equipped.ammoType) && equipped.ammoType != null) {
-                InventoryItem _weapon = character.primaryItem;
+                InventoryItem unusable = character.primaryItem;
                 character.primaryItem = null;
-                character.inventory.items.add(_weapon);
+                character.inventory.items.add(unusable);
             }
         }
         // With no weapon in hand, the first Weapon in inventory order is taken. If there is none
         // at all, the node fails.
         if (character.primaryItem == null || character.primaryItem.type != ItemType.Weapon) {
-            boolean bReturnEmpty = false;
-            ItemType itt = ItemType.Weapon;
-            ItemContainer container = character.inventory;
-            Iterator iterator = container.items.iterator();
+            boolean hasWeapon = false;
+            Iterator iterator = character.inventory.items.iterator();
             while (iterator.hasNext()) {
-                InventoryItem test = (InventoryItem)iterator.next();
-                if (test.type == itt) {
-                    bReturnEmpty = true;
+                InventoryItem item = (InventoryItem)iterator.next();
+                if (item.type == ItemType.Weapon) {
+                    hasWeapon = true;
                     break;
                 }
             }
-            if (!bReturnEmpty) {
+            if (!hasWeapon) {
                 return NodeStatus.Failed;
             }
             InventoryItem firstWeapon = null;
             Iterator weaponIterator = character.inventory.items.iterator();
             while (weaponIterator.hasNext()) {
-                InventoryItem test = (InventoryItem)weaponIterator.next();
-                if (test.type == ItemType.Weapon) {
-                    firstWeapon = test;
+                InventoryItem item = (InventoryItem)weaponIterator.next();
+                if (item.type == ItemType.Weapon) {
+                    firstWeapon = item;
                     break;
                 }
             }
@@ -125,10 +121,10 @@ extends BehaviorNode {
             // Reach is 0.7 × baseDamage Manhattan tiles on the same floor. For example, baseDamage
             // 5 reaches 3.5, so 3 tiles can strike and 4 cannot.
             if (targetSquare.getZ() == mySquare.getZ() && !(weaponItem.baseDamage * 0.7f < manhattan)) {
-                int Y1 = (int)mySquare.getY();
-                int Z1 = (int)mySquare.getZ();
+                int myY = (int)mySquare.getY();
+                int myZ = (int)mySquare.getZ();
                 // A blocked line of sight falls through to walking closer.
-                if (LineOfSight.trace(mySquare.world, (int)mySquare.getX(), Y1, Z1, (int)targetSquare.getX(), (int)targetSquare.getY(), (int)targetSquare.getZ()) == ClearType.Clear) {
+                if (LineOfSight.trace(mySquare.world, (int)mySquare.getX(), myY, myZ, (int)targetSquare.getX(), (int)targetSquare.getY(), (int)targetSquare.getZ()) == ClearType.Clear) {
                     Vector2 v = new Vector2(this.target.getX() - character.getX(), this.target.getY() - character.getY());
                     // When both stand at the same point there is no direction, so no attack is
                     // made, though the node still succeeds.
