@@ -22,7 +22,6 @@ extends BehaviorNode {
         character.leader = this.target;
         boolean targetOnSquare = false;
         --this.giveUpTimer;
-        int giveupTimer = this.giveUpTimer;
         // A dead target ends the chase as success and is forgotten.
         if (this.target != null && this.target.health <= 0.0f) {
             this.target = null;

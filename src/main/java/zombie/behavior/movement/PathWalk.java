@@ -31,7 +31,7 @@ extends BehaviorNode {
     /**
      * Any argument turns on faceDirection.
      */
-    public PathWalk(boolean bl) {
+    public PathWalk(boolean faceDirection) {
         this.faceDirection = true;
     }
 
