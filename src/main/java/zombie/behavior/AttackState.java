@@ -71,7 +71,7 @@ public final class AttackState extends State {
                   if (((GameCharacter)zombie.targetEntity).stats.getNutrition() <= 0.0F) {
                      SoundManager.playSound("zombieeating", zombie.targetEntity.currentSquare, 0.0F, 15.0F, 1.3F, true);
                      // Gives 1 to 3, choosing "scream1" to "scream3".
-                     Integer screamIndex = RandomUtil.nextIntBelow(3) + 1;
+                     int screamIndex = RandomUtil.nextIntBelow(3) + 1;
                      SoundManager.playSound("scream" + screamIndex, zombie.targetEntity.currentSquare, 0.3F, 10.0F, 0.5F, true);
                   }
                }
