@@ -33,7 +33,7 @@ public final class PathFinder
   /**
    * Holds expanded nodes; it is a plain list, so membership checks are linear.
    */
-  private ArrayList openSet = new ArrayList();
+  private ArrayList closedSet = new ArrayList();
 
   public static int lastPriority = 0;
 
@@ -85,7 +85,7 @@ public final class PathFinder
         return null;
       this.grid.nodes[startX][startY][startZ].data.cost = 0.0F;
       this.grid.nodes[startX][startY][startZ].data.depth = 0;
-      this.openSet.clear();
+      this.closedSet.clear();
       this.openQueue.clear();
       this.openQueue.add(0, this.grid.nodes[startX][startY][startZ]);
       // Clearing the target's parent keeps a link left by an earlier search from looking like
@@ -103,7 +103,7 @@ public final class PathFinder
         }
 
         removeFromQueue(current);
-        this.openSet.add(current);
+        this.closedSet.add(current);
 
         // Visits all 26 neighbours, including vertical and diagonal ones.
         for (int x = -1; x < 2; x++) {
@@ -118,15 +118,14 @@ public final class PathFinder
                 (y != 0)) {
                 continue;
               }
-              GameCharacter character = this.unit;
               int nx = x + current.x;
               int ny = y + current.y;
               int nz = z + current.z;
 
-              if (!this.grid.isPassable(character, startX, startY, startZ, nx, ny, nz, current.x, current.y, current.z)) {
+              if (!this.grid.isPassable(this.unit, startX, startY, startZ, nx, ny, nz, current.x, current.y, current.z)) {
                 continue;
               }
-              float cost = this.grid.getCost(character, current.x, current.y, current.z, nx, ny, nz);
+              float cost = this.grid.getCost(this.unit, current.x, current.y, current.z, nx, ny, nz);
               cost = current.data.cost + cost;
 
               Node neighbor = this.grid.nodes[nx][ny][nz];
@@ -139,14 +138,14 @@ public final class PathFinder
                   removeFromQueue(neighbor);
                 }
 
-                if (isOpen(neighbor)) {
-                  this.openSet.remove(neighbor);
+                if (isClosed(neighbor)) {
+                  this.closedSet.remove(neighbor);
                 }
 
               }
 
               // Only nodes in neither set get a cost, a heuristic and a parent.
-              if ((!isQueued(neighbor)) && (!isOpen(neighbor)))
+              if ((!isQueued(neighbor)) && (!isClosed(neighbor)))
               {
                 neighbor.data.cost = cost;
                 neighbor.data.heuristic = 
@@ -210,8 +209,8 @@ public final class PathFinder
     return this.path;
   }
 
-  private boolean isOpen(Node node) {
-    return this.openSet.contains(node);
+  private boolean isClosed(Node node) {
+    return this.closedSet.contains(node);
   }
 
   private boolean isQueued(Node node) {
