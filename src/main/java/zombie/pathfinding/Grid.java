@@ -38,13 +38,13 @@ public final class Grid
    * returning true means blocked.
    */
   protected final boolean isPassable(Mover mover, int sx, int sy, int sz, int x, int y, int z, int tx, int ty, int tz) {
-    boolean b = (x < 0) || (y < 0) || (z < 0) || 
+    boolean blocked = (x < 0) || (y < 0) || (z < 0) || 
       (x >= this.terrain.getWidth()) || (y >= this.terrain.getHeight()) || (z >= this.terrain.getDepth());
 
-    if ((!b) && ((sx != x) || (sy != y) || (sz != z))) {
-      b = this.terrain.canMove(mover, x, y, z, tx, ty, tz);
+    if ((!blocked) && ((sx != x) || (sy != y) || (sz != z))) {
+      blocked = this.terrain.canMove(mover, x, y, z, tx, ty, tz);
     }
 
-    return !b;
+    return !blocked;
   }
 }

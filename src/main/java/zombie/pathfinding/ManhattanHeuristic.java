@@ -8,8 +8,8 @@ public class ManhattanHeuristic
     this.weight = weight;
   }
 
-  public float estimateCost(int startX, int startY, int startZ, int x1, int y1, int z1) {
+  public float estimateCost(int x, int y, int z, int targetX, int targetY, int targetZ) {
     // Sum of absolute axis differences, scaled by weight.
-    return this.weight * (Math.abs(startX - x1) + Math.abs(startY - y1) + Math.abs(startZ - z1));
+    return this.weight * (Math.abs(x - targetX) + Math.abs(y - targetY) + Math.abs(z - targetZ));
   }
 }

@@ -20,11 +20,11 @@ public final class Node implements Comparable
   public final int compareTo(Object obj) {
     Node other = (Node)obj;
 
-    float f1 = this.data.heuristic + this.data.cost;
-    float f2 = other.data.heuristic + other.data.cost;
+    float thisTotal = this.data.heuristic + this.data.cost;
+    float otherTotal = other.data.heuristic + other.data.cost;
 
-    if (f1 < f2) return -1;
-    if (f1 > f2) return 1;
+    if (thisTotal < otherTotal) return -1;
+    if (thisTotal > otherTotal) return 1;
     return 0;
   }
 

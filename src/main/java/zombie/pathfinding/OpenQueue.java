@@ -3,7 +3,7 @@ package zombie.pathfinding;
 import java.util.PriorityQueue;
 
 /**
- * Wraps a PriorityQueue ordered by Node.compareTo; the time argument is only recorded in
+ * Wraps a PriorityQueue ordered by Node.compareTo; the priority argument is only recorded in
  * PathFinder.lastPriority.
  */
 final class OpenQueue
@@ -14,10 +14,10 @@ final class OpenQueue
   {
   }
 
-  public final void add(int time, Object o)
+  public final void add(int priority, Object node)
   {
-    this.queue.add(o);
-    PathFinder.lastPriority = time;
+    this.queue.add(node);
+    PathFinder.lastPriority = priority;
   }
 
   public final void clear() {
