@@ -1185,7 +1185,7 @@ public class GameCharacter extends Mover implements Interactable {
 		if (floorIndex != -1 && pathfinder.state == SearchState.notyetfound) {
 			world.lighting.buffer[floorIndex] = null;
 		}
-		floorIndex = pathfinder.getCost(this);
+		floorIndex = pathfinder.getRequestSlot(this);
 		animator.setState(PathFollowState.getInstance());
 	}
 
@@ -1209,7 +1209,7 @@ public class GameCharacter extends Mover implements Interactable {
 		}
 		// maxDepth stays on the pathfinder and carries over to later pathTo calls.
 		pathfinder.maxDepth = maxDepth;
-		floorIndex = pathfinder.getCost(this);
+		floorIndex = pathfinder.getRequestSlot(this);
 		animator.setState(PathFollowState.getInstance());
 	}
 

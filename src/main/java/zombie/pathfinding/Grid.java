@@ -25,7 +25,7 @@ public final class Grid
     }
   }
 
-  public static int getLevel() {
+  public static int getRequestSlot() {
     return 0;
   }
 

@@ -201,8 +201,8 @@ public final class PathFinder
     return this.state;
   }
 
-  public final int getCost(GameCharacter unit) {
-    return Grid.getLevel();
+  public final int getRequestSlot(GameCharacter unit) {
+    return Grid.getRequestSlot();
   }
 
   public final Path getPath() {

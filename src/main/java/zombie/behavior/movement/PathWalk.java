@@ -77,7 +77,7 @@ extends BehaviorNode {
                 if (character.floorIndex != -1 && character.world.lighting.buffer[character.floorIndex] == character) {
                     character.world.lighting.buffer[character.floorIndex] = null;
                 }
-                character.floorIndex = character.pathfinder.getCost(character);
+                character.floorIndex = character.pathfinder.getRequestSlot(character);
                 character.pathfinder.start(character, this.originX, this.originY, this.originZ, this.destX, this.destY, this.destZ);
                 character.pathfinder.search();
                 return NodeStatus.Working;
