@@ -302,7 +302,7 @@ public final class Illness
 
 	public final void applyBodyPartHit(BodyPart part, float f)
 	{
-		((InjuryState) bodyParts.get(BodyPart.indexOf(part))).reducePain(0.2F);
+		((InjuryState) bodyParts.get(BodyPart.indexOf(part))).reduceHealth(0.2F);
 		if (health > 0.0F)
 		{
 			UiAnchor.instance.show();
@@ -315,7 +315,7 @@ public final class Illness
 		f /= BodyPart.indexOf(BodyPart.MAX);
 		for (int i = 0; i < BodyPart.indexOf(BodyPart.MAX); i++)
 		{
-			((InjuryState) bodyParts.get(i)).applyHealing(f);
+			((InjuryState) bodyParts.get(i)).applyDamage(f);
 		}
 	}
 
@@ -416,7 +416,7 @@ public final class Illness
 		float f = RandomUtil.nextIntBelow(1000) / 1000F;
 		// This is a fraction below 1 scaled by 10 to 19.
 		float f1 = f * (RandomUtil.nextIntBelow(10) + 10);
-		((InjuryState) bodyParts.get(k)).reducePain(f1);
+		((InjuryState) bodyParts.get(k)).reduceHealth(f1);
 		if (health > 0.0F)
 		{
 			if (owner == PlayerCharacter.localPlayer)
@@ -545,7 +545,7 @@ public final class Illness
 
 	public final float getBodyPartInfection(BodyPart part)
 	{
-		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).getPain();
+		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).getHealth();
 	}
 
 	public final float getHealth()
@@ -562,7 +562,7 @@ public final class Illness
 		float shortfall = 0.0F;
 		for (int i = 0; i < BodyPart.indexOf(BodyPart.MAX); i++)
 		{
-			shortfall += (100F - ((InjuryState) bodyParts.get(i)).getPain()) * BodyPart.weightOf(i);
+			shortfall += (100F - ((InjuryState) bodyParts.get(i)).getHealth()) * BodyPart.weightOf(i);
 		}
 		if (shortfall > 100F)
 		{
@@ -1094,7 +1094,7 @@ public final class Illness
 			owner.bodyStats.stress = 0.0F;
 		}
 		float f5 = 0.0F;
-		// Each update builds a pain budget from the bite cooldown, the hunger/sickness tier and
+		// Each update builds a healing budget from the bite cooldown, the hunger/sickness tier and
 		// sleep. The plain tier adds the most, 0.005. The budget is shared only among parts below
 		// 100. For example, 0.04 over 16 such parts gives 0.0025 each.
 		if (biteTimer > 0)
@@ -1133,7 +1133,7 @@ public final class Illness
 		int damagedParts = 0;
 		for (int j1 = 0; j1 < BodyPart.indexOf(BodyPart.MAX); j1++)
 		{
-			if (((InjuryState) bodyParts.get(j1)).getPain() < 100F)
+			if (((InjuryState) bodyParts.get(j1)).getHealth() < 100F)
 			{
 				damagedParts++;
 			}
@@ -1144,9 +1144,9 @@ public final class Illness
 			f6 /= damagedParts;
 			for (int l1 = 0; l1 < BodyPart.indexOf(BodyPart.MAX); l1++)
 			{
-				if (((InjuryState) bodyParts.get(l1)).getPain() < 100F)
+				if (((InjuryState) bodyParts.get(l1)).getHealth() < 100F)
 				{
-					((InjuryState) bodyParts.get(l1)).addPain(f6);
+					((InjuryState) bodyParts.get(l1)).addHealth(f6);
 				}
 			}
 
@@ -1179,7 +1179,7 @@ public final class Illness
 		}
 		for (int k1 = 0; k1 < BodyPart.indexOf(BodyPart.MAX); k1++)
 		{
-			if (((InjuryState) bodyParts.get(k1)).getPain() < 100F)
+			if (((InjuryState) bodyParts.get(k1)).getHealth() < 100F)
 			{
 				owner.bodyStats.infection += passiveDamage * BodyPart.weightOf(k1);
 			}
@@ -1188,10 +1188,10 @@ public final class Illness
 		float f8 = 0.0F;
 		for (int i2 = 0; i2 < BodyPart.indexOf(BodyPart.MAX); i2++)
 		{
-			((InjuryState) bodyParts.get(i2)).decayPain();
+			((InjuryState) bodyParts.get(i2)).decayHealth();
 			// Health is 100 minus the weighted shortfall of each part below 100, with the
 			// shortfall capped at 100. Health reaches exactly 0 once that shortfall hits the cap.
-			f8 += (100F - ((InjuryState) bodyParts.get(i2)).getPain()) * BodyPart.weightOf(i2);
+			f8 += (100F - ((InjuryState) bodyParts.get(i2)).getHealth()) * BodyPart.weightOf(i2);
 		}
 
 		if (f8 > 100F)
@@ -1207,7 +1207,7 @@ public final class Illness
 				recovered = true;
 				for (int j2 = 0; j2 < BodyPart.indexOf(BodyPart.MAX); j2++)
 				{
-					((InjuryState) bodyParts.get(j2)).setPain(RandomUtil.nextIntBelow(90));
+					((InjuryState) bodyParts.get(j2)).setHealth(RandomUtil.nextIntBelow(90));
 				}
 
 			} else

@@ -6,13 +6,13 @@ import zombie.render.RandomUtil;
 
 public final class InjuryState {
 
-    private float painDecayHigh = 3.5F;
+    private float healthDecayHigh = 3.5F;
 
-    private float painDecayLow = 2.0F;
+    private float healthDecayLow = 2.0F;
 
-    private float painDecayRate = 0.0057142857F;
+    private float healthDecayRate = 0.0057142857F;
 
-    private float pain;
+    private float health;
 
     private boolean suppressed;
 
@@ -30,70 +30,70 @@ public final class InjuryState {
 
     private GameCharacter owner;
 
-    private float bleedingPainDecay = 1.5F;
+    private float bleedingHealthDecay = 1.5F;
 
-    private float painDecaySevere = 6.0F;
+    private float healthDecaySevere = 6.0F;
 
     public InjuryState(BodyPart part, GameCharacter character) {
         this.owner = character;
         this.resetInjuries();
     }
 
-    public final void reducePain(float amount) {
-        this.pain -= amount;
-        if (this.pain < 0.0F) {
-            this.pain = 0.0F;
+    public final void reduceHealth(float amount) {
+        this.health -= amount;
+        if (this.health < 0.0F) {
+            this.health = 0.0F;
         }
 
     }
 
     /**
-     * Each active flag removes its factor times painDecayRate, which is about 1/175 per call.
+     * Each active flag removes its factor times healthDecayRate, which is about 1/175 per call.
      * Pumped and stunned together remove (3.5 + 2.0) * 0.0057 ≈ 0.031. The result is floored at 0.
      */
-    public final void decayPain() {
+    public final void decayHealth() {
         if (this.bleeding) {
-            this.pain -= this.bleedingPainDecay * this.painDecayRate;
+            this.health -= this.bleedingHealthDecay * this.healthDecayRate;
         }
 
         if (this.pumped) {
-            this.pain -= this.painDecayHigh * this.painDecayRate;
+            this.health -= this.healthDecayHigh * this.healthDecayRate;
         }
 
         if (this.stunned) {
-            this.pain -= this.painDecayLow * this.painDecayRate;
+            this.health -= this.healthDecayLow * this.healthDecayRate;
         }
 
-        if (this.pain < 0.0F) {
-            this.pain = 0.0F;
+        if (this.health < 0.0F) {
+            this.health = 0.0F;
         }
 
     }
 
-    public final float getPain() {
-        return this.pain;
+    public final float getHealth() {
+        return this.health;
     }
 
-    public final void setPain(float value) {
-        this.pain = value;
+    public final void setHealth(float value) {
+        this.health = value;
     }
 
     /**
-     * Pain is capped at 100 here and floored at 0 by the reducing methods. setPain applies neither
+     * Health is capped at 100 here and floored at 0 by the reducing methods. setHealth applies neither
      * bound.
      */
-    public final void addPain(float amount) {
-        this.pain += amount;
-        if (this.pain > 100.0F) {
-            this.pain = 100.0F;
+    public final void addHealth(float amount) {
+        this.health += amount;
+        if (this.health > 100.0F) {
+            this.health = 100.0F;
         }
 
     }
 
-    public final void applyHealing(float amount) {
-        this.pain -= amount;
-        if (this.pain < 0.0F) {
-            this.pain = 0.0F;
+    public final void applyDamage(float amount) {
+        this.health -= amount;
+        if (this.health < 0.0F) {
+            this.health = 0.0F;
         }
 
     }
@@ -131,9 +131,9 @@ public final class InjuryState {
     }
 
     public final void resetInjuries() {
-        // A reset starts pain at the 100 cap and clears every flag. In this class, only a reset
+        // A reset starts health at the 100 cap and clears every flag. In this class, only a reset
         // clears headshotFlag.
-        this.pain = 100.0F;
+        this.health = 100.0F;
         this.fractured = false;
         this.stunned = false;
         this.suppressed = false;
