@@ -424,7 +424,7 @@ public final class Illness
 				UiAnchor.instance.show();
 			}
 		}
-		// Past the first 75 roll, a second roll over 75 makes a bite that pumps the part.
+		// Past the first 75 roll, a second roll over 75 makes a bite that marks the part bitten.
 		// Otherwise it is a bleeding scratch. With neither, damageType stays 0 (minor).
 		if (RandomUtil.nextIntBelow(100) > 75)
 		{
@@ -447,7 +447,7 @@ public final class Illness
 				{
 					SoundManager.playSound("zombiebite", owner.currentSquare, 0.0F, 15F, 1.7F, true);
 				}
-				((InjuryState) bodyParts.get(k)).setPumped(true);
+				((InjuryState) bodyParts.get(k)).setBitten(true);
 				damageType = 2;
 			}
 		}
@@ -540,7 +540,7 @@ public final class Illness
 
 	public final boolean isBodyPartInfected(BodyPart part)
 	{
-		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).isHeadshot();
+		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).isInfected();
 	}
 
 	public final float getBodyPartInfection(BodyPart part)
@@ -622,12 +622,12 @@ public final class Illness
 
 	public final boolean isBodyPartBleeding(BodyPart part)
 	{
-		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).isSuppressed();
+		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).isBandaged();
 	}
 
 	public final boolean isBodyPartScarred(BodyPart part)
 	{
-		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).isPumped();
+		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).isBitten();
 	}
 
 	public final boolean isBodyPartDamaged(BodyPart part)
@@ -678,7 +678,7 @@ public final class Illness
 
 	public final void treatBodyPart(BodyPart part, boolean flag)
 	{
-		((InjuryState) bodyParts.get(BodyPart.indexOf(part))).setSuppressed(flag);
+		((InjuryState) bodyParts.get(BodyPart.indexOf(part))).setBandaged(flag);
 	}
 
 	public final float getPain()
@@ -1034,7 +1034,7 @@ public final class Illness
 		{
 			for (int k = 0; k < BodyPart.indexOf(BodyPart.MAX); k++)
 			{
-				if (((InjuryState) bodyParts.get(k)).isHeadshot())
+				if (((InjuryState) bodyParts.get(k)).isInfected())
 				{
 					infected = true;
 					// If the infected part was also at risk, the sickness progress carries over

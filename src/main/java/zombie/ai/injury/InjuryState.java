@@ -14,9 +14,9 @@ public final class InjuryState {
 
     private float health;
 
-    private boolean suppressed;
+    private boolean bandaged;
 
-    private boolean pumped;
+    private boolean bitten;
 
     private boolean stunned;
 
@@ -24,7 +24,7 @@ public final class InjuryState {
 
     private boolean fractured;
 
-    private boolean headshotFlag;
+    private boolean infected;
 
     private boolean hypochondriac;
 
@@ -49,14 +49,14 @@ public final class InjuryState {
 
     /**
      * Each active flag removes its factor times healthDecayRate, which is about 1/175 per call.
-     * Pumped and stunned together remove (3.5 + 2.0) * 0.0057 ≈ 0.031. The result is floored at 0.
+     * Bitten and stunned together remove (3.5 + 2.0) * 0.0057 ≈ 0.031. The result is floored at 0.
      */
     public final void decayHealth() {
         if (this.bleeding) {
             this.health -= this.bleedingHealthDecay * this.healthDecayRate;
         }
 
-        if (this.pumped) {
+        if (this.bitten) {
             this.health -= this.healthDecayHigh * this.healthDecayRate;
         }
 
@@ -99,23 +99,23 @@ public final class InjuryState {
     }
 
     public final boolean isImpaired() {
-        return this.pumped | this.bleeding | this.stunned;
+        return this.bitten | this.bleeding | this.stunned;
     }
 
-    public final boolean isSuppressed() {
-        return this.suppressed;
+    public final boolean isBandaged() {
+        return this.bandaged;
     }
 
-    public final boolean isPumped() {
-        return this.pumped;
+    public final boolean isBitten() {
+        return this.bitten;
     }
 
     public final boolean isStunned() {
         return this.stunned;
     }
 
-    public final boolean isHeadshot() {
-        return this.headshotFlag;
+    public final boolean isInfected() {
+        return this.infected;
     }
 
     public final boolean isHypochondriac() {
@@ -132,42 +132,42 @@ public final class InjuryState {
 
     public final void resetInjuries() {
         // A reset starts health at the 100 cap and clears every flag. In this class, only a reset
-        // clears headshotFlag.
+        // clears the infected flag.
         this.health = 100.0F;
         this.fractured = false;
         this.stunned = false;
-        this.suppressed = false;
-        this.pumped = false;
+        this.bandaged = false;
+        this.bitten = false;
         this.bleeding = false;
-        this.headshotFlag = false;
+        this.infected = false;
         this.hypochondriac = false;
     }
 
     /**
-     * Suppression clears stunned, pumped and bleeding. Turning it off restores none of them.
+     * A bandage clears stunned, bitten and bleeding. Taking it off restores none of them.
      */
-    public final void setSuppressed(boolean value) {
+    public final void setBandaged(boolean value) {
         if (value) {
             if (this.stunned) {
                 this.stunned = false;
             }
 
-            this.pumped = false;
+            this.bitten = false;
             this.bleeding = false;
         }
 
-        this.suppressed = value;
+        this.bandaged = value;
     }
 
-    public final void setPumped(boolean value) {
-        this.pumped = value;
-        // Pumping always brings stunned with it and lifts suppression.
+    public final void setBitten(boolean value) {
+        this.bitten = value;
+        // A bite always brings stunned with it and lifts the bandage.
         if (value) {
             this.stunned = true;
-            this.suppressed = false;
-            // Thick-skinned characters only get the flag 70% of the time
+            this.bandaged = false;
+            // Thick-skinned characters only get the infected flag 70% of the time
             if (!this.owner.hasTrait(TraitType.ThickSkinned) || RandomUtil.nextIntBelow(100) < 70) {
-                this.headshotFlag = true;
+                this.infected = true;
                 this.hypochondriac = false;
             }
         }
@@ -176,20 +176,20 @@ public final class InjuryState {
     public final void setBleeding(boolean value) {
         this.bleeding = value;
         if (this.bleeding) {
-            this.suppressed = false;
+            this.bandaged = false;
             if (this.owner.hasTrait(TraitType.ThickSkinned)) {
-                // Thick-skinned characters get the flag 12% of the time on bleeding, against 25%
+                // Thick-skinned characters get the infected flag 12% of the time on bleeding, against 25%
                 // otherwise.
                 if (RandomUtil.nextIntBelow(100) < 12) {
-                    this.headshotFlag = true;
+                    this.infected = true;
                 }
             } else if (RandomUtil.nextIntBelow(100) < 25) {
-                this.headshotFlag = true;
+                this.infected = true;
             }
 
-            // The hypochondriac flag is set only when no headshot flag is already set, including
+            // The hypochondriac flag is set only when no infected flag is already set, including
             // one left from an earlier injury.
-            if (!this.headshotFlag && this.owner.hasTrait(TraitType.Hypercondriac)) {
+            if (!this.infected && this.owner.hasTrait(TraitType.Hypercondriac)) {
                 this.hypochondriac = true;
             }
         }
