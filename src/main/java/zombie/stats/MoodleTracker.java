@@ -192,7 +192,7 @@ public final class MoodleTracker {
 			if (PlayerCharacter.localPlayer.stats.getHealth() == 0.0F) {
 				newLevel = 0;
 			} else {
-				newLevel = PlayerCharacter.localPlayer.stats.countInfectedParts();
+				newLevel = PlayerCharacter.localPlayer.stats.countDamagedParts();
 				// Capping here keeps the comparison below in step with the clamped level. Without
 				// it, a count above 4 would report a change on every call.
 				if (newLevel > 4) newLevel = 4;

@@ -17,7 +17,7 @@ public final class SecondaryPanel extends MainPanel {
   }
 
   private boolean isHurt(Illness illness, BodyPart part) {
-    return illness.isBodyPartDamaged(part) || illness.isBodyPartInfected(part) || illness.isBodyPartBroken(part);
+    return illness.isBodyPartDamaged(part) || illness.isBodyPartInfected(part) || illness.isBodyPartBleeding(part);
   }
 
   @Override

@@ -166,7 +166,7 @@ public class BodyTest {
 			for (boolean hurt = false; !hurt; ) {
 				body.drain();
 				for (BodyPart part : BodyPart.values()) {
-					hurt |= part != BodyPart.MAX && (body.isBodyPartBroken(part) || body.isBodyPartDamaged(part));
+					hurt |= part != BodyPart.MAX && (body.isBodyPartBleeding(part) || body.isBodyPartDamaged(part));
 				}
 			}
 			tick(bitten, 1);

@@ -606,7 +606,7 @@ public final class Illness
 		}
 	}
 
-	public final int countInfectedParts()
+	public final int countDamagedParts()
 	{
 		int i = 0;
 		for (int j = 0; j < BodyPart.indexOf(BodyPart.MAX); j++)
@@ -620,12 +620,12 @@ public final class Illness
 		return i;
 	}
 
-	public final boolean isBodyPartBleeding(BodyPart part)
+	public final boolean isBodyPartBandaged(BodyPart part)
 	{
 		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).isBandaged();
 	}
 
-	public final boolean isBodyPartScarred(BodyPart part)
+	public final boolean isBodyPartBitten(BodyPart part)
 	{
 		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).isBitten();
 	}
@@ -640,7 +640,7 @@ public final class Illness
 		return ((InjuryState) bodyParts.get(i)).isHypochondriac();
 	}
 
-	public final boolean isBodyPartBroken(BodyPart part)
+	public final boolean isBodyPartBleeding(BodyPart part)
 	{
 		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).isBleeding();
 	}
