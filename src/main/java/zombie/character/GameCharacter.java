@@ -1893,7 +1893,7 @@ public class GameCharacter extends Mover implements Interactable {
 			if (!(this instanceof PlayerCharacter)) {
 				this.health -= burnRate;
 			} else {
-				PlayerCharacter.localPlayer.stats.spreadInfection(burnRate * 60.0F);
+				PlayerCharacter.localPlayer.stats.spreadDamage(burnRate * 60.0F);
 				PlayerCharacter.localPlayer.stats.setTreated(true);
 			}
 			if (this.health <= 0.0F) {

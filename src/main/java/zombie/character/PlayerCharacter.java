@@ -995,7 +995,7 @@ public final class PlayerCharacter extends GameCharacter {
 			carryLimit = localPlayer.maxCarryWeight;
 			// Above half the carry limit the speed factor is 1 - excess/half. With a limit of 300
 			// and 225 carried, that is 1 - 75/150 = 0.5. At or past the full limit the factor is 0
-			// or less. In that case, if moving and a torso part has infection above 55, that part
+			// or less. In that case, if moving and a torso part has health above 55, that part
 			// takes a hit and the factor is raised to 0.3. Otherwise the 0.1 floor below catches
 			// it.
 			if (carriedWeight > carryLimit / 2) {
@@ -1005,14 +1005,14 @@ public final class PlayerCharacter extends GameCharacter {
 				BABBY_SPINE = 1.0F - BABBY_SPINE;
 				if (BABBY_SPINE <= 0.0F) {
 					if (moveVelocity.length() != 0.0F) {
-						if (stats.getBodyPartInfection(BodyPart.Torso_Upper) > 55.0F) {
+						if (stats.getBodyPartHealth(BodyPart.Torso_Upper) > 55.0F) {
 
 							stats.applyBodyPartHit(BodyPart.Torso_Upper, 0.2F);
 
 							if (BABBY_SPINE < 0.3F) {
 								BABBY_SPINE = 0.3F;
 							}
-						} else if (stats.getBodyPartInfection(BodyPart.Torso_Lower) > 55.0F) {
+						} else if (stats.getBodyPartHealth(BodyPart.Torso_Lower) > 55.0F) {
 
 							stats.applyBodyPartHit(BodyPart.Torso_Lower, 0.2F);
 							if (BABBY_SPINE < 0.3F) {

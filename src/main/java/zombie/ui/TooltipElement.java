@@ -8,7 +8,7 @@ import zombie.inventory2.LiteratureItem;
 /**
  * One entry of an item's action menu, labelled with the item's action ("Eat", "Read", ...).
  * Clicking it lets the local player eat the food (one unit of the stack is used up and the body
- * takes it, Illness.onHit) or read the book (its boredom and stress reductions, given in
+ * takes it, Illness.eat) or read the book (its boredom and stress reductions, given in
  * percent); any other item ("Equip") is taken in the primary hand.
  */
 public final class TooltipElement extends UIElement {
@@ -29,7 +29,7 @@ public final class TooltipElement extends UIElement {
     PlayerCharacter player = PlayerCharacter.localPlayer;
     if(item instanceof Food) {
       player.eat(item);
-      player.stats.onHit((Food)item);
+      player.stats.eat((Food)item);
       item.consume();
     } else if(item instanceof LiteratureItem) {
       player.bodyStats.boredom -= ((LiteratureItem)item).boredomReduction / 100.0F;

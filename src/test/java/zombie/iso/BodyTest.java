@@ -110,7 +110,7 @@ public class BodyTest {
 	public void aBodyAtHalfHealthDiesAndRises() {
 		Survivor survivor = new Survivor(NpcType.Cowardly, new Appearance(), cell, 6, 6, 0);
 		// even damage of 60 on every part: the weighted loss passes the cap
-		survivor.stats.spreadInfection(17 * 60.0F);
+		survivor.stats.spreadDamage(17 * 60.0F);
 		assertEquals(0.0F, survivor.stats.getNutrition(), 0.0F);
 		tick(survivor, 1);
 		assertEquals(0.0F, survivor.stats.getHealth(), 0.0F);
@@ -120,7 +120,7 @@ public class BodyTest {
 		assertSame(ReanimateState.getInstance(), survivor.animator.getState());
 		// a second body that starts to rise meanwhile leaves the first its own time: 400 ticks
 		Survivor second = new Survivor(NpcType.Cowardly, new Appearance(), cell, 2, 6, 0);
-		second.stats.spreadInfection(17 * 60.0F);
+		second.stats.spreadDamage(17 * 60.0F);
 		int zombies = cell.zombies.size();
 		tickMovers(300, survivor, second);
 		assertSame(ReanimateState.getInstance(), second.animator.getState());
@@ -140,7 +140,7 @@ public class BodyTest {
 		MapLoader.instance.map = cell;
 		ScriptManager.instance.parse("module Body { item Chicken { Type = Food, DisplayName = Chicken,"
 				+ " Icon = Item_Chicken, uncooked = true, dangerousUncooked = true } }");
-		// the body takes food when exhausted (Illness.onHit); prone to illness, raw chicken sickens
+		// the body takes food when exhausted (Illness.eat); prone to illness, raw chicken sickens
 		player.bodyStats.endurance = 0.1F;
 		player.traits.add(TraitType.ProneToIllness);
 		UIManager.tooltipManager = new TooltipManager();

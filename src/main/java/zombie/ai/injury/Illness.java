@@ -195,7 +195,7 @@ public final class Illness
 		}
 	}
 
-	public final void onHit(Food food)
+	public final void eat(Food food)
 	{
 		// Endurance under 0.2 is snapped to zero, so the food effects below run only for an
 		// exhausted character.
@@ -309,7 +309,7 @@ public final class Illness
 		}
 	}
 
-	public final void spreadInfection(float f)
+	public final void spreadDamage(float f)
 	{
 		// The amount is split evenly, so each part gets f divided by the part count.
 		f /= BodyPart.indexOf(BodyPart.MAX);
@@ -543,7 +543,7 @@ public final class Illness
 		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).isInfected();
 	}
 
-	public final float getBodyPartInfection(BodyPart part)
+	public final float getBodyPartHealth(BodyPart part)
 	{
 		return ((InjuryState) bodyParts.get(BodyPart.indexOf(part))).getHealth();
 	}
@@ -584,7 +584,7 @@ public final class Illness
 	 */
 	public final void feed()
 	{
-		spreadInfection(biteDamage);
+		spreadDamage(biteDamage);
 	}
 
 	/**
@@ -1171,11 +1171,11 @@ public final class Illness
 			{
 				f7 += starvationRate;
 			}
-			spreadInfection(f7);
+			spreadDamage(f7);
 		}
 		if (infectionProgress > 0.0F)
 		{
-			spreadInfection(bodyPartRate);
+			spreadDamage(bodyPartRate);
 		}
 		for (int k1 = 0; k1 < BodyPart.indexOf(BodyPart.MAX); k1++)
 		{
