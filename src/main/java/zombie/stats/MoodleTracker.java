@@ -357,14 +357,14 @@ public final class MoodleTracker {
 			if (PlayerCharacter.localPlayer.stats.getHealth() == 0.0F) {
 				has = 0;
 			} else {
-				if (PlayerCharacter.localPlayer.stats.biteTimer > 0.0F)
+				if (PlayerCharacter.localPlayer.stats.foodEatenTimer > 0.0F)
 					has = 1;
-				// Each step adds one bitePeriod. A timer of 2.5 periods gives level 3.
-				if (PlayerCharacter.localPlayer.stats.biteTimer > PlayerCharacter.localPlayer.stats.bitePeriod)
+				// Each step adds one foodEatenPeriod. A timer of 2.5 periods gives level 3.
+				if (PlayerCharacter.localPlayer.stats.foodEatenTimer > PlayerCharacter.localPlayer.stats.foodEatenPeriod)
 					has = 2;
-				if (PlayerCharacter.localPlayer.stats.biteTimer > 2.0F * PlayerCharacter.localPlayer.stats.bitePeriod)
+				if (PlayerCharacter.localPlayer.stats.foodEatenTimer > 2.0F * PlayerCharacter.localPlayer.stats.foodEatenPeriod)
 					has = 3;
-				if (PlayerCharacter.localPlayer.stats.biteTimer > 3.0F * PlayerCharacter.localPlayer.stats.bitePeriod)
+				if (PlayerCharacter.localPlayer.stats.foodEatenTimer > 3.0F * PlayerCharacter.localPlayer.stats.foodEatenPeriod)
 					has = 4;
 			}
 

@@ -33,15 +33,15 @@ public final class Illness
 	private float sicknessProgress;
 	private boolean sick;
 	private float health;
-	private float mildInfectionRate;
-	private float moderateInfectionRate;
-	private float severeInfectionRate;
-	private float sickInfectionRate;
-	private float cooldownRate;
+	private float mildHealingRate;
+	private float moderateHealingRate;
+	private float severeHealingRate;
+	private float sleepHealingRate;
+	private float fedHealingRate;
 	private float starvationRate;
-	private float bodyPartRate;
-	public int bitePeriod;
-	public int biteTimer;
+	private float infectionDamageRate;
+	public int foodEatenPeriod;
+	public int foodEatenTimer;
 	private float pain;
 	private float baseRate;
 	private float painDecay;
@@ -49,7 +49,7 @@ public final class Illness
 	private float scratchDamage;
 	private float biteDamage;
 	private float passiveDamage;
-	private int lastValue;
+	private int lastDamageTaken;
 	private float fearGain;
 	private float fearDecay;
 	private float calmGain;
@@ -89,15 +89,15 @@ public final class Illness
 		infectionProgress = 0.0F;
 		sicknessProgress = 0.0F;
 		health = 100F;
-		mildInfectionRate = 0.005F;
-		moderateInfectionRate = 0.0025F;
-		severeInfectionRate = 0.001F;
-		sickInfectionRate = 0.02F;
-		cooldownRate = 0.035F;
+		mildHealingRate = 0.005F;
+		moderateHealingRate = 0.0025F;
+		severeHealingRate = 0.001F;
+		sleepHealingRate = 0.02F;
+		fedHealingRate = 0.035F;
 		starvationRate = 0.0165F;
-		bodyPartRate = 0.0075F;
-		bitePeriod = 1600;
-		biteTimer = 0;
+		infectionDamageRate = 0.0075F;
+		foodEatenPeriod = 1600;
+		foodEatenTimer = 0;
 		pain = 0.0F;
 		baseRate = 0.007F;
 		painDecay = 0.5F;
@@ -105,7 +105,7 @@ public final class Illness
 		scratchDamage = 18F;
 		biteDamage = 25F;
 		passiveDamage = 0.001F;
-		lastValue = 0;
+		lastDamageTaken = 0;
 		fearGain = 7F;
 		fearDecay = 0.02F;
 		calmGain = 20.5F;
@@ -207,22 +207,22 @@ public final class Illness
 		{
 			return;
 		}
-		// One bite period is added, two for cooked food. The total is capped at four periods (6400
+		// One food-eaten period is added, two for cooked food. The total is capped at four periods (6400
 		// with the default 1600).
-		biteTimer += bitePeriod;
+		foodEatenTimer += foodEatenPeriod;
 		if (food.cooked)
 		{
-			biteTimer += bitePeriod;
+			foodEatenTimer += foodEatenPeriod;
 		}
-		if (biteTimer > bitePeriod << 2)
+		if (foodEatenTimer > foodEatenPeriod << 2)
 		{
-			biteTimer = bitePeriod << 2;
+			foodEatenTimer = foodEatenPeriod << 2;
 		}
 		// Dangerous raw food gives a 75% roll, 37% when resilient, doubled when prone to illness
 		// (150 always passes). An infected character never becomes sick this way.
 		if (!food.cooked && food.dangerousUncooked)
 		{
-			biteTimer = 0;
+			foodEatenTimer = 0;
 			int i = 75;
 			if (owner.hasTrait(TraitType.Resilient))
 			{
@@ -652,7 +652,7 @@ public final class Illness
 	}
 
 	/**
-	 * treated, recovered, biteTimer, lastValue and coldTimer are left as they are.
+	 * treated, recovered, foodEatenTimer, lastDamageTaken and coldTimer are left as they are.
 	 */
 	private void reset()
 	{
@@ -974,14 +974,14 @@ public final class Illness
 			}
 		}
 		int damage = PlayerCharacter.localPlayer.bodyStats.damageTaken;
-		// Only the increase in damageTaken since the last update adds fear, because lastValue is
+		// Only the increase in damageTaken since the last update adds fear, because lastDamageTaken is
 		// refreshed every update. The painkiller factor is clamped to 0-1, then doubled for
 		// cowardly or scaled by 0.3 for brave. It is used only while painkillerTimer is running.
 		// For example, 2 damage with painkiller 0.5 gives 7 * 2 * 0.5 = 7. Fear is the local
 		// player's, so only the player's own illness changes it.
-		if (owner == PlayerCharacter.localPlayer && damage > lastValue)
+		if (owner == PlayerCharacter.localPlayer && damage > lastDamageTaken)
 		{
-			int i = damage - lastValue;
+			int i = damage - lastDamageTaken;
 			float f3 = 1.0F - PlayerCharacter.localPlayer.painkillerAmount;
 			if (f3 > 1.0F)
 			{
@@ -1018,7 +1018,7 @@ public final class Illness
 				PlayerCharacter.localPlayer.bodyStats.fear = 0.0F;
 			}
 		}
-		lastValue = damage;
+		lastDamageTaken = damage;
 		// The fear, cold and carry updates above still run after death or full infection.
 		// Everything below does not; the time since death is counted instead.
 		if (health == 0.0F)
@@ -1094,13 +1094,13 @@ public final class Illness
 			owner.bodyStats.stress = 0.0F;
 		}
 		float f5 = 0.0F;
-		// Each update builds a healing budget from the bite cooldown, the hunger/sickness tier and
+		// Each update builds a healing budget from the food-eaten timer, the hunger/sickness tier and
 		// sleep. The plain tier adds the most, 0.005. The budget is shared only among parts below
 		// 100. For example, 0.04 over 16 such parts gives 0.0025 each.
-		if (biteTimer > 0)
+		if (foodEatenTimer > 0)
 		{
-			f5 += cooldownRate;
-			biteTimer--;
+			f5 += fedHealingRate;
+			foodEatenTimer--;
 		}
 		int severity = 0;
 		if (owner == PlayerCharacter.localPlayer && (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Hungry) == 2 || PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Sick) == 2))
@@ -1114,20 +1114,20 @@ public final class Illness
 		switch (severity)
 		{
 		case 0:
-			f5 += mildInfectionRate;
+			f5 += mildHealingRate;
 			break;
 
 		case 1:
-			f5 += moderateInfectionRate;
+			f5 += moderateHealingRate;
 			break;
 
 		case 2:
-			f5 += severeInfectionRate;
+			f5 += severeHealingRate;
 			break;
 		}
 		if (owner.isAsleep)
 		{
-			f5 += sickInfectionRate;
+			f5 += sleepHealingRate;
 		}
 		float f6 = f5;
 		int damagedParts = 0;
@@ -1175,7 +1175,7 @@ public final class Illness
 		}
 		if (infectionProgress > 0.0F)
 		{
-			spreadDamage(bodyPartRate);
+			spreadDamage(infectionDamageRate);
 		}
 		for (int k1 = 0; k1 < BodyPart.indexOf(BodyPart.MAX); k1++)
 		{
