@@ -132,7 +132,6 @@ public final class Illness
 		coldTicksLeft = 0;
 		coldDuration = 25;
 		lastPain = 0.0F;
-		float f = baseRate;
 		bodyParts.add(new InjuryState(BodyPart.Hand_L, character));
 		bodyParts.add(new InjuryState(BodyPart.Hand_R, character));
 		bodyParts.add(new InjuryState(BodyPart.ForeArm_L, character));
@@ -177,18 +176,18 @@ public final class Illness
 
 	public final void applyDrinkEffect()
 	{
-		float f = 1.0F;
+		float factor = 1.0F;
 		// Light drinker is checked last, so with both traits the 4x factor wins, e.g. 20.5 * 4 =
 		// 82 stress before the cap at 100.
 		if (PlayerCharacter.localPlayer.hasTrait(TraitType.HeavyDrinker))
 		{
-			f = 0.3F;
+			factor = 0.3F;
 		}
 		if (PlayerCharacter.localPlayer.hasTrait(TraitType.LightDrinker))
 		{
-			f = 4F;
+			factor = 4F;
 		}
-		PlayerCharacter.localPlayer.bodyStats.stress += calmGain * f;
+		PlayerCharacter.localPlayer.bodyStats.stress += calmGain * factor;
 		if (PlayerCharacter.localPlayer.bodyStats.stress > 100F)
 		{
 			PlayerCharacter.localPlayer.bodyStats.stress = 100F;
@@ -223,16 +222,16 @@ public final class Illness
 		if (!food.cooked && food.dangerousUncooked)
 		{
 			foodEatenTimer = 0;
-			int i = 75;
+			int chance = 75;
 			if (owner.hasTrait(TraitType.Resilient))
 			{
-				i = 37;
+				chance = 37;
 			}
 			if (owner.hasTrait(TraitType.ProneToIllness))
 			{
-				i <<= 1;
+				chance <<= 1;
 			}
-			if (RandomUtil.nextIntBelow(100) < i && !infected)
+			if (RandomUtil.nextIntBelow(100) < chance && !infected)
 			{
 				sick = true;
 			}
@@ -242,28 +241,28 @@ public final class Illness
 			// The chance grows with how far past rottenAge the food is, as a percent of the
 			// rotten-to-expiry span. For example, rotten at 5, expiry at 10 and age 7 gives 2 / 5
 			// = 40%. Zero overage counts as 1, and a span of zero or less gives 100%.
-			float f = food.age - food.rottenAge;
-			if (f == 0.0F)
+			float overage = food.age - food.rottenAge;
+			if (overage == 0.0F)
 			{
-				f = 1.0F;
+				overage = 1.0F;
 			}
-			int j;
+			int chance;
 			if (food.expiryAge > food.rottenAge)
 			{
-				j = (int) (f / (food.expiryAge - food.rottenAge) * 100F);
+				chance = (int) (overage / (food.expiryAge - food.rottenAge) * 100F);
 			} else
 			{
-				j = 100;
+				chance = 100;
 			}
 			if (owner.hasTrait(TraitType.Resilient))
 			{
-				j /= 2;
+				chance /= 2;
 			}
 			if (owner.hasTrait(TraitType.ProneToIllness))
 			{
-				j <<= 1;
+				chance <<= 1;
 			}
-			if (RandomUtil.nextIntBelow(100) < j && !infected)
+			if (RandomUtil.nextIntBelow(100) < chance && !infected)
 			{
 				sick = true;
 			}
@@ -300,7 +299,7 @@ public final class Illness
 		return wetness;
 	}
 
-	public final void applyBodyPartHit(BodyPart part, float f)
+	public final void applyBodyPartHit(BodyPart part, float amount)
 	{
 		((InjuryState) bodyParts.get(BodyPart.indexOf(part))).reduceHealth(0.2F);
 		if (health > 0.0F)
@@ -309,13 +308,13 @@ public final class Illness
 		}
 	}
 
-	public final void spreadDamage(float f)
+	public final void spreadDamage(float amount)
 	{
-		// The amount is split evenly, so each part gets f divided by the part count.
-		f /= BodyPart.indexOf(BodyPart.MAX);
+		// The amount is split evenly, so each part gets amount divided by the part count.
+		amount /= BodyPart.indexOf(BodyPart.MAX);
 		for (int i = 0; i < BodyPart.indexOf(BodyPart.MAX); i++)
 		{
-			((InjuryState) bodyParts.get(i)).applyDamage(f);
+			((InjuryState) bodyParts.get(i)).applyDamage(amount);
 		}
 	}
 
@@ -323,100 +322,100 @@ public final class Illness
 	{
 		int damageType = 0;
 		GridSquare square = owner.currentSquare;
-		int i = 0;
+		int bound = 0;
 		if (square == null)
 		{
-			i = 0;
+			bound = 0;
 		} else
 		{
 			// count the moving objects on the current square and the eight around it
-			int j = 0;
+			int movers = 0;
 			IsoCell cell = owner.world;
 			GridSquare north = cell.getSquare((int) square.getX(), (int) square.getY() - 1, (int) square.getZ());
 			if (north != null)
 			{
-				j += north.movingObjects.size();
+				movers += north.movingObjects.size();
 			}
 			GridSquare northEast = cell.getSquare((int) square.getX() + 1, (int) square.getY() - 1, (int) square.getZ());
 			if (northEast != null)
 			{
-				j += northEast.movingObjects.size();
+				movers += northEast.movingObjects.size();
 			}
 			GridSquare east = cell.getSquare((int) square.getX() + 1, (int) square.getY(), (int) square.getZ());
 			if (east != null)
 			{
-				j += east.movingObjects.size();
+				movers += east.movingObjects.size();
 			}
 			GridSquare southEast = cell.getSquare((int) square.getX() + 1, (int) square.getY() + 1, (int) square.getZ());
 			if (southEast != null)
 			{
-				j += southEast.movingObjects.size();
+				movers += southEast.movingObjects.size();
 			}
 			GridSquare south = cell.getSquare((int) square.getX(), (int) square.getY() + 1, (int) square.getZ());
 			if (south != null)
 			{
-				j += south.movingObjects.size();
+				movers += south.movingObjects.size();
 			}
 			GridSquare southWest = cell.getSquare((int) square.getX() - 1, (int) square.getY() + 1, (int) square.getZ());
 			if (southWest != null)
 			{
-				j += southWest.movingObjects.size();
+				movers += southWest.movingObjects.size();
 			}
 			GridSquare west = cell.getSquare((int) square.getX() - 1, (int) square.getY(), (int) square.getZ());
 			if (west != null)
 			{
-				j += west.movingObjects.size();
+				movers += west.movingObjects.size();
 			}
 			GridSquare northWest = cell.getSquare((int) square.getX() - 1, (int) square.getY() - 1, (int) square.getZ());
 			if (northWest != null)
 			{
-				j += northWest.movingObjects.size();
+				movers += northWest.movingObjects.size();
 			}
 			GridSquare centre = cell.getSquare((int) square.getX(), (int) square.getY(), (int) square.getZ());
 			if (centre != null)
 			{
-				j += centre.movingObjects.size();
+				movers += centre.movingObjects.size();
 			}
 			// One is dropped from the count of the nine squares, never going below zero.
-			if (j > 0)
+			if (movers > 0)
 			{
-				j--;
+				movers--;
 			}
-			i = j;
+			bound = movers;
 		}
 		// Each counted object adds 250 to the roll bound, ten times as much once health is zero.
 		// The roll must reach 250 to hit, so crowding raises the chance. Three objects give a
 		// bound of 751.
-		i *= 250;
+		bound *= 250;
 		if (owner.stats.health <= 0.0F)
 		{
-			i *= 10;
+			bound *= 10;
 		}
-		if (RandomUtil.nextIntBelow(i + 1) < 250)
+		if (RandomUtil.nextIntBelow(bound + 1) < 250)
 		{
 			return;
 		}
-		int k = RandomUtil.nextIntBelow(BodyPart.indexOf(BodyPart.MAX));
+		int part = RandomUtil.nextIntBelow(BodyPart.indexOf(BodyPart.MAX));
 		// A head or neck pick is kept unless the second roll exceeds 70. Otherwise the part is
 		// re-rolled until it is neither.
-		if ((k == BodyPart.indexOf(BodyPart.Head) || k == BodyPart.indexOf(BodyPart.Neck)) && RandomUtil.nextIntBelow(100) > 70)
+		if ((part == BodyPart.indexOf(BodyPart.Head) || part == BodyPart.indexOf(BodyPart.Neck)) && RandomUtil.nextIntBelow(100) > 70)
 		{
 			// re-roll until the part is neither head nor neck
 			for (boolean flag = false; !flag;)
 			{
 				flag = true;
-				k = RandomUtil.nextIntBelow(BodyPart.indexOf(BodyPart.MAX));
-				if (k == BodyPart.indexOf(BodyPart.Head) || k == BodyPart.indexOf(BodyPart.Neck))
+				part = RandomUtil.nextIntBelow(BodyPart.indexOf(BodyPart.MAX));
+				if (part == BodyPart.indexOf(BodyPart.Head) || part == BodyPart.indexOf(BodyPart.Neck))
 				{
 					flag = false;
 				}
 			}
 
 		}
-		float f = RandomUtil.nextIntBelow(1000) / 1000F;
+		float fraction = RandomUtil.nextIntBelow(1000) / 1000F;
 		// This is a fraction below 1 scaled by 10 to 19.
-		float f1 = f * (RandomUtil.nextIntBelow(10) + 10);
-		((InjuryState) bodyParts.get(k)).reduceHealth(f1);
+		float damage = fraction * (RandomUtil.nextIntBelow(10) + 10);
+		((InjuryState) bodyParts.get(part)).reduceHealth(damage);
 		if (health > 0.0F)
 		{
 			if (owner == PlayerCharacter.localPlayer)
@@ -428,14 +427,14 @@ public final class Illness
 		// Otherwise it is a bleeding scratch. With neither, damageType stays 0 (minor).
 		if (RandomUtil.nextIntBelow(100) > 75)
 		{
-			int i1 = 1;
+			int scratch = 1;
 			if (RandomUtil.nextIntBelow(100) > 75)
 			{
-				i1 = 0;
+				scratch = 0;
 			}
-			if (i1 != 0)
+			if (scratch != 0)
 			{
-				((InjuryState) bodyParts.get(k)).setBleeding(true);
+				((InjuryState) bodyParts.get(part)).setBleeding(true);
 				if (health > 0.0F)
 				{
 					SoundManager.playSound("zombiescratch", owner.currentSquare, 0.0F, 15F, 0.5F, true);
@@ -447,7 +446,7 @@ public final class Illness
 				{
 					SoundManager.playSound("zombiebite", owner.currentSquare, 0.0F, 15F, 1.7F, true);
 				}
-				((InjuryState) bodyParts.get(k)).setBitten(true);
+				((InjuryState) bodyParts.get(part)).setBitten(true);
 				damageType = 2;
 			}
 		}
@@ -456,15 +455,15 @@ public final class Illness
 		case 0:
 			// Each damage type is scaled by the struck part's weight, and the total is capped at
 			// 100.
-			owner.bodyStats.infection += minorDamage * BodyPart.weightOf(k);
+			owner.bodyStats.infection += minorDamage * BodyPart.weightOf(part);
 			break;
 
 		case 1:
-			owner.bodyStats.infection += scratchDamage * BodyPart.weightOf(k);
+			owner.bodyStats.infection += scratchDamage * BodyPart.weightOf(part);
 			break;
 
 		case 2:
-			owner.bodyStats.infection += biteDamage * BodyPart.weightOf(k);
+			owner.bodyStats.infection += biteDamage * BodyPart.weightOf(part);
 			break;
 		}
 		if (owner.bodyStats.infection > 100F)
@@ -476,8 +475,8 @@ public final class Illness
 			// Each wound roll leaves one or two splashes. Each one steps to a random cardinal
 			// neighbour or stays put. Multi-tile variants also mark the west and/or south
 			// neighbours.
-			int j1 = RandomUtil.nextIntBelow(2) + 1;
-			for (int k1 = 0; k1 < j1; k1++)
+			int splashes = RandomUtil.nextIntBelow(2) + 1;
+			for (int splash = 0; splash < splashes; splash++)
 			{
 				owner.spawnCollisionEffects();
 				GridSquare target = owner.currentSquare;
@@ -608,16 +607,16 @@ public final class Illness
 
 	public final int countDamagedParts()
 	{
-		int i = 0;
-		for (int j = 0; j < BodyPart.indexOf(BodyPart.MAX); j++)
+		int count = 0;
+		for (int i = 0; i < BodyPart.indexOf(BodyPart.MAX); i++)
 		{
-			if (((InjuryState) bodyParts.get(j)).isStunned())
+			if (((InjuryState) bodyParts.get(i)).isStunned())
 			{
-				i++;
+				count++;
 			}
 		}
 
-		return i;
+		return count;
 	}
 
 	public final boolean isBodyPartBandaged(BodyPart part)
@@ -696,12 +695,12 @@ public final class Illness
 		// outdoors in the rain the character gets wet, otherwise dries off
 		if (owner.currentSquare.renderInfo == null && RainManager.raining)
 		{
-			float f = RainManager.volume;
-			if (f < 0.2D)
+			float volume = RainManager.volume;
+			if (volume < 0.2D)
 			{
-				f = 0.0F;
+				volume = 0.0F;
 			}
-			wetness += wetGain * f;
+			wetness += wetGain * volume;
 			if (wetness > 100F)
 			{
 				wetness = 100F;
@@ -720,28 +719,28 @@ public final class Illness
 		// severity 20. The Wet moodle is the local player's, so only the player catches a cold.
 		if (owner == PlayerCharacter.localPlayer && !owner.hasTrait(TraitType.Outdoorsman) && !hasCold && PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Wet) > 1)
 		{
-			float f2 = 1.0F;
+			float factor = 1.0F;
 			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Wet) == 2)
 			{
-				f2 = 1.0F;
+				factor = 1.0F;
 			}
 			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Wet) == 3)
 			{
-				f2 = 1.5F;
+				factor = 1.5F;
 			}
 			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Wet) == 4)
 			{
-				f2 = 2.0F;
+				factor = 2.0F;
 			}
 			if (owner.hasTrait(TraitType.ProneToIllness))
 			{
-				f2 *= 1.7F;
+				factor *= 1.7F;
 			}
 			if (owner.hasTrait(TraitType.Resilient))
 			{
-				f2 *= 0.45F;
+				factor *= 0.45F;
 			}
-			coldProgress += coldRate * f2;
+			coldProgress += coldRate * factor;
 			if (coldProgress >= 100F)
 			{
 				coldProgress = 0.0F;
@@ -769,18 +768,18 @@ public final class Illness
 			}
 			if (canRecover)
 			{
-				float f2 = 1.0F;
+				float factor = 1.0F;
 				if (owner.hasTrait(TraitType.ProneToIllness))
 				{
-					f2 = 0.5F;
+					factor = 0.5F;
 				}
 				if (owner.hasTrait(TraitType.Resilient))
 				{
-					f2 = 1.5F;
+					factor = 1.5F;
 				}
 				// The cold ends only once severity drops below zero, and cold progress restarts
 				// from zero.
-				coldSeverity -= coldRecovery * f2;
+				coldSeverity -= coldRecovery * factor;
 				if (coldSeverity < 0.0F)
 				{
 					coldSeverity = 0.0F;
@@ -789,16 +788,16 @@ public final class Illness
 				}
 			} else
 			{
-				float f2 = 1.0F;
+				float factor = 1.0F;
 				if (owner.hasTrait(TraitType.ProneToIllness))
 				{
-					f2 = 1.2F;
+					factor = 1.2F;
 				}
 				if (owner.hasTrait(TraitType.Resilient))
 				{
-					f2 = 0.8F;
+					factor = 0.8F;
 				}
-				coldSeverity += coldRecovery * f2;
+				coldSeverity += coldRecovery * factor;
 				if (coldSeverity > 100F)
 				{
 					coldSeverity = 100F;
@@ -879,19 +878,19 @@ public final class Illness
 							coldType += 2;
 						} else
 						{
-							int i = 20;
-							int j = 20;
+							int falloff = 20;
+							int ttl = 20;
 							if (coldType == 1)
 							{
-								i = 20;
-								j = 25;
+								falloff = 20;
+								ttl = 25;
 							}
 							if (coldType == 2)
 							{
-								i = 35;
-								j = 40;
+								falloff = 35;
+								ttl = 40;
 							}
-							ThreatTracker.addEntry(owner, (int) owner.posX, (int) owner.posY, (int) owner.posZ, i, j, true);
+							ThreatTracker.addEntry(owner, (int) owner.posX, (int) owner.posY, (int) owner.posZ, falloff, ttl, true);
 						}
 					}
 				}
@@ -981,30 +980,30 @@ public final class Illness
 		// player's, so only the player's own illness changes it.
 		if (owner == PlayerCharacter.localPlayer && damage > lastDamageTaken)
 		{
-			int i = damage - lastDamageTaken;
-			float f3 = 1.0F - PlayerCharacter.localPlayer.painkillerAmount;
-			if (f3 > 1.0F)
+			int increase = damage - lastDamageTaken;
+			float painkillerFactor = 1.0F - PlayerCharacter.localPlayer.painkillerAmount;
+			if (painkillerFactor > 1.0F)
 			{
-				f3 = 1.0F;
+				painkillerFactor = 1.0F;
 			}
-			if (f3 < 0.0F)
+			if (painkillerFactor < 0.0F)
 			{
-				f3 = 0.0F;
+				painkillerFactor = 0.0F;
 			}
 			if (PlayerCharacter.localPlayer.hasTrait(TraitType.Cowardly))
 			{
-				f3 *= 2.0F;
+				painkillerFactor *= 2.0F;
 			}
 			if (PlayerCharacter.localPlayer.hasTrait(TraitType.Brave))
 			{
-				f3 *= 0.3F;
+				painkillerFactor *= 0.3F;
 			}
 			if (PlayerCharacter.localPlayer.painkillerTimer > 0)
 			{
-				PlayerCharacter.localPlayer.bodyStats.fear += fearGain * i * f3;
+				PlayerCharacter.localPlayer.bodyStats.fear += fearGain * increase * painkillerFactor;
 			} else
 			{
-				PlayerCharacter.localPlayer.bodyStats.fear += fearGain * i;
+				PlayerCharacter.localPlayer.bodyStats.fear += fearGain * increase;
 			}
 			if (PlayerCharacter.localPlayer.bodyStats.fear > 100F)
 			{
@@ -1063,18 +1062,18 @@ public final class Illness
 		}
 		if (infected)
 		{
-			float f4 = 1.0F;
+			float factor = 1.0F;
 			// Resilient gives 0.3 and prone triples, so both together give 0.9. At 0.001 per
 			// update, unmodified infection takes 100000 updates to reach 100.
 			if (owner.hasTrait(TraitType.Resilient))
 			{
-				f4 = 0.3F;
+				factor = 0.3F;
 			}
 			if (owner.hasTrait(TraitType.ProneToIllness))
 			{
-				f4 *= 3F;
+				factor *= 3F;
 			}
-			infectionProgress += infectionRate * f4;
+			infectionProgress += infectionRate * factor;
 			if (infectionProgress > 100F)
 			{
 				infectionProgress = 100F;
@@ -1093,13 +1092,13 @@ public final class Illness
 		{
 			owner.bodyStats.stress = 0.0F;
 		}
-		float f5 = 0.0F;
+		float healing = 0.0F;
 		// Each update builds a healing budget from the food-eaten timer, the hunger/sickness tier and
 		// sleep. The plain tier adds the most, 0.005. The budget is shared only among parts below
 		// 100. For example, 0.04 over 16 such parts gives 0.0025 each.
 		if (foodEatenTimer > 0)
 		{
-			f5 += fedHealingRate;
+			healing += fedHealingRate;
 			foodEatenTimer--;
 		}
 		int severity = 0;
@@ -1114,26 +1113,26 @@ public final class Illness
 		switch (severity)
 		{
 		case 0:
-			f5 += mildHealingRate;
+			healing += mildHealingRate;
 			break;
 
 		case 1:
-			f5 += moderateHealingRate;
+			healing += moderateHealingRate;
 			break;
 
 		case 2:
-			f5 += severeHealingRate;
+			healing += severeHealingRate;
 			break;
 		}
 		if (owner.isAsleep)
 		{
-			f5 += sleepHealingRate;
+			healing += sleepHealingRate;
 		}
-		float f6 = f5;
+		float healingPerPart = healing;
 		int damagedParts = 0;
-		for (int j1 = 0; j1 < BodyPart.indexOf(BodyPart.MAX); j1++)
+		for (int i = 0; i < BodyPart.indexOf(BodyPart.MAX); i++)
 		{
-			if (((InjuryState) bodyParts.get(j1)).getHealth() < 100F)
+			if (((InjuryState) bodyParts.get(i)).getHealth() < 100F)
 			{
 				damagedParts++;
 			}
@@ -1141,73 +1140,73 @@ public final class Illness
 
 		if (damagedParts > 0)
 		{
-			f6 /= damagedParts;
-			for (int l1 = 0; l1 < BodyPart.indexOf(BodyPart.MAX); l1++)
+			healingPerPart /= damagedParts;
+			for (int i = 0; i < BodyPart.indexOf(BodyPart.MAX); i++)
 			{
-				if (((InjuryState) bodyParts.get(l1)).getHealth() < 100F)
+				if (((InjuryState) bodyParts.get(i)).getHealth() < 100F)
 				{
-					((InjuryState) bodyParts.get(l1)).addHealth(f6);
+					((InjuryState) bodyParts.get(i)).addHealth(healingPerPart);
 				}
 			}
 
 		}
 		if (owner == PlayerCharacter.localPlayer)
 		{
-			float f7 = 0.0F;
+			float moodleDamage = 0.0F;
 			// Each level-4 moodle adds 0.0165, spread over all parts.
 			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Hungry) == 4)
 			{
-				f7 += starvationRate;
+				moodleDamage += starvationRate;
 			}
 			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Sick) == 4)
 			{
-				f7 += starvationRate;
+				moodleDamage += starvationRate;
 			}
 			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Bleeding) == 4)
 			{
-				f7 += starvationRate;
+				moodleDamage += starvationRate;
 			}
 			if (PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Injured) == 4)
 			{
-				f7 += starvationRate;
+				moodleDamage += starvationRate;
 			}
-			spreadDamage(f7);
+			spreadDamage(moodleDamage);
 		}
 		if (infectionProgress > 0.0F)
 		{
 			spreadDamage(infectionDamageRate);
 		}
-		for (int k1 = 0; k1 < BodyPart.indexOf(BodyPart.MAX); k1++)
+		for (int i = 0; i < BodyPart.indexOf(BodyPart.MAX); i++)
 		{
-			if (((InjuryState) bodyParts.get(k1)).getHealth() < 100F)
+			if (((InjuryState) bodyParts.get(i)).getHealth() < 100F)
 			{
-				owner.bodyStats.infection += passiveDamage * BodyPart.weightOf(k1);
+				owner.bodyStats.infection += passiveDamage * BodyPart.weightOf(i);
 			}
 		}
 
-		float f8 = 0.0F;
-		for (int i2 = 0; i2 < BodyPart.indexOf(BodyPart.MAX); i2++)
+		float shortfall = 0.0F;
+		for (int i = 0; i < BodyPart.indexOf(BodyPart.MAX); i++)
 		{
-			((InjuryState) bodyParts.get(i2)).decayHealth();
+			((InjuryState) bodyParts.get(i)).decayHealth();
 			// Health is 100 minus the weighted shortfall of each part below 100, with the
 			// shortfall capped at 100. Health reaches exactly 0 once that shortfall hits the cap.
-			f8 += (100F - ((InjuryState) bodyParts.get(i2)).getHealth()) * BodyPart.weightOf(i2);
+			shortfall += (100F - ((InjuryState) bodyParts.get(i)).getHealth()) * BodyPart.weightOf(i);
 		}
 
-		if (f8 > 100F)
+		if (shortfall > 100F)
 		{
-			f8 = 100F;
+			shortfall = 100F;
 		}
-		health = 100F - f8;
+		health = 100F - shortfall;
 		if (health == 0.0F)
 		{
 			// A treated character is marked recovered, and every part gets a random 0-89.
 			if (treated)
 			{
 				recovered = true;
-				for (int j2 = 0; j2 < BodyPart.indexOf(BodyPart.MAX); j2++)
+				for (int i = 0; i < BodyPart.indexOf(BodyPart.MAX); i++)
 				{
-					((InjuryState) bodyParts.get(j2)).setHealth(RandomUtil.nextIntBelow(90));
+					((InjuryState) bodyParts.get(i)).setHealth(RandomUtil.nextIntBelow(90));
 				}
 
 			} else
