@@ -675,9 +675,9 @@ public final class Illness
 		lastPain = 0.0F;
 	}
 
-	public final void treatBodyPart(BodyPart part, boolean flag)
+	public final void treatBodyPart(BodyPart part, boolean bandaged)
 	{
-		((InjuryState) bodyParts.get(BodyPart.indexOf(part))).setBandaged(flag);
+		((InjuryState) bodyParts.get(BodyPart.indexOf(part))).setBandaged(bandaged);
 	}
 
 	public final float getPain()
