@@ -1163,7 +1163,7 @@ public class GameCharacter extends Mover implements Interactable {
 		if (floorIndex != -1 && pathfinder.state == SearchState.notyetfound) {
 			world.lighting.buffer[floorIndex] = null;
 		}
-		floorIndex = pathfinder.getCost(this);
+		floorIndex = pathfinder.getRequestSlot(this);
 		animator.setState(PathFollowState.getInstance());
 	}
 
@@ -1186,7 +1186,7 @@ public class GameCharacter extends Mover implements Interactable {
 		}
 		// maxDepth stays on the pathfinder and carries over to later pathTo calls.
 		pathfinder.maxDepth = maxDepth;
-		floorIndex = pathfinder.getCost(this);
+		floorIndex = pathfinder.getRequestSlot(this);
 		animator.setState(PathFollowState.getInstance());
 	}
 
@@ -1856,7 +1856,7 @@ public class GameCharacter extends Mover implements Interactable {
 			if (!(this instanceof PlayerCharacter)) {
 				this.health -= burnRate;
 			} else {
-				PlayerCharacter.localPlayer.stats.spreadInfection(burnRate * 60.0F);
+				PlayerCharacter.localPlayer.stats.spreadDamage(burnRate * 60.0F);
 				PlayerCharacter.localPlayer.stats.setTreated(true);
 			}
 			if (this.health <= 0.0F) {

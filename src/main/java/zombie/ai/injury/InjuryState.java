@@ -6,17 +6,17 @@ import zombie.render.RandomUtil;
 
 public final class InjuryState {
 
-    private float painDecayHigh = 3.5F;
+    private float healthDecayHigh = 3.5F;
 
-    private float painDecayLow = 2.0F;
+    private float healthDecayLow = 2.0F;
 
-    private float painDecayRate = 0.0057142857F;
+    private float healthDecayRate = 0.0057142857F;
 
-    private float pain;
+    private float health;
 
-    private boolean suppressed;
+    private boolean bandaged;
 
-    private boolean pumped;
+    private boolean bitten;
 
     private boolean stunned;
 
@@ -24,98 +24,98 @@ public final class InjuryState {
 
     private boolean fractured;
 
-    private boolean headshotFlag;
+    private boolean infected;
 
     private boolean hypochondriac;
 
     private GameCharacter owner;
 
-    private float bleedingPainDecay = 1.5F;
+    private float bleedingHealthDecay = 1.5F;
 
-    private float painDecaySevere = 6.0F;
+    private float healthDecaySevere = 6.0F;
 
     public InjuryState(BodyPart part, GameCharacter character) {
         this.owner = character;
         this.resetInjuries();
     }
 
-    public final void reducePain(float amount) {
-        this.pain -= amount;
-        if (this.pain < 0.0F) {
-            this.pain = 0.0F;
+    public final void reduceHealth(float amount) {
+        this.health -= amount;
+        if (this.health < 0.0F) {
+            this.health = 0.0F;
         }
 
     }
 
     /**
-     * Each active flag removes its factor times painDecayRate, which is about 1/175 per call.
-     * Pumped and stunned together remove (3.5 + 2.0) * 0.0057 ≈ 0.031. The result is floored at 0.
+     * Each active flag removes its factor times healthDecayRate, which is about 1/175 per call.
+     * Bitten and stunned together remove (3.5 + 2.0) * 0.0057 ≈ 0.031. The result is floored at 0.
      */
-    public final void decayPain() {
+    public final void decayHealth() {
         if (this.bleeding) {
-            this.pain -= this.bleedingPainDecay * this.painDecayRate;
+            this.health -= this.bleedingHealthDecay * this.healthDecayRate;
         }
 
-        if (this.pumped) {
-            this.pain -= this.painDecayHigh * this.painDecayRate;
+        if (this.bitten) {
+            this.health -= this.healthDecayHigh * this.healthDecayRate;
         }
 
         if (this.stunned) {
-            this.pain -= this.painDecayLow * this.painDecayRate;
+            this.health -= this.healthDecayLow * this.healthDecayRate;
         }
 
-        if (this.pain < 0.0F) {
-            this.pain = 0.0F;
+        if (this.health < 0.0F) {
+            this.health = 0.0F;
         }
 
     }
 
-    public final float getPain() {
-        return this.pain;
+    public final float getHealth() {
+        return this.health;
     }
 
-    public final void setPain(float value) {
-        this.pain = value;
+    public final void setHealth(float value) {
+        this.health = value;
     }
 
     /**
-     * Pain is capped at 100 here and floored at 0 by the reducing methods. setPain applies neither
+     * Health is capped at 100 here and floored at 0 by the reducing methods. setHealth applies neither
      * bound.
      */
-    public final void addPain(float amount) {
-        this.pain += amount;
-        if (this.pain > 100.0F) {
-            this.pain = 100.0F;
+    public final void addHealth(float amount) {
+        this.health += amount;
+        if (this.health > 100.0F) {
+            this.health = 100.0F;
         }
 
     }
 
-    public final void applyHealing(float amount) {
-        this.pain -= amount;
-        if (this.pain < 0.0F) {
-            this.pain = 0.0F;
+    public final void applyDamage(float amount) {
+        this.health -= amount;
+        if (this.health < 0.0F) {
+            this.health = 0.0F;
         }
 
     }
 
     public final boolean isImpaired() {
-        return this.pumped | this.bleeding | this.stunned;
+        return this.bitten | this.bleeding | this.stunned;
     }
 
-    public final boolean isSuppressed() {
-        return this.suppressed;
+    public final boolean isBandaged() {
+        return this.bandaged;
     }
 
-    public final boolean isPumped() {
-        return this.pumped;
+    public final boolean isBitten() {
+        return this.bitten;
     }
 
     public final boolean isStunned() {
         return this.stunned;
     }
 
-    public final boolean isHeadshot() {
-        return this.headshotFlag;
+    public final boolean isInfected() {
+        return this.infected;
     }
 
     public final boolean isHypochondriac() {
@@ -131,43 +131,43 @@ public final class InjuryState {
     }
 
     public final void resetInjuries() {
-        // A reset starts pain at the 100 cap and clears every flag. In this class, only a reset
-        // clears headshotFlag.
-        this.pain = 100.0F;
+        // A reset starts health at the 100 cap and clears every flag. In this class, only a reset
+        // clears the infected flag.
+        this.health = 100.0F;
         this.fractured = false;
         this.stunned = false;
-        this.suppressed = false;
-        this.pumped = false;
+        this.bandaged = false;
+        this.bitten = false;
         this.bleeding = false;
-        this.headshotFlag = false;
+        this.infected = false;
         this.hypochondriac = false;
     }
 
     /**
-     * Suppression clears stunned, pumped and bleeding. Turning it off restores none of them.
+     * A bandage clears stunned, bitten and bleeding. Taking it off restores none of them.
      */
-    public final void setSuppressed(boolean value) {
+    public final void setBandaged(boolean value) {
         if (value) {
             if (this.stunned) {
                 this.stunned = false;
             }
 
-            this.pumped = false;
+            this.bitten = false;
             this.bleeding = false;
         }
 
-        this.suppressed = value;
+        this.bandaged = value;
     }
 
-    public final void setPumped(boolean value) {
-        this.pumped = value;
-        // Pumping always brings stunned with it and lifts suppression.
+    public final void setBitten(boolean value) {
+        this.bitten = value;
+        // A bite always brings stunned with it and lifts the bandage.
         if (value) {
             this.stunned = true;
-            this.suppressed = false;
-            // Thick-skinned characters only get the flag 70% of the time
+            this.bandaged = false;
+            // Thick-skinned characters only get the infected flag 70% of the time
             if (!this.owner.hasTrait(TraitType.ThickSkinned) || RandomUtil.nextIntBelow(100) < 70) {
-                this.headshotFlag = true;
+                this.infected = true;
                 this.hypochondriac = false;
             }
         }
@@ -176,20 +176,20 @@ public final class InjuryState {
     public final void setBleeding(boolean value) {
         this.bleeding = value;
         if (this.bleeding) {
-            this.suppressed = false;
+            this.bandaged = false;
             if (this.owner.hasTrait(TraitType.ThickSkinned)) {
-                // Thick-skinned characters get the flag 12% of the time on bleeding, against 25%
+                // Thick-skinned characters get the infected flag 12% of the time on bleeding, against 25%
                 // otherwise.
                 if (RandomUtil.nextIntBelow(100) < 12) {
-                    this.headshotFlag = true;
+                    this.infected = true;
                 }
             } else if (RandomUtil.nextIntBelow(100) < 25) {
-                this.headshotFlag = true;
+                this.infected = true;
             }
 
-            // The hypochondriac flag is set only when no headshot flag is already set, including
+            // The hypochondriac flag is set only when no infected flag is already set, including
             // one left from an earlier injury.
-            if (!this.headshotFlag && this.owner.hasTrait(TraitType.Hypercondriac)) {
+            if (!this.infected && this.owner.hasTrait(TraitType.Hypercondriac)) {
                 this.hypochondriac = true;
             }
         }
