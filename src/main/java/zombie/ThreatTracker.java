@@ -48,10 +48,10 @@ public final class ThreatTracker {
       // A tile with no square has no room, as an outdoor square has none.
       GridSquare ss = MapLoader.instance.map.getSquare(entry.x, entry.y, entry.z);
       GridSquare ts = MapLoader.instance.map.getSquare(dx, dy, z);
-      Room sr = ss == null ? null : ss.renderInfo;
-      Room tr = ts == null ? null : ts.renderInfo;
+      Room sr = ss == null ? null : ss.room;
+      Room tr = ts == null ? null : ts.room;
       // Example: distance 10 with falloff 20 gives 0.5, so 0.5 × weight. If only one square has
-      // renderInfo: 0.5 × 1.2 × 1.4 = 0.84, leaving 0.16 × weight. Results at or past the falloff
+      // a room: 0.5 × 1.2 × 1.4 = 0.84, leaving 0.16 × weight. Results at or past the falloff
       // are dropped.
       score = dist / (float) entry.falloff;
       if (sr != tr) {

@@ -68,7 +68,7 @@ public final class Wanderer {
         this.currentX = RandomUtil.nextIntBelow(MapLoader.instance.map.getWidth());
         this.currentY = RandomUtil.nextIntBelow(MapLoader.instance.map.getHeight());
         GridSquare square = MapLoader.instance.map.getSquare(this.currentX, this.currentY, 0);
-        if (square == null || square.renderInfo != null) {
+        if (square == null || square.room != null) {
           valid = false;
         }
       } while(!valid);

@@ -181,7 +181,7 @@ public final class ZombieSpawner {
     // Outdoor zombies that are idle and out of range go back to the pool as groups
     for(loop = 0; loop < MapLoader.instance.map.zombies.size(); ++loop) {
       zombie = (Zombie)MapLoader.instance.map.zombies.get(loop);
-      if (!zombie.avoidsBuildings && !zombie.chasing && (zombie.currentSquare == null || zombie.currentSquare.renderInfo == null)) {
+      if (!zombie.avoidsBuildings && !zombie.chasing && (zombie.currentSquare == null || zombie.currentSquare.room == null)) {
         dist = TileAction.manhattanDistance((int)zombie.posX, (int)zombie.posY, PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY);
         if (zombie.currentSquare == null || dist > GameConfig.instance.spawnRange) {
           MapLoader.instance.map.zombies.remove(zombie);
@@ -229,7 +229,7 @@ public final class ZombieSpawner {
         break;
       }
 
-      if (spawnSquare != null && spawnSquare.renderInfo == null && (dist = TileAction.manhattanDistance((int)spawnSquare.getX(), (int)spawnSquare.getY(), PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY)) <= (float)GameConfig.instance.spawnRange) {
+      if (spawnSquare != null && spawnSquare.room == null && (dist = TileAction.manhattanDistance((int)spawnSquare.getX(), (int)spawnSquare.getY(), PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY)) <= (float)GameConfig.instance.spawnRange) {
         // Only the ring from half to full spawnRange spawns; with a range of 40 that is distance
         // 20 to 40.
         if (dist >= (float)GameConfig.instance.spawnRange * 0.5F) {

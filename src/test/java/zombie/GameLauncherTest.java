@@ -85,8 +85,8 @@ public class GameLauncherTest {
 		// the player stands on the map, in a room of a building
 		GridSquare at = PlayerCharacter.localPlayer.currentSquare;
 		assertNotNull(at);
-		assertNotNull(at.renderInfo);
-		assertTrue(cell.zones.contains(at.renderInfo.building));
+		assertNotNull(at.room);
+		assertTrue(cell.zones.contains(at.room.building));
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class StoryTest {
 	public void firstConversationEndsInHelpBoxesThenTheRaiderComes() {
 		PlayerCharacter player = PlayerCharacter.localPlayer;
 		Survivor kate = GameOptions.story.wife;
-		assertSame(kate.currentSquare.renderInfo, player.currentSquare.renderInfo);
+		assertSame(kate.currentSquare.room, player.currentSquare.room);
 		assertTrue(GameOptions.story.controlStolen);
 		Quest tutorial = UnitRegistry.getQuest("Tutorial");
 		assertTrue(tutorial.hidden);

@@ -1698,7 +1698,7 @@ public class GameCharacter extends Mover implements Interactable {
 				}
 
 				// Boredom grows when standing on the same square, and again when the square shares
-				// a renderInfo with the previous one. Both can apply in one tick, and boredom is
+				// a room with the previous one. Both can apply in one tick, and boredom is
 				// clamped below with hunger, stress and fatigue.
 				if (this.currentSquare == this.previousSquare) {
 					bodyStats.boredom += 0.0008F;
@@ -1706,8 +1706,8 @@ public class GameCharacter extends Mover implements Interactable {
 				}
 
 				if (this.currentSquare != null && this.previousSquare != null
-						&& this.currentSquare.renderInfo == this.previousSquare.renderInfo
-						&& this.currentSquare.renderInfo != null) {
+						&& this.currentSquare.room == this.previousSquare.room
+						&& this.currentSquare.room != null) {
 					bodyStats.boredom += 0.0004F;
 					bodyStats.boredom += RandomUtil.nextIntBelow(10) / 4000.0F;
 				}

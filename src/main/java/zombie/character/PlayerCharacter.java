@@ -427,13 +427,13 @@ public final class PlayerCharacter extends GameCharacter {
 	@Override
 	public final void onUpdate() {
 		// With no room on the current square, an agoraphobic player gains 0.5 fear per tick.
-		if (hasTrait(TraitType.Agoraphobic) && currentSquare.renderInfo == null) {
+		if (hasTrait(TraitType.Agoraphobic) && currentSquare.room == null) {
 			bodyStats.fear += 0.5F;
 		}
-		if (hasTrait(TraitType.Claustophobic) && currentSquare.renderInfo != null) {
+		if (hasTrait(TraitType.Claustophobic) && currentSquare.room != null) {
 			// The enclosure factor shrinks with room size. 35 tiles gives 0.5, adding 0.3 fear
 			// per tick, and 70 or more tiles adds nothing.
-			float enclosure = 1.0F - currentSquare.renderInfo.tiles.size() / 70.0F;
+			float enclosure = 1.0F - currentSquare.room.tiles.size() / 70.0F;
 			if (enclosure < 0.0F) {
 				enclosure = 0.0F;
 			}
@@ -1142,7 +1142,7 @@ public final class PlayerCharacter extends GameCharacter {
 
 						// Resets timeSinceAttack for a non-chasing zombie within 14, on this level
 						// or one below, in the same room.
-						if (mover.posZ >= this.posZ - 1 && distApprox < 14 && !((Zombie) mover).chasing && mover.currentSquare.renderInfo == this.currentSquare.renderInfo) {
+						if (mover.posZ >= this.posZ - 1 && distApprox < 14 && !((Zombie) mover).chasing && mover.currentSquare.room == this.currentSquare.room) {
 							timeSinceAttack = 0;
 						}
 					}
@@ -1197,9 +1197,9 @@ public final class PlayerCharacter extends GameCharacter {
 			}
 			collideWithOthers();
 			if (currentSquare != null) {
-				Room room = currentSquare.renderInfo;
+				Room room = currentSquare.room;
 				// A step from outside into a room is a break-in: an occupied building's alarm goes off.
-				if (room != null && previousSquare != null && previousSquare.renderInfo == null) {
+				if (room != null && previousSquare != null && previousSquare.room == null) {
 					room.building.triggerAlarm();
 				}
 			}

@@ -171,7 +171,7 @@ public final class Survivor extends GameCharacter {
 
    @Override
    public final void interact(int x, int y) {
-      if (PlayerCharacter.localPlayer.currentSquare.renderInfo == this.currentSquare.renderInfo && UIManager.draggedItem != null) {
+      if (PlayerCharacter.localPlayer.currentSquare.room == this.currentSquare.room && UIManager.draggedItem != null) {
          InventoryItem dragged = UIManager.draggedItem;
          GameCharacter character = this;
          InventoryItem item = dragged;
@@ -285,11 +285,11 @@ public final class Survivor extends GameCharacter {
             }
          }
 
-         // pendingActions is kept between rescans, so zombies sharing this renderInfo get onMeet
+         // pendingActions is kept between rescans, so zombies sharing this room get onMeet
          // on every update, not just on scan updates.
          for(int index = 0; index < this.pendingActions.size(); ++index) {
             Mover mover;
-            if ((mover = (Mover)this.pendingActions.get(index)) instanceof Zombie && mover.currentSquare != null && this.currentSquare != null && mover.currentSquare.renderInfo == this.currentSquare.renderInfo) {
+            if ((mover = (Mover)this.pendingActions.get(index)) instanceof Zombie && mover.currentSquare != null && this.currentSquare != null && mover.currentSquare.room == this.currentSquare.room) {
                mover.onMeet(this);
             }
          }
@@ -313,10 +313,10 @@ public final class Survivor extends GameCharacter {
          }
 
          // Re-paths when the target is more than 4 away by Manhattan distance, e.g. dx 3 and dy 2
-         // give 5, or is in another renderInfo. It then waits 30 updates before re-pathing again.
+         // give 5, or is in another room. It then waits 30 updates before re-pathing again.
          if (this.target != null && this.attackCooldown2 <= 0) {
             float distance;
-            if ((distance = TileAction.manhattanDistance(this.posX, this.posY, this.target.posX, this.target.posY)) > 4.0F || this.currentSquare.renderInfo != this.target.currentSquare.renderInfo) {
+            if ((distance = TileAction.manhattanDistance(this.posX, this.posY, this.target.posX, this.target.posY)) > 4.0F || this.currentSquare.room != this.target.currentSquare.room) {
                this.pathTo((int)this.target.posX, (int)this.target.posY, (int)this.target.posZ, true);
                this.attackCooldown2 = 30;
             }

@@ -247,9 +247,9 @@ public final class Zombie extends GameCharacter {
     @Override
     public final void onMeet(Mover mover) {
         int chance = 100;
-        if (mover.currentSquare.renderInfo != this.currentSquare.renderInfo) {
+        if (mover.currentSquare.room != this.currentSquare.room) {
             chance = 50;
-            if (mover.currentSquare.renderInfo != null && this.currentSquare.renderInfo == null) {
+            if (mover.currentSquare.room != null && this.currentSquare.room == null) {
                 chance = 30;
                 if (Math.abs(mover.lastX - mover.targetX) == 0.0F && Math.abs(mover.lastY - mover.targetY) == 0.0F) {
                     chance = 10;
@@ -374,8 +374,8 @@ public final class Zombie extends GameCharacter {
             }
 
             if (GameOptions.session.player != null && GameOptions.session.player.stats.getHealth() > 0.0F && GameOptions.session.player.currentSquare != null && this.currentSquare != null) {
-                if (this.currentSquare.renderInfo != null) {
-                    if (this.currentSquare.renderInfo == GameOptions.session.player.currentSquare.renderInfo) {
+                if (this.currentSquare.room != null) {
+                    if (this.currentSquare.room == GameOptions.session.player.currentSquare.room) {
                         if (this.attackCooldown <= 0) {
                             this.onMeet(GameOptions.session.player);
                         }

@@ -259,9 +259,9 @@ public final class ScriptRunner {
     if (s[1].equals("IFPLAYERSAMEROOM")) {
       if (!this.skipped) {
         // Plays only when both squares have render info and share a room. Otherwise nothing plays.
-        if (PlayerCharacter.localPlayer.currentSquare.renderInfo != null
-            && ((GameCharacter) this.primaryActor).currentSquare.renderInfo != null
-            && PlayerCharacter.localPlayer.currentSquare.renderInfo == ((GameCharacter) this.primaryActor).currentSquare.renderInfo) {
+        if (PlayerCharacter.localPlayer.currentSquare.room != null
+            && ((GameCharacter) this.primaryActor).currentSquare.room != null
+            && PlayerCharacter.localPlayer.currentSquare.room == ((GameCharacter) this.primaryActor).currentSquare.room) {
           PlayerCharacter.localPlayer.playAnimation(s[2]);
         }
       }

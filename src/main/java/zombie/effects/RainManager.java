@@ -164,7 +164,7 @@ public final class RainManager {
 			} else {
 				// Only reached while rain is already playing, and it needs the local player's
 				// currentSquare to be non-null.
-				if (PlayerCharacter.localPlayer.currentSquare.renderInfo == null) {
+				if (PlayerCharacter.localPlayer.currentSquare.room == null) {
 					SoundManager.setVolume(rainSound, 0.16f);
 				} else {
 					SoundManager.setVolume(rainSound, 0.01f);
@@ -193,7 +193,7 @@ public final class RainManager {
 		if (PlayerCharacter.localPlayer.currentSquare == null) return;
 		if (!raining) return;
 		int chance = RandomUtil.nextIntBelow(1000);
-		if (PlayerCharacter.localPlayer.currentSquare.renderInfo == null) {
+		if (PlayerCharacter.localPlayer.currentSquare.room == null) {
 			SoundManager.setVolume(rainSound, 0.16f * volume);
 		} else {
 			SoundManager.setVolume(rainSound, 0.1f * volume);

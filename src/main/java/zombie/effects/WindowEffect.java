@@ -188,7 +188,7 @@ public final class WindowEffect extends Entity
 					{
 						direction = IsoDirection.N;
 						source = window.square;
-						if (source.renderInfo == null)
+						if (source.room == null)
 						{
 							source = window.world.getSquare((int)source.getX(), (int)source.getY() - 1, (int)source.getZ());
 							direction = IsoDirection.S;
@@ -199,7 +199,7 @@ public final class WindowEffect extends Entity
 						direction = IsoDirection.W;
 						source = window.square;
 
-						if (source.renderInfo == null)
+						if (source.room == null)
 						{
 							source = window.world.getSquare((int)source.getX() - 1, (int)source.getY(), (int)source.getZ());
 							direction = IsoDirection.E;
@@ -278,7 +278,7 @@ public final class WindowEffect extends Entity
 				{
 					direction = IsoDirection.N;
 					source = window.square;
-					if (source.renderInfo == null)
+					if (source.room == null)
 					{
 						source = window.world.getSquare((int)source.getX(), (int)source.getY() - 1, (int)source.getZ());
 						direction = IsoDirection.S;
@@ -289,7 +289,7 @@ public final class WindowEffect extends Entity
 					direction = IsoDirection.W;
 					source = window.square;
 
-					if (source.renderInfo == null)
+					if (source.room == null)
 					{
 						source = window.world.getSquare((int)source.getX() - 1, (int)source.getY(), (int)source.getZ());
 						direction = IsoDirection.E;

@@ -81,7 +81,7 @@ public final class GridSquare {
     public ArrayList movingObjects = new ArrayList(0); // moving mobs IN the square
     public IsoFlags properties = new IsoFlags(); // contains all properties
     public ImageSet lighting = new ImageSet();
-    public Room renderInfo = null;
+    public Room room = null;
     public static int dirtyCount = 0;
     private static EdgeInfo edgeFlags = new EdgeInfo();
     

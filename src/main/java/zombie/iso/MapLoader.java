@@ -414,7 +414,7 @@ public class MapLoader {
         if (PlayerCharacter.localPlayer.currentSquare == null) {
             return;
         }
-        if (PlayerCharacter.localPlayer.currentSquare.renderInfo == null) {
+        if (PlayerCharacter.localPlayer.currentSquare.room == null) {
             return;
         }
         while (remaining > 0) {
@@ -425,7 +425,7 @@ public class MapLoader {
                     eligible = false;
                 }
             }
-            if ((PlayerCharacter.localPlayer.currentSquare.renderInfo.building == building) || (!building.accessible)) {
+            if ((PlayerCharacter.localPlayer.currentSquare.room.building == building) || (!building.accessible)) {
                 eligible = false;
             }
             if (eligible) {

@@ -153,7 +153,7 @@ public final class TmxMapParser {
 							GridSquare square = cell.getSquare(rx, ry, z);
 							if (square != null) {
 								room.tiles.add(square);
-								square.renderInfo = room;
+								square.room = room;
 							}
 						}
 					}
@@ -249,12 +249,12 @@ public final class TmxMapParser {
 	 * is linked when both sides are the same room or outside.
 	 */
 	private static void addPortal(GridSquare square, GridSquare other) {
-		if (other == null || square.renderInfo == other.renderInfo) {
+		if (other == null || square.room == other.room) {
 			return;
 		}
-		Portal portal = new Portal(square.renderInfo, square.x, square.y, square.z);
+		Portal portal = new Portal(square.room, square.x, square.y, square.z);
 		Portal partner = new Portal(portal, other.x, other.y, other.z);
-		partner.room = other.renderInfo;
+		partner.room = other.room;
 		if (portal.room != null) {
 			portal.room.portals.add(portal);
 		}

@@ -146,9 +146,9 @@ public class Quest {
       Node current = root.state;
       current = current.setNext(new SpawnTask(player, GameOptions.story.wife, "ComeBack", false));
       // currentSquare must be non-null here. The extra step is linked only when the player's
-      // square has renderInfo, and it copies the player's position at build time, truncated to
+      // square has a room, and it copies the player's position at build time, truncated to
       // whole tiles.
-      if (PlayerCharacter.localPlayer.currentSquare.renderInfo != null) {
+      if (PlayerCharacter.localPlayer.currentSquare.room != null) {
         current = current.setNext(new WorkingTask(player, (int)PlayerCharacter.localPlayer.posX, (int)PlayerCharacter.localPlayer.posY, (int)PlayerCharacter.localPlayer.posZ));
       }
 

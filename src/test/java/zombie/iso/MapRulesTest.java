@@ -33,8 +33,8 @@ public class MapRulesTest {
 	public void stairsJoinTheUpperFloorToTheHouse() {
 		GridSquare hall = cell.getSquare(40, 25, 0);
 		GridSquare upstairs = cell.getSquare(41, 26, 1);
-		assertNotSame(hall.renderInfo, upstairs.renderInfo);
-		assertSame(hall.renderInfo.building, upstairs.renderInfo.building);
+		assertNotSame(hall.room, upstairs.room);
+		assertSame(hall.room.building, upstairs.room.building);
 		PathFinder finder = new PathFinder(null, cell.lighting, 50, true, new ManhattanHeuristic(1));
 		finder.start(new Mover(cell), 40, 25, 0, 41, 26, 1);
 		assertEquals(SearchState.found, finder.search());

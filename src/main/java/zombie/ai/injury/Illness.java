@@ -694,7 +694,7 @@ public final class Illness
 			return;
 		}
 		// outdoors in the rain the character gets wet, otherwise dries off
-		if (owner.currentSquare.renderInfo == null && RainManager.raining)
+		if (owner.currentSquare.room == null && RainManager.raining)
 		{
 			float f = RainManager.volume;
 			if (f < 0.2D)
@@ -763,7 +763,7 @@ public final class Illness
 			boolean canRecover = true;
 			// Recovery needs an indoor square, Wet level 0, thirst no more than 0.5 and endurance
 			// no more than 0.25. In any other case severity climbs, capped at 100.
-			if (owner.currentSquare.renderInfo == null || PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Wet) > 0 || PlayerCharacter.localPlayer.bodyStats.thirst > 0.5F || PlayerCharacter.localPlayer.bodyStats.endurance > 0.25F)
+			if (owner.currentSquare.room == null || PlayerCharacter.localPlayer.moodles.getLevel(MoodleType.Wet) > 0 || PlayerCharacter.localPlayer.bodyStats.thirst > 0.5F || PlayerCharacter.localPlayer.bodyStats.endurance > 0.25F)
 			{
 				canRecover = false;
 			}

@@ -31,13 +31,13 @@ extends BehaviorNode {
             this.followRoad = false;
             // Inside a room, one roll keeps the target to room tiles and a second roll may swap in
             // a random room of the same building.
-            if (character.currentSquare.renderInfo != null && RandomUtil.nextIntBelow(4) != 0) {
+            if (character.currentSquare.room != null && RandomUtil.nextIntBelow(4) != 0) {
                 if (RandomUtil.nextIntBelow(4) == 0) {
                     this.followRoad = true;
                 }
-                Room room = character.currentSquare.renderInfo;
+                Room room = character.currentSquare.room;
                 if (this.followRoad) {
-                    room = character.currentSquare.renderInfo.building.randomRoom();
+                    room = character.currentSquare.room.building.randomRoom();
                 }
                 // Runs exactly once.
                 for (boolean found = false; !found; found = true) {

@@ -23,13 +23,13 @@ public final class IsInBuildingCondition extends Command {
         // Being in a building means the character's square has a room; "!" inverts this, but an
         // unknown character is false either way.
         if (this.negated) {
-            if (character.square.renderInfo == null) {
+            if (character.square.room == null) {
                 return true;
             }
             return false;
         }
         else {
-            if (character.square.renderInfo != null) {
+            if (character.square.room != null) {
                 return true;
             }
             return false;

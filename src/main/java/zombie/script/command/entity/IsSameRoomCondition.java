@@ -28,18 +28,18 @@ public final class IsSameRoomCondition extends Command {
         if (room != null) {
             // With a room lookup, a character standing outside any room yields false even when
             // negated.
-            if (character.square.renderInfo == null) {
+            if (character.square.room == null) {
                 return false;
             }
             if (this.negated) {
                 // Rooms are matched by name string, not by object.
-                if (!room.roomName.equals(character.square.renderInfo.tag)) {
+                if (!room.roomName.equals(character.square.room.tag)) {
                     return true;
                 }
                 return false;
             }
             else {
-                return room.roomName.equals(character.square.renderInfo.tag);
+                return room.roomName.equals(character.square.room.tag);
             }
         }
         else {
@@ -52,7 +52,7 @@ public final class IsSameRoomCondition extends Command {
             // characters both outside rooms count as the same room. A missing square on either
             // side yields false, negated or not.
             if (character.square != null && other.square != null) {
-                if (character.square.renderInfo == other.square.renderInfo) {
+                if (character.square.room == other.square.room) {
                     sameRoom = true;
                 }
                 if (this.negated) {
