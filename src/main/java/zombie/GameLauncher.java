@@ -121,7 +121,7 @@ public final class GameLauncher {
 	/** At midnight the food ages a day in the map's containers and the player's inventory. */
 	private static void ageFood() {
 		HashSet containers = new HashSet();
-		for (Object building : MapLoader.instance.map.zones) {
+		for (Object building : MapLoader.instance.map.buildings) {
 			containers.addAll(((Building) building).items);
 		}
 		containers.add(PlayerCharacter.localPlayer.inventory);

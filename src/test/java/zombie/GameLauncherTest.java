@@ -59,7 +59,7 @@ public class GameLauncherTest {
 		IsoCell cell = MapLoader.instance.map;
 		assertNotNull(cell.getSquare(0, 0, 0));
 		assertFalse(cell.rooms.isEmpty());
-		assertFalse(cell.zones.isEmpty());
+		assertFalse(cell.buildings.isEmpty());
 		boolean door = false;
 		boolean window = false;
 		for (int x = 0; x < cell.getWidth(); ++x) {
@@ -86,15 +86,15 @@ public class GameLauncherTest {
 		GridSquare at = PlayerCharacter.localPlayer.currentSquare;
 		assertNotNull(at);
 		assertNotNull(at.room);
-		assertTrue(cell.zones.contains(at.room.building));
+		assertTrue(cell.buildings.contains(at.room.building));
 	}
 
 	@Test
 	public void pathIsFoundBetweenTwoRoomsOfABuilding() {
 		Building building = null;
-		for (Object zone : MapLoader.instance.map.zones) {
-			if (((Building) zone).rooms.size() > 1) {
-				building = (Building) zone;
+		for (Object candidate : MapLoader.instance.map.buildings) {
+			if (((Building) candidate).rooms.size() > 1) {
+				building = (Building) candidate;
 			}
 		}
 		assertNotNull(building);

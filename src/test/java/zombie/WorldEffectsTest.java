@@ -96,9 +96,9 @@ public class WorldEffectsTest {
 	public void comingIntoAnOccupiedBuildingSetsOffItsAlarm() throws Exception {
 		Building occupied = null;
 		Building empty = null;
-		for (Object zone : MapLoader.instance.map.zones) {
-			occupied = ((Building) zone).occupied ? (Building) zone : occupied;
-			empty = ((Building) zone).occupied ? empty : (Building) zone;
+		for (Object candidate : MapLoader.instance.map.buildings) {
+			occupied = ((Building) candidate).occupied ? (Building) candidate : occupied;
+			empty = ((Building) candidate).occupied ? empty : (Building) candidate;
 		}
 		Building[] buildings = { empty, occupied };
 		for (Building building : buildings) {

@@ -30,7 +30,7 @@ import zombie.ui.UIManager;
 public final class IsoCell extends RenderBase implements Terrain {
   public static int chunkSize = 16;
   static int lastUpdatedFrame = -1;
-  public Stack zones = new Stack();
+  public Stack buildings = new Stack();
   public Stack movingObjects = new Stack();
   public Grid lighting;
   public Stack rooms = new Stack();

@@ -112,8 +112,8 @@ public class MapLoader {
         // back, so the loop ends only after five draws outside it. The same building can be drawn
         // twice, which leaves fewer than five occupied.
         for (int i = 0; i < 5; i++) {
-            int index = RandomUtil.nextIntBelow(map.zones.size());
-            Building building = (Building) map.zones.get(index);
+            int index = RandomUtil.nextIntBelow(map.buildings.size());
+            Building building = (Building) map.buildings.get(index);
             GridSquare square = building.randomRoom().randomTile();
             if (!map.isInZone("tutArea", square.x, square.y)) {
                 building.occupied = true;
@@ -124,8 +124,8 @@ public class MapLoader {
         // Needs thirty accepted placements. Rooms of five tiles or fewer, rooms in occupied
         // buildings, and tiles that are null or in tutArea are all retried.
         for (int i = 0; i < 30; i++) {
-            int index = RandomUtil.nextIntBelow(map.zones.size());
-            Building building = (Building) map.zones.get(index);
+            int index = RandomUtil.nextIntBelow(map.buildings.size());
+            Building building = (Building) map.buildings.get(index);
             Room room = building.randomRoom();
             // count starts at 1 or 2, but the next line forces 1 unless a 1-in-3 roll hits. So two
             // zombies appear only 1/3 × 1/2 = 1/6 of the time.
@@ -343,8 +343,8 @@ public class MapLoader {
                 }
             }
         }
-        for (int j = 0; j < map.zones.size(); j++) {
-            ((Building) map.zones.get(j)).updateAlarm();
+        for (int j = 0; j < map.buildings.size(); j++) {
+            ((Building) map.buildings.get(j)).updateAlarm();
         }
 
         map.update();
@@ -419,7 +419,7 @@ public class MapLoader {
         }
         while (remaining > 0) {
             eligible = true;
-            building = (Building) map.zones.get(RandomUtil.nextIntBelow(map.zones.size()));
+            building = (Building) map.buildings.get(RandomUtil.nextIntBelow(map.buildings.size()));
             for (int j = 0; j < chosen.size(); j++) {
                 if (((Building) chosen.get(j)) == building) {
                     eligible = false;

@@ -185,10 +185,10 @@ public final class TmxMapParser {
 
 		for (Object object : cell.rooms) {
 			if (((Room) object).building == null) {
-				cell.zones.add(((Room) object).createBuilding(cell));
+				cell.buildings.add(((Room) object).createBuilding(cell));
 			}
 		}
-		for (Object object : cell.zones) {
+		for (Object object : cell.buildings) {
 			Building building = (Building) object;
 			building.collectEntries();
 			building.collectWindows();
