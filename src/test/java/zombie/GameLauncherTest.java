@@ -226,7 +226,7 @@ public class GameLauncherTest {
 	public void midnightAgesTheFoodInACrate() {
 		ItemContainer crate = null;
 		for (Object object : MapLoader.instance.map.getSquare(44, 19, 0).objects) {
-			crate = ((Entity) object).icon != null ? ((Entity) object).icon : crate;
+			crate = ((Entity) object).container != null ? ((Entity) object).container : crate;
 		}
 		crate.addItemByType("Base.Apple");
 		Food apple = (Food) crate.findItem("Apple");

@@ -204,7 +204,7 @@ public final class PlayerCharacter extends GameCharacter {
 		return aimVector;
 	}
 
-	// Looks for an object with an icon on this or the faced square, then for a craft item nearby
+	// Looks for an object with a container on this or the faced square, then for a craft item nearby
 	public final Entity findNearbyInteractable() {
 		int px = 0;
 		int py = 0;
@@ -263,7 +263,7 @@ public final class PlayerCharacter extends GameCharacter {
 			Iterator iterator = myObject.objects.iterator();
 			while (iterator.hasNext()) {
 				entity = (Entity) iterator.next();
-				if (entity.icon != null) {
+				if (entity.container != null) {
 					return entity;
 				}
 			}
@@ -272,13 +272,13 @@ public final class PlayerCharacter extends GameCharacter {
 			Iterator iterator = nearObject.objects.iterator();
 			while (iterator.hasNext()) {
 				entity = (Entity) iterator.next();
-				if (entity.icon != null) {
+				if (entity.container != null) {
 					return entity;
 				}
 			}
 		}
 		// For a diagonal facing, the two orthogonal neighbours are also searched for an object
-		// with an icon.
+		// with a container.
 		if (xOffset != 0 && yOffset != 0) {
 			GridSquare myObject2 = world.getSquare((int) posX + xOffset, (int) posY, (int) posZ);
 			GridSquare myObject3 = world.getSquare((int) posX, (int) posY + yOffset, (int) posZ);
@@ -286,7 +286,7 @@ public final class PlayerCharacter extends GameCharacter {
 				Iterator iterator = myObject2.objects.iterator();
 				while (iterator.hasNext()) {
 					entity = (Entity) iterator.next();
-					if (entity.icon != null) {
+					if (entity.container != null) {
 						return entity;
 					}
 				}
@@ -295,7 +295,7 @@ public final class PlayerCharacter extends GameCharacter {
 				Iterator iterator = myObject3.objects.iterator();
 				while (iterator.hasNext()) {
 					entity = (Entity) iterator.next();
-					if (entity.icon != null) {
+					if (entity.container != null) {
 						return entity;
 					}
 				}
@@ -584,7 +584,7 @@ public final class PlayerCharacter extends GameCharacter {
 							if (interactTarget instanceof CraftItem) {
 								((CraftItem) interactTarget).pickUp(this);
 							}
-							if (interactTarget.icon != null) {
+							if (interactTarget.container != null) {
 								interactTarget.interact(0, 0);
 							}
 						}

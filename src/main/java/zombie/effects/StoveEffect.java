@@ -58,12 +58,12 @@ public final class StoveEffect extends Entity implements Lifecycle
 	{
 		// switch the burner state
 		this.lit = !this.lit;
-		// register the icon frames with the map
-		for (int i = 0; i < this.icon.frames.size(); i++)
+		// register the container's frames with the map
+		for (int i = 0; i < this.container.frames.size(); i++)
 		{
-			if (!MapLoader.instance.map.animatedFrames.contains(this.icon.frames.get(i)))
+			if (!MapLoader.instance.map.animatedFrames.contains(this.container.frames.get(i)))
 			{
-				MapLoader.instance.map.animatedFrames.add(this.icon.frames.get(i));
+				MapLoader.instance.map.animatedFrames.add(this.container.frames.get(i));
 			}
 		}
 	}

@@ -23,7 +23,7 @@ public class Entity {
     public ArrayList<AnimationPlayer> effects = new ArrayList<AnimationPlayer>(0);
     public IsoCell world;
     public ArrayList overlays = new ArrayList(0);
-    public ItemContainer icon = null;
+    public ItemContainer container = null;
     /** The direction the sprite faces. */
     public IsoDirection facing = IsoDirection.N;
     public ImageSet renderTint;
@@ -127,7 +127,7 @@ public class Entity {
     }
 
     /**
-     * A linked entity takes the whole interaction. Otherwise an icon opens a clickable, or else a
+     * A linked entity takes the whole interaction. Otherwise a container opens a clickable, or else a
      * dragged barricade or door can be placed on open floor.
      */
     public void interact(int xa, int ya) {
@@ -136,7 +136,7 @@ public class Entity {
             return;
         }
 
-        if(icon != null)
+        if(container != null)
         {
             // Requires distance under 2 and an exactly equal z. A player at a fractional posZ on
             // stairs never matches.
@@ -154,7 +154,7 @@ public class Entity {
                 yoff += 24;
 
                 if(UIManager.getZoomControls() == null) {
-                    UIManager.elements.add(new UiClickable(yoff, alignX, 2, 3, icon));
+                    UIManager.elements.add(new UiClickable(yoff, alignX, 2, 3, container));
                 }
             }
 

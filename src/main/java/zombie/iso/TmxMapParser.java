@@ -235,7 +235,7 @@ public final class TmxMapParser {
 		}
 		String container = property(tile, "container", null);
 		if (container != null) {
-			object.icon = new ItemContainer(container, square, object, square.x, square.y);
+			object.container = new ItemContainer(container, square, object, square.x, square.y);
 		}
 		// a table tile may set out items of one kind along its edges, once the item scripts are read
 		String loot = property(tile, "loot", null);

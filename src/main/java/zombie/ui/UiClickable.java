@@ -31,8 +31,8 @@ public final class UiClickable extends UIElement {
     } else {
       ((Lifecycle)this.target).dispose();
       // the stove is a container too: switching it opens it, to put food in or take it out
-      if(this.target instanceof Entity && ((Entity)this.target).icon != null) {
-        UIManager.elements.add(new ContainerPanel((int)this.x, (int)this.y, ((Entity)this.target).icon));
+      if(this.target instanceof Entity && ((Entity)this.target).container != null) {
+        UIManager.elements.add(new ContainerPanel((int)this.x, (int)this.y, ((Entity)this.target).container));
       }
     }
 

@@ -95,8 +95,8 @@ public class ItemContainerTest {
 		cell.sprites = new PlayerRegistry();
 		AnimationPlayer.findOrCreate(cell.sprites, 14, null);
 		StoveEffect stove = new StoveEffect(cell, null, 14);
-		stove.icon = new ItemContainer("stove", null, stove, 0, 0);
-		Food soup = (Food)stove.icon.addItem(ItemAction.loadItem("Test.Soup", 1.0F));
+		stove.container = new ItemContainer("stove", null, stove, 0, 0);
+		Food soup = (Food)stove.container.addItem(ItemAction.loadItem("Test.Soup", 1.0F));
 		soup.uncooked = true;
 		float hour = GameConfig.instance.hourOfDay;
 		// as IsoCell.update renders the active items once a tick, here once a game minute

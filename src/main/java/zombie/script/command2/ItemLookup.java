@@ -35,9 +35,9 @@ public final class ItemLookup extends ScriptObject {
 
             for(int n = 0; n < sq.objects.size(); ++n) {
                 Entity o;
-                if ((o = (Entity)sq.objects.get(n)).icon != null && o.icon.containerType.equals(this.itemName)) {
-                    this.cachedItem = o.icon;
-                    return o.icon;
+                if ((o = (Entity)sq.objects.get(n)).container != null && o.container.containerType.equals(this.itemName)) {
+                    this.cachedItem = o.container;
+                    return o.container;
                 }
             }
 

@@ -204,9 +204,9 @@ public class Building {
                 GridSquare square = (GridSquare) tileIterator.next();
                 for (Iterator objectIterator = square.objects.iterator(); objectIterator.hasNext(); ) {
                     Entity entity = (Entity) objectIterator.next();
-                    if (entity.icon != null) {
-                        this.items.add(entity.icon);
-                        room.items.add(entity.icon);
+                    if (entity.container != null) {
+                        this.items.add(entity.container);
+                        room.items.add(entity.container);
                     }
                 }
                 // Only squares flagged as the bottom of a bed count as beds.
