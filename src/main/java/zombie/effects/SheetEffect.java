@@ -7,7 +7,7 @@ import zombie.iso.IsoCell;
 
 /**
  * A sheet hung on a window (WindowEffect). spriteIndex is the open sheet's sprite, one of
- * IsoCell.lastWorldCell + 4..7; the closed sheet uses the sprite four ids before it. A new sheet
+ * IsoCell.sheetSpriteId + 4..7; the closed sheet uses the sprite four ids before it. A new sheet
  * is closed.
  */
 public final class SheetEffect extends Entity {

@@ -219,8 +219,8 @@ public final class WindowEffect extends Entity
 
 					if (source != null && canPlace)
 					{
-						// Offset by direction from lastWorldCell: W +4, E +5, N +6, S +7.
-						int spriteIndex = IsoCell.lastWorldCell;
+						// Offset by direction from sheetSpriteId: W +4, E +5, N +6, S +7.
+						int spriteIndex = IsoCell.sheetSpriteId;
 
 						if (direction == IsoDirection.E)
 						{

@@ -235,13 +235,13 @@ public class Entity {
                                 // make a wall if we dont have one yet
                                 if (bn && !targetSquare.properties.has(SquareFlag.cutN)) {
                                     // The north wall uses the sprite id one past the west wall's.
-                                    Entity wooden = new Entity(this.world, targetSquare, (IsoCell.lastUpdatedFrame + 1));
+                                    Entity wooden = new Entity(this.world, targetSquare, (IsoCell.doorFrameSpriteId + 1));
                                     targetSquare.addObject(wooden);
                                     wooden.sprite.frameOffset = 0;
                                 }
 
                                 if (!bn && !targetSquare.properties.has(SquareFlag.cutW)) {
-                                    Entity wooden = new Entity(this.world, targetSquare, (IsoCell.lastUpdatedFrame));
+                                    Entity wooden = new Entity(this.world, targetSquare, (IsoCell.doorFrameSpriteId));
                                     targetSquare.addObject(wooden);
                                     wooden.sprite.frameOffset = 0;
                                 }

@@ -29,7 +29,7 @@ import zombie.ui.UIManager;
  */
 public final class IsoCell extends RenderBase implements Terrain {
   public static int chunkSize = 16;
-  static int lastUpdatedFrame = -1;
+  static int doorFrameSpriteId = -1;
   public Stack buildings = new Stack();
   public Stack movingObjects = new Stack();
   public Grid lighting;
@@ -45,7 +45,7 @@ public final class IsoCell extends RenderBase implements Terrain {
   private int width;
   public Stack toDraw;
   
-  public static int lastWorldCell = -1;
+  public static int sheetSpriteId = -1;
   /** The map's tile sprites by id (TmxMapParser), also the sprites of effects and blood. */
   public PlayerRegistry sprites = new PlayerRegistry();
   /** Animation frames of lit stoves (StoveEffect). */

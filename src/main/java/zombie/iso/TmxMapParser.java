@@ -37,8 +37,8 @@ import zombie.world.building.Room;
 /**
  * Builds the world from a Tiled map (TMX). What is read:
  * <ul>
- * <li>map: width, height (squares), tileheight; properties "sheets" (IsoCell.lastWorldCell) and
- * "doorFrames" (IsoCell.lastUpdatedFrame);</li>
+ * <li>map: width, height (squares), tileheight; properties "sheets" (IsoCell.sheetSpriteId) and
+ * "doorFrames" (IsoCell.doorFrameSpriteId);</li>
  * <li>tileset: firstgid and its tiles, each with an image and properties; a gid is the sprite id.
  * A property named like a SquareFlag sets that flag, "container" gives the object an
  * ItemContainer of that type, and the tile type makes it a door, window, stove, radio or paws;</li>
@@ -76,8 +76,8 @@ public final class TmxMapParser {
 
 		int tileHeight = Integer.parseInt(map.getAttribute("tileheight"));
 		IsoCell cell = new IsoCell(Integer.parseInt(map.getAttribute("width")), Integer.parseInt(map.getAttribute("height")));
-		IsoCell.lastWorldCell = Integer.parseInt(property(map, "sheets", "-1"));
-		IsoCell.lastUpdatedFrame = Integer.parseInt(property(map, "doorFrames", "-1"));
+		IsoCell.sheetSpriteId = Integer.parseInt(property(map, "sheets", "-1"));
+		IsoCell.doorFrameSpriteId = Integer.parseInt(property(map, "doorFrames", "-1"));
 
 		HashMap<Integer, Element> tiles = new HashMap<Integer, Element>();
 		HashMap<String, Texture> textures = new HashMap<String, Texture>();
