@@ -1,16 +1,16 @@
 package zombie.iso;
 
 /**
- * What lies on one square edge (GridSquare.getEdgeInfo): a door (isSolid), a window (isSeen) or a
- * level change through a top stair square (isTransparent). Every flag starts false.
+ * What lies on one square edge (GridSquare.getEdgeInfo): a door (hasDoor), a window (hasWindow) or
+ * a level change through a top stair square (changesLevel). Every flag starts false.
  */
 public final class EdgeInfo {
-	public boolean isSolid;
-	public boolean isTransparent;
-	public boolean isSeen;
+	public boolean hasDoor;
+	public boolean changesLevel;
+	public boolean hasWindow;
 	public EdgeInfo() {
-		isSolid = false;
-		isTransparent = false;
-		isSeen = false;
+		hasDoor = false;
+		changesLevel = false;
+		hasWindow = false;
 	}
 }

@@ -1143,9 +1143,9 @@ public final class GridSquare {
     final EdgeInfo getEdgeInfo(int ox, int oy, int oz) {
         // edgeFlags is one static object shared by every square and reset on each call. A result
         // is overwritten by the next call on any square, so read it first.
-        edgeFlags.isSolid = false;
-        edgeFlags.isSeen = false;
-        edgeFlags.isTransparent = false;
+        edgeFlags.hasDoor = false;
+        edgeFlags.hasWindow = false;
+        edgeFlags.changesLevel = false;
         if (ox < -1 || ox > 1 || oy < -1 || oy > 1 || oz < -1 || oz > 1) {
             return edgeFlags;
         }
@@ -1164,55 +1164,55 @@ public final class GridSquare {
             return edgeFlags;
         }
 
-        // Doors set isSolid and windows set isSeen. A west edge is read from the square with the
+        // Doors set hasDoor and windows set hasWindow. A west edge is read from the square with the
         // larger x, and a north edge from the one with the larger y. A diagonal offset checks both
         // edges.
         if (x1 < x2) {
             if (to.properties.has(SquareFlag.doorW)) {
-                edgeFlags.isSolid = true;
+                edgeFlags.hasDoor = true;
             }
             if (to.properties.has(SquareFlag.windowW)) {
-                edgeFlags.isSeen = true;
+                edgeFlags.hasWindow = true;
             }
         }
         if (x1 > x2) {
             if (from.properties.has(SquareFlag.doorW)) {
-                edgeFlags.isSolid = true;
+                edgeFlags.hasDoor = true;
             }
             if (from.properties.has(SquareFlag.windowW)) {
-                edgeFlags.isSeen = true;
+                edgeFlags.hasWindow = true;
             }
         }
         if (y1 < y2) {
 
             if (to.properties.has(SquareFlag.doorN)) {
-                edgeFlags.isSolid = true;
+                edgeFlags.hasDoor = true;
             }
             if (to.properties.has(SquareFlag.windowN)) {
-                edgeFlags.isSeen = true;
+                edgeFlags.hasWindow = true;
             }
         }
         if (y1 > y2) {
             if (from.properties.has(SquareFlag.doorN)) {
-                edgeFlags.isSolid = true;
+                edgeFlags.hasDoor = true;
             }
             if (from.properties.has(SquareFlag.windowN)) {
-                edgeFlags.isSeen = true;
+                edgeFlags.hasWindow = true;
             }
         }
         
-        // isTransparent marks a level change through a top stair square. Going down the lower
+        // changesLevel marks a level change through a top stair square. Going down the lower
         // square must have it; going up, this square must.
         if (z1 > z2) {
             
             if (to.properties.has(SquareFlag.stairsTN) || to.properties.has(SquareFlag.stairsTW)){
-                edgeFlags.isTransparent = true;
+                edgeFlags.changesLevel = true;
             }
             
         }if (z1 < z2) {
 
             if (from.properties.has(SquareFlag.stairsTN) || from.properties.has(SquareFlag.stairsTW)){
-                edgeFlags.isTransparent = true;
+                edgeFlags.changesLevel = true;
             }
         }
 
