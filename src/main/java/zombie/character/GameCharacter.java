@@ -408,7 +408,7 @@ public class GameCharacter extends Mover implements Interactable {
 		this.drawOffsetY = -244.0F;
 		this.drawOffsetX = -32.0F;
 
-		this.pathfinder = new PathFinder(this, world.lighting, 50, true, new ManhattanHeuristic(1));
+		this.pathfinder = new PathFinder(this, world.grid, 50, true, new ManhattanHeuristic(1));
 
 		animator = new StateMachine(this);
 		brain = IdleState.getInstance();
@@ -1165,7 +1165,7 @@ public class GameCharacter extends Mover implements Interactable {
 
 	public final void pathTo(int x, int y, int z, boolean run) {
 		if (!run) {
-			Grid queue = world.lighting;
+			Grid queue = world.grid;
 			if (Grid.chunkSize <= 0) {
 				return;
 			}
@@ -1180,10 +1180,10 @@ public class GameCharacter extends Mover implements Interactable {
 		tileTargetY = y;
 		tileTargetZ = z;
 
-		// A request still waiting (notyetfound) has its slot in world.lighting.buffer cleared
+		// A request still waiting (notyetfound) has its slot in world.grid.buffer cleared
 		// before a new one is queued. floorIndex -1 means there is no outstanding request.
 		if (floorIndex != -1 && pathfinder.state == SearchState.notyetfound) {
-			world.lighting.buffer[floorIndex] = null;
+			world.grid.buffer[floorIndex] = null;
 		}
 		floorIndex = pathfinder.getCost(this);
 		animator.setState(PathFollowState.getInstance());
@@ -1191,7 +1191,7 @@ public class GameCharacter extends Mover implements Interactable {
 
 	public final void pathToWithDepth(int x, int y, int z, boolean run, int maxDepth) {
 		if (!run) {
-			Grid queue = world.lighting;
+			Grid queue = world.grid;
 			if (Grid.chunkSize <= 0) {
 				return;
 			}
@@ -1205,7 +1205,7 @@ public class GameCharacter extends Mover implements Interactable {
 		tileTargetZ = z;
 
 		if (floorIndex != -1 && pathfinder.state == SearchState.notyetfound) {
-			world.lighting.buffer[floorIndex] = null;
+			world.grid.buffer[floorIndex] = null;
 		}
 		// maxDepth stays on the pathfinder and carries over to later pathTo calls.
 		pathfinder.maxDepth = maxDepth;

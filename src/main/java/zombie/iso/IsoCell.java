@@ -32,7 +32,7 @@ public final class IsoCell extends RenderBase implements Terrain {
   static int doorFrameSpriteId = -1;
   public Stack buildings = new Stack();
   public Stack movingObjects = new Stack();
-  public Grid lighting;
+  public Grid grid;
   public Stack rooms = new Stack();
   public Stack effects = new Stack();
   public ArrayList visibleSquares = new ArrayList();

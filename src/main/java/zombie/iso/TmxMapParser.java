@@ -195,7 +195,7 @@ public final class TmxMapParser {
 			building.registerItems();
 		}
 
-		cell.lighting = new Grid(cell);
+		cell.grid = new Grid(cell);
 		cell.buildTables();
 		return cell;
 	}

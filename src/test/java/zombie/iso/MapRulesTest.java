@@ -35,14 +35,14 @@ public class MapRulesTest {
 		GridSquare upstairs = cell.getSquare(41, 26, 1);
 		assertNotSame(hall.room, upstairs.room);
 		assertSame(hall.room.building, upstairs.room.building);
-		PathFinder finder = new PathFinder(null, cell.lighting, 50, true, new ManhattanHeuristic(1));
+		PathFinder finder = new PathFinder(null, cell.grid, 50, true, new ManhattanHeuristic(1));
 		finder.start(new Mover(cell), 40, 25, 0, 41, 26, 1);
 		assertEquals(SearchState.found, finder.search());
 	}
 
 	@Test
 	public void pathStartsOnTheMapsLastColumnAndRow() {
-		PathFinder finder = new PathFinder(null, cell.lighting, 50, true, new ManhattanHeuristic(1));
+		PathFinder finder = new PathFinder(null, cell.grid, 50, true, new ManhattanHeuristic(1));
 		finder.start(new Mover(cell), 149, 149, 0, 145, 146, 0);
 		assertEquals(SearchState.found, finder.search());
 	}
@@ -58,9 +58,9 @@ public class MapRulesTest {
 		}
 		small.getSquare(0, 0, 0).properties.add(SquareFlag.stairsTN, "");
 		small.getSquare(0, 1, 0).properties.add(SquareFlag.solidfloor, "");
-		small.lighting = new Grid(small);
+		small.grid = new Grid(small);
 		small.buildTables();
-		PathFinder finder = new PathFinder(null, small.lighting, 50, true, new ManhattanHeuristic(1));
+		PathFinder finder = new PathFinder(null, small.grid, 50, true, new ManhattanHeuristic(1));
 		finder.start(new Mover(small), 0, 0, 0, 0, 1, 0);
 		assertEquals(SearchState.found, finder.search());
 	}

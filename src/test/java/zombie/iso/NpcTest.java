@@ -46,7 +46,7 @@ public class NpcTest {
 				cell.chunks[y].squares[x][0] = square;
 			}
 		}
-		cell.lighting = new Grid(cell);
+		cell.grid = new Grid(cell);
 		cell.buildTables();
 		MapLoader.instance.map = cell;
 		new PlayerCharacter(cell, new Appearance(), 10, 10, 0);
