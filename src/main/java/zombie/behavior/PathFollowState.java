@@ -39,12 +39,12 @@ public final class PathFollowState extends State {
       }
 
       if (character.pathfinder.state == SearchState.failed) {
-         // floorIndex is set to -1 on both failure and success of the search.
-         character.floorIndex = -1;
+         // pathSlot is set to -1 on both failure and success of the search.
+         character.pathSlot = -1;
          character.resetMovement();
       } else {
          if (character.pathfinder.state == SearchState.found) {
-            character.floorIndex = -1;
+            character.pathSlot = -1;
             character.path = character.pathfinder.getPath();
             Path path = character.path;
             float x = character.getX();

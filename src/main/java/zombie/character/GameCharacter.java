@@ -1158,8 +1158,8 @@ public class GameCharacter extends Mover implements Interactable {
 	}
 
 	public void resetMovement() {
-		// floorIndex -1 marks no outstanding path request for pathTo.
-		this.floorIndex = -1;
+		// pathSlot -1 marks no outstanding path request for pathTo.
+		this.pathSlot = -1;
 		this.animator.setState(brain);
 	}
 
@@ -1181,11 +1181,11 @@ public class GameCharacter extends Mover implements Interactable {
 		tileTargetZ = z;
 
 		// A request still waiting (notyetfound) has its slot in world.grid.buffer cleared
-		// before a new one is queued. floorIndex -1 means there is no outstanding request.
-		if (floorIndex != -1 && pathfinder.state == SearchState.notyetfound) {
-			world.grid.buffer[floorIndex] = null;
+		// before a new one is queued. pathSlot -1 means there is no outstanding request.
+		if (pathSlot != -1 && pathfinder.state == SearchState.notyetfound) {
+			world.grid.buffer[pathSlot] = null;
 		}
-		floorIndex = pathfinder.getCost(this);
+		pathSlot = pathfinder.getCost(this);
 		animator.setState(PathFollowState.getInstance());
 	}
 
@@ -1204,12 +1204,12 @@ public class GameCharacter extends Mover implements Interactable {
 		tileTargetY = y;
 		tileTargetZ = z;
 
-		if (floorIndex != -1 && pathfinder.state == SearchState.notyetfound) {
-			world.grid.buffer[floorIndex] = null;
+		if (pathSlot != -1 && pathfinder.state == SearchState.notyetfound) {
+			world.grid.buffer[pathSlot] = null;
 		}
 		// maxDepth stays on the pathfinder and carries over to later pathTo calls.
 		pathfinder.maxDepth = maxDepth;
-		floorIndex = pathfinder.getCost(this);
+		pathSlot = pathfinder.getCost(this);
 		animator.setState(PathFollowState.getInstance());
 	}
 

@@ -48,7 +48,7 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
 	public float lastZ;
 	public float targetX;
 	public float targetY;
-	public int floorIndex = -1;
+	public int pathSlot = -1;
 	public boolean isSolid = true;
 	public float cooldown = 0.0f;
 	public Listener animation = null;
@@ -139,7 +139,7 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
     }
 
     public final int getSize() {
-        return this.floorIndex;
+        return this.pathSlot;
     }
 
     public final float getIsoX() {

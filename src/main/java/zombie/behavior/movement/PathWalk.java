@@ -74,10 +74,10 @@ extends BehaviorNode {
             }
             if (character.pathfinder.state == SearchState.notrunning) {
                 // Releases the slot this character held before taking a new one.
-                if (character.floorIndex != -1 && character.world.grid.buffer[character.floorIndex] == character) {
-                    character.world.grid.buffer[character.floorIndex] = null;
+                if (character.pathSlot != -1 && character.world.grid.buffer[character.pathSlot] == character) {
+                    character.world.grid.buffer[character.pathSlot] = null;
                 }
-                character.floorIndex = character.pathfinder.getCost(character);
+                character.pathSlot = character.pathfinder.getCost(character);
                 character.pathfinder.start(character, this.originX, this.originY, this.originZ, this.destX, this.destY, this.destZ);
                 character.pathfinder.search();
                 return NodeStatus.Working;
