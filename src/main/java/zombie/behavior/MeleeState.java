@@ -131,7 +131,7 @@ public final class MeleeState extends State {
          if (weapon.doorHitCount > 0) {
             for (Mover mover : (Stack<Mover>)character.world.movingObjects) {
                if (mover.enabled && character.isNear(mover.posX, mover.posY, mover.posZ)) {
-                  float chance = mover.getSpeed();
+                  float chance = mover.getBrightness();
                   if (!(character instanceof PlayerCharacter)) {
                      // Non-players roll against 140 * reloadSpeed alone. For example, reloadSpeed
                      // 0.5 passes when the roll is at most 70. A running attacker always passes.

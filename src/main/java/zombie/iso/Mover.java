@@ -154,12 +154,12 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
      * Mean of the render tint's red, green and blue times visibility, for example (0.6 + 0.9 +
      * 0.3) / 3 × 0.5 = 0.3. Returns 0 until render has assigned renderTint.
      */
-    public final float getSpeed() {
+    public final float getBrightness() {
         if (renderTint == null) {
             return 0;
         }
-        float avgSize = ((float) this.renderTint.red + (float) this.renderTint.green + (float) this.renderTint.blue) / 3.0f;
-        return avgSize * this.visibility;
+        float averageLight = ((float) this.renderTint.red + (float) this.renderTint.green + (float) this.renderTint.blue) / 3.0f;
+        return averageLight * this.visibility;
     }
 
     public final Listener getAnimation() {
