@@ -154,7 +154,7 @@ public final class MeleeState extends State {
                   // between criticalChance and hitChance.
                   if ((dot = toTarget.dot(facing)) >= weapon.criticalChance && dot <= weapon.hitChance) {
                      this.hitTargets.add(mover);
-                     mover.hitDistance = dot;
+                     mover.hitCosine = dot;
                      hitCount++;
                   }
 

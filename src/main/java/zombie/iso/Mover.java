@@ -67,7 +67,7 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
 	public boolean throughDoor = false;
 	public Entity blockingEntity = null;
 	/** Cosine between the attacker's facing and this mover, from the last swing that caught it (MeleeState). */
-	public float hitDistance = 0.0f;
+	public float hitCosine = 0.0f;
 
     /**
      * Registers itself in world.movingObjects, so the cell sees the mover as soon as it is built.
