@@ -24,7 +24,7 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
 	 * Shared scratch vector that getDirectionVector returns. Copy it before the next call, because
 	 * every call overwrites it.
 	 */
-	private static Vector2 temp1 = new Vector2();
+	private static Vector2 directionVector = new Vector2();
 	
 	public boolean blockedEast = false;
 	public boolean blockedNorth = false;
@@ -99,7 +99,7 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
      * minus the fractional offset along Y (N) or X (W). If several flags are set, the last one
      * checked wins.
      */
-    private void getLabel() {
+    private void applyStairHeight() {
     	// Characters snap to a whole level first, so off the stairs they always stand on an
     	// integer z.
     	if(this instanceof GameCharacter) {
@@ -168,56 +168,56 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
 
     /**
      * Diagonals are normalised, so NE gives about (0.707, -0.707). The returned vector is the
-     * shared temp1.
+     * shared directionVector.
      */
     public final Vector2 getDirectionVector() {
-        temp1.x = 0;
-        temp1.y = 0;
+        directionVector.x = 0;
+        directionVector.y = 0;
 
         switch(facing) {
             case S:
-                temp1.x = 0;
-                temp1.y = 1;
+                directionVector.x = 0;
+                directionVector.y = 1;
                 break;
 
             case N:
-                temp1.x = 0;
-                temp1.y = -1;
+                directionVector.x = 0;
+                directionVector.y = -1;
                 break;
 
             case E:
-                temp1.x = 1;
-                temp1.y = 0;
+                directionVector.x = 1;
+                directionVector.y = 0;
                 break;
 
             case W:
-                temp1.x = -1;
-                temp1.y = 0;
+                directionVector.x = -1;
+                directionVector.y = 0;
                 break;
 
             case NW:
-                temp1.x = -1;
-                temp1.y = -1;
+                directionVector.x = -1;
+                directionVector.y = -1;
                 break;
 
             case NE:
-                temp1.x = 1;
-                temp1.y = -1;
+                directionVector.x = 1;
+                directionVector.y = -1;
                 break;
 
             case SW:
-                temp1.x = -1;
-                temp1.y = 1;
+                directionVector.x = -1;
+                directionVector.y = 1;
                 break;
 
             case SE:
-                temp1.x = 1;
-                temp1.y = 1;
+                directionVector.x = 1;
+                directionVector.y = 1;
                 break;
         }
 
-        temp1.normalize();
-        return temp1;
+        directionVector.normalize();
+        return directionVector;
     }
 
     public final float getX() {
@@ -334,9 +334,9 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
         // Manhattan length of the first resolved move. For example, (3.0, 4.0) to (3.2, 3.9) gives
         // 0.3.
         float diff = Math.abs(this.targetX - this.lastX) + Math.abs(this.targetY - this.lastY);
-        // yy1 keeps the resolved X and xx1 the resolved Y.
-        float yy1 = targetX;
-        float xx1 = targetY;
+        // firstX and firstY keep the first resolved position.
+        float firstX = targetX;
+        float firstY = targetY;
 
         // After a block, the step is retried in the opposite axis order (stepToggle has already
         // flipped). The second result is kept unless it moves less than the first.
@@ -373,11 +373,11 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
                 targetX = this.lastX;
             }
 
-            float diff2 = Math.abs(this.targetX - this.lastX) + Math.abs(this.targetY - this.lastY);
+            float retryDiff = Math.abs(this.targetX - this.lastX) + Math.abs(this.targetY - this.lastY);
 
-            if (diff2 < diff) {
-                targetX = yy1;
-                targetY = xx1;
+            if (retryDiff < diff) {
+                targetX = firstX;
+                targetY = firstY;
             }
         }
 
@@ -454,11 +454,11 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
     }
 
     /**
-     * Probes the square at the target. dneigh picks which axis stays blocked when a block is
+     * Probes the square at the target. keptAxis picks which axis stays blocked when a block is
      * diagonal: 2 keeps east/west, 1 keeps north/south. Returns true on a block, but moveStep
      * reads only the flags.
      */
-    private boolean tryStep(int dneigh) {
+    private boolean tryStep(int keptAxis) {
 
         boolean snap = false;
 
@@ -479,7 +479,7 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
             if (currentSquare == null) {
                 return false;
             }
-            getLabel();
+            applyStairHeight();
             currentSquare = world.getSquare((int) targetX, (int) targetY, (int) this.posZ);
         }
         
@@ -520,12 +520,12 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
                 }
 
                 // on a diagonal move only one axis stays blocked
-                if (dneigh == 2 && (this.blockedSouth || this.blockedNorth) && (this.blockedEast || this.blockedWest)) {
+                if (keptAxis == 2 && (this.blockedSouth || this.blockedNorth) && (this.blockedEast || this.blockedWest)) {
                     this.blockedSouth = false;
                     this.blockedNorth = false;
                 }
 
-                if (dneigh == 1 && (this.blockedSouth || this.blockedNorth) && (this.blockedEast || this.blockedWest)) {
+                if (keptAxis == 1 && (this.blockedSouth || this.blockedNorth) && (this.blockedEast || this.blockedWest)) {
                     this.blockedWest = false;
                     this.blockedEast = false;
                 }
@@ -535,9 +535,9 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
                 currentSquare = previousSquare;
                 this.collided = true;
                 snap = true;
-                getLabel();
+                applyStairHeight();
             } else {
-                getLabel();
+                applyStairHeight();
             }
         } else {
 
@@ -601,12 +601,12 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
                                 }
 
                                 // on a diagonal move only one axis stays blocked
-                                if (dneigh == 2 && (this.blockedSouth || this.blockedNorth) && (this.blockedEast || this.blockedWest)) {
+                                if (keptAxis == 2 && (this.blockedSouth || this.blockedNorth) && (this.blockedEast || this.blockedWest)) {
                                     this.blockedSouth = false;
                                     this.blockedNorth = false;
                                 }
 
-                                if (dneigh == 1 && (this.blockedSouth || this.blockedNorth) && (this.blockedEast || this.blockedWest)) {
+                                if (keptAxis == 1 && (this.blockedSouth || this.blockedNorth) && (this.blockedEast || this.blockedWest)) {
                                     this.blockedWest = false;
                                     this.blockedEast = false;
                                 }
