@@ -108,27 +108,27 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
         float newPosZ = posZ;
 
         if (this.currentSquare.properties.has(SquareFlag.stairsTN)) {
-            newPosZ = (float) this.currentSquare.getZ() + GameConfig.lerp(0.6666f, 1f, 1.0f - (this.posY - (float) this.currentSquare.getY()));
+            newPosZ = this.currentSquare.getZ() + GameConfig.lerp(0.6666f, 1f, 1.0f - (this.posY - this.currentSquare.getY()));
         }
 
         if (this.currentSquare.properties.has(SquareFlag.stairsTW)) {
-            newPosZ = (float) this.currentSquare.getZ() + GameConfig.lerp(0.6666f, 1f, 1.0f - (this.posX - (float) this.currentSquare.getX()));
+            newPosZ = this.currentSquare.getZ() + GameConfig.lerp(0.6666f, 1f, 1.0f - (this.posX - this.currentSquare.getX()));
         }
 
         if (this.currentSquare.properties.has(SquareFlag.stairsMN)) {
-            newPosZ = (float) this.currentSquare.getZ() + GameConfig.lerp(0.3333f, 0.6666f, 1.0f - (this.posY - (float) this.currentSquare.getY()));
+            newPosZ = this.currentSquare.getZ() + GameConfig.lerp(0.3333f, 0.6666f, 1.0f - (this.posY - this.currentSquare.getY()));
         }
 
         if (this.currentSquare.properties.has(SquareFlag.stairsMW)) {
-            newPosZ = (float) this.currentSquare.getZ() + GameConfig.lerp(0.3333f, 0.6666f, 1.0f - (this.posX - (float) this.currentSquare.getX()));
+            newPosZ = this.currentSquare.getZ() + GameConfig.lerp(0.3333f, 0.6666f, 1.0f - (this.posX - this.currentSquare.getX()));
         }
 
         if (this.currentSquare.properties.has(SquareFlag.stairsBN)) {
-            newPosZ = (float) this.currentSquare.getZ() + GameConfig.lerp(0.0f, 0.3333f, 1.0f - (this.posY - (float) this.currentSquare.getY()));
+            newPosZ = this.currentSquare.getZ() + GameConfig.lerp(0.0f, 0.3333f, 1.0f - (this.posY - this.currentSquare.getY()));
         }
 
         if (this.currentSquare.properties.has(SquareFlag.stairsBW)) {
-            newPosZ = (float) this.currentSquare.getZ() + GameConfig.lerp(0.0f, 0.3333f, 1.0f - (this.posX - (float) this.currentSquare.getX()));
+            newPosZ = this.currentSquare.getZ() + GameConfig.lerp(0.0f, 0.3333f, 1.0f - (this.posX - this.currentSquare.getX()));
         }
         
         // A change of 0.95 or more is dropped, so entering a stair square never jumps a character
@@ -158,7 +158,7 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
         if (renderTint == null) {
             return 0;
         }
-        float averageLight = ((float) this.renderTint.red + (float) this.renderTint.green + (float) this.renderTint.blue) / 3.0f;
+        float averageLight = (this.renderTint.red + this.renderTint.green + this.renderTint.blue) / 3.0f;
         return averageLight * this.visibility;
     }
 
@@ -464,7 +464,6 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
 
         // get the new square at this target location
         currentSquare = world.getSquare((int) targetX, (int) targetY, (int) posZ);
-        float tempPosZ = posZ;
 
         // drop a little when there is no floor here, then follow stairs
         if (currentSquare != null) {
