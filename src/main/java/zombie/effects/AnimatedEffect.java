@@ -79,7 +79,7 @@ public final class AnimatedEffect extends Entity {
 	 *	Renders the sprite overlay at the given position plus this entity's offset.
 	 */
 	@Override
-	public final void renderShadow(float x, float y, float z, ImageSet light) {
+	public final void renderOverlay(float x, float y, float z, ImageSet light) {
 		// Draws nothing if no sprite was created.
 		if (sprite == null) return;
 		// draw shadow

@@ -364,7 +364,7 @@ public class Entity {
 
     }
 
-    public void renderShadow(float iso_x, float iso_y, float z, ImageSet imageSet) {
+    public void renderOverlay(float x, float y, float z, ImageSet imageSet) {
         if (this.sprite == null) {
             return;
         }
@@ -374,7 +374,7 @@ public class Entity {
             return;
         }
 
-        this.sprite.renderOverlay(this, iso_x, iso_y, z, this.facing, this.drawOffsetX, this.drawOffsetY);
+        this.sprite.renderOverlay(this, x, y, z, this.facing, this.drawOffsetX, this.drawOffsetY);
     }
 
     /**

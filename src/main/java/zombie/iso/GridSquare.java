@@ -760,7 +760,7 @@ public final class GridSquare {
     private static Comparator distanceComparator = null;
 
     /**
-     * Draws moving objects in comparator order, each before its shadow.
+     * Draws moving objects in comparator order, each before its overlay.
      */
     final void sortAndUpdateObjects() {
         if (distanceComparator == null) {
@@ -773,7 +773,7 @@ public final class GridSquare {
         for (int i = 0; i < movingObjects.size(); i++) {
             Mover m = (Mover) movingObjects.get(i);
             m.render(m.getX(), m.getY(), m.getZ(), this.lighting);
-            m.renderShadow(m.getX(), m.getY(), m.getZ(), this.lighting);
+            m.renderOverlay(m.getX(), m.getY(), m.getZ(), this.lighting);
         }
 
     }
@@ -1060,7 +1060,7 @@ public final class GridSquare {
                 }
                 if (render) {
                     m.render(x, y, z, this.lighting);
-                    m.renderShadow(x, y, z, this.lighting);
+                    m.renderOverlay(x, y, z, this.lighting);
                 }
 
             }
@@ -1081,9 +1081,9 @@ public final class GridSquare {
                 }
                 if (render) {
                     m.render(x, y, z, this.lighting);
-                    // Objects flagged cutN or cutW get no shadow.
+                    // Objects flagged cutN or cutW get no overlay.
                     if (m.sprite != null && !m.sprite.tint.has(SquareFlag.cutN) && !m.sprite.tint.has(SquareFlag.cutW)) {
-                        m.renderShadow(x, y, z, this.lighting);
+                        m.renderOverlay(x, y, z, this.lighting);
                     }
                 }
             }
