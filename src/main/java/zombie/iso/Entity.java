@@ -141,9 +141,9 @@ public class Entity {
             // Requires distance under 2 and an exactly equal z. A player at a fractional posZ on
             // stairs never matches.
             if(TileAction.distance2D(this.square.getX(), this.square.getY(), PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY) < 2 && this.square.getZ() == PlayerCharacter.localPlayer.posZ) {
-                float sx = (float) this.square.getX();
-                float sy = (float) this.square.getY();
-                float sz = (float) this.square.getZ();
+                float sx = this.square.getX();
+                float sy = this.square.getY();
+                float sz = this.square.getZ();
                 int msx = (int) TileAction.tileToScreenX(sx, sy);
                 int msy = (int) TileAction.tileToScreenY(sx, sy, sz, 0);
                 // yoff ends up as the horizontal screen offset and alignX as the vertical one.
@@ -346,7 +346,6 @@ public class Entity {
         }
 
         if (this.sprite != null) {
-            final boolean vis = this.sprite.tint.has(SquareFlag.wall);
             this.sprite.render(this, xa, ya, za, this.facing, this.drawOffsetX, this.drawOffsetY, imageSet);
         }
 
