@@ -561,12 +561,12 @@ public final class GridSquare {
             w += Math.abs(this.z - player.getZ());
             if (w < bestDist) {
                 bestDist = w;
-                best = (GameCharacter) player;
+                best = player;
             }
             // The local player becomes best when met, but a later, strictly closer character still
             // replaces it. The cut-off below uses the smallest distance seen.
             if (player == PlayerCharacter.localPlayer) {
-                best = (GameCharacter) player;
+                best = player;
             }
         }
 
@@ -593,10 +593,10 @@ public final class GridSquare {
             w += Math.abs(this.z - player.getZ());
             if (w < bestDist) {
                 bestDist = w;
-                best = (GameCharacter) player;
+                best = player;
             }
             if (player == PlayerCharacter.localPlayer) {
-                best = (GameCharacter) player;
+                best = player;
             }
         }
 
