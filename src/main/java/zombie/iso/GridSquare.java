@@ -861,7 +861,7 @@ public final class GridSquare {
                     faceVector.y -= a.y;
 
                     Vector2 targetVector = IsoCamera.target.getDirectionVector();
-                    float distancez = faceVector.length();
+                    float distanceToTarget = faceVector.length();
                     faceVector.normalize();
 
                     if (PlayerCharacter.isSprinting && PlayerCharacter.localPlayer == IsoCamera.target) {
@@ -930,7 +930,7 @@ public final class GridSquare {
                     // Squares closer than rad * (1 - hearing) count as in view whatever the
                     // facing. Example: Keen Hearing (5) with hearing 0.5 gives 2.5 squares. Once
                     // hearing reaches 1 the radius is zero or less and no square qualifies.
-                    if (distancez < rad * (1-hearing)) {
+                    if (distanceToTarget < rad * (1-hearing)) {
                         degree = -1;
                     }
                     ClearType clear = LineOfSight.trace(sq.world, sq.x, sq.y, sq.z, (int) IsoCamera.target.posX, (int) IsoCamera.target.posY, (int)IsoCamera.target.posZ);
