@@ -103,8 +103,8 @@ public final class FireManager {
 	/**
 	 * Adds light from a source at centre to square. The distance is summed across x, y and z, and
 	 * anything farther than 8 gets nothing. Example: distance 3 gives 5 * 0.024875 = 0.124375 red,
-	 * 0.074625 green and 0.04975 blue. Each contribution is also recorded in extraList, tempList
-	 * and spareList so applyHeat() can replay it. Every channel is capped at 1.
+	 * 0.074625 green and 0.04975 blue. Each contribution is also recorded in lightsRed, lightsGreen
+	 * and lightsBlue so applyHeat() can replay it. Every channel is capped at 1.
 	 */
 	private static void 			spreadFire(GridSquare centre, GridSquare square) {
 		if (square == null || centre == null) return;
@@ -117,9 +117,9 @@ public final class FireManager {
 		float rr =  (strength);
 		float rg = rr * 0.6f;
 		float rb = rr * 0.4f;
-		square.extraList.add(rr);
-		square.tempList.add(rg);
-		square.spareList.add(rb);
+		square.lightsRed.add(rr);
+		square.lightsGreen.add(rg);
+		square.lightsBlue.add(rb);
 		square.lighting.red += rr;
 		square.lighting.green += rg;
 		square.lighting.blue += rb;
@@ -132,11 +132,11 @@ public final class FireManager {
 	public static void 			applyHeat(GridSquare square) {
 		// Cached path: replay the recorded contributions plus the current flicker, then cap each
 		// channel at 1.
-		if (flickerTimer > 0 && square.extraList.size() > 0) {
-			for (int i = 0; i < square.extraList.size(); i++) {
-				square.lighting.red += (((Float)square.extraList.get(i)).floatValue() + flickerRed);
-				square.lighting.green += (((Float)square.tempList.get(i)).floatValue() + flickerGreen);
-				square.lighting.blue += (((Float)square.spareList.get(i)).floatValue() + flickerBlue);
+		if (flickerTimer > 0 && square.lightsRed.size() > 0) {
+			for (int i = 0; i < square.lightsRed.size(); i++) {
+				square.lighting.red += (((Float)square.lightsRed.get(i)).floatValue() + flickerRed);
+				square.lighting.green += (((Float)square.lightsGreen.get(i)).floatValue() + flickerGreen);
+				square.lighting.blue += (((Float)square.lightsBlue.get(i)).floatValue() + flickerBlue);
 
 			}
 			if (square.lighting.red > 1.0f) square.lighting.red = 1.0f;
@@ -146,9 +146,9 @@ public final class FireManager {
 		}
 		// Rebuild path: drop the cached contributions and recompute them from every fire and every
 		// light source.
-		square.extraList.clear();
-		square.tempList.clear();
-		square.spareList.clear();
+		square.lightsRed.clear();
+		square.lightsGreen.clear();
+		square.lightsBlue.clear();
 		
 		for (int i = 0; i < burningObjects.size(); i++) {
 			spreadFire(((Fire)burningObjects.get(i)).square, square);

@@ -74,9 +74,9 @@ public final class GridSquare {
     public ArrayList solidObjects = new ArrayList(0);
     public IsoCell world;
 
-    public ArrayList spareList = new ArrayList(0);
-    public ArrayList tempList = new ArrayList(0);
-    public ArrayList extraList = new ArrayList(0);
+    public ArrayList lightsBlue = new ArrayList(0);
+    public ArrayList lightsGreen = new ArrayList(0);
+    public ArrayList lightsRed = new ArrayList(0);
     public ArrayList objects = new ArrayList(2); // objects ON the square
     public ArrayList movingObjects = new ArrayList(0); // moving mobs IN the square
     public IsoFlags properties = new IsoFlags(); // contains all properties
