@@ -148,8 +148,8 @@ public final class IsoCell extends RenderBase implements Terrain {
   /**
    * Removal is deferred to update so movingObjects is not changed mid-iteration.
    */
-  public final void addToRemoveList(Mover object1) {
-    this.toRemove.add(object1);
+  public final void addToRemoveList(Mover mover) {
+    this.toRemove.add(mover);
   }
 
   public final void renderVisible() {
@@ -197,13 +197,13 @@ public final class IsoCell extends RenderBase implements Terrain {
 
     // Draws every level, except that only up to the player's floor is drawn when the square hides
     // walls or is indoors: posZ 1.4 draws levels 0 and 1.
-    int fcnt = chunkSize;
+    int levels = chunkSize;
     if (PlayerCharacter.localPlayer.currentSquare.properties.has(SquareFlag.hidewalls) || !PlayerCharacter.localPlayer.currentSquare.properties.has(SquareFlag.exterior)) {
-      fcnt = (int)PlayerCharacter.localPlayer.posZ + 1;
+      levels = (int)PlayerCharacter.localPlayer.posZ + 1;
     }
 
     // Within each level, all lighting updates finish before any square renders.
-    for(int z = 0; z < fcnt; ++z) {
+    for(int z = 0; z < levels; ++z) {
       for(int y = minY; y < maxY; ++y) {
         Chunk c = this.chunks[y];
 
@@ -244,8 +244,8 @@ public final class IsoCell extends RenderBase implements Terrain {
     }
 
     for (Object object : this.effects) {
-      Entity obj = (Entity)object;
-      obj.onTick();
+      Entity effect = (Entity)object;
+      effect.onTick();
     }
 
     // Pending texture batches are flushed before switching to additive blending (GL_SRC_ALPHA,
@@ -344,9 +344,9 @@ public final class IsoCell extends RenderBase implements Terrain {
     // Deferred removals leave both the cell list and the mover's current square, which must not be
     // null.
     for(i = 0; i < this.toRemove.size(); ++i) {
-      Mover obj = (Mover)this.toRemove.get(i);
-      this.movingObjects.remove(obj);
-      obj.currentSquare.movingObjects.remove(obj);
+      Mover mover = (Mover)this.toRemove.get(i);
+      this.movingObjects.remove(mover);
+      mover.currentSquare.movingObjects.remove(mover);
     }
 
     this.toRemove.clear();
@@ -376,8 +376,8 @@ public final class IsoCell extends RenderBase implements Terrain {
     	}
     }
 
-    Room room1 = (Room)goodRooms.get(RandomUtil.nextIntBelow(goodRooms.size()));
-    return room1.randomTile();
+    Room room = (Room)goodRooms.get(RandomUtil.nextIntBelow(goodRooms.size()));
+    return room.randomTile();
   }
 
   /**
