@@ -259,8 +259,6 @@ public final class IsoCell extends RenderBase implements Terrain {
     // The hovered object, and its parent if any, is drawn again with its tint at visibility 0.4.
     // Original visibilities are restored afterward.
     if (UIManager.lastHoveredSquare != null && UIManager.lastHoveredSquare != null && UIManager.lastHoveredSquare.tint != null && UIManager.lastHoveredSquare.hasTint) {
-      GameOptions options = GameOptions.instance;
-      Entity r = UIManager.lastHoveredSquare;
       GameOptions.apply();
       if (UIManager.lastHoveredSquare.targetVisibility > 0.0F && UIManager.lastHoveredSquare.tint.alpha > 0.0F) {
         ImageSet tint = new ImageSet();
