@@ -314,7 +314,7 @@ public final class IsoCell extends RenderBase implements Terrain {
         ((Mover)this.movingObjects.get(i)).onUpdate();
         ((Mover)this.movingObjects.get(i)).moveStep();
       } catch (Exception exception) {
-        Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, exception);
+        Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, exception);
       }
     }
 
@@ -322,7 +322,7 @@ public final class IsoCell extends RenderBase implements Terrain {
       try {
         ((Entity)this.effects.get(i)).onUpdate();
       } catch (Exception exception) {
-        Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, exception);
+        Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, exception);
       }
     }
 
