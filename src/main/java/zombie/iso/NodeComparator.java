@@ -11,8 +11,8 @@ final class NodeComparator implements Comparator {
 	 * Both arguments must be Mover. The result is ascending by sprite cachedY, and the square
 	 * passed to the constructor is not kept.
 	 */
-	public final int compare (Object arg1, Object arg2) {
-		final int ret = ((Mover)arg1).compareDepth((Mover)arg2);
+	public final int compare (Object first, Object second) {
+		final int ret = ((Mover)first).compareDepth((Mover)second);
 		return ret;
 	}
 }
