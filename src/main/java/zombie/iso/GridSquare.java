@@ -757,17 +757,17 @@ public final class GridSquare {
     /**
      * Built from the first square that sorts, then shared by all squares.
      */
-    private static Comparator distanceComparator = null;
+    private static Comparator depthComparator = null;
 
     /**
      * Draws moving objects in comparator order, each before its overlay.
      */
     final void sortAndUpdateObjects() {
-        if (distanceComparator == null) {
-            distanceComparator = new NodeComparator(this);
+        if (depthComparator == null) {
+            depthComparator = new NodeComparator(this);
         }
         if (movingObjects.size() > 1) {
-            Collections.sort(movingObjects, distanceComparator);
+            Collections.sort(movingObjects, depthComparator);
         }
 
         for (int i = 0; i < movingObjects.size(); i++) {
