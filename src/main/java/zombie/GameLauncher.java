@@ -138,7 +138,7 @@ public final class GameLauncher {
 		}
 
 		Renderer.getInstance().beginFrame();
-		MapLoader.instance.tick();
+		MapLoader.instance.render();
 		DialogueManager.instance.muteAll();
 		UIManager.render();
 		Renderer.getInstance().renderFrame();

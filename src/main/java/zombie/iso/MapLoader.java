@@ -146,12 +146,12 @@ public class MapLoader {
             }
         }
         // Ten random level-0 points, with no retry when there is no square, so at most ten
-        // markers.
+        // chasers.
         for (int i = 0; i < 10; i++) {
             GridSquare square;
 
             if ((square = map.getSquare(RandomUtil.nextIntBelow(map.getWidth()), RandomUtil.nextIntBelow(map.getHeight()), 0)) != null) {
-                spawnMarker(1, square.x, square.y, 0, 1);
+                spawnChaser(1, square.x, square.y, 0, 1);
             }
         }
         ScriptVarCheck kateCheck;
@@ -177,7 +177,7 @@ public class MapLoader {
     public static void reset() {
     }
 
-    public final void tick() {
+    public final void render() {
         map.renderVisible();
     }
 
@@ -380,7 +380,7 @@ public class MapLoader {
      * The loop body runs exactly once whatever count is, and level 0 is used in place of z. The
      * result is always 1.
      */
-    private int spawnMarker(int count, int x, int y, int z, int mode) {
+    private int spawnChaser(int count, int x, int y, int z, int mode) {
         for (int i = 0; i <= 0; i++) {
             GridSquare square;
             if ((square = map.getSquare(x, y, 0)) != null) {
