@@ -211,7 +211,6 @@ public class MapLoader {
                         placed = false;
                     } else {
                         Appearance appearance = AppearanceFactory.create();
-                        PlayerCharacter player = PlayerCharacter.localPlayer;
                         boolean followsPlayer = false;
                         // True when any existing survivor already lists the local player among its
                         // followers.
@@ -322,7 +321,7 @@ public class MapLoader {
 
                         // While nobody follows the player yet, the new survivor does.
                         if (!followsPlayer) {
-                            survivor.followers.add(player);
+                            survivor.followers.add(PlayerCharacter.localPlayer);
                         }
 
                         // With someone already following, a non-cowardly survivor links the others
