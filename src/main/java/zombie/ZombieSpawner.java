@@ -86,7 +86,7 @@ public final class ZombieSpawner {
     SpawnGroup group;
     Wanderer wanderer;
     Zombie zombie;
-    int brk;
+    int tries;
     float dist;
     // Too few zombies in play and pooled: create new single-zombie groups away from the player
     if (totalZombies < maxZombies) {
@@ -95,25 +95,25 @@ public final class ZombieSpawner {
 
       // Every group gets a count of 1, so a shortfall of 3 yields three one-zombie groups.
       while (loop > 0) {
-        int aloc = 1;
+        int groupSize = 1;
         if (1 < loop) {
           --loop;
         } else {
-          aloc = loop;
+          groupSize = loop;
           loop = 0;
         }
 
         group = new SpawnGroup();
-        group.count = aloc;
+        group.count = groupSize;
         group.offsetX = RandomUtil.nextIntBelow(20) - 10;
         group.offsetY = RandomUtil.nextIntBelow(20) - 10;
         // At least one site must exist, otherwise no index into sites is valid.
-        brk = RandomUtil.nextIntBelow(sites.size());
-        wanderer = (Wanderer)sites.get(brk);
+        tries = RandomUtil.nextIntBelow(sites.size());
+        wanderer = (Wanderer)sites.get(tries);
 
-        // brk now counts retries. Up to 31 positions are tried to land at least spawnRange from
-        // the player; after that the last one is kept even if closer.
-        brk = 30;
+        // tries first picks the site, then counts the retries. Up to 31 positions are tried to
+        // land at least spawnRange from the player; after that the last one is kept even if closer.
+        tries = 30;
         while (true) {
           // One try in five uses any map tile; otherwise it uses a tile within 20 of the
           // wanderer's target, clamped to the map.
@@ -143,8 +143,8 @@ public final class ZombieSpawner {
 
           group.homeX = group.tileX;
           group.homeY = group.tileY;
-          --brk;
-          if (brk < 0 || !((dist = TileAction.manhattanDistance(group.tileX, group.tileY, PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY)) < (float) GameConfig.instance.spawnRange)) {
+          --tries;
+          if (tries < 0 || !((dist = TileAction.manhattanDistance(group.tileX, group.tileY, PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY)) < (float) GameConfig.instance.spawnRange)) {
             this.groups.add(group);
             break;
           }
@@ -152,7 +152,7 @@ public final class ZombieSpawner {
       }
     }
 
-    int zb;
+    int spawnCount;
     // Too many: shrink or drop random groups until the excess is gone
     if (totalZombies > maxZombies) {
       // Whole random groups are removed while smaller than the excess, then one is trimmed.
@@ -233,15 +233,15 @@ public final class ZombieSpawner {
         // Only the ring from half to full spawnRange spawns; with a range of 40 that is distance
         // 20 to 40.
         if (dist >= (float)GameConfig.instance.spawnRange * 0.5F) {
-          zb = group.count;
+          spawnCount = group.count;
 
-          for(int n = 0; n < zb; ++n) {
+          for(int n = 0; n < spawnCount; ++n) {
             // dist is reused as a random draw. Each zombie lands at the tile plus fractions in
             // 1/1000 steps; tile (10,5) with draws 250 and 750 gives (10.25, 5.75).
             dist = RandomUtil.nextIntRange(0, 1000);
-            float rx = RandomUtil.nextIntRange(0, 1000);
+            float drawY = RandomUtil.nextIntRange(0, 1000);
             float xrat = dist / 1000.0F;
-            float yrat = rx / 1000.0F;
+            float yrat = drawY / 1000.0F;
             float xspawn = xrat + (float)group.tileX;
             float yspawn = yrat + (float)group.tileY;
             if (this.idlePool.size() == 0) {
