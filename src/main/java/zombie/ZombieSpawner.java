@@ -40,7 +40,6 @@ public final class ZombieSpawner {
    * addSpawnSite must run before the first update.
    */
   public static void seedSpawnSites() {
-    int zombieLimit = GameConfig.instance.zombieLimit;
     int wandererCount = 3;
 
     for (int i = 0; i < wandererCount; ++i) {
@@ -67,9 +66,8 @@ public final class ZombieSpawner {
       wanderer.update();
     }
 
-    // This local shadows the field of 120. The config limit decides how many groups to keep, while
-    // the field caps live zombies in the spawn pass below.
-    int maxZombies = GameConfig.instance.zombieLimit;
+    // The config limit decides how many groups to keep, while the maxZombies field (120) caps
+    // live zombies in the spawn pass below.
     int zombieGroupCount = 0;
 
     for(int i = 0; i < this.groups.size(); ++i) {
@@ -89,8 +87,8 @@ public final class ZombieSpawner {
     int tries;
     float dist;
     // Too few zombies in play and pooled: create new single-zombie groups away from the player
-    if (totalZombies < maxZombies) {
-      desiredCount = maxZombies - totalZombies;
+    if (totalZombies < GameConfig.instance.zombieLimit) {
+      desiredCount = GameConfig.instance.zombieLimit - totalZombies;
       loop = desiredCount;
 
       // Every group gets a count of 1, so a shortfall of 3 yields three one-zombie groups.
@@ -154,12 +152,12 @@ public final class ZombieSpawner {
 
     int spawnCount;
     // Too many: shrink or drop random groups until the excess is gone
-    if (totalZombies > maxZombies) {
+    if (totalZombies > GameConfig.instance.zombieLimit) {
       // Whole random groups are removed while smaller than the excess, then one is trimmed.
       // Example: excess 3, picks of counts 1 then 5 remove the first and leave the second at 3. A
       // group whose count equals the remaining excess stays with count 0. Live zombies are never
       // removed here.
-      desiredCount = totalZombies - maxZombies;
+      desiredCount = totalZombies - GameConfig.instance.zombieLimit;
 
       if (this.groups.size() != 0) {
         while (desiredCount > 0 && this.groups.size() != 0) {
