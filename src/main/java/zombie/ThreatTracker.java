@@ -25,7 +25,7 @@ public final class ThreatTracker {
   }
 
   // Picks the entry with the highest weight scaled by its distance falloff
-  public static ThreatEntry findBestEntry(int dx, int dy, int z, boolean ignoreZombies) {
+  public static ThreatEntry findBestEntry(int x, int y, int z, boolean ignoreZombies) {
     ThreatEntry bestEntry = null;
     float bestScore = -10000.0F;
 
@@ -35,7 +35,7 @@ public final class ThreatTracker {
       // Zero falloff would divide by zero below, so such entries never match.
       if (entry.falloff == 0) continue;
 
-      float dist = TileAction.manhattanDistance(dx, dy, entry.x, entry.y);
+      float dist = TileAction.manhattanDistance(x, y, entry.x, entry.y);
 
       // Entries closer than their range on the same level are skipped, as are zombie targets when
       // ignoreZombies is set.
@@ -47,7 +47,7 @@ public final class ThreatTracker {
       float score;
       // A tile with no square has no room, as an outdoor square has none.
       GridSquare ss = MapLoader.instance.map.getSquare(entry.x, entry.y, entry.z);
-      GridSquare ts = MapLoader.instance.map.getSquare(dx, dy, z);
+      GridSquare ts = MapLoader.instance.map.getSquare(x, y, z);
       Room sr = ss == null ? null : ss.room;
       Room tr = ts == null ? null : ts.room;
       // Example: distance 10 with falloff 20 gives 0.5, so 0.5 × weight. If only one square has
