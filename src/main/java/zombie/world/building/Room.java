@@ -42,7 +42,7 @@ public final class Room {
     public final GridSquare randomTile() {
         boolean valid = false;
         int tries = 100;
-        Object square = null;
+        GridSquare square = null;
         while ((!valid) && (tries > 0)) {
             tries--;
             valid = true;
@@ -50,21 +50,21 @@ public final class Room {
                 return null;
             }
             square = (GridSquare) this.tiles.get(RandomUtil.nextIntBelow(this.tiles.size()));
-            if ((((GridSquare) square).properties.has(SquareFlag.solid))
-                    || (((GridSquare) square).properties.has(SquareFlag.solidtrans))) {
+            if ((square.properties.has(SquareFlag.solid))
+                    || (square.properties.has(SquareFlag.solidtrans))) {
                 valid = false;
             }
-            if (((GridSquare) square).movingObjects.size() > 0) {
+            if (square.movingObjects.size() > 0) {
                 valid = false;
             }
-            if ((((GridSquare) square).properties.has(SquareFlag.stairsBN))
-                    || (((GridSquare) square).properties.has(SquareFlag.stairsMN))
-                    || (((GridSquare) square).properties.has(SquareFlag.stairsTN))) {
+            if ((square.properties.has(SquareFlag.stairsBN))
+                    || (square.properties.has(SquareFlag.stairsMN))
+                    || (square.properties.has(SquareFlag.stairsTN))) {
                 valid = false;
             }
-            if ((((GridSquare) square).properties.has(SquareFlag.stairsBW))
-                    || (((GridSquare) square).properties.has(SquareFlag.stairsMW))
-                    || (((GridSquare) square).properties.has(SquareFlag.stairsTW))) {
+            if ((square.properties.has(SquareFlag.stairsBW))
+                    || (square.properties.has(SquareFlag.stairsMW))
+                    || (square.properties.has(SquareFlag.stairsTW))) {
                 valid = false;
             }
         }
@@ -72,7 +72,7 @@ public final class Room {
             return null;
         }
 
-        return (GridSquare) square;
+        return square;
     }
 
     /**
