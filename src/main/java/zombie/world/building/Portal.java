@@ -11,8 +11,6 @@ public final class Portal {
     public int y;
 
     public Portal(Room room, int x, int y, int floor) {
-        PortalType type = PortalType.Door;
-
         this.room = room;
         this.floor = floor;
         this.x = x;
@@ -23,8 +21,6 @@ public final class Portal {
      * Links both ways, and leaves room unset.
      */
     public Portal(Portal partner, int x, int y, int floor) {
-        PortalType type = PortalType.Door;
-
         this.partner = partner;
         partner.partner = this;
         this.floor = floor;
