@@ -8,10 +8,10 @@ import zombie.iso.GridSquare;
 import zombie.render.RandomUtil;
 
 /**
- * Stand-in for the sound device: these machines have none, so nothing is heard. It keeps the
- * real state of the game's sounds (which sound plays where, its volume and looping, emitters that
- * end or are stopped and report isPlaying, the preloaded files) and outputs to no device.
- * A sound name with N variants plays name1..nameN.
+ * Plays the game's sounds without a sound device: these machines have none, so nothing is heard.
+ * It keeps the real state of the game's sounds (which sound plays where, its volume and looping,
+ * emitters that end or are stopped and report isPlaying, the preloaded files) and outputs to no
+ * device. A sound name with N variants plays name1..nameN.
  */
 public final class SoundManager {
 	/** How long a sound that does not loop plays. */

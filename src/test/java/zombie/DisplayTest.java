@@ -14,7 +14,7 @@ import zombie.ui.UIManager;
 import zombie.ui.ZoomControls;
 
 /**
- * Job 15, the display: the zoom buttons switch the half-resolution overlay on and off, the rotate
+ * The display: the zoom buttons switch the half-resolution overlay on and off, the rotate
  * button the debug view, and a resized window gives the drawing its new size, the widgets their
  * new corner.
  */

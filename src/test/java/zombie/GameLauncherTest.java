@@ -37,11 +37,11 @@ import zombie.world.building.Building;
 import zombie.world.building.Room;
 
 /**
- * Job 1, start and run: the launcher's own start opens the window (a display is needed: Xvfb),
- * loads the media, the scripts and media/test.tmx, and its ticks and frames run the world. Job 2:
- * the keys walk the player, and an upper floor's walls hold. Job 3: Ctrl and the mouse swing the
- * player's hammer. Job 6: midnight ages the food. Job 7: the hammer in the second hand nails a
- * plank. Job 11: scripted walks. Job 13: a fade darkens the frames.
+ * Start and run: the launcher's own start opens the window (a display is needed: Xvfb), loads
+ * the media, the scripts and media/test.tmx, and its ticks and frames run the world. The keys walk
+ * the player, and an upper floor's walls hold; Ctrl and the mouse swing the player's hammer;
+ * midnight ages the food; the hammer in the second hand nails a plank; scripted walks; a fade
+ * darkens the frames.
  */
 public class GameLauncherTest {
 	@BeforeClass

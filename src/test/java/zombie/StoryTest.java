@@ -22,7 +22,7 @@ import zombie.ui.UIElement;
 import zombie.ui.UIManager;
 
 /**
- * Job 10, the story: the launcher opens Kate's first conversation at her bedside; its lines play in
+ * The story: the launcher opens Kate's first conversation at her bedside; its lines play in
  * turn and its commands take control and give it back; when it ends the help boxes open and the
  * story script unlocks the tutorial quest. The painkillers given to Kate start the next
  * conversation, whose event unlocks the next tasks. The raider arrives with his goal tree and aims

@@ -20,7 +20,7 @@ import zombie.world.building.Building;
 import zombie.world.building.Portal;
 
 /**
- * Job 9, world effects, in the started game: the rain falls around the player outdoors and, at
+ * World effects, in the started game: the rain falls around the player outdoors and, at
  * one intensity, dies down and comes back; an occupied building's burglar alarm goes off when the
  * player comes in, one siren at a time.
  */

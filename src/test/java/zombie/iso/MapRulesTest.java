@@ -18,7 +18,7 @@ import zombie.ui.CursorOverlay;
 import zombie.ui.UIManager;
 
 /**
- * The rules the world's jobs rest on, mostly over the game's own map (media/test.tmx, read without
+ * The rules the world rests on, mostly over the game's own map (media/test.tmx, read without
  * a display): stairs, walking, sight, and how far noise carries.
  */
 public class MapRulesTest {
