@@ -794,7 +794,7 @@ public final class GridSquare {
                 distanceFactor = GameConfig.instance.maxDistance;
             }
             float divide = GameConfig.instance.range;
-            // The fall-off is relative to stats.range, clamped to 0..1 and later lifted to
+            // The fall-off is relative to GameConfig.range, clamped to 0..1 and later lifted to
             // minFactor. Example: factor 9 and range 20 give 0.55.
             float alphaFactor = 1f - (distanceFactor / divide);
             if (alphaFactor < 0) {
