@@ -40,7 +40,6 @@ public final class ZombieSpawner {
    * addSpawnSite must run before the first update.
    */
   public static void seedSpawnSites() {
-    int zombieLimit = GameConfig.instance.zombieLimit;
     int wandererCount = 3;
 
     for (int i = 0; i < wandererCount; ++i) {
@@ -67,9 +66,8 @@ public final class ZombieSpawner {
       wanderer.update();
     }
 
-    // This local shadows the field of 120. The config limit decides how many groups to keep, while
-    // the field caps live zombies in the spawn pass below.
-    int maxZombies = GameConfig.instance.zombieLimit;
+    // The config limit decides how many groups to keep, while the maxZombies field (120) caps
+    // live zombies in the spawn pass below.
     int zombieGroupCount = 0;
 
     for(int i = 0; i < this.groups.size(); ++i) {
@@ -86,34 +84,34 @@ public final class ZombieSpawner {
     SpawnGroup group;
     Wanderer wanderer;
     Zombie zombie;
-    int brk;
+    int tries;
     float dist;
     // Too few zombies in play and pooled: create new single-zombie groups away from the player
-    if (totalZombies < maxZombies) {
-      desiredCount = maxZombies - totalZombies;
+    if (totalZombies < GameConfig.instance.zombieLimit) {
+      desiredCount = GameConfig.instance.zombieLimit - totalZombies;
       loop = desiredCount;
 
       // Every group gets a count of 1, so a shortfall of 3 yields three one-zombie groups.
       while (loop > 0) {
-        int aloc = 1;
+        int groupSize = 1;
         if (1 < loop) {
           --loop;
         } else {
-          aloc = loop;
+          groupSize = loop;
           loop = 0;
         }
 
         group = new SpawnGroup();
-        group.count = aloc;
+        group.count = groupSize;
         group.offsetX = RandomUtil.nextIntBelow(20) - 10;
         group.offsetY = RandomUtil.nextIntBelow(20) - 10;
         // At least one site must exist, otherwise no index into sites is valid.
-        brk = RandomUtil.nextIntBelow(sites.size());
-        wanderer = (Wanderer)sites.get(brk);
+        tries = RandomUtil.nextIntBelow(sites.size());
+        wanderer = (Wanderer)sites.get(tries);
 
-        // brk now counts retries. Up to 31 positions are tried to land at least spawnRange from
-        // the player; after that the last one is kept even if closer.
-        brk = 30;
+        // tries first picks the site, then counts the retries. Up to 31 positions are tried to
+        // land at least spawnRange from the player; after that the last one is kept even if closer.
+        tries = 30;
         while (true) {
           // One try in five uses any map tile; otherwise it uses a tile within 20 of the
           // wanderer's target, clamped to the map.
@@ -143,8 +141,8 @@ public final class ZombieSpawner {
 
           group.homeX = group.tileX;
           group.homeY = group.tileY;
-          --brk;
-          if (brk < 0 || !((dist = TileAction.manhattanDistance(group.tileX, group.tileY, PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY)) < (float) GameConfig.instance.spawnRange)) {
+          --tries;
+          if (tries < 0 || !((dist = TileAction.manhattanDistance(group.tileX, group.tileY, PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY)) < (float) GameConfig.instance.spawnRange)) {
             this.groups.add(group);
             break;
           }
@@ -152,14 +150,14 @@ public final class ZombieSpawner {
       }
     }
 
-    int zb;
+    int spawnCount;
     // Too many: shrink or drop random groups until the excess is gone
-    if (totalZombies > maxZombies) {
+    if (totalZombies > GameConfig.instance.zombieLimit) {
       // Whole random groups are removed while smaller than the excess, then one is trimmed.
       // Example: excess 3, picks of counts 1 then 5 remove the first and leave the second at 3. A
       // group whose count equals the remaining excess stays with count 0. Live zombies are never
       // removed here.
-      desiredCount = totalZombies - maxZombies;
+      desiredCount = totalZombies - GameConfig.instance.zombieLimit;
 
       if (this.groups.size() != 0) {
         while (desiredCount > 0 && this.groups.size() != 0) {
@@ -181,7 +179,7 @@ public final class ZombieSpawner {
     // Outdoor zombies that are idle and out of range go back to the pool as groups
     for(loop = 0; loop < MapLoader.instance.map.zombies.size(); ++loop) {
       zombie = (Zombie)MapLoader.instance.map.zombies.get(loop);
-      if (!zombie.avoidsBuildings && !zombie.chasing && (zombie.currentSquare == null || zombie.currentSquare.renderInfo == null)) {
+      if (!zombie.avoidsBuildings && !zombie.chasing && (zombie.currentSquare == null || zombie.currentSquare.room == null)) {
         dist = TileAction.manhattanDistance((int)zombie.posX, (int)zombie.posY, PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY);
         if (zombie.currentSquare == null || dist > GameConfig.instance.spawnRange) {
           MapLoader.instance.map.zombies.remove(zombie);
@@ -229,19 +227,19 @@ public final class ZombieSpawner {
         break;
       }
 
-      if (spawnSquare != null && spawnSquare.renderInfo == null && (dist = TileAction.manhattanDistance((int)spawnSquare.getX(), (int)spawnSquare.getY(), PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY)) <= (float)GameConfig.instance.spawnRange) {
+      if (spawnSquare != null && spawnSquare.room == null && (dist = TileAction.manhattanDistance((int)spawnSquare.getX(), (int)spawnSquare.getY(), PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY)) <= (float)GameConfig.instance.spawnRange) {
         // Only the ring from half to full spawnRange spawns; with a range of 40 that is distance
         // 20 to 40.
         if (dist >= (float)GameConfig.instance.spawnRange * 0.5F) {
-          zb = group.count;
+          spawnCount = group.count;
 
-          for(int n = 0; n < zb; ++n) {
+          for(int n = 0; n < spawnCount; ++n) {
             // dist is reused as a random draw. Each zombie lands at the tile plus fractions in
             // 1/1000 steps; tile (10,5) with draws 250 and 750 gives (10.25, 5.75).
             dist = RandomUtil.nextIntRange(0, 1000);
-            float rx = RandomUtil.nextIntRange(0, 1000);
+            float drawY = RandomUtil.nextIntRange(0, 1000);
             float xrat = dist / 1000.0F;
-            float yrat = rx / 1000.0F;
+            float yrat = drawY / 1000.0F;
             float xspawn = xrat + (float)group.tileX;
             float yspawn = yrat + (float)group.tileY;
             if (this.idlePool.size() == 0) {

@@ -37,11 +37,11 @@ import zombie.world.building.Building;
 import zombie.world.building.Room;
 
 /**
- * Job 1, start and run: the launcher's own start opens the window (a display is needed: Xvfb),
- * loads the media, the scripts and media/test.tmx, and its ticks and frames run the world. Job 2:
- * the keys walk the player, and an upper floor's walls hold. Job 3: Ctrl and the mouse swing the
- * player's hammer. Job 6: midnight ages the food. Job 7: the hammer in the second hand nails a
- * plank. Job 11: scripted walks. Job 13: a fade darkens the frames.
+ * Start and run: the launcher's own start opens the window (a display is needed: Xvfb), loads
+ * the media, the scripts and media/test.tmx, and its ticks and frames run the world. The keys walk
+ * the player, and an upper floor's walls hold; Ctrl and the mouse swing the player's hammer;
+ * midnight ages the food; the hammer in the second hand nails a plank; scripted walks; a fade
+ * darkens the frames.
  */
 public class GameLauncherTest {
 	@BeforeClass
@@ -59,7 +59,7 @@ public class GameLauncherTest {
 		IsoCell cell = MapLoader.instance.map;
 		assertNotNull(cell.getSquare(0, 0, 0));
 		assertFalse(cell.rooms.isEmpty());
-		assertFalse(cell.zones.isEmpty());
+		assertFalse(cell.buildings.isEmpty());
 		boolean door = false;
 		boolean window = false;
 		for (int x = 0; x < cell.getWidth(); ++x) {
@@ -85,16 +85,16 @@ public class GameLauncherTest {
 		// the player stands on the map, in a room of a building
 		GridSquare at = PlayerCharacter.localPlayer.currentSquare;
 		assertNotNull(at);
-		assertNotNull(at.renderInfo);
-		assertTrue(cell.zones.contains(at.renderInfo.building));
+		assertNotNull(at.room);
+		assertTrue(cell.buildings.contains(at.room.building));
 	}
 
 	@Test
 	public void pathIsFoundBetweenTwoRoomsOfABuilding() {
 		Building building = null;
-		for (Object zone : MapLoader.instance.map.zones) {
-			if (((Building) zone).rooms.size() > 1) {
-				building = (Building) zone;
+		for (Object candidate : MapLoader.instance.map.buildings) {
+			if (((Building) candidate).rooms.size() > 1) {
+				building = (Building) candidate;
 			}
 		}
 		assertNotNull(building);
@@ -226,7 +226,7 @@ public class GameLauncherTest {
 	public void midnightAgesTheFoodInACrate() {
 		ItemContainer crate = null;
 		for (Object object : MapLoader.instance.map.getSquare(44, 19, 0).objects) {
-			crate = ((Entity) object).icon != null ? ((Entity) object).icon : crate;
+			crate = ((Entity) object).container != null ? ((Entity) object).container : crate;
 		}
 		crate.addItemByType("Base.Apple");
 		Food apple = (Food) crate.findItem("Apple");

@@ -20,7 +20,7 @@ import zombie.world.building.Building;
 import zombie.world.building.Portal;
 
 /**
- * Job 9, world effects, in the started game: the rain falls around the player outdoors and, at
+ * World effects, in the started game: the rain falls around the player outdoors and, at
  * one intensity, dies down and comes back; an occupied building's burglar alarm goes off when the
  * player comes in, one siren at a time.
  */
@@ -96,9 +96,9 @@ public class WorldEffectsTest {
 	public void comingIntoAnOccupiedBuildingSetsOffItsAlarm() throws Exception {
 		Building occupied = null;
 		Building empty = null;
-		for (Object zone : MapLoader.instance.map.zones) {
-			occupied = ((Building) zone).occupied ? (Building) zone : occupied;
-			empty = ((Building) zone).occupied ? empty : (Building) zone;
+		for (Object candidate : MapLoader.instance.map.buildings) {
+			occupied = ((Building) candidate).occupied ? (Building) candidate : occupied;
+			empty = ((Building) candidate).occupied ? empty : (Building) candidate;
 		}
 		Building[] buildings = { empty, occupied };
 		for (Building building : buildings) {

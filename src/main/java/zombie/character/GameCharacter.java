@@ -408,7 +408,7 @@ public class GameCharacter extends Mover implements Interactable {
 		this.drawOffsetY = -244.0F;
 		this.drawOffsetX = -32.0F;
 
-		this.pathfinder = new PathFinder(this, world.lighting, 50, true, new ManhattanHeuristic(1));
+		this.pathfinder = new PathFinder(this, world.grid, 50, true, new ManhattanHeuristic(1));
 
 		animator = new StateMachine(this);
 		brain = IdleState.getInstance();
@@ -1137,8 +1137,8 @@ public class GameCharacter extends Mover implements Interactable {
 	}
 
 	public void resetMovement() {
-		// floorIndex -1 marks no outstanding path request for pathTo.
-		this.floorIndex = -1;
+		// pathSlot -1 marks no outstanding path request for pathTo.
+		this.pathSlot = -1;
 		this.animator.setState(brain);
 	}
 
@@ -1158,12 +1158,12 @@ public class GameCharacter extends Mover implements Interactable {
 		tileTargetY = y;
 		tileTargetZ = z;
 
-		// A request still waiting (notyetfound) has its slot in world.lighting.buffer cleared
-		// before a new one is queued. floorIndex -1 means there is no outstanding request.
-		if (floorIndex != -1 && pathfinder.state == SearchState.notyetfound) {
-			world.lighting.buffer[floorIndex] = null;
+		// A request still waiting (notyetfound) has its slot in world.grid.buffer cleared
+		// before a new one is queued. pathSlot -1 means there is no outstanding request.
+		if (pathSlot != -1 && pathfinder.state == SearchState.notyetfound) {
+			world.grid.buffer[pathSlot] = null;
 		}
-		floorIndex = pathfinder.getRequestSlot(this);
+		pathSlot = pathfinder.getRequestSlot(this);
 		animator.setState(PathFollowState.getInstance());
 	}
 
@@ -1181,12 +1181,12 @@ public class GameCharacter extends Mover implements Interactable {
 		tileTargetY = y;
 		tileTargetZ = z;
 
-		if (floorIndex != -1 && pathfinder.state == SearchState.notyetfound) {
-			world.lighting.buffer[floorIndex] = null;
+		if (pathSlot != -1 && pathfinder.state == SearchState.notyetfound) {
+			world.grid.buffer[pathSlot] = null;
 		}
 		// maxDepth stays on the pathfinder and carries over to later pathTo calls.
 		pathfinder.maxDepth = maxDepth;
-		floorIndex = pathfinder.getRequestSlot(this);
+		pathSlot = pathfinder.getRequestSlot(this);
 		animator.setState(PathFollowState.getInstance());
 	}
 
@@ -1662,7 +1662,7 @@ public class GameCharacter extends Mover implements Interactable {
 				}
 
 				// Boredom grows when standing on the same square, and again when the square shares
-				// a renderInfo with the previous one. Both can apply in one tick, and boredom is
+				// a room with the previous one. Both can apply in one tick, and boredom is
 				// clamped below with hunger, stress and fatigue.
 				if (this.currentSquare == this.previousSquare) {
 					bodyStats.boredom += 0.0008F;
@@ -1670,8 +1670,8 @@ public class GameCharacter extends Mover implements Interactable {
 				}
 
 				if (this.currentSquare != null && this.previousSquare != null
-						&& this.currentSquare.renderInfo == this.previousSquare.renderInfo
-						&& this.currentSquare.renderInfo != null) {
+						&& this.currentSquare.room == this.previousSquare.room
+						&& this.currentSquare.room != null) {
 					bodyStats.boredom += 0.0004F;
 					bodyStats.boredom += RandomUtil.nextIntBelow(10) / 4000.0F;
 				}

@@ -204,7 +204,7 @@ public final class PlayerCharacter extends GameCharacter {
 		return aimVector;
 	}
 
-	// Looks for an object with an icon on this or the faced square, then for a craft item nearby
+	// Looks for an object with a container on this or the faced square, then for a craft item nearby
 	public final Entity findNearbyInteractable() {
 		int px = 0;
 		int py = 0;
@@ -263,7 +263,7 @@ public final class PlayerCharacter extends GameCharacter {
 			Iterator iterator = myObject.objects.iterator();
 			while (iterator.hasNext()) {
 				entity = (Entity) iterator.next();
-				if (entity.icon != null) {
+				if (entity.container != null) {
 					return entity;
 				}
 			}
@@ -272,13 +272,13 @@ public final class PlayerCharacter extends GameCharacter {
 			Iterator iterator = nearObject.objects.iterator();
 			while (iterator.hasNext()) {
 				entity = (Entity) iterator.next();
-				if (entity.icon != null) {
+				if (entity.container != null) {
 					return entity;
 				}
 			}
 		}
 		// For a diagonal facing, the two orthogonal neighbours are also searched for an object
-		// with an icon.
+		// with a container.
 		if (xOffset != 0 && yOffset != 0) {
 			GridSquare myObject2 = world.getSquare((int) posX + xOffset, (int) posY, (int) posZ);
 			GridSquare myObject3 = world.getSquare((int) posX, (int) posY + yOffset, (int) posZ);
@@ -286,7 +286,7 @@ public final class PlayerCharacter extends GameCharacter {
 				Iterator iterator = myObject2.objects.iterator();
 				while (iterator.hasNext()) {
 					entity = (Entity) iterator.next();
-					if (entity.icon != null) {
+					if (entity.container != null) {
 						return entity;
 					}
 				}
@@ -295,7 +295,7 @@ public final class PlayerCharacter extends GameCharacter {
 				Iterator iterator = myObject3.objects.iterator();
 				while (iterator.hasNext()) {
 					entity = (Entity) iterator.next();
-					if (entity.icon != null) {
+					if (entity.container != null) {
 						return entity;
 					}
 				}
@@ -427,13 +427,13 @@ public final class PlayerCharacter extends GameCharacter {
 	@Override
 	public final void onUpdate() {
 		// With no room on the current square, an agoraphobic player gains 0.5 fear per tick.
-		if (hasTrait(TraitType.Agoraphobic) && currentSquare.renderInfo == null) {
+		if (hasTrait(TraitType.Agoraphobic) && currentSquare.room == null) {
 			bodyStats.fear += 0.5F;
 		}
-		if (hasTrait(TraitType.Claustophobic) && currentSquare.renderInfo != null) {
+		if (hasTrait(TraitType.Claustophobic) && currentSquare.room != null) {
 			// The enclosure factor shrinks with room size. 35 tiles gives 0.5, adding 0.3 fear
 			// per tick, and 70 or more tiles adds nothing.
-			float enclosure = 1.0F - currentSquare.renderInfo.tiles.size() / 70.0F;
+			float enclosure = 1.0F - currentSquare.room.tiles.size() / 70.0F;
 			if (enclosure < 0.0F) {
 				enclosure = 0.0F;
 			}
@@ -584,7 +584,7 @@ public final class PlayerCharacter extends GameCharacter {
 							if (interactTarget instanceof CraftItem) {
 								((CraftItem) interactTarget).pickUp(this);
 							}
-							if (interactTarget.icon != null) {
+							if (interactTarget.container != null) {
 								interactTarget.interact(0, 0);
 							}
 						}
@@ -1142,7 +1142,7 @@ public final class PlayerCharacter extends GameCharacter {
 
 						// Resets timeSinceAttack for a non-chasing zombie within 14, on this level
 						// or one below, in the same room.
-						if (mover.posZ >= this.posZ - 1 && distApprox < 14 && !((Zombie) mover).chasing && mover.currentSquare.renderInfo == this.currentSquare.renderInfo) {
+						if (mover.posZ >= this.posZ - 1 && distApprox < 14 && !((Zombie) mover).chasing && mover.currentSquare.room == this.currentSquare.room) {
 							timeSinceAttack = 0;
 						}
 					}
@@ -1197,9 +1197,9 @@ public final class PlayerCharacter extends GameCharacter {
 			}
 			collideWithOthers();
 			if (currentSquare != null) {
-				Room room = currentSquare.renderInfo;
+				Room room = currentSquare.room;
 				// A step from outside into a room is a break-in: an occupied building's alarm goes off.
-				if (room != null && previousSquare != null && previousSquare.renderInfo == null) {
+				if (room != null && previousSquare != null && previousSquare.room == null) {
 					room.building.triggerAlarm();
 				}
 			}

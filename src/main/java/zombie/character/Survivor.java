@@ -168,7 +168,7 @@ public final class Survivor extends GameCharacter {
 
    @Override
    public final void interact(int x, int y) {
-      if (PlayerCharacter.localPlayer.currentSquare.renderInfo == this.currentSquare.renderInfo && UIManager.draggedItem != null) {
+      if (PlayerCharacter.localPlayer.currentSquare.room == this.currentSquare.room && UIManager.draggedItem != null) {
          InventoryItem item = UIManager.draggedItem;
          int used = 0;
          // Pills count as used, but consumption below happens only when there are injuries. A
@@ -280,11 +280,11 @@ public final class Survivor extends GameCharacter {
             }
          }
 
-         // seenCharacters is kept between rescans, so zombies sharing this renderInfo get onMeet
+         // seenCharacters is kept between rescans, so zombies sharing this room get onMeet
          // on every update, not just on scan updates.
          for(int index = 0; index < this.seenCharacters.size(); ++index) {
             Mover mover;
-            if ((mover = (Mover)this.seenCharacters.get(index)) instanceof Zombie && mover.currentSquare != null && this.currentSquare != null && mover.currentSquare.renderInfo == this.currentSquare.renderInfo) {
+            if ((mover = (Mover)this.seenCharacters.get(index)) instanceof Zombie && mover.currentSquare != null && this.currentSquare != null && mover.currentSquare.room == this.currentSquare.room) {
                mover.onMeet(this);
             }
          }
@@ -308,10 +308,10 @@ public final class Survivor extends GameCharacter {
          }
 
          // Re-paths when the target is more than 4 away by Manhattan distance, e.g. dx 3 and dy 2
-         // give 5, or is in another renderInfo. It then waits 30 updates before re-pathing again.
+         // give 5, or is in another room. It then waits 30 updates before re-pathing again.
          if (this.target != null && this.repathCooldown <= 0) {
             float distance;
-            if ((distance = TileAction.manhattanDistance(this.posX, this.posY, this.target.posX, this.target.posY)) > 4.0F || this.currentSquare.renderInfo != this.target.currentSquare.renderInfo) {
+            if ((distance = TileAction.manhattanDistance(this.posX, this.posY, this.target.posX, this.target.posY)) > 4.0F || this.currentSquare.room != this.target.currentSquare.room) {
                this.pathTo((int)this.target.posX, (int)this.target.posY, (int)this.target.posZ, true);
                this.repathCooldown = 30;
             }

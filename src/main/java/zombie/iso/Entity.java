@@ -23,7 +23,7 @@ public class Entity {
     public ArrayList<AnimationPlayer> effects = new ArrayList<AnimationPlayer>(0);
     public IsoCell world;
     public ArrayList overlays = new ArrayList(0);
-    public ItemContainer icon = null;
+    public ItemContainer container = null;
     /** The direction the sprite faces. */
     public IsoDirection facing = IsoDirection.N;
     public ImageSet renderTint;
@@ -127,7 +127,7 @@ public class Entity {
     }
 
     /**
-     * A linked entity takes the whole interaction. Otherwise an icon opens a clickable, or else a
+     * A linked entity takes the whole interaction. Otherwise a container opens a clickable, or else a
      * dragged barricade or door can be placed on open floor.
      */
     public void interact(int xa, int ya) {
@@ -136,14 +136,14 @@ public class Entity {
             return;
         }
 
-        if(icon != null)
+        if(container != null)
         {
             // Requires distance under 2 and an exactly equal z. A player at a fractional posZ on
             // stairs never matches.
             if(TileAction.distance2D(this.square.getX(), this.square.getY(), PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY) < 2 && this.square.getZ() == PlayerCharacter.localPlayer.posZ) {
-                float sx = (float) this.square.getX();
-                float sy = (float) this.square.getY();
-                float sz = (float) this.square.getZ();
+                float sx = this.square.getX();
+                float sy = this.square.getY();
+                float sz = this.square.getZ();
                 int msx = (int) TileAction.tileToScreenX(sx, sy);
                 int msy = (int) TileAction.tileToScreenY(sx, sy, sz, 0);
                 // yoff ends up as the horizontal screen offset and alignX as the vertical one.
@@ -154,7 +154,7 @@ public class Entity {
                 yoff += 24;
 
                 if(UIManager.getZoomControls() == null) {
-                    UIManager.elements.add(new UiClickable(yoff, alignX, 2, 3, icon));
+                    UIManager.elements.add(new UiClickable(yoff, alignX, 2, 3, container));
                 }
             }
 
@@ -235,13 +235,13 @@ public class Entity {
                                 // make a wall if we dont have one yet
                                 if (bn && !targetSquare.properties.has(SquareFlag.cutN)) {
                                     // The north wall uses the sprite id one past the west wall's.
-                                    Entity wooden = new Entity(this.world, targetSquare, (IsoCell.lastUpdatedFrame + 1));
+                                    Entity wooden = new Entity(this.world, targetSquare, (IsoCell.doorFrameSpriteId + 1));
                                     targetSquare.addObject(wooden);
                                     wooden.sprite.frameOffset = 0;
                                 }
 
                                 if (!bn && !targetSquare.properties.has(SquareFlag.cutW)) {
-                                    Entity wooden = new Entity(this.world, targetSquare, (IsoCell.lastUpdatedFrame));
+                                    Entity wooden = new Entity(this.world, targetSquare, (IsoCell.doorFrameSpriteId));
                                     targetSquare.addObject(wooden);
                                     wooden.sprite.frameOffset = 0;
                                 }
@@ -346,7 +346,6 @@ public class Entity {
         }
 
         if (this.sprite != null) {
-            final boolean vis = this.sprite.tint.has(SquareFlag.wall);
             this.sprite.render(this, xa, ya, za, this.facing, this.drawOffsetX, this.drawOffsetY, imageSet);
         }
 
@@ -364,7 +363,7 @@ public class Entity {
 
     }
 
-    public void renderShadow(float iso_x, float iso_y, float z, ImageSet imageSet) {
+    public void renderOverlay(float x, float y, float z, ImageSet imageSet) {
         if (this.sprite == null) {
             return;
         }
@@ -374,7 +373,7 @@ public class Entity {
             return;
         }
 
-        this.sprite.renderOverlay(this, iso_x, iso_y, z, this.facing, this.drawOffsetX, this.drawOffsetY);
+        this.sprite.renderOverlay(this, x, y, z, this.facing, this.drawOffsetX, this.drawOffsetY);
     }
 
     /**

@@ -74,14 +74,14 @@ public final class GridSquare {
     public ArrayList solidObjects = new ArrayList(0);
     public IsoCell world;
 
-    public ArrayList spareList = new ArrayList(0);
-    public ArrayList tempList = new ArrayList(0);
-    public ArrayList extraList = new ArrayList(0);
+    public ArrayList lightsBlue = new ArrayList(0);
+    public ArrayList lightsGreen = new ArrayList(0);
+    public ArrayList lightsRed = new ArrayList(0);
     public ArrayList objects = new ArrayList(2); // objects ON the square
     public ArrayList movingObjects = new ArrayList(0); // moving mobs IN the square
     public IsoFlags properties = new IsoFlags(); // contains all properties
     public ImageSet lighting = new ImageSet();
-    public Room renderInfo = null;
+    public Room room = null;
     public static int dirtyCount = 0;
     private static EdgeInfo edgeFlags = new EdgeInfo();
     
@@ -561,12 +561,12 @@ public final class GridSquare {
             w += Math.abs(this.z - player.getZ());
             if (w < bestDist) {
                 bestDist = w;
-                best = (GameCharacter) player;
+                best = player;
             }
             // The local player becomes best when met, but a later, strictly closer character still
             // replaces it. The cut-off below uses the smallest distance seen.
             if (player == PlayerCharacter.localPlayer) {
-                best = (GameCharacter) player;
+                best = player;
             }
         }
 
@@ -593,10 +593,10 @@ public final class GridSquare {
             w += Math.abs(this.z - player.getZ());
             if (w < bestDist) {
                 bestDist = w;
-                best = (GameCharacter) player;
+                best = player;
             }
             if (player == PlayerCharacter.localPlayer) {
-                best = (GameCharacter) player;
+                best = player;
             }
         }
 
@@ -757,23 +757,23 @@ public final class GridSquare {
     /**
      * Built from the first square that sorts, then shared by all squares.
      */
-    private static Comparator distanceComparator = null;
+    private static Comparator depthComparator = null;
 
     /**
-     * Draws moving objects in comparator order, each before its shadow.
+     * Draws moving objects in comparator order, each before its overlay.
      */
     final void sortAndUpdateObjects() {
-        if (distanceComparator == null) {
-            distanceComparator = new NodeComparator(this);
+        if (depthComparator == null) {
+            depthComparator = new NodeComparator(this);
         }
         if (movingObjects.size() > 1) {
-            Collections.sort(movingObjects, distanceComparator);
+            Collections.sort(movingObjects, depthComparator);
         }
 
         for (int i = 0; i < movingObjects.size(); i++) {
             Mover m = (Mover) movingObjects.get(i);
             m.render(m.getX(), m.getY(), m.getZ(), this.lighting);
-            m.renderShadow(m.getX(), m.getY(), m.getZ(), this.lighting);
+            m.renderOverlay(m.getX(), m.getY(), m.getZ(), this.lighting);
         }
 
     }
@@ -794,7 +794,7 @@ public final class GridSquare {
                 distanceFactor = GameConfig.instance.maxDistance;
             }
             float divide = GameConfig.instance.range;
-            // The fall-off is relative to stats.range, clamped to 0..1 and later lifted to
+            // The fall-off is relative to GameConfig.range, clamped to 0..1 and later lifted to
             // minFactor. Example: factor 9 and range 20 give 0.55.
             float alphaFactor = 1f - (distanceFactor / divide);
             if (alphaFactor < 0) {
@@ -861,7 +861,7 @@ public final class GridSquare {
                     faceVector.y -= a.y;
 
                     Vector2 targetVector = IsoCamera.target.getDirectionVector();
-                    float distancez = faceVector.length();
+                    float distanceToTarget = faceVector.length();
                     faceVector.normalize();
 
                     if (PlayerCharacter.isAiming && PlayerCharacter.localPlayer == IsoCamera.target) {
@@ -930,7 +930,7 @@ public final class GridSquare {
                     // Squares closer than rad * (1 - hearing) count as in view whatever the
                     // facing. Example: Keen Hearing (5) with hearing 0.5 gives 2.5 squares. Once
                     // hearing reaches 1 the radius is zero or less and no square qualifies.
-                    if (distancez < rad * (1-hearing)) {
+                    if (distanceToTarget < rad * (1-hearing)) {
                         degree = -1;
                     }
                     ClearType clear = LineOfSight.trace(sq.world, sq.x, sq.y, sq.z, (int) IsoCamera.target.posX, (int) IsoCamera.target.posY, (int)IsoCamera.target.posZ);
@@ -1060,7 +1060,7 @@ public final class GridSquare {
                 }
                 if (render) {
                     m.render(x, y, z, this.lighting);
-                    m.renderShadow(x, y, z, this.lighting);
+                    m.renderOverlay(x, y, z, this.lighting);
                 }
 
             }
@@ -1081,9 +1081,9 @@ public final class GridSquare {
                 }
                 if (render) {
                     m.render(x, y, z, this.lighting);
-                    // Objects flagged cutN or cutW get no shadow.
+                    // Objects flagged cutN or cutW get no overlay.
                     if (m.sprite != null && !m.sprite.tint.has(SquareFlag.cutN) && !m.sprite.tint.has(SquareFlag.cutW)) {
-                        m.renderShadow(x, y, z, this.lighting);
+                        m.renderOverlay(x, y, z, this.lighting);
                     }
                 }
             }
@@ -1143,9 +1143,9 @@ public final class GridSquare {
     final EdgeInfo getEdgeInfo(int ox, int oy, int oz) {
         // edgeFlags is one static object shared by every square and reset on each call. A result
         // is overwritten by the next call on any square, so read it first.
-        edgeFlags.isSolid = false;
-        edgeFlags.isSeen = false;
-        edgeFlags.isTransparent = false;
+        edgeFlags.hasDoor = false;
+        edgeFlags.hasWindow = false;
+        edgeFlags.changesLevel = false;
         if (ox < -1 || ox > 1 || oy < -1 || oy > 1 || oz < -1 || oz > 1) {
             return edgeFlags;
         }
@@ -1164,55 +1164,55 @@ public final class GridSquare {
             return edgeFlags;
         }
 
-        // Doors set isSolid and windows set isSeen. A west edge is read from the square with the
+        // Doors set hasDoor and windows set hasWindow. A west edge is read from the square with the
         // larger x, and a north edge from the one with the larger y. A diagonal offset checks both
         // edges.
         if (x1 < x2) {
             if (to.properties.has(SquareFlag.doorW)) {
-                edgeFlags.isSolid = true;
+                edgeFlags.hasDoor = true;
             }
             if (to.properties.has(SquareFlag.windowW)) {
-                edgeFlags.isSeen = true;
+                edgeFlags.hasWindow = true;
             }
         }
         if (x1 > x2) {
             if (from.properties.has(SquareFlag.doorW)) {
-                edgeFlags.isSolid = true;
+                edgeFlags.hasDoor = true;
             }
             if (from.properties.has(SquareFlag.windowW)) {
-                edgeFlags.isSeen = true;
+                edgeFlags.hasWindow = true;
             }
         }
         if (y1 < y2) {
 
             if (to.properties.has(SquareFlag.doorN)) {
-                edgeFlags.isSolid = true;
+                edgeFlags.hasDoor = true;
             }
             if (to.properties.has(SquareFlag.windowN)) {
-                edgeFlags.isSeen = true;
+                edgeFlags.hasWindow = true;
             }
         }
         if (y1 > y2) {
             if (from.properties.has(SquareFlag.doorN)) {
-                edgeFlags.isSolid = true;
+                edgeFlags.hasDoor = true;
             }
             if (from.properties.has(SquareFlag.windowN)) {
-                edgeFlags.isSeen = true;
+                edgeFlags.hasWindow = true;
             }
         }
         
-        // isTransparent marks a level change through a top stair square. Going down the lower
+        // changesLevel marks a level change through a top stair square. Going down the lower
         // square must have it; going up, this square must.
         if (z1 > z2) {
             
             if (to.properties.has(SquareFlag.stairsTN) || to.properties.has(SquareFlag.stairsTW)){
-                edgeFlags.isTransparent = true;
+                edgeFlags.changesLevel = true;
             }
             
         }if (z1 < z2) {
 
             if (from.properties.has(SquareFlag.stairsTN) || from.properties.has(SquareFlag.stairsTW)){
-                edgeFlags.isTransparent = true;
+                edgeFlags.changesLevel = true;
             }
         }
 

@@ -29,10 +29,10 @@ import zombie.ui.UIManager;
  */
 public final class IsoCell extends RenderBase implements Terrain {
   public static int chunkSize = 16;
-  static int lastUpdatedFrame = -1;
-  public Stack zones = new Stack();
+  static int doorFrameSpriteId = -1;
+  public Stack buildings = new Stack();
   public Stack movingObjects = new Stack();
-  public Grid lighting;
+  public Grid grid;
   public Stack rooms = new Stack();
   public Stack effects = new Stack();
   public ArrayList visibleSquares = new ArrayList();
@@ -45,7 +45,7 @@ public final class IsoCell extends RenderBase implements Terrain {
   private int width;
   public Stack toDraw;
   
-  public static int lastWorldCell = -1;
+  public static int sheetSpriteId = -1;
   /** The map's tile sprites by id (TmxMapParser), also the sprites of effects and blood. */
   public PlayerRegistry sprites = new PlayerRegistry();
   /** Animation frames of lit stoves (StoveEffect). */
@@ -148,8 +148,8 @@ public final class IsoCell extends RenderBase implements Terrain {
   /**
    * Removal is deferred to update so movingObjects is not changed mid-iteration.
    */
-  public final void addToRemoveList(Mover object1) {
-    this.toRemove.add(object1);
+  public final void addToRemoveList(Mover mover) {
+    this.toRemove.add(mover);
   }
 
   public final void renderVisible() {
@@ -197,13 +197,13 @@ public final class IsoCell extends RenderBase implements Terrain {
 
     // Draws every level, except that only up to the player's floor is drawn when the square hides
     // walls or is indoors: posZ 1.4 draws levels 0 and 1.
-    int fcnt = chunkSize;
+    int levels = chunkSize;
     if (PlayerCharacter.localPlayer.currentSquare.properties.has(SquareFlag.hidewalls) || !PlayerCharacter.localPlayer.currentSquare.properties.has(SquareFlag.exterior)) {
-      fcnt = (int)PlayerCharacter.localPlayer.posZ + 1;
+      levels = (int)PlayerCharacter.localPlayer.posZ + 1;
     }
 
     // Within each level, all lighting updates finish before any square renders.
-    for(int z = 0; z < fcnt; ++z) {
+    for(int z = 0; z < levels; ++z) {
       for(int y = minY; y < maxY; ++y) {
         Chunk c = this.chunks[y];
 
@@ -244,8 +244,8 @@ public final class IsoCell extends RenderBase implements Terrain {
     }
 
     for (Object object : this.effects) {
-      Entity obj = (Entity)object;
-      obj.onTick();
+      Entity effect = (Entity)object;
+      effect.onTick();
     }
 
     // Pending texture batches are flushed before switching to additive blending (GL_SRC_ALPHA,
@@ -259,8 +259,6 @@ public final class IsoCell extends RenderBase implements Terrain {
     // The hovered object, and its parent if any, is drawn again with its tint at visibility 0.4.
     // Original visibilities are restored afterward.
     if (UIManager.lastHoveredSquare != null && UIManager.lastHoveredSquare != null && UIManager.lastHoveredSquare.tint != null && UIManager.lastHoveredSquare.hasTint) {
-      GameOptions options = GameOptions.instance;
-      Entity r = UIManager.lastHoveredSquare;
       GameOptions.apply();
       if (UIManager.lastHoveredSquare.targetVisibility > 0.0F && UIManager.lastHoveredSquare.tint.alpha > 0.0F) {
         ImageSet tint = new ImageSet();
@@ -316,7 +314,7 @@ public final class IsoCell extends RenderBase implements Terrain {
         ((Mover)this.movingObjects.get(i)).onUpdate();
         ((Mover)this.movingObjects.get(i)).moveStep();
       } catch (Exception exception) {
-        Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, exception);
+        Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, exception);
       }
     }
 
@@ -324,7 +322,7 @@ public final class IsoCell extends RenderBase implements Terrain {
       try {
         ((Entity)this.effects.get(i)).onUpdate();
       } catch (Exception exception) {
-        Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, exception);
+        Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, exception);
       }
     }
 
@@ -344,9 +342,9 @@ public final class IsoCell extends RenderBase implements Terrain {
     // Deferred removals leave both the cell list and the mover's current square, which must not be
     // null.
     for(i = 0; i < this.toRemove.size(); ++i) {
-      Mover obj = (Mover)this.toRemove.get(i);
-      this.movingObjects.remove(obj);
-      obj.currentSquare.movingObjects.remove(obj);
+      Mover mover = (Mover)this.toRemove.get(i);
+      this.movingObjects.remove(mover);
+      mover.currentSquare.movingObjects.remove(mover);
     }
 
     this.toRemove.clear();
@@ -376,8 +374,8 @@ public final class IsoCell extends RenderBase implements Terrain {
     	}
     }
 
-    Room room1 = (Room)goodRooms.get(RandomUtil.nextIntBelow(goodRooms.size()));
-    return room1.randomTile();
+    Room room = (Room)goodRooms.get(RandomUtil.nextIntBelow(goodRooms.size()));
+    return room.randomTile();
   }
 
   /**

@@ -112,8 +112,8 @@ public class MapLoader {
         // back, so the loop ends only after five draws outside it. The same building can be drawn
         // twice, which leaves fewer than five occupied.
         for (int i = 0; i < 5; i++) {
-            int index = RandomUtil.nextIntBelow(map.zones.size());
-            Building building = (Building) map.zones.get(index);
+            int index = RandomUtil.nextIntBelow(map.buildings.size());
+            Building building = (Building) map.buildings.get(index);
             GridSquare square = building.randomRoom().randomTile();
             if (!map.isInZone("tutArea", square.x, square.y)) {
                 building.occupied = true;
@@ -124,8 +124,8 @@ public class MapLoader {
         // Needs thirty accepted placements. Rooms of five tiles or fewer, rooms in occupied
         // buildings, and tiles that are null or in tutArea are all retried.
         for (int i = 0; i < 30; i++) {
-            int index = RandomUtil.nextIntBelow(map.zones.size());
-            Building building = (Building) map.zones.get(index);
+            int index = RandomUtil.nextIntBelow(map.buildings.size());
+            Building building = (Building) map.buildings.get(index);
             Room room = building.randomRoom();
             // count starts at 1 or 2, but the next line forces 1 unless a 1-in-3 roll hits. So two
             // zombies appear only 1/3 × 1/2 = 1/6 of the time.
@@ -146,12 +146,12 @@ public class MapLoader {
             }
         }
         // Ten random level-0 points, with no retry when there is no square, so at most ten
-        // markers.
+        // chasers.
         for (int i = 0; i < 10; i++) {
             GridSquare square;
 
             if ((square = map.getSquare(RandomUtil.nextIntBelow(map.getWidth()), RandomUtil.nextIntBelow(map.getHeight()), 0)) != null) {
-                spawnMarker(1, square.x, square.y, 0, 1);
+                spawnChaser(1, square.x, square.y, 0, 1);
             }
         }
         ScriptVarCheck kateCheck;
@@ -177,7 +177,7 @@ public class MapLoader {
     public static void reset() {
     }
 
-    public final void tick() {
+    public final void render() {
         map.renderVisible();
     }
 
@@ -211,7 +211,6 @@ public class MapLoader {
                         placed = false;
                     } else {
                         Appearance appearance = AppearanceFactory.create();
-                        PlayerCharacter player = PlayerCharacter.localPlayer;
                         boolean followsPlayer = false;
                         // True when any existing survivor already lists the local player among its
                         // followers.
@@ -322,7 +321,7 @@ public class MapLoader {
 
                         // While nobody follows the player yet, the new survivor does.
                         if (!followsPlayer) {
-                            survivor.followers.add(player);
+                            survivor.followers.add(PlayerCharacter.localPlayer);
                         }
 
                         // With someone already following, a non-cowardly survivor links the others
@@ -343,8 +342,8 @@ public class MapLoader {
                 }
             }
         }
-        for (int j = 0; j < map.zones.size(); j++) {
-            ((Building) map.zones.get(j)).updateAlarm();
+        for (int j = 0; j < map.buildings.size(); j++) {
+            ((Building) map.buildings.get(j)).updateAlarm();
         }
 
         map.update();
@@ -380,7 +379,7 @@ public class MapLoader {
      * The loop body runs exactly once whatever count is, and level 0 is used in place of z. The
      * result is always 1.
      */
-    private int spawnMarker(int count, int x, int y, int z, int mode) {
+    private int spawnChaser(int count, int x, int y, int z, int mode) {
         for (int i = 0; i <= 0; i++) {
             GridSquare square;
             if ((square = map.getSquare(x, y, 0)) != null) {
@@ -414,18 +413,18 @@ public class MapLoader {
         if (PlayerCharacter.localPlayer.currentSquare == null) {
             return;
         }
-        if (PlayerCharacter.localPlayer.currentSquare.renderInfo == null) {
+        if (PlayerCharacter.localPlayer.currentSquare.room == null) {
             return;
         }
         while (remaining > 0) {
             eligible = true;
-            building = (Building) map.zones.get(RandomUtil.nextIntBelow(map.zones.size()));
+            building = (Building) map.buildings.get(RandomUtil.nextIntBelow(map.buildings.size()));
             for (int j = 0; j < chosen.size(); j++) {
                 if (((Building) chosen.get(j)) == building) {
                     eligible = false;
                 }
             }
-            if ((PlayerCharacter.localPlayer.currentSquare.renderInfo.building == building) || (!building.accessible)) {
+            if ((PlayerCharacter.localPlayer.currentSquare.room.building == building) || (!building.accessible)) {
                 eligible = false;
             }
             if (eligible) {

@@ -37,8 +37,8 @@ import zombie.world.building.Room;
 /**
  * Builds the world from a Tiled map (TMX). What is read:
  * <ul>
- * <li>map: width, height (squares), tileheight; properties "sheets" (IsoCell.lastWorldCell) and
- * "doorFrames" (IsoCell.lastUpdatedFrame);</li>
+ * <li>map: width, height (squares), tileheight; properties "sheets" (IsoCell.sheetSpriteId) and
+ * "doorFrames" (IsoCell.doorFrameSpriteId);</li>
  * <li>tileset: firstgid and its tiles, each with an image and properties; a gid is the sprite id.
  * A property named like a SquareFlag sets that flag, "container" gives the object an
  * ItemContainer of that type, and the tile type makes it a door, window, stove, radio or paws;</li>
@@ -76,8 +76,8 @@ public final class TmxMapParser {
 
 		int tileHeight = Integer.parseInt(map.getAttribute("tileheight"));
 		IsoCell cell = new IsoCell(Integer.parseInt(map.getAttribute("width")), Integer.parseInt(map.getAttribute("height")));
-		IsoCell.lastWorldCell = Integer.parseInt(property(map, "sheets", "-1"));
-		IsoCell.lastUpdatedFrame = Integer.parseInt(property(map, "doorFrames", "-1"));
+		IsoCell.sheetSpriteId = Integer.parseInt(property(map, "sheets", "-1"));
+		IsoCell.doorFrameSpriteId = Integer.parseInt(property(map, "doorFrames", "-1"));
 
 		HashMap<Integer, Element> tiles = new HashMap<Integer, Element>();
 		HashMap<String, Texture> textures = new HashMap<String, Texture>();
@@ -153,7 +153,7 @@ public final class TmxMapParser {
 							GridSquare square = cell.getSquare(rx, ry, z);
 							if (square != null) {
 								room.tiles.add(square);
-								square.renderInfo = room;
+								square.room = room;
 							}
 						}
 					}
@@ -185,17 +185,17 @@ public final class TmxMapParser {
 
 		for (Object object : cell.rooms) {
 			if (((Room) object).building == null) {
-				cell.zones.add(((Room) object).createBuilding(cell));
+				cell.buildings.add(((Room) object).createBuilding(cell));
 			}
 		}
-		for (Object object : cell.zones) {
+		for (Object object : cell.buildings) {
 			Building building = (Building) object;
 			building.collectEntries();
 			building.collectWindows();
 			building.registerItems();
 		}
 
-		cell.lighting = new Grid(cell);
+		cell.grid = new Grid(cell);
 		cell.buildTables();
 		return cell;
 	}
@@ -235,7 +235,7 @@ public final class TmxMapParser {
 		}
 		String container = property(tile, "container", null);
 		if (container != null) {
-			object.icon = new ItemContainer(container, square, object, square.x, square.y);
+			object.container = new ItemContainer(container, square, object, square.x, square.y);
 		}
 		// a table tile may set out items of one kind along its edges, once the item scripts are read
 		String loot = property(tile, "loot", null);
@@ -249,12 +249,12 @@ public final class TmxMapParser {
 	 * is linked when both sides are the same room or outside.
 	 */
 	private static void addPortal(GridSquare square, GridSquare other) {
-		if (other == null || square.renderInfo == other.renderInfo) {
+		if (other == null || square.room == other.room) {
 			return;
 		}
-		Portal portal = new Portal(square.renderInfo, square.x, square.y, square.z);
+		Portal portal = new Portal(square.room, square.x, square.y, square.z);
 		Portal partner = new Portal(portal, other.x, other.y, other.z);
-		partner.room = other.renderInfo;
+		partner.room = other.room;
 		if (portal.room != null) {
 			portal.room.portals.add(portal);
 		}
