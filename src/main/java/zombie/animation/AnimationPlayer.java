@@ -39,7 +39,7 @@ public final class AnimationPlayer{
      */
     private static float fadeStep = 0.05f;
     /**
-     * When false, {@link #clearFrames()} does not advance the frames.
+     * When false, {@link #update()} does not advance the frames.
      */
     public boolean running = true;
     public int frameTicks = 0;
@@ -65,7 +65,7 @@ public final class AnimationPlayer{
     /**
      * The flags of the sprite, such as wall or solidfloor.
      */
-    public IsoFlags tint = new IsoFlags();
+    public IsoFlags flags = new IsoFlags();
     /**
      * Wall variant of a tile sprite, set by the map loader.
      */
@@ -94,20 +94,20 @@ public final class AnimationPlayer{
     /**
      * Registers itself but builds no frame set, so frameSet stays null until a load call.
      */
-    private AnimationPlayer(PlayerRegistry registry, int forceId) {
-        registry.animators.put(forceId, this);
+    private AnimationPlayer(PlayerRegistry registry, int id) {
+        registry.animators.put(id, this);
     }
 
     /**
-     * Registered under systemId with one frame that uses texture for all eight directions, stored
+     * Registered under id with one frame that uses texture for all eight directions, stored
      * as "default".
      */
-    private AnimationPlayer(PlayerRegistry registry, int systemId, Texture texture) {
+    private AnimationPlayer(PlayerRegistry registry, int id, Texture texture) {
         this.frameSet = new FrameSet();
         this.frameSet.frames.add(new DirectionalFrames(texture));
-        this.animId=systemId;
+        this.animId=id;
         this.frameSets.put("default", this.frameSet);
-        registry.animators.put(systemId, this);
+        registry.animators.put(id, this);
     }
 
     /**
@@ -127,41 +127,41 @@ public final class AnimationPlayer{
     }
 
     /**
-     * maxId is raised even when no player is registered under instance.
+     * maxId is raised even when no player is registered under id.
      */
-    public static AnimationPlayer find(PlayerRegistry registry, int instance){
-        if (instance>maxId)
-            maxId = instance;
-        if (registry.animators.containsKey(instance))
-            return registry.animators.get(instance);
+    public static AnimationPlayer find(PlayerRegistry registry, int id){
+        if (id>maxId)
+            maxId = id;
+        if (registry.animators.containsKey(id))
+            return registry.animators.get(id);
         return null;
     }
 
     /**
      * maxId is raised only when a new player is created here.
      */
-    public static AnimationPlayer findOrCreate(PlayerRegistry registry, int instance, Texture newFrame) {
+    public static AnimationPlayer findOrCreate(PlayerRegistry registry, int id, Texture newFrame) {
 
-        if (registry.animators.containsKey(instance))
-            return registry.animators.get(instance);
+        if (registry.animators.containsKey(id))
+            return registry.animators.get(id);
         else{
 
-            if (instance>maxId)
-                maxId = instance;
-            return new AnimationPlayer(registry, instance, newFrame);
+            if (id>maxId)
+                maxId = id;
+            return new AnimationPlayer(registry, id, newFrame);
         }
     }
 
     /**
-     * Returns null, leaving both counters untouched, when instance is not registered.
+     * Returns null, leaving both counters untouched, when id is not registered.
      */
-    public static AnimationPlayer copy(PlayerRegistry registry, int instance) {
+    public static AnimationPlayer copy(PlayerRegistry registry, int id) {
 
-        if (registry.animators.containsKey(instance)){
+        if (registry.animators.containsKey(id)){
             maxId++;
             AnimationPlayer copiedPlayer = new AnimationPlayer(registry, nextId++);
             copiedPlayer.animId = maxId;
-            AnimationPlayer sourcePlayer = registry.animators.get(instance);
+            AnimationPlayer sourcePlayer = registry.animators.get(id);
 
             // share the source's frame sets
             copiedPlayer.frameSets = sourcePlayer.frameSets;
@@ -173,17 +173,17 @@ public final class AnimationPlayer{
             return null;
     }
 
-    public static AnimationPlayer getOrCreate(PlayerRegistry registry, int instance) {
-        if (instance>maxId)
-            maxId = instance;
-        if (registry.animators.containsKey(instance))
-            return registry.animators.get(instance);
+    public static AnimationPlayer getOrCreate(PlayerRegistry registry, int id) {
+        if (id>maxId)
+            maxId = id;
+        if (registry.animators.containsKey(id))
+            return registry.animators.get(id);
         else{
 
             AnimationPlayer newAnimationPlayer = new AnimationPlayer(registry);
-            newAnimationPlayer.animId = instance;
-            registry.animators.put(instance, newAnimationPlayer);
-            return registry.animators.get(instance);
+            newAnimationPlayer.animId = id;
+            registry.animators.put(id, newAnimationPlayer);
+            return registry.animators.get(id);
         }
     }
 
@@ -211,7 +211,7 @@ public final class AnimationPlayer{
     /**
      * Pixel perfect solid check against the clipping mask of the current frame.
      */
-    public final boolean isSolidAt(IsoDirection direction, int fromTopLeftX, int fromTopLeftY, boolean depth)
+    public final boolean isSolidAt(IsoDirection direction, int fromTopLeftX, int fromTopLeftY, boolean flipped)
     {
        // No texture for the direction means not solid. A texture with no drawer counts as solid,
        // and so does any exception, including a frameIndex outside the current set.
@@ -233,7 +233,7 @@ public final class AnimationPlayer{
 
         // If the sprite is mirroed we need to reverse the source check
 
-        if (depth){
+        if (flipped){
             // Mirrored example: fromTopLeftX 10, draw width 64, getOffset() 20 and offsetX 4 give
             // reverseX -30 and solidCheckX 50.
             int reverseX = (int) (fromTopLeftX - (solidFrame.getDrawWidth() - solidFrame.getOffset() - solidFrame.offsetX));
@@ -299,16 +299,15 @@ int i;
 for (i = 0; i < frames; i++)
     {
 
-Integer key = new Integer(i);
     frameSet.frames.add(
     new DirectionalFrames(
-        Texture.load(pathPrefix + "8" + pathSuffix + key.toString() + ".png"),
-    Texture.load(pathPrefix + "9" + pathSuffix + key.toString() + ".png"),
+        Texture.load(pathPrefix + "8" + pathSuffix + i + ".png"),
+    Texture.load(pathPrefix + "9" + pathSuffix + i + ".png"),
 
-    Texture.load(pathPrefix + "6" + pathSuffix + key.toString() + ".png"),
-    Texture.load(pathPrefix + "3" + pathSuffix + key.toString() + ".png"),
+    Texture.load(pathPrefix + "6" + pathSuffix + i + ".png"),
+    Texture.load(pathPrefix + "3" + pathSuffix + i + ".png"),
 
-    Texture.load(pathPrefix + "2" + pathSuffix + key.toString() + ".png")
+    Texture.load(pathPrefix + "2" + pathSuffix + i + ".png")
         )
     );
         }
@@ -341,16 +340,15 @@ int i;
 for (i = 0; i < frames; i++)
     {
 
-Integer key = new Integer(i);
     frameSet.frames.add(
     new DirectionalFrames(
-    Texture.load(realPathPrefix + "8" + realPathSuffix + key.toString() + realSuffix + ".png"),
-    Texture.load(realPathPrefix + "9" + realPathSuffix + key.toString() + realSuffix + ".png"),
+    Texture.load(realPathPrefix + "8" + realPathSuffix + i + realSuffix + ".png"),
+    Texture.load(realPathPrefix + "9" + realPathSuffix + i + realSuffix + ".png"),
 
-    Texture.load(realPathPrefix + "6" + realPathSuffix + key.toString() + realSuffix + ".png"),
-    Texture.load(realPathPrefix + "3" + realPathSuffix + key.toString() + realSuffix + ".png"),
+    Texture.load(realPathPrefix + "6" + realPathSuffix + i + realSuffix + ".png"),
+    Texture.load(realPathPrefix + "3" + realPathSuffix + i + realSuffix + ".png"),
 
-    Texture.load(realPathPrefix + "2" + realPathSuffix + key.toString() + realSuffix + ".png")
+    Texture.load(realPathPrefix + "2" + realPathSuffix + i + realSuffix + ".png")
         )
     );
         }
@@ -385,10 +383,9 @@ int i;
 for (i = 0; i < 1; i++)
     {
 
-        Integer key = new Integer(i);
       frameSet.frames.add(
       new DirectionalFrames(
-    Texture.load(pathPrefix + pathSuffix + key.toString() + ".png")
+    Texture.load(pathPrefix + pathSuffix + i + ".png")
         )
       );
 
@@ -413,10 +410,9 @@ int i;
 for (i = 0; i < frames; i++)
     {
 
-        Integer key = new Integer(i);
       frameSet.frames.add(
       new DirectionalFrames(
-            TexturePack.getTexture(pathPrefix + pathSuffix + key.toString()))
+            TexturePack.getTexture(pathPrefix + pathSuffix + i))
         );
 
         }
@@ -463,15 +459,14 @@ int i;
 for (i = 0; i < frames; i++)
     {
 
-        Integer key = new Integer(i);
       frameSet.frames.add(
           new DirectionalFrames(
-    TexturePack.getTexture(pathPrefix + "8" + pathSuffix + key.toString() + "_" + tag),
-    TexturePack.getTexture(pathPrefix + "9" + pathSuffix + key.toString() + "_" + tag),
+    TexturePack.getTexture(pathPrefix + "8" + pathSuffix + i + "_" + tag),
+    TexturePack.getTexture(pathPrefix + "9" + pathSuffix + i + "_" + tag),
 
-    TexturePack.getTexture(pathPrefix + "6" + pathSuffix + key.toString() + "_" + tag),
-    TexturePack.getTexture(pathPrefix + "3" + pathSuffix + key.toString() + "_" + tag),
-    TexturePack.getTexture(pathPrefix + "2" + pathSuffix + key.toString() + "_" + tag)
+    TexturePack.getTexture(pathPrefix + "6" + pathSuffix + i + "_" + tag),
+    TexturePack.getTexture(pathPrefix + "3" + pathSuffix + i + "_" + tag),
+    TexturePack.getTexture(pathPrefix + "2" + pathSuffix + i + "_" + tag)
         )
     );
         }
@@ -493,15 +488,14 @@ String pathSuffix = "_" + anAnimCode + "_";
 int i;
 for (i = 0; i < 1; i++)
     {
-        Integer key = new Integer(i);
       frameSet.frames.add(
           new DirectionalFrames(
-    Texture.load(pathPrefix + "8" + pathSuffix + key.toString() + ".pcx"),
-    Texture.load(pathPrefix + "9" + pathSuffix + key.toString() + ".pcx"),
+    Texture.load(pathPrefix + "8" + pathSuffix + i + ".pcx"),
+    Texture.load(pathPrefix + "9" + pathSuffix + i + ".pcx"),
 
-    Texture.load(pathPrefix + "6" + pathSuffix + key.toString() + ".pcx"),
-    Texture.load(pathPrefix + "3" + pathSuffix + key.toString() + ".pcx"),
-    Texture.load(pathPrefix + "2" + pathSuffix + key.toString() + ".pcx")
+    Texture.load(pathPrefix + "6" + pathSuffix + i + ".pcx"),
+    Texture.load(pathPrefix + "3" + pathSuffix + i + ".pcx"),
+    Texture.load(pathPrefix + "2" + pathSuffix + i + ".pcx")
         )
     );
         }
@@ -607,22 +601,21 @@ for (i = 0; i < 1; i++)
 
             DirectionalFrames dirFrames;
             Texture renderFrame;
-            float rx2 = 0;
-            float ry2 = 0;
-            int index = frameIndex;
+            float screenX = 0;
+            float screenY = 0;
         // The cache is keyed only on x, y and z, so a change to xOffset or zOffset alone shows
         // only after the position changes.
         if(lastX == x && lastY == y && lastZ == z)
         {
-            rx2 = cachedX;
-            ry2 = cachedY;
+            screenX = cachedX;
+            screenY = cachedY;
         } else {
 
-            rx2 =  TileAction.tileToScreenX(x + xOffset, y + 0f);
-            ry2 = TileAction.tileToScreenY(x + xOffset, y + 0f, z + zOffset, 0);
+            screenX =  TileAction.tileToScreenX(x + xOffset, y + 0f);
+            screenY = TileAction.tileToScreenY(x + xOffset, y + 0f, z + zOffset, 0);
 
-            cachedX = rx2;
-            cachedY = ry2;
+            cachedX = screenX;
+            cachedY = screenY;
 
         }
             lastX = x;
@@ -635,38 +628,38 @@ for (i = 0; i < 1; i++)
 
 
 
-           final float getCam_offx = (int)IsoCamera.offsetX;
-           final float getCam_offy = (int)IsoCamera.offsetY;
+           final float cameraX = (int)IsoCamera.offsetX;
+           final float cameraY = (int)IsoCamera.offsetY;
 
            // Position and camera offsets are truncated to whole pixels before they are combined.
-           rx2 = ((int)rx2);
-           rx2 = (rx2 - sx);
-           rx2 = (rx2 - getCam_offx);
-           ry2 = ((int)ry2);
-           ry2 = (ry2 - sy);
-           ry2 = (ry2  - getCam_offy + (128f));
-           rx2 = (rx2 + drawOffsetX);
-           ry2 = (ry2 + drawOffsetY);
+           screenX = ((int)screenX);
+           screenX = (screenX - sx);
+           screenX = (screenX - cameraX);
+           screenY = ((int)screenY);
+           screenY = (screenY - sy);
+           screenY = (screenY  - cameraY + (128f));
+           screenX = (screenX + drawOffsetX);
+           screenY = (screenY + drawOffsetY);
 
         // Movers are anchored at the bottom centre of the frame: a 64 by 128 frame shifts 32 left
         // and 128 up.
         if(e instanceof Mover)
         {
             if(frameSet!=null && frameSet.frames.get(frameIndex).getFrame(dir)!=null){
-                    rx2 = rx2 -(frameSet.frames.get(frameIndex).getFrame(dir).getDrawWidth()/2);
-                    ry2 = ry2 -(frameSet.frames.get(frameIndex).getFrame(dir).getDrawHeight());
+                    screenX = screenX -(frameSet.frames.get(frameIndex).getFrame(dir).getDrawWidth()/2);
+                    screenY = screenY -(frameSet.frames.get(frameIndex).getFrame(dir).getDrawHeight());
 
             }
 
         }
 
-        float r1;
-        float g1;
-        float b1;
+        float savedRed;
+        float savedGreen;
+        float savedBlue;
 
-        r1 = imageSet.red;
-        g1 = imageSet.green;
-        b1 = imageSet.blue;
+        savedRed = imageSet.red;
+        savedGreen = imageSet.green;
+        savedBlue = imageSet.blue;
 
     // Channel scaling is skipped when all three scales are 1.
     if(this.redScale!=1f || this.greenScale!=1f || this.blueScale!=1f)
@@ -683,11 +676,10 @@ for (i = 0; i < 1; i++)
     imageSet.blue = imageSet.blue * this.colorTint.blue;
     imageSet.alpha = (imageSet.alpha * this.colorTint.alpha);
 
-            if (index<frameSet.frames.size()){
-                DirectionalFrames frameSetInstance = frameSet.frames.get(index);
+            if (frameIndex<frameSet.frames.size()){
+                DirectionalFrames currentFrames = frameSet.frames.get(frameIndex);
 
-                boolean requestedFlip = flipX;
-                if ((renderFrame =frameSetInstance.frames[dir.getIndex()])!=null){
+                if ((renderFrame =currentFrames.frames[dir.getIndex()])!=null){
 
                     // flipped lives on the shared Texture. It is set for W, SW and S, inverted by
                     // flipX, and reset to false after drawing so other users draw it unflipped.
@@ -696,7 +688,7 @@ for (i = 0; i < 1; i++)
                     if (shouldFlip)
                         renderFrame.flipped = true;
 
-                    if (requestedFlip){
+                    if (flipX){
                         renderFrame.flipped = !renderFrame.flipped;
                     }
 
@@ -704,17 +696,17 @@ for (i = 0; i < 1; i++)
                         {
                             // Rotation comes from the local player's body stats for every frame
                             // drawn.
-                            renderFrame.drawRotated((int)rx2, (int)ry2, renderFrame.getOffset(), renderFrame.getVertexCount(), 0f + PlayerCharacter.localPlayer.bodyStats.rotation, imageSet.red, imageSet.green, imageSet.blue, imageSet.alpha);
+                            renderFrame.drawRotated((int)screenX, (int)screenY, renderFrame.getOffset(), renderFrame.getVertexCount(), 0f + PlayerCharacter.localPlayer.bodyStats.rotation, imageSet.red, imageSet.green, imageSet.blue, imageSet.alpha);
                         renderFrame.flipped = false;
                         }
 
                 }
-                dirFrames = frameSet.frames.get(index);
+                dirFrames = frameSet.frames.get(frameIndex);
                 renderFrame = dirFrames.getFrame(dir);
             }
-        imageSet.red = r1;
-        imageSet.green = g1;
-        imageSet.blue = b1;
+        imageSet.red = savedRed;
+        imageSet.green = savedGreen;
+        imageSet.blue = savedBlue;
     }catch (Exception ex){
         // Exceptions also clear Texture.renderActive.
         Texture.renderActive = false;
@@ -761,21 +753,21 @@ for (i = 0; i < 1; i++)
             }
 
 
-            float rx2 = 0;
-            float ry2 = 0;
+            float screenX = 0;
+            float screenY = 0;
 
         if(lastX == x && lastY == y && lastZ == z)
         {
-            rx2 = cachedX;
-            ry2 = cachedY;
+            screenX = cachedX;
+            screenY = cachedY;
         } else {
 
-            rx2 =  TileAction.tileToScreenX(x + xOffset, y);
-            ry2 = TileAction.tileToScreenY(x + xOffset, y, z + zOffset, 0);
+            screenX =  TileAction.tileToScreenX(x + xOffset, y);
+            screenY = TileAction.tileToScreenY(x + xOffset, y, z + zOffset, 0);
 
 
-            this.cachedX = rx2;
-            this.cachedY = ry2;
+            this.cachedX = screenX;
+            this.cachedY = screenY;
 
         }
 
@@ -787,28 +779,27 @@ for (i = 0; i < 1; i++)
             if (this.frameSet == null)
                 return;
 
-           final float getCam_offx = (int)IsoCamera.offsetX;
-           final float getCam_offy = (int)IsoCamera.offsetY;
+           final float cameraX = (int)IsoCamera.offsetX;
+           final float cameraY = (int)IsoCamera.offsetY;
 
-           rx2 = ((int)rx2);
-           rx2 = (rx2 - sx);
-           rx2 = (rx2 - getCam_offx);
+           screenX = ((int)screenX);
+           screenX = (screenX - sx);
+           screenX = (screenX - cameraX);
 
 
-           ry2 = ((int)ry2);
-           ry2 = (ry2 - sy);
-           ry2 = (ry2  - getCam_offy + (128f));
+           screenY = ((int)screenY);
+           screenY = (screenY - sy);
+           screenY = (screenY  - cameraY + (128f));
 
 
         // Uses the same bottom-centre anchoring as render; drawOffsetX and drawOffsetY are not
         // applied here.
         if(iso instanceof Mover)
         {
-           rx2 -= (frameSet.frames.get(frameIndex).getFrame(facing).getDrawWidth()/2);
-           ry2 -= (frameSet.frames.get(frameIndex).getFrame(facing).getDrawHeight());
+           screenX -= (frameSet.frames.get(frameIndex).getFrame(facing).getDrawWidth()/2);
+           screenY -= (frameSet.frames.get(frameIndex).getFrame(facing).getDrawHeight());
         }
 
-        boolean requestedFlip = flipX;
 
 
             if (frameIndex<frameSet.frames.size()){
@@ -820,10 +811,10 @@ for (i = 0; i < 1; i++)
                 // touched. Nothing is drawn when iso is null.
                 if(iso!=null){
                     boolean shouldFlip = ((facing==IsoDirection.W || facing == IsoDirection.SW || facing == IsoDirection.S));
-                    if(requestedFlip){
+                    if(flipX){
                         shouldFlip = !shouldFlip;
                     }
-                OverlayRenderer.instance.renderOverlay((int)rx2, (int)ry2, overlay.getDrawWidth(), overlay.getDrawHeight(), iso.square, iso, shouldFlip);
+                OverlayRenderer.instance.renderOverlay((int)screenX, (int)screenY, overlay.getDrawWidth(), overlay.getDrawHeight(), iso.square, iso, shouldFlip);
                 }
 
             }
@@ -854,7 +845,7 @@ for (i = 0; i < 1; i++)
      * Advances at most one frame per call while running and not finished. frameTicks counts only
      * calls where the cursor overlay reports elapsed ticks.
      */
-    public final void clearFrames(){
+    public final void update(){
 
         if (frameSet==null)
             return;

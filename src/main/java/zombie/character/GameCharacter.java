@@ -1271,7 +1271,7 @@ public class GameCharacter extends Mover implements Interactable {
 		if (sprite != null) {
 			// An invisible character returns here, after the behind-body weapon pass but before
 			// its body, overlays and effects.
-			if (this.sprite.tint.has(SquareFlag.invisible)) {
+			if (this.sprite.flags.has(SquareFlag.invisible)) {
 				return;
 			}
 			this.renderTint = edge;
@@ -1311,7 +1311,7 @@ public class GameCharacter extends Mover implements Interactable {
 		}
 
 		if (sprite != null) {
-			sprite.tint.has(SquareFlag.wall);
+			sprite.flags.has(SquareFlag.wall);
 
 			if (!this.hasLayeredModel) {
 				this.sprite.render(this, x, y, z, facing, this.drawOffsetX, this.drawOffsetY, edge);
@@ -1339,7 +1339,7 @@ public class GameCharacter extends Mover implements Interactable {
 		}
 
 		for (int i = 0; i < effects.size(); i++) {
-			((AnimationPlayer) effects.get(i)).clearFrames();
+			((AnimationPlayer) effects.get(i)).update();
 			((AnimationPlayer) effects.get(i)).setTargetAlpha(this.targetVisibility);
 			((AnimationPlayer) effects.get(i)).render(this, x, y, z, facing, drawOffsetX, drawOffsetY, edge);
 		}
@@ -1804,7 +1804,7 @@ public class GameCharacter extends Mover implements Interactable {
 
 			if (sprite != null) {
 				if (!hasLayeredModel) {
-					this.sprite.clearFrames();
+					this.sprite.update();
 				} else {
 					// Keep every clothing layer on the legs' frame.
 					torsoPlayer.ticksPerFrame = legsPlayer.ticksPerFrame;
@@ -1821,28 +1821,28 @@ public class GameCharacter extends Mover implements Interactable {
 						bottomsPlayer.ticksPerFrame = legsPlayer.ticksPerFrame;
 						bottomsPlayer.frameTicks = legsPlayer.frameTicks;
 						bottomsPlayer.frameIndex = legsPlayer.frameIndex;
-						bottomsPlayer.clearFrames();
+						bottomsPlayer.update();
 					}
 
 					if (shoesPlayer != null) {
 						shoesPlayer.ticksPerFrame = legsPlayer.ticksPerFrame;
 						shoesPlayer.frameTicks = legsPlayer.frameTicks;
 						shoesPlayer.frameIndex = legsPlayer.frameIndex;
-						shoesPlayer.clearFrames();
+						shoesPlayer.update();
 					}
 
 					if (topPlayer != null) {
 						topPlayer.ticksPerFrame = legsPlayer.ticksPerFrame;
 						topPlayer.frameTicks = legsPlayer.frameTicks;
 						topPlayer.frameIndex = legsPlayer.frameIndex;
-						topPlayer.clearFrames();
+						topPlayer.update();
 					}
 
-					legsPlayer.clearFrames();
-					torsoPlayer.clearFrames();
+					legsPlayer.update();
+					torsoPlayer.update();
 
 					if (headPlayer != null) {
-						headPlayer.clearFrames();
+						headPlayer.update();
 					}
 				}
 			}
@@ -1916,7 +1916,7 @@ public class GameCharacter extends Mover implements Interactable {
 				this.safeY = this.posY;
 				this.safeZ = this.posZ;
 			}
-			bloodPlayer.clearFrames();
+			bloodPlayer.update();
 		} else {
 			this.safeX = this.posX;
 			this.safeY = this.posY;
@@ -1943,13 +1943,13 @@ public class GameCharacter extends Mover implements Interactable {
 		Entity floorEntity = null;
 		for (int j = 0; j < center.objects.size(); j++) {
 			Entity o = (Entity) center.objects.get(j);
-			if (o.sprite != null && o.sprite.tint.has(SquareFlag.solidfloor) && floorEntity == null) {
+			if (o.sprite != null && o.sprite.flags.has(SquareFlag.solidfloor) && floorEntity == null) {
 				floorEntity = o;
 			}
 		}
 		if (floorEntity != null && floorEntity.sprite != null
-				&& (floorEntity.sprite.tint.has(SquareFlag.vegitation)
-						|| floorEntity.sprite.tint.has(SquareFlag.solidfloor))) {
+				&& (floorEntity.sprite.flags.has(SquareFlag.vegitation)
+						|| floorEntity.sprite.flags.has(SquareFlag.solidfloor))) {
 			// A tile id the world has no sprite for splatters nothing, as on walls.
 			AnimationPlayer splat = AnimationPlayer.copy(world.sprites, tile);
 			if (splat == null) {
@@ -1981,7 +1981,7 @@ public class GameCharacter extends Mover implements Interactable {
 		}
 		for (int j = 0; j < center.objects.size(); j++) {
 			Entity overlay = (Entity) center.objects.get(j);
-			if (overlay.sprite != null && overlay.sprite.tint.has(flag)) {
+			if (overlay.sprite != null && overlay.sprite.flags.has(flag)) {
 				AnimationPlayer newPlayer = AnimationPlayer.copy(world.sprites, tile);
 				if (newPlayer == null) {
 					return;

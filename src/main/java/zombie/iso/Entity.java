@@ -277,13 +277,13 @@ public class Entity {
         lastInstance = this;
 
         if (this.sprite != null){
-            if(this.sprite.tint.has(SquareFlag.invisible)) {
+            if(this.sprite.flags.has(SquareFlag.invisible)) {
                 return;
             }
 
             this.renderTint = imageSet;
 
-            if(this.sprite.tint.has(SquareFlag.wall)) {
+            if(this.sprite.flags.has(SquareFlag.wall)) {
                 // Walls within 5 tiles south or east of the player, on the player's level or
                 // above, fade to 0.4 when their cut side faces the player.
                 if((this.square.x > PlayerCharacter.localPlayer.posX || this.square.y > PlayerCharacter.localPlayer.posY)
@@ -291,8 +291,8 @@ public class Entity {
                 && Math.abs(this.square.y - PlayerCharacter.localPlayer.posY) < 5
                 && PlayerCharacter.localPlayer.posZ <= this.square.getZ()) {
 
-                    if((this.sprite.tint.has(SquareFlag.cutW) && this.square.x > PlayerCharacter.localPlayer.posX ||
-                            (this.sprite.tint.has(SquareFlag.cutN) && this.square.y > PlayerCharacter.localPlayer.posY))) {
+                    if((this.sprite.flags.has(SquareFlag.cutW) && this.square.x > PlayerCharacter.localPlayer.posX ||
+                            (this.sprite.flags.has(SquareFlag.cutN) && this.square.y > PlayerCharacter.localPlayer.posY))) {
                         this.targetVisibility = 0.4f;
                         this.shadowed = true;
                     } else {
@@ -346,7 +346,7 @@ public class Entity {
         }
 
         if (this.sprite != null) {
-            final boolean vis = this.sprite.tint.has(SquareFlag.wall);
+            final boolean vis = this.sprite.flags.has(SquareFlag.wall);
             this.sprite.render(this, xa, ya, za, this.facing, this.drawOffsetX, this.drawOffsetY, imageSet);
         }
 
@@ -357,7 +357,7 @@ public class Entity {
 
         // Effects advance one update per render call, and their alpha follows targetVisibility.
         for (int n = 0; n < this.effects.size(); ++n) {
-            ((AnimationPlayer) this.effects.get(n)).clearFrames();
+            ((AnimationPlayer) this.effects.get(n)).update();
             ((AnimationPlayer) this.effects.get(n)).setTargetAlpha(this.targetVisibility);
             ((AnimationPlayer) this.effects.get(n)).render(this, xa, ya, za, this.facing, this.drawOffsetX, this.drawOffsetY, imageSet);
         }
@@ -370,7 +370,7 @@ public class Entity {
         }
 
         // While a barricade is dragged, only floor sprites draw their overlay.
-        if(UIManager.draggedItem != null && "Barricade".equals(UIManager.draggedItem.tag) && !this.sprite.tint.has(SquareFlag.solidfloor)) {
+        if(UIManager.draggedItem != null && "Barricade".equals(UIManager.draggedItem.tag) && !this.sprite.flags.has(SquareFlag.solidfloor)) {
             return;
         }
 

@@ -114,7 +114,7 @@ public final class GridSquare {
      */
     public final void addObject(Entity earth) {
         objects.add(earth);
-        properties.merge(earth.sprite.tint);
+        properties.merge(earth.sprite.flags);
     }
 
     /**
@@ -153,7 +153,7 @@ public final class GridSquare {
         if(other != null){
             for(int i=0;i<other.objects.size();i++){
                 Entity e = (Entity)other.objects.get(i);
-                if(e.sprite != null && e.sprite.tint.has(SquareFlag.wall )){
+                if(e.sprite != null && e.sprite.flags.has(SquareFlag.wall )){
                     int index = e.sprite.tileIndex;
                     int sub = e.sprite.tileIndex % 8;
                     if(sub >= 4){
@@ -180,12 +180,12 @@ public final class GridSquare {
         for(int i=0;i<objects.size();i++){
             Entity e = (Entity)objects.get(i);
             if(e.sprite != null){
-                if(e.sprite.tint.has(SquareFlag.solidfloor)){
-                    if(!e.sprite.tint.has(SquareFlag.unflamable)){
+                if(e.sprite.flags.has(SquareFlag.solidfloor)){
+                    if(!e.sprite.flags.has(SquareFlag.unflamable)){
                         e.sprite = world.sprites.getAnimator(897);
                     }
                 }
-                else if(!e.sprite.tint.has(SquareFlag.wall)){
+                else if(!e.sprite.flags.has(SquareFlag.wall)){
                     objects.remove(i);
                     // Steps back so the element shifted into slot i is not skipped.
                     i--;
@@ -200,7 +200,7 @@ public final class GridSquare {
         solidObjects.clear();
         for (int i = 0; i < objects.size(); i++) {
             Entity e = (Entity) objects.get(i);
-            if (e.sprite != null && e.sprite.tint.has(SquareFlag.wall)) {
+            if (e.sprite != null && e.sprite.flags.has(SquareFlag.wall)) {
                 // Folds the tile index: the upper half of each group of eight drops by 4, and from
                 // index 8 on, whole multiples of 16 are removed. Example: 21 becomes 17 then 1, so
                 // the roll gives sprite 258 or 262. 13 becomes 9, since 13 / 16 is 0, giving 266
@@ -1055,7 +1055,7 @@ public final class GridSquare {
              for (int i = 0; i < objects.size(); i++) {
                 Entity m = (Entity) objects.get(i);
                 boolean render = true;
-                if (m.sprite != null && !m.sprite.tint.has(SquareFlag.solidfloor)) {
+                if (m.sprite != null && !m.sprite.flags.has(SquareFlag.solidfloor)) {
                     render = false;
                 }
                 if (render) {
@@ -1076,13 +1076,13 @@ public final class GridSquare {
             for (int i = 0; i < objects.size(); i++) {
                 Entity m = (Entity) objects.get(i);
                 boolean render = true;
-                if (m.sprite != null && m.sprite.tint.has(SquareFlag.solidfloor)) {
+                if (m.sprite != null && m.sprite.flags.has(SquareFlag.solidfloor)) {
                     render = false;
                 }
                 if (render) {
                     m.render(x, y, z, this.lighting);
                     // Objects flagged cutN or cutW get no shadow.
-                    if (m.sprite != null && !m.sprite.tint.has(SquareFlag.cutN) && !m.sprite.tint.has(SquareFlag.cutW)) {
+                    if (m.sprite != null && !m.sprite.flags.has(SquareFlag.cutN) && !m.sprite.flags.has(SquareFlag.cutW)) {
                         m.renderShadow(x, y, z, this.lighting);
                     }
                 }
@@ -1099,7 +1099,7 @@ public final class GridSquare {
     final void setWallOwner(Entity ow) {
         for (int i = 0; i < this.objects.size(); i++) {
             Entity o = (Entity) this.objects.get(i);
-            if (o.sprite.tint.has(SquareFlag.collideW) || o.sprite.tint.has(SquareFlag.collideN)) {
+            if (o.sprite.flags.has(SquareFlag.collideW) || o.sprite.flags.has(SquareFlag.collideN)) {
                 o.wallOwner = ow;
             }
         }

@@ -429,7 +429,7 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
 
         square = currentSquare;
         if(sprite != null) {
-        	sprite.clearFrames();
+        	sprite.update();
         }
         // Falls by 1 per update with no lower bound.
         cooldown = cooldown - 1.0f;

@@ -95,7 +95,7 @@ public final class TmxMapParser {
 					for (Element property : children(properties, "property")) {
 						for (SquareFlag flag : SquareFlag.values()) {
 							if (flag.name().equals(property.getAttribute("name"))) {
-								sprite.tint.add(flag, property.getAttribute("value"));
+								sprite.flags.add(flag, property.getAttribute("value"));
 							}
 						}
 					}
@@ -208,15 +208,15 @@ public final class TmxMapParser {
 		String type = tile.getAttribute("type");
 		Entity object;
 		if (type.equals("door")) {
-			object = new CraftItem(cell, square, gid, AnimationPlayer.find(cell.sprites, gid).tint.has(SquareFlag.doorN));
+			object = new CraftItem(cell, square, gid, AnimationPlayer.find(cell.sprites, gid).flags.has(SquareFlag.doorN));
 			square.addSolidObject(object);
-			square.properties.merge(object.sprite.tint);
+			square.properties.merge(object.sprite.flags);
 			square.setWallOwner(object);
 			doors.add(object);
 		} else if (type.equals("window")) {
-			object = new WindowEffect(cell, square, gid, AnimationPlayer.find(cell.sprites, gid).tint.has(SquareFlag.windowN));
+			object = new WindowEffect(cell, square, gid, AnimationPlayer.find(cell.sprites, gid).flags.has(SquareFlag.windowN));
 			square.addSolidObject(object);
-			square.properties.merge(object.sprite.tint);
+			square.properties.merge(object.sprite.flags);
 			square.setWallOwner(object);
 		} else {
 			if (type.equals("stove")) {
