@@ -14,10 +14,10 @@ public final class DirectionalFrames {
      * <h2>DirectionalFrames</h2>
      * <p>
      * Use this when you have only 1 frame, this will ensure same frame is used for all directions.
-     * @param default_ texture used for every direction
+     * @param frame texture used for every direction
      */
-    public DirectionalFrames(Texture default_) {
-        this.setAllFrames(default_);
+    public DirectionalFrames(Texture frame) {
+        this.setAllFrames(frame);
         }
 
     public final void setAllFrames(Texture newFrame){
@@ -35,8 +35,7 @@ public final class DirectionalFrames {
      * @return frame as texture instance
      */
     public final Texture getFrame(IsoDirection direction){
-        Texture frame;
-        return frame = frames[direction.getIndex()];
+        return frames[direction.getIndex()];
     }
     public DirectionalFrames(Texture east, Texture northEast, Texture north, Texture northWest, Texture west) {
         // the remaining directions reuse these textures
