@@ -12,7 +12,7 @@ import zombie.ui.UIManager;
 import zombie.ui.UiClickable;
 
 /**
- * The burner state lives in lit: dispose flips it and isEnabled reports it.
+ * The burner state lives in lit: toggle flips it and isEnabled reports it.
  */
 public final class StoveEffect extends Entity implements Lifecycle
 {
@@ -54,7 +54,7 @@ public final class StoveEffect extends Entity implements Lifecycle
 	 * no duplicates.
 	 */
 	@Override
-	public final void dispose()
+	public final void toggle()
 	{
 		// switch the burner state
 		this.lit = !this.lit;

@@ -29,7 +29,7 @@ public final class UiClickable extends UIElement {
     if(this.target instanceof ItemContainer) {
       UIManager.elements.add(new ContainerPanel((int)this.x, (int)this.y, (ItemContainer)this.target));
     } else {
-      ((Lifecycle)this.target).dispose();
+      ((Lifecycle)this.target).toggle();
       // the stove is a container too: switching it opens it, to put food in or take it out
       if(this.target instanceof Entity && ((Entity)this.target).icon != null) {
         UIManager.elements.add(new ContainerPanel((int)this.x, (int)this.y, ((Entity)this.target).icon));

@@ -106,7 +106,7 @@ public class ItemContainerTest {
 		}
 		// the cold stove cooks nothing
 		assertFalse(soup.cooked);
-		stove.dispose();
+		stove.toggle();
 		for (int minute = 1; minute <= 61; ++minute) {
 			GameConfig.instance.hourOfDay = 11.0F + minute / 60.0F + 0.001F;
 			soup.render();

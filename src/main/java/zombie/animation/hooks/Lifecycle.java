@@ -1,11 +1,11 @@
 package zombie.animation.hooks;
 
 /**
- * Implementers report a name and an enabled state, and release themselves in dispose.
+ * Implementers report a name and an enabled state, and switch that state in toggle.
  */
 public interface Lifecycle {
 
-    public void dispose();
+    public void toggle();
     public String getName();
     public boolean isEnabled();
 }

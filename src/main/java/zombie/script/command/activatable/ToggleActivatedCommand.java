@@ -28,8 +28,8 @@ public final class ToggleActivatedCommand extends Command
 
         if ((target = check.findObject()) != null)
         {
-            // Disposes whatever object the check finds right now.
-            target.dispose();
+            // Toggles whatever object the check finds right now.
+            target.toggle();
         }
     }
 
