@@ -234,11 +234,11 @@ public final class AnimationPlayer{
         // If the sprite is mirroed we need to reverse the source check
 
         if (flipped){
-            // Mirrored example: fromTopLeftX 10, draw width 64, getOffset() 20 and offsetX 4 give
+            // Mirrored example: fromTopLeftX 10, draw width 64, getWidth() 20 and offsetX 4 give
             // reverseX -30 and solidCheckX 50.
-            int reverseX = (int) (fromTopLeftX - (solidFrame.getDrawWidth() - solidFrame.getOffset() - solidFrame.offsetX));
+            int reverseX = (int) (fromTopLeftX - (solidFrame.getDrawWidth() - solidFrame.getWidth() - solidFrame.offsetX));
             solidCheckY =(int) (fromTopLeftY-solidFrame.offsetY);
-            solidCheckX = solidFrame.getOffset() - reverseX;
+            solidCheckX = solidFrame.getWidth() - reverseX;
 
         } else {
             // Example: fromTopLeftX 10 and offsetX 4 give solidCheckX 6.
@@ -696,7 +696,7 @@ for (i = 0; i < 1; i++)
                         {
                             // Rotation comes from the local player's body stats for every frame
                             // drawn.
-                            renderFrame.drawRotated((int)screenX, (int)screenY, renderFrame.getOffset(), renderFrame.getVertexCount(), 0f + PlayerCharacter.localPlayer.bodyStats.rotation, imageSet.red, imageSet.green, imageSet.blue, imageSet.alpha);
+                            renderFrame.drawRotated((int)screenX, (int)screenY, renderFrame.getWidth(), renderFrame.getHeight(), 0f + PlayerCharacter.localPlayer.bodyStats.rotation, imageSet.red, imageSet.green, imageSet.blue, imageSet.alpha);
                         renderFrame.flipped = false;
                         }
 

@@ -83,7 +83,7 @@ public final class Font {
 			for (int i = 0; i < text.length(); ++i) {
 				int glyph = font.index(text.charAt(i));
 				Texture t = font.glyphs[glyph];
-				t.drawRotated(x, y, t.getOffset(), t.getVertexCount(), 0.0F, color.red, color.green, color.blue, color.alpha);
+				t.drawRotated(x, y, t.getWidth(), t.getHeight(), 0.0F, color.red, color.green, color.blue, color.alpha);
 				x += font.advances[glyph];
 			}
 

@@ -124,13 +124,13 @@ public final class Renderer {
       Texture.lastAlpha = 1.0F;
       t.bind();
       GLState.begin();
-      GL11.glTexCoord2f(t.getV0(), t.getU1());
+      GL11.glTexCoord2f(t.getMinU(), t.getMaxV());
       GL11.glVertex2f(0.0F, 0.0F);
-      GL11.glTexCoord2f(t.getU0(), t.getU1());
+      GL11.glTexCoord2f(t.getMaxU(), t.getMaxV());
       GL11.glVertex2f((float) displayWidth, 0.0F);
-      GL11.glTexCoord2f(t.getU0(), t.getV1());
+      GL11.glTexCoord2f(t.getMaxU(), t.getMinV());
       GL11.glVertex2f((float) displayWidth, (float) displayHeight);
-      GL11.glTexCoord2f(t.getV0(), t.getV1());
+      GL11.glTexCoord2f(t.getMinU(), t.getMinV());
       GL11.glVertex2f(0.0F, (float) displayHeight);
       GLState.end();
       GL11.glPopAttrib();

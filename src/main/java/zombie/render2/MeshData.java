@@ -5,28 +5,29 @@ import java.nio.ByteBuffer;
 import zombie.render.texture.TextureDrawer;
 
 /**
- * Exposes vertex data with its layout and texture coordinate bounds.
+ * An image in a GL texture: its pixels, its size and the GL texture's, the GL texture id, its UV
+ * bounds and its clipping mask.
  */
 public interface MeshData {
    ByteBuffer getBuffer();
 
-   int getVertexCount();
+   int getHeight();
 
-   int getIndexCount();
+   int getTextureHeight();
 
-   int getStride();
+   int getTextureId();
 
-   int getOffset();
+   int getWidth();
 
-   int getLimit();
+   int getTextureWidth();
 
-   float getU0();
+   float getMaxU();
 
-   float getV0();
+   float getMinU();
 
-   float getU1();
+   float getMaxV();
 
-   float getV1();
+   float getMinV();
 
-   void bind(TextureDrawer drawer);
+   void setDrawer(TextureDrawer drawer);
 }

@@ -123,16 +123,16 @@ public abstract class UIElement {
 		Texture.lastAlpha = a;
 		texture.bind();
 		GLState.begin();
-		// Corners go top-left, top-right, bottom-right, bottom-left. The quad extends getOffset()
-		// across and getVertexCount() down.
-		GL11.glTexCoord2f(texture.getV0(), texture.getV1());
+		// Corners go top-left, top-right, bottom-right, bottom-left. The quad extends getWidth()
+		// across and getHeight() down.
+		GL11.glTexCoord2f(texture.getMinU(), texture.getMinV());
 		GL11.glVertex2f((float)x2, (float)y2);
-		GL11.glTexCoord2f(texture.getU0(), texture.getV1());
-		GL11.glVertex2f((float)(x2 + texture.getOffset()), (float)y2);
-		GL11.glTexCoord2f(texture.getU0(), texture.getU1());
-		GL11.glVertex2f((float)(x2 + texture.getOffset()), (float)(y2 + texture.getVertexCount()));
-		GL11.glTexCoord2f(texture.getV0(), texture.getU1());
-		GL11.glVertex2f((float)x2, (float)(y2 + texture.getVertexCount()));
+		GL11.glTexCoord2f(texture.getMaxU(), texture.getMinV());
+		GL11.glVertex2f((float)(x2 + texture.getWidth()), (float)y2);
+		GL11.glTexCoord2f(texture.getMaxU(), texture.getMaxV());
+		GL11.glVertex2f((float)(x2 + texture.getWidth()), (float)(y2 + texture.getHeight()));
+		GL11.glTexCoord2f(texture.getMinU(), texture.getMaxV());
+		GL11.glVertex2f((float)x2, (float)(y2 + texture.getHeight()));
 
 		// A failure in GLState.end is logged at SEVERE and swallowed, so the caller carries on.
 		try {
@@ -160,14 +160,14 @@ public abstract class UIElement {
 		int x2 = (int)(x1 + texture.offsetX);
 		int y2 = (int)(y1 + texture.offsetY);
 		GLState.begin();
-		GL11.glTexCoord2f(texture.getV0(), texture.getV1());
+		GL11.glTexCoord2f(texture.getMinU(), texture.getMinV());
 		GL11.glVertex2f((float)x2, (float)y2);
-		GL11.glTexCoord2f(texture.getU0(), texture.getV1());
-		GL11.glVertex2f((float)(x2 + texture.getOffset()), (float)y2);
-		GL11.glTexCoord2f(texture.getU0(), texture.getU1());
-		GL11.glVertex2f((float)(x2 + texture.getOffset()), (float)(y2 + texture.getVertexCount()));
-		GL11.glTexCoord2f(texture.getV0(), texture.getU1());
-		GL11.glVertex2f((float)x2, (float)(y2 + texture.getVertexCount()));
+		GL11.glTexCoord2f(texture.getMaxU(), texture.getMinV());
+		GL11.glVertex2f((float)(x2 + texture.getWidth()), (float)y2);
+		GL11.glTexCoord2f(texture.getMaxU(), texture.getMaxV());
+		GL11.glVertex2f((float)(x2 + texture.getWidth()), (float)(y2 + texture.getHeight()));
+		GL11.glTexCoord2f(texture.getMinU(), texture.getMaxV());
+		GL11.glVertex2f((float)x2, (float)(y2 + texture.getHeight()));
 		GLState.end();
 	}
 
@@ -193,13 +193,13 @@ public abstract class UIElement {
 		Texture.lastAlpha = a;
 		texture.bind();
 		GLState.begin();
-		GL11.glTexCoord2f(texture.getV0(), texture.getV1());
+		GL11.glTexCoord2f(texture.getMinU(), texture.getMinV());
 		GL11.glVertex2f((float)x2, (float)y2);
-		GL11.glTexCoord2f(texture.getU0(), texture.getV1());
+		GL11.glTexCoord2f(texture.getMaxU(), texture.getMinV());
 		GL11.glVertex2f((float)(x2 + w), (float)y2);
-		GL11.glTexCoord2f(texture.getU0(), texture.getU1());
+		GL11.glTexCoord2f(texture.getMaxU(), texture.getMaxV());
 		GL11.glVertex2f((float)(x2 + w), (float)(y2 + h));
-		GL11.glTexCoord2f(texture.getV0(), texture.getU1());
+		GL11.glTexCoord2f(texture.getMinU(), texture.getMaxV());
 		GL11.glVertex2f((float)x2, (float)(y2 + h));
 		GLState.end();
 	}
@@ -222,13 +222,13 @@ public abstract class UIElement {
 		int x2 = (int)(x1 + texture.offsetX);
 		int y2 = (int)(y1 + texture.offsetY);
 		GLState.begin();
-		GL11.glTexCoord2f(texture.getV0(), texture.getV1());
+		GL11.glTexCoord2f(texture.getMinU(), texture.getMinV());
 		GL11.glVertex2f((float)x2, (float)y2);
-		GL11.glTexCoord2f(texture.getU0(), texture.getV1());
+		GL11.glTexCoord2f(texture.getMaxU(), texture.getMinV());
 		GL11.glVertex2f((float)(x2 + w), (float)y2);
-		GL11.glTexCoord2f(texture.getU0(), texture.getU1());
+		GL11.glTexCoord2f(texture.getMaxU(), texture.getMaxV());
 		GL11.glVertex2f((float)(x2 + w), (float)(y2 + h));
-		GL11.glTexCoord2f(texture.getV0(), texture.getU1());
+		GL11.glTexCoord2f(texture.getMinU(), texture.getMaxV());
 		GL11.glVertex2f((float)x2, (float)(y2 + h));
 		GLState.end();
 	}
@@ -252,13 +252,13 @@ public abstract class UIElement {
 		Texture.lastAlpha = color.alpha;
 		texture.bind();
 		GLState.begin();
-		GL11.glTexCoord2f(texture.getV0(), texture.getV1());
+		GL11.glTexCoord2f(texture.getMinU(), texture.getMinV());
 		GL11.glVertex2f((float)x1, (float)y1);
-		GL11.glTexCoord2f(texture.getU0(), texture.getV1());
+		GL11.glTexCoord2f(texture.getMaxU(), texture.getMinV());
 		GL11.glVertex2f((float)(x1 + w), (float)y1);
-		GL11.glTexCoord2f(texture.getU0(), texture.getU1());
+		GL11.glTexCoord2f(texture.getMaxU(), texture.getMaxV());
 		GL11.glVertex2f((float)(x1 + w), (float)(y1 + h));
-		GL11.glTexCoord2f(texture.getV0(), texture.getU1());
+		GL11.glTexCoord2f(texture.getMinU(), texture.getMaxV());
 		GL11.glVertex2f((float)x1, (float)(y1 + h));
 		GLState.end();
 	}
@@ -281,13 +281,13 @@ public abstract class UIElement {
 		GLState.begin();
 		// The horizontal texture coordinates are swapped relative to drawTextureRect, which flips
 		// the image left to right.
-		GL11.glTexCoord2f(texture.getU0(), texture.getV1());
+		GL11.glTexCoord2f(texture.getMaxU(), texture.getMinV());
 		GL11.glVertex2f((float)x1, (float)y1);
-		GL11.glTexCoord2f(texture.getV0(), texture.getV1());
+		GL11.glTexCoord2f(texture.getMinU(), texture.getMinV());
 		GL11.glVertex2f((float)(x1 + w), (float)y1);
-		GL11.glTexCoord2f(texture.getV0(), texture.getU1());
+		GL11.glTexCoord2f(texture.getMinU(), texture.getMaxV());
 		GL11.glVertex2f((float)(x1 + w), (float)(y1 + h));
-		GL11.glTexCoord2f(texture.getU0(), texture.getU1());
+		GL11.glTexCoord2f(texture.getMaxU(), texture.getMaxV());
 		GL11.glVertex2f((float)x1, (float)(y1 + h));
 		GLState.end();
 	}
@@ -311,10 +311,10 @@ public abstract class UIElement {
 		Texture.lastGreen = color.green;
 		Texture.lastBlue = color.blue;
 		Texture.lastAlpha = color.alpha;
-		float uo1 = texture.getV0();
-		float v1 = texture.getV1();
-		float uo2 = texture.getU0();
-		float v2 = texture.getU1();
+		float uo1 = texture.getMinU();
+		float v1 = texture.getMinV();
+		float uo2 = texture.getMaxU();
+		float v2 = texture.getMaxV();
 		float left = uo2 - uo1;
 		float top = v2 - v1;
 		// only the top and right edges are cropped

@@ -171,8 +171,8 @@ public final class UIManager {
   }
 
   /**
-   * Draws the texture at its own size, with width from getOffset() and height from
-   * getVertexCount(). Colour is reset to opaque white and mirrored in Texture.last*, so later
+   * Draws the texture at its own size, with width from getWidth() and height from
+   * getHeight(). Colour is reset to opaque white and mirrored in Texture.last*, so later
    * tinted draws see the current GL colour.
    */
   private static void drawCursor(Texture texture, int x, int y) {
@@ -182,14 +182,14 @@ public final class UIManager {
     x = (int)((float)x + texture.offsetX);
     y = (int)((float)y + texture.offsetY);
     GLState.begin();
-    GL11.glTexCoord2f(texture.getV0(), texture.getV1());
+    GL11.glTexCoord2f(texture.getMinU(), texture.getMinV());
     GL11.glVertex2f((float)x, (float)y);
-    GL11.glTexCoord2f(texture.getU0(), texture.getV1());
-    GL11.glVertex2f((float)(x + texture.getOffset()), (float)y);
-    GL11.glTexCoord2f(texture.getU0(), texture.getU1());
-    GL11.glVertex2f((float)(x + texture.getOffset()), (float)(y + texture.getVertexCount()));
-    GL11.glTexCoord2f(texture.getV0(), texture.getU1());
-    GL11.glVertex2f((float)x, (float)(y + texture.getVertexCount()));
+    GL11.glTexCoord2f(texture.getMaxU(), texture.getMinV());
+    GL11.glVertex2f((float)(x + texture.getWidth()), (float)y);
+    GL11.glTexCoord2f(texture.getMaxU(), texture.getMaxV());
+    GL11.glVertex2f((float)(x + texture.getWidth()), (float)(y + texture.getHeight()));
+    GL11.glTexCoord2f(texture.getMinU(), texture.getMaxV());
+    GL11.glVertex2f((float)x, (float)(y + texture.getHeight()));
     GLState.end();
   }
 
@@ -203,13 +203,13 @@ public final class UIManager {
     x = (int)(0.0F + texture.offsetX);
     y = (int)(0.0F + texture.offsetY);
     GLState.begin();
-    GL11.glTexCoord2f(texture.getV0(), texture.getV1());
+    GL11.glTexCoord2f(texture.getMinU(), texture.getMinV());
     GL11.glVertex2f((float)x, (float)y);
-    GL11.glTexCoord2f(texture.getU0(), texture.getV1());
+    GL11.glTexCoord2f(texture.getMaxU(), texture.getMinV());
     GL11.glVertex2f((float)(x + width), (float)y);
-    GL11.glTexCoord2f(texture.getU0(), texture.getU1());
+    GL11.glTexCoord2f(texture.getMaxU(), texture.getMaxV());
     GL11.glVertex2f((float)(x + width), (float)(y + height));
-    GL11.glTexCoord2f(texture.getV0(), texture.getU1());
+    GL11.glTexCoord2f(texture.getMinU(), texture.getMaxV());
     GL11.glVertex2f((float)x, (float)(y + height));
     GLState.end();
   }

@@ -28,8 +28,8 @@ public final class FrameBuffer {
 			EXTFramebufferObject.glGenFramebuffersEXT(this.idBuffer);
 			this.framebufferId = this.idBuffer.get();
 			EXTFramebufferObject.glBindFramebufferEXT(36160, this.framebufferId);
-			// target.getStride() supplies the GL texture id that gets attached.
-			EXTFramebufferObject.glFramebufferTexture2DEXT(36160, 36064, 3553, this.target.getStride(), 0);
+			// target's GL texture becomes the colour attachment.
+			EXTFramebufferObject.glFramebufferTexture2DEXT(36160, 36064, 3553, this.target.getTextureId(), 0);
 			// Rebinds whatever was bound before, so construction leaves the current target
 			// unchanged.
 			EXTFramebufferObject.glBindFramebufferEXT(36160, boundFramebuffer);
@@ -61,9 +61,9 @@ public final class FrameBuffer {
 		boundFramebuffer = this.framebufferId;
 		EXTFramebufferObject.glBindFramebufferEXT(36160, this.framebufferId);
 		// The viewport and matrix set here are not restored by end().
-		GL11.glViewport(0, 0, this.target.getOffset(), this.target.getVertexCount());
-		this.target.getVertexCount();
-		this.target.getOffset();
+		GL11.glViewport(0, 0, this.target.getWidth(), this.target.getHeight());
+		this.target.getHeight();
+		this.target.getWidth();
 		GL11.glLoadIdentity();
 	}
 }

@@ -197,11 +197,11 @@ public final class Texture implements Serializable, MeshData {
 
 	}
 
-	public final void drawInto(Texture source, int x, int y, int width, int height) {
+	public final void createMaskFrom(Texture source, int x, int y, int width, int height) {
 		new TextureDrawer(source, this, x, y);
 	}
 
-	public final void draw() {
+	public final void createMask() {
 		new TextureDrawer(this);
 	}
 
@@ -225,11 +225,11 @@ public final class Texture implements Serializable, MeshData {
 		return this.data.readPixels();
 	}
 
-	public final int getVertexCount() {
+	public final int getHeight() {
 		return this.sourceHeight;
 	}
 
-	public final int getIndexCount() {
+	public final int getTextureHeight() {
 		return this.data.height;
 	}
 
@@ -240,7 +240,7 @@ public final class Texture implements Serializable, MeshData {
 		return this.overrideHeight == 0 ? this.sourceHeight : this.overrideHeight;
 	}
 
-	public final int getStride() {
+	public final int getTextureId() {
 		return this.data.glId;
 	}
 
@@ -256,11 +256,11 @@ public final class Texture implements Serializable, MeshData {
 		return this.data;
 	}
 
-	public final int getOffset() {
+	public final int getWidth() {
 		return this.sourceWidth;
 	}
 
-	public final int getLimit() {
+	public final int getTextureWidth() {
 		return this.data.width;
 	}
 
@@ -268,19 +268,19 @@ public final class Texture implements Serializable, MeshData {
 		return this.overrideWidth == 0 ? this.sourceWidth : this.overrideWidth;
 	}
 
-	public final float getU0() {
+	public final float getMaxU() {
 		return this.maxU;
 	}
 
-	public final float getV0() {
+	public final float getMinU() {
 		return this.minU;
 	}
 
-	public final float getU1() {
+	public final float getMaxV() {
 		return this.maxV;
 	}
 
-	public final float getV1() {
+	public final float getMinV() {
 		return this.minV;
 	}
 
@@ -480,7 +480,7 @@ public final class Texture implements Serializable, MeshData {
 
 	}
 
-	public final void bind(TextureDrawer drawer) {
+	public final void setDrawer(TextureDrawer drawer) {
 		this.drawer = drawer;
 	}
 

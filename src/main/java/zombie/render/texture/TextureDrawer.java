@@ -11,9 +11,9 @@ public final class TextureDrawer {
 
 	/** The mask of the whole image, read from the texture's pixels. */
 	public TextureDrawer(Texture texture) {
-		int w = texture.getOffset();
-		int h = texture.getVertexCount();
-		int stride = texture.getLimit();
+		int w = texture.getWidth();
+		int h = texture.getHeight();
+		int stride = texture.getTextureWidth();
 		ByteBuffer pixels = texture.getBuffer();
 		this.clippingMask = new boolean[w][h];
 		for (int x = 0; x < w; ++x) {
@@ -22,14 +22,14 @@ public final class TextureDrawer {
 			}
 		}
 
-		texture.bind(this);
+		texture.setDrawer(this);
 	}
 
 	/** The mask of a pack region: target's size, cut at x,y from the atlas source's mask. */
 	public TextureDrawer(Texture source, Texture target, int x, int y) {
 		boolean[][] atlas = source.getDrawer().clippingMask;
-		int w = target.getOffset();
-		int h = target.getVertexCount();
+		int w = target.getWidth();
+		int h = target.getHeight();
 		this.clippingMask = new boolean[w][h];
 		for (int i = 0; i < w && x + i < atlas.length; ++i) {
 			for (int j = 0; j < h && y + j < atlas[0].length; ++j) {
@@ -37,6 +37,6 @@ public final class TextureDrawer {
 			}
 		}
 
-		target.bind(this);
+		target.setDrawer(this);
 	}
 }

@@ -76,7 +76,7 @@ public class TexturePack {
 			return;
 		}
 
-		this.currentTexture.draw();
+		this.currentTexture.createMask();
 		InputStream stream = GameLauncher.class.getClassLoader().getResourceAsStream(path);
 		InputStreamReader streamReader = new InputStreamReader(stream);
 		BufferedReader reader = new BufferedReader(streamReader);
@@ -107,12 +107,12 @@ public class TexturePack {
 			region.overrideHeight = overrideHeight;
 			region.sourceWidth = width;
 			region.sourceHeight = height;
-			// getLimit and getIndexCount are the atlas pixel width and height. For example, x 32
+			// getTextureWidth and getTextureHeight are the atlas size in pixels. For example, x 32
 			// and width 16 on a 256-wide atlas give minU 0.125 and maxU 0.1875.
-			region.minU = (float)x / (float)this.currentTexture.getLimit();
-			region.minV = (float)y / (float)this.currentTexture.getIndexCount();
-			region.maxU = (float)(x + width) / (float)this.currentTexture.getLimit();
-			region.maxV = (float)(y + height) / (float)this.currentTexture.getIndexCount();
+			region.minU = (float)x / (float)this.currentTexture.getTextureWidth();
+			region.minV = (float)y / (float)this.currentTexture.getTextureHeight();
+			region.maxU = (float)(x + width) / (float)this.currentTexture.getTextureWidth();
+			region.maxV = (float)(y + height) / (float)this.currentTexture.getTextureHeight();
 			this.regions.put(regionName, region);
 			Integer glId = Integer.valueOf(region.data.glId);
 			if (filters != null) {
@@ -131,7 +131,7 @@ public class TexturePack {
 
 			texturesByName.put(regionName, region);
 			texturesByNameAndGl.put(regionName + "_" + glId.toString(), region);
-			region.drawInto(this.currentTexture, x, y, width, height);
+			region.createMaskFrom(this.currentTexture, x, y, width, height);
 		}
 
 		reader.close();
