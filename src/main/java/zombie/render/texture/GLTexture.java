@@ -19,8 +19,8 @@ public final class GLTexture implements Serializable {
 	protected boolean hasAlpha;
 	int refCount;
 	protected int height;
-	protected int pixelFormat;
-	protected int sourceWidth;
+	protected int imageWidth;
+	protected int imageHeight;
 	private String name;
 	protected transient int glId;
 	private transient IntBuffer idBuffer;
@@ -125,8 +125,8 @@ public final class GLTexture implements Serializable {
 	}
 
 	private void initFromData() {
-		this.pixelFormat = this.imageData.pixelFormat;
-		this.sourceWidth = this.imageData.sourceWidth;
+		this.imageWidth = this.imageData.imageWidth;
+		this.imageHeight = this.imageData.imageHeight;
 		this.width = this.imageData.width;
 		this.height = this.imageData.height;
 		this.hasAlpha = this.imageData.hasAlpha;

@@ -23,9 +23,9 @@ import zombie.GameLauncher;
  */
 public final class ImageData {
 	/** Width of the image in pixels, -1 when it could not be read. */
-	public int pixelFormat = -1;
+	public int imageWidth = -1;
 	/** Height of the image in pixels. */
-	public int sourceWidth;
+	public int imageHeight;
 	/** Sides of the GL texture. */
 	public int width;
 	public int height;
@@ -35,8 +35,8 @@ public final class ImageData {
 
 	/** A blank (transparent) image, such as a framebuffer's target. */
 	public ImageData(int width, int height) {
-		this.pixelFormat = width;
-		this.sourceWidth = height;
+		this.imageWidth = width;
+		this.imageHeight = height;
 		this.width = nextPowerOfTwo(width);
 		this.height = nextPowerOfTwo(height);
 		this.hasAlpha = true;
@@ -65,7 +65,7 @@ public final class ImageData {
 				}
 			}
 		} catch (IOException e) {
-			this.pixelFormat = -1;
+			this.imageWidth = -1;
 		}
 	}
 
@@ -95,8 +95,8 @@ public final class ImageData {
 			}
 		}
 
-		this.sourceWidth = h;
-		this.pixelFormat = w;
+		this.imageHeight = h;
+		this.imageWidth = w;
 	}
 
 	private static int nextPowerOfTwo(int n) {

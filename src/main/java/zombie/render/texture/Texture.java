@@ -58,8 +58,8 @@ public final class Texture implements Serializable, MeshData {
 		this.data.refCount++;
 		boolean alpha = false;
 		alpha = this.data.hasAlpha;
-		this.maxU = (float)(this.sourceWidth = data.pixelFormat) / (float)data.width;
-		this.maxV = (float)(this.sourceHeight = data.sourceWidth) / (float)data.height;
+		this.maxU = (float)(this.sourceWidth = data.imageWidth) / (float)data.width;
+		this.maxV = (float)(this.sourceHeight = data.imageHeight) / (float)data.height;
 		this.name = name;
 	}
 
@@ -126,9 +126,9 @@ public final class Texture implements Serializable, MeshData {
 			return null;
 		} else {
 			texture = new Texture(path);
-			// A pixel format of -1 is treated as a failed load, so nothing is cached and null is
+			// An image width of -1 is treated as a failed load, so nothing is cached and null is
 			// returned.
-			if (texture.data.pixelFormat == -1) {
+			if (texture.data.imageWidth == -1) {
 				return null;
 			} else {
 				new TextureDrawer(texture);

@@ -23,8 +23,8 @@ public class ImageDataTest {
 		ImageIO.write(image, "png", png);
 
 		ImageData data = new ImageData(png.getPath().replace(".png", ".txt"));
-		assertEquals(3, data.pixelFormat);
-		assertEquals(2, data.sourceWidth);
+		assertEquals(3, data.imageWidth);
+		assertEquals(2, data.imageHeight);
 		assertEquals(4, data.width);
 		assertEquals(2, data.height);
 		// RGBA of (2,1) in a 4 pixel wide buffer
@@ -38,6 +38,6 @@ public class ImageDataTest {
 
 	@Test
 	public void missingImageFails() {
-		assertEquals(-1, new ImageData(folder.getRoot() + "/none.png").pixelFormat);
+		assertEquals(-1, new ImageData(folder.getRoot() + "/none.png").imageWidth);
 	}
 }
