@@ -56,8 +56,6 @@ public final class Texture implements Serializable, MeshData {
 		// Each wrapper holds one reference on the shared GLTexture. release() gives it back, and
 		// the GL texture is deleted when the count reaches zero.
 		this.data.refCount++;
-		boolean alpha = false;
-		alpha = this.data.hasAlpha;
 		this.maxU = (float)(this.sourceWidth = data.imageWidth) / (float)data.width;
 		this.maxV = (float)(this.sourceHeight = data.imageHeight) / (float)data.height;
 		this.name = name;
@@ -69,7 +67,7 @@ public final class Texture implements Serializable, MeshData {
 	}
 
 	public Texture(int width, int height) {
-		this(new GLTexture(width, height), (String)null);
+		this(new GLTexture(width, height), null);
 	}
 
 	public Texture() {
@@ -90,7 +88,7 @@ public final class Texture implements Serializable, MeshData {
 		try {
 			return loadInternal(path);
 		} catch (Exception e) {
-			Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, e);
+			Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, e);
 			return null;
 		}
 	}
@@ -169,13 +167,12 @@ public final class Texture implements Serializable, MeshData {
 							try {
 								GLState.end();
 							} catch (Exception e) {
-								Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, e);
+								Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, e);
 							}
 
 							renderActive = false;
 							this.data.bind();
 							GLState.begin();
-							String dataName = this.data.getName();
 							renderActive = true;
 							return;
 						}
@@ -185,14 +182,13 @@ public final class Texture implements Serializable, MeshData {
 
 					if (this.data.bindIfNeeded() || !renderActive) {
 						GLState.begin();
-						String dataName = this.data.getName();
 						renderActive = true;
 					}
 				}
 			}
 		} catch (Exception e) {
 			renderActive = false;
-			Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, e);
+			Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, e);
 		}
 
 	}
@@ -374,7 +370,7 @@ public final class Texture implements Serializable, MeshData {
 				GL11.glVertex2i(drawX, drawY + height);
 			} catch (Exception e) {
 				renderActive = false;
-				Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, e);
+				Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, e);
 			}
 		} else {
 			if (alpha <= 0.0F) {
@@ -474,7 +470,7 @@ public final class Texture implements Serializable, MeshData {
 				GL11.glVertex2i((int)(centerX + cornersX[3]), (int)(centerY + cornersY[3]));
 			} catch (Exception e) {
 				renderActive = false;
-				Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, e);
+				Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, e);
 			}
 		}
 

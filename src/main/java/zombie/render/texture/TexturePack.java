@@ -40,7 +40,7 @@ public class TexturePack {
 			try {
 				pack.readAtlas("media/texturepacks/" + name + ".txt", filters);
 			} catch (IOException e) {
-				Logger.getLogger(TexturePack.class.getName()).log(Level.SEVERE, (String)null, e);
+				Logger.getLogger(TexturePack.class.getName()).log(Level.SEVERE, null, e);
 				return null;
 			}
 
@@ -50,7 +50,7 @@ public class TexturePack {
 	}
 
 	public static TexturePack loadPack(String name) {
-		return loadFilteredPack(name, (Stack)null);
+		return loadFilteredPack(name, null);
 	}
 
 	/**
@@ -61,9 +61,8 @@ public class TexturePack {
 		if (name.contains(".png")) {
 			return Texture.load(name);
 		} else {
-			Integer currentId = TextureState.currentId;
-			if (texturesByNameAndGl.containsKey(name + "_" + currentId.toString())) {
-				return (Texture)texturesByNameAndGl.get(name + "_" + currentId.toString());
+			if (texturesByNameAndGl.containsKey(name + "_" + TextureState.currentId)) {
+				return (Texture)texturesByNameAndGl.get(name + "_" + TextureState.currentId);
 			} else {
 				return texturesByName.containsKey(name) ? (Texture)texturesByName.get(name) : null;
 			}
@@ -114,7 +113,6 @@ public class TexturePack {
 			region.maxU = (float)(x + width) / (float)this.currentTexture.getTextureWidth();
 			region.maxV = (float)(y + height) / (float)this.currentTexture.getTextureHeight();
 			this.regions.put(regionName, region);
-			Integer glId = Integer.valueOf(region.data.glId);
 			if (filters != null) {
 				for(int i = 0; i < filters.size(); ++i) {
 					StringPair pair = (StringPair)filters.get(i);
@@ -130,7 +128,7 @@ public class TexturePack {
 			}
 
 			texturesByName.put(regionName, region);
-			texturesByNameAndGl.put(regionName + "_" + glId.toString(), region);
+			texturesByNameAndGl.put(regionName + "_" + region.data.glId, region);
 			region.createMaskFrom(this.currentTexture, x, y, width, height);
 		}
 
