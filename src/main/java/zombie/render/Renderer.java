@@ -91,26 +91,25 @@ public final class Renderer {
   }
 
   /**
-   * Must follow beginFrame. These pops undo its viewport attrib and projection push (5889
-   * GL_PROJECTION, 5888 GL_MODELVIEW).
+   * Must follow beginFrame. These pops undo its viewport attrib and projection push.
    */
   public final void renderFrame() {
 
     GL11.glPopAttrib();
-    GL11.glMatrixMode(5889);
+    GL11.glMatrixMode(GL11.GL_PROJECTION);
     GL11.glPopMatrix();
-    GL11.glMatrixMode(5888);
+    GL11.glMatrixMode(GL11.GL_MODELVIEW);
     GL11.glLoadIdentity();
     if (overlayLayer != null && overlayActive) {
       // Ends offscreen drawing, then stretches the half-size texture over the whole display under
       // its own push/pop pair.
       overlayLayer.end();
-      GL11.glPushAttrib(2048);
-      GL11.glMatrixMode(5889);
+      GL11.glPushAttrib(GL11.GL_VIEWPORT_BIT);
+      GL11.glMatrixMode(GL11.GL_PROJECTION);
       GL11.glPushMatrix();
       GL11.glLoadIdentity();
       GLU.gluOrtho2D(0.0F, (float) displayWidth, (float) displayHeight, 0.0F);
-      GL11.glMatrixMode(5888);
+      GL11.glMatrixMode(GL11.GL_MODELVIEW);
       GL11.glViewport(0, 0, displayWidth, displayHeight);
       int w = displayHeight;
       w = displayWidth;
@@ -134,20 +133,18 @@ public final class Renderer {
       GL11.glVertex2f(0.0F, (float) displayHeight);
       GLState.end();
       GL11.glPopAttrib();
-      GL11.glMatrixMode(5889);
+      GL11.glMatrixMode(GL11.GL_PROJECTION);
       GL11.glPopMatrix();
-      GL11.glMatrixMode(5888);
+      GL11.glMatrixMode(GL11.GL_MODELVIEW);
     }
     if (activeTextField == null) {
       while (Keyboard.next());
     } else if (activeTextField.enabled && activeTextField.focused) {
       while (Keyboard.next()) {
         if (Keyboard.getEventKeyState()) {
-          // LWJGL key codes: 1 Escape, 28 Return, 203 Left, 205 Right, 211 Delete, 14 Backspace,
-          // 42 and 54 Shift.
-          if (Keyboard.getEventKey() == 1 || Keyboard.getEventKey() == 28) {
+          if (Keyboard.getEventKey() == Keyboard.KEY_ESCAPE || Keyboard.getEventKey() == Keyboard.KEY_RETURN) {
             boolean isSidePanel = false;
-            if (Keyboard.getEventKey() == 28) {
+            if (Keyboard.getEventKey() == Keyboard.KEY_RETURN) {
               if (UIManager.sidePanel != null && activeTextField == UIManager.sidePanel.textField) {
                 isSidePanel = true;
               }
@@ -170,22 +167,22 @@ public final class Renderer {
             }
           }
 
-          if (Keyboard.getEventKey() == 203) {
+          if (Keyboard.getEventKey() == Keyboard.KEY_LEFT) {
             activeTextField.cursorPos--;
             if (activeTextField.cursorPos < 0) {
               activeTextField.cursorPos = 0;
             }
-          } else if (Keyboard.getEventKey() == 205) {
+          } else if (Keyboard.getEventKey() == Keyboard.KEY_RIGHT) {
             activeTextField.cursorPos++;
             if (activeTextField.cursorPos > activeTextField.text.length()) {
               activeTextField.cursorPos = activeTextField.text.length();
             }
           } else if (activeTextField.focused) {
-            if (Keyboard.getEventKey() == 211 || Keyboard.getEventKey() == 14) {
+            if (Keyboard.getEventKey() == Keyboard.KEY_DELETE || Keyboard.getEventKey() == Keyboard.KEY_BACK) {
               if (activeTextField.text.length() > 0) {
                 activeTextField.text = activeTextField.text.substring(0, activeTextField.text.length() - 1);
               }
-            } else if (Keyboard.getEventKey() != 42 && Keyboard.getEventKey() != 54
+            } else if (Keyboard.getEventKey() != Keyboard.KEY_LSHIFT && Keyboard.getEventKey() != Keyboard.KEY_RSHIFT
                 && activeTextField.text.length() < activeTextField.maxLength) {
               activeTextField.text = activeTextField.text + Keyboard.getEventCharacter();
             }
@@ -247,13 +244,13 @@ public final class Renderer {
     }
 
     Display.setVSyncEnabled(false);
-    // 3553 GL_TEXTURE_2D, 3008 GL_ALPHA_TEST, GL_TEXTURE_ENV_MODE set to GL_MODULATE, blend by
-    // source alpha (770 and 771).
-    GL11.glEnable(3553);
-    GL11.glEnable(3008);
-    GL11.glTexEnvf(8960, 8704, 8448.0F);
+    // Textures and the alpha test on, texture colour modulated by the vertex colour, blending by
+    // source alpha.
+    GL11.glEnable(GL11.GL_TEXTURE_2D);
+    GL11.glEnable(GL11.GL_ALPHA_TEST);
+    GL11.glTexEnvf(GL11.GL_TEXTURE_ENV, GL11.GL_TEXTURE_ENV_MODE, GL11.GL_MODULATE);
     TextureState.reset();
-    GL11.glBlendFunc(770, 771);
+    GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
   }
 
   public final void initCanvas(int w, int h, Canvas gameCanvas, Canvas fullScreenCanvas) {
@@ -265,11 +262,11 @@ public final class Renderer {
     virtualWidth = 800;
     virtualHeight = 600;
     Display.setVSyncEnabled(false);
-    GL11.glEnable(3553);
-    GL11.glEnable(3008);
-    GL11.glTexEnvf(8960, 8704, 8448.0F);
+    GL11.glEnable(GL11.GL_TEXTURE_2D);
+    GL11.glEnable(GL11.GL_ALPHA_TEST);
+    GL11.glTexEnvf(GL11.GL_TEXTURE_ENV, GL11.GL_TEXTURE_ENV_MODE, GL11.GL_MODULATE);
     TextureState.reset();
-    GL11.glBlendFunc(770, 771);
+    GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
     GL11.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
   }
 
@@ -319,13 +316,13 @@ public final class Renderer {
     }
 
     // Pushed here and popped at the start of renderFrame; the two calls must pair.
-    GL11.glPushAttrib(2048);
-    GL11.glMatrixMode(5889);
+    GL11.glPushAttrib(GL11.GL_VIEWPORT_BIT);
+    GL11.glMatrixMode(GL11.GL_PROJECTION);
     GL11.glPushMatrix();
     GL11.glLoadIdentity();
     // Top-left origin with y growing downward. At 800x600, (800, 600) is the bottom-right corner.
     GLU.gluOrtho2D(0.0F, (float) virtualWidth, (float) virtualHeight, 0.0F);
-    GL11.glMatrixMode(5888);
+    GL11.glMatrixMode(GL11.GL_MODELVIEW);
     GL11.glViewport(0, 0, virtualWidth, virtualHeight);
     int width = virtualWidth;
     int height = virtualHeight;

@@ -27,12 +27,12 @@ public final class FrameBuffer {
 			this.idBuffer = BufferUtils.createIntBuffer(1);
 			EXTFramebufferObject.glGenFramebuffersEXT(this.idBuffer);
 			this.framebufferId = this.idBuffer.get();
-			EXTFramebufferObject.glBindFramebufferEXT(36160, this.framebufferId);
+			EXTFramebufferObject.glBindFramebufferEXT(EXTFramebufferObject.GL_FRAMEBUFFER_EXT, this.framebufferId);
 			// target's GL texture becomes the colour attachment.
-			EXTFramebufferObject.glFramebufferTexture2DEXT(36160, 36064, 3553, this.target.getTextureId(), 0);
+			EXTFramebufferObject.glFramebufferTexture2DEXT(EXTFramebufferObject.GL_FRAMEBUFFER_EXT, EXTFramebufferObject.GL_COLOR_ATTACHMENT0_EXT, GL11.GL_TEXTURE_2D, this.target.getTextureId(), 0);
 			// Rebinds whatever was bound before, so construction leaves the current target
 			// unchanged.
-			EXTFramebufferObject.glBindFramebufferEXT(36160, boundFramebuffer);
+			EXTFramebufferObject.glBindFramebufferEXT(EXTFramebufferObject.GL_FRAMEBUFFER_EXT, boundFramebuffer);
 		}
 	}
 
@@ -49,7 +49,7 @@ public final class FrameBuffer {
 	 */
 	public final void end() {
 		boundFramebuffer = ((Integer)this.savedIds.pop()).intValue();
-		EXTFramebufferObject.glBindFramebufferEXT(36160, boundFramebuffer);
+		EXTFramebufferObject.glBindFramebufferEXT(EXTFramebufferObject.GL_FRAMEBUFFER_EXT, boundFramebuffer);
 	}
 
 	public final MeshData getTarget() {
@@ -59,7 +59,7 @@ public final class FrameBuffer {
 	public final void begin() {
 		this.savedIds.push(boundFramebuffer);
 		boundFramebuffer = this.framebufferId;
-		EXTFramebufferObject.glBindFramebufferEXT(36160, this.framebufferId);
+		EXTFramebufferObject.glBindFramebufferEXT(EXTFramebufferObject.GL_FRAMEBUFFER_EXT, this.framebufferId);
 		// The viewport and matrix set here are not restored by end().
 		GL11.glViewport(0, 0, this.target.getWidth(), this.target.getHeight());
 		this.target.getHeight();

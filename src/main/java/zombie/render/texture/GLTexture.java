@@ -60,7 +60,7 @@ public final class GLTexture implements Serializable {
 				this.uploadToGpu();
 			}
 
-			GL11.glBindTexture(3553, this.glId);
+			GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.glId);
 			TextureState.previousId = TextureState.currentId;
 			TextureState.currentId = this.glId;
 			++Texture.bindCount;
@@ -78,7 +78,7 @@ public final class GLTexture implements Serializable {
 			this.uploadToGpu();
 		}
 
-		GL11.glBindTexture(3553, this.glId);
+		GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.glId);
 		TextureState.previousId = TextureState.currentId;
 		TextureState.currentId = this.glId;
 		++Texture.bindCount;
@@ -115,7 +115,7 @@ public final class GLTexture implements Serializable {
 		} else {
 			this.bindIfNeeded();
 			ByteBuffer buffer = ByteBuffer.allocateDirect(this.height * this.width << 2);
-			GL11.glGetTexImage(3553, 0, 6408, 5121, buffer);
+			GL11.glGetTexImage(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, buffer);
 			return buffer;
 		}
 	}
@@ -142,17 +142,17 @@ public final class GLTexture implements Serializable {
 		this.glId = GL11.glGenTextures();
 		// deleteTexture and finalize free the id through this buffer.
 		this.idBuffer.put(0, this.glId);
-		GL11.glBindTexture(3553, this.glId);
+		GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.glId);
 		TextureState.currentId = this.glId;
 		if (useLinearFilter) {
-			GL11.glTexParameteri(3553, 10241, 9729);
-			GL11.glTexParameteri(3553, 10240, 9729);
+			GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
+			GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
 		} else {
-			GL11.glTexParameteri(3553, 10241, 9728);
-			GL11.glTexParameteri(3553, 10240, 9728);
+			GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_NEAREST);
+			GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_NEAREST);
 		}
 
-		GL11.glTexImage2D(3553, 0, 6408, this.width, this.height, 0, 6408, 5121, this.imageData.pixels);
+		GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, this.width, this.height, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, this.imageData.pixels);
 		// Once the pixels are dropped, readPixels reads back from the GPU.
 		if (freeDataAfterUpload) {
 			this.imageData.pixels = null;
