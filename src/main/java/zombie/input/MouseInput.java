@@ -21,7 +21,6 @@ public final class MouseInput {
    private static boolean middleDown = false;
 
    static {
-      boolean vsync = Renderer.vsync;
       new HashMap();
    }
 
@@ -83,20 +82,16 @@ public final class MouseInput {
 
    public static synchronized void update() {
       if (Mouse.isCreated()) {
-         int prevX = mouseX;
-         int prevY = mouseY;
          // The old states must be saved before the new ones are read, or pressed and released
          // would never fire.
          leftWasDown = leftDown;
          rightWasDown = rightDown;
-         boolean prevMiddle = middleDown;
          mouseX = Mouse.getX();
          // flip to a top-left origin
          mouseY = Renderer.getInstance().getHeight() - Mouse.getY() - 1;
          leftDown = Mouse.isButtonDown(0);
          rightDown = Mouse.isButtonDown(1);
          middleDown = Mouse.isButtonDown(2);
-         boolean prevAny = anyButtonDown;
          anyButtonDown = leftDown || rightDown || middleDown;
       }
    }

@@ -10,8 +10,6 @@ import org.lwjgl.opengl.GL11;
 import org.lwjgl.util.glu.GLU;
 
 import zombie.GLState;
-import zombie.character.BodyStats;
-import zombie.character.PlayerCharacter;
 import zombie.render.state.TextureState;
 import zombie.render.texture.FrameBuffer;
 import zombie.render.texture.GLTexture;
@@ -111,8 +109,6 @@ public final class Renderer {
       GLU.gluOrtho2D(0.0F, (float) displayWidth, (float) displayHeight, 0.0F);
       GL11.glMatrixMode(GL11.GL_MODELVIEW);
       GL11.glViewport(0, 0, displayWidth, displayHeight);
-      int w = displayHeight;
-      w = displayWidth;
       GL11.glLoadIdentity();
       Texture t = (Texture) overlayLayer.getTarget();
       GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
@@ -276,8 +272,6 @@ public final class Renderer {
    */
   public final void resize(int width, int height) {
 
-    int viewWidth;
-    int viewHeight;
     if (displayWidth != width || height != displayHeight) {
       displayWidth = width;
       virtualWidth = width;
@@ -293,18 +287,13 @@ public final class Renderer {
         virtualHeight /= 2;
       }
 
-      GL11.glViewport(0, 0, virtualWidth, viewHeight = virtualHeight);
-      viewWidth = virtualWidth;
-      viewHeight = virtualHeight;
+      GL11.glViewport(0, 0, virtualWidth, virtualHeight);
     }
 
   }
 
   public final void beginFrame() {
 
-    if (PlayerCharacter.localPlayer != null) {
-      BodyStats stats = PlayerCharacter.localPlayer.bodyStats;
-    }
     // Per-frame bind tracking starts empty each frame.
     GLTexture.bindHistory.clear();
     Texture.bindCount = 0;
@@ -324,8 +313,6 @@ public final class Renderer {
     GLU.gluOrtho2D(0.0F, (float) virtualWidth, (float) virtualHeight, 0.0F);
     GL11.glMatrixMode(GL11.GL_MODELVIEW);
     GL11.glViewport(0, 0, virtualWidth, virtualHeight);
-    int width = virtualWidth;
-    int height = virtualHeight;
     GL11.glLoadIdentity();
   }
 }
