@@ -89,7 +89,7 @@ public final class MeleeState extends State {
          if (dir == IsoDirection.NE || dir == IsoDirection.N || dir == IsoDirection.NW) {
             for (int n = 0; n < character.currentSquare.solidObjects.size(); n++) {
                Entity object;
-               if ((object = (Entity)character.currentSquare.solidObjects.get(n)) instanceof CraftItem && ((CraftItem)object).open
+               if ((object = (Entity)character.currentSquare.solidObjects.get(n)) instanceof CraftItem && ((CraftItem)object).north
                      && !((CraftItem)object).locked) {
                   ((CraftItem)object).hit(character, weapon);
                }
@@ -101,7 +101,7 @@ public final class MeleeState extends State {
                && (southSquare = character.world.getSquare((int)character.currentSquare.getX(), (int)character.currentSquare.getY() + 1, (int)character.currentSquare.getZ())) != null) {
             for (int n = 0; n < southSquare.solidObjects.size(); n++) {
                Entity object;
-               if ((object = (Entity)southSquare.solidObjects.get(n)) instanceof CraftItem && ((CraftItem)object).open) {
+               if ((object = (Entity)southSquare.solidObjects.get(n)) instanceof CraftItem && ((CraftItem)object).north) {
                   ((CraftItem)object).hit(character, weapon);
                }
             }
@@ -112,7 +112,7 @@ public final class MeleeState extends State {
                && (eastSquare = character.world.getSquare((int)character.currentSquare.getX() + 1, (int)character.currentSquare.getY(), (int)character.currentSquare.getZ())) != null) {
             for (int n = 0; n < eastSquare.solidObjects.size(); n++) {
                Entity object;
-               if ((object = (Entity)eastSquare.solidObjects.get(n)) instanceof CraftItem && !((CraftItem)object).open) {
+               if ((object = (Entity)eastSquare.solidObjects.get(n)) instanceof CraftItem && !((CraftItem)object).north) {
                   ((CraftItem)object).hit(character, weapon);
                }
             }
@@ -121,7 +121,7 @@ public final class MeleeState extends State {
          if (dir == IsoDirection.NW || dir == IsoDirection.W || dir == IsoDirection.SW) {
             for (int n = 0; n < character.currentSquare.solidObjects.size(); n++) {
                Entity object;
-               if ((object = (Entity)character.currentSquare.solidObjects.get(n)) instanceof CraftItem && !((CraftItem)object).open) {
+               if ((object = (Entity)character.currentSquare.solidObjects.get(n)) instanceof CraftItem && !((CraftItem)object).north) {
                   ((CraftItem)object).hit(character, weapon);
                }
             }

@@ -25,7 +25,7 @@ import zombie.ui.UIManager;
 public final class CraftItem extends Entity implements Listener {
 
 	/** true: the door stands on the square's north edge, false: on its west edge (GridSquare.hasDoor, MeleeState) */
-	public boolean open;
+	public boolean north;
 	/** a locked door is not thumped (ThumpState) nor hit from its north side (MeleeState) */
 	public boolean locked = false;
 	public int barricadeCount = 0;
@@ -38,15 +38,15 @@ public final class CraftItem extends Entity implements Listener {
 
 	public CraftItem(IsoCell world, GridSquare square, int sprite, boolean north) {
 		super(world, square, sprite);
-		this.open = north;
+		this.north = north;
 	}
 
 	/** True when the step from one square to the other crosses the door's edge. */
 	private boolean crosses(GridSquare from, GridSquare to) {
 		if (from == this.square) {
-			return this.open ? to.getY() < from.getY() : to.getX() < from.getX();
+			return this.north ? to.getY() < from.getY() : to.getX() < from.getX();
 		}
-		return this.open ? to.getY() > from.getY() : to.getX() > from.getX();
+		return this.north ? to.getY() > from.getY() : to.getX() > from.getX();
 	}
 
 	/** A mover stepping across the closed door is stopped and touches it (a zombie starts thumping). */

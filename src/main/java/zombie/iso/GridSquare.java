@@ -90,7 +90,7 @@ public final class GridSquare {
      */
     final boolean hasDoor(final boolean vertical){
         for(int i=0;i<solidObjects.size();i++){
-            if(solidObjects.get(i) instanceof CraftItem && ((CraftItem)solidObjects.get(i)).open == vertical){
+            if(solidObjects.get(i) instanceof CraftItem && ((CraftItem)solidObjects.get(i)).north == vertical){
                 return true;
             }
         }
