@@ -6,7 +6,6 @@ import zombie.inventory.InventoryItem;
 import zombie.iso.Entity;
 import zombie.iso.GridSquare;
 import zombie.animation.AnimationPlayer;
-import zombie.animation.DirectionalFrames;
 import zombie.render.texture.ImageSet;
 import zombie.ui.TextDraw;
 
@@ -25,7 +24,7 @@ public final class AnimatedEffect extends Entity {
 		offsetX = xOffset;
 		offsetY = yOffset;
 		offsetZ = zOffset;
-		animation = item;
+		this.item = item;
 		// square is not assigned yet, so the world is taken from grid.
 		sprite = AnimationPlayer.create(grid.world.sprites);
 		sprite.loadSingleFrame(item.worldTexturePath);
@@ -33,11 +32,11 @@ public final class AnimatedEffect extends Entity {
 		world = square.world;
 		drawOffsetY -= 100;
 		drawOffsetX -= 30;
-		drawOffsetX += (((DirectionalFrames)(sprite.frameSet.frames.get(0))).getFrame(facing)).getDrawWidth() / 2;
-		drawOffsetY += (((DirectionalFrames)(sprite.frameSet.frames.get(0))).getFrame(facing)).getDrawHeight();
+		drawOffsetX += sprite.frameSet.frames.get(0).getFrame(facing).getDrawWidth() / 2;
+		drawOffsetY += sprite.frameSet.frames.get(0).getFrame(facing).getDrawHeight();
 	}
 	
-	private InventoryItem 	animation;
+	private InventoryItem 	item;
 	public boolean hasSprite;
 	private float offsetX, offsetY, offsetZ;
 	
@@ -46,7 +45,7 @@ public final class AnimatedEffect extends Entity {
 	 */
 	@Override
 	public final void 		renderText(TextDraw dest) {
-		animation.renderTooltip(dest);
+		item.renderTooltip(dest);
 	}
 	
 	@Override
@@ -62,7 +61,7 @@ public final class AnimatedEffect extends Entity {
 			if (TileAction.distance2D(square.getX(), square.getY(), PlayerCharacter.localPlayer.posX, PlayerCharacter.localPlayer.posY) < 2.0f
 				&& square.getZ() == PlayerCharacter.localPlayer.posZ) {
 				// add item to local player inventory/container
-				PlayerCharacter.localPlayer.inventory.addItem(animation);
+				PlayerCharacter.localPlayer.inventory.addItem(item);
 				// remove from level grid
 				square.objects.remove(this);
 			}
