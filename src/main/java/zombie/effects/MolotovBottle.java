@@ -15,21 +15,21 @@ public final class MolotovBottle extends Projectile {
 	/** set by the first shatter; later hits in the same or a later update do nothing */
 	private boolean dead = false;
 	
-	public MolotovBottle(IsoCell iWorld, float x, float y, float z, float ivelx, float ively) {
-		super(iWorld);
-		velocityX = ivelx;
-		velocityY = ively;
+	public MolotovBottle(IsoCell cell, float x, float y, float z, float velX, float velY) {
+		super(cell);
+		velocityX = velX;
+		velocityY = velY;
 		
 		// Velocity jitter. If each draw is an integer from 0 to 3999, each axis shifts by -0.2 up
 		// to 0.1999.
-		float vrand1 = (float)(RandomUtil.nextIntBelow(4000)) / 10000.0f;
-		float vrand2 = (float)(RandomUtil.nextIntBelow(4000)) / 10000.0f;
-		vrand1 -= 0.2f;
-		vrand2 -= 0.2f;
-		velocityX += vrand1;
-		velocityY += vrand2;
+		float jitterX = (float)(RandomUtil.nextIntBelow(4000)) / 10000.0f;
+		float jitterY = (float)(RandomUtil.nextIntBelow(4000)) / 10000.0f;
+		jitterX -= 0.2f;
+		jitterY -= 0.2f;
+		velocityX += jitterX;
+		velocityY += jitterY;
 		
-		world = iWorld;
+		world = cell;
 		posX = x;
 		posY = y;
 		posZ = z;
