@@ -121,7 +121,7 @@ public final class PawsProximity extends Entity {
 			if (distance < triggerRange) {
 				setActive(true);
 				// Linear falloff: distance 0 gives 1, 15 gives 0.5, and 29 gives about 0.033.
-				volume = (float)(triggerRange - distance) / triggerRange;
+				volume = (triggerRange - distance) / triggerRange;
 			}
 		
 			if (pawsSound != null) {
@@ -129,7 +129,7 @@ public final class PawsProximity extends Entity {
 				// and 0.8 or more silences it.
 				float boosted = volume + 0.2f;
 				if (boosted > 1.0f) boosted = 1.0f;
-				SoundManager.setVolume(pawsSound, (float)(volume));
+				SoundManager.setVolume(pawsSound, volume);
 				SoundManager.setVolume(Ambience.current.backgroundSound, (1.0f - boosted) * 0.5f);
 				
 				// A threat is reported on the first update after engaging, then every cooldown

@@ -10,7 +10,6 @@ import zombie.iso.IsoCell;
 import zombie.render.Color;
 import zombie.render.texture.Texture;
 import zombie.ui.FontSize;
-import zombie.ui.GameOptions;
 
 /** An entity representing a radio, which shows a text message above itself for a while. */
 
@@ -41,7 +40,6 @@ public final class RadioMessage extends Entity implements Interactable {
 		// always provide ample time for a short message:
 		if (timer < 60) timer = 60;
 		text = message;
-		GameOptions options = GameOptions.instance;
 		visible = true;
 	}
 	

@@ -40,7 +40,7 @@ public final class RainSplash extends Entity {
 			int ypos = -85 + (-16 + RandomUtil.nextIntBelow(32)) - 32;
 			addEffect("Rain", "00", 4, RainManager.rainIntensity, xpos, ypos, true, false, 0.7f, RainManager.splashColor);
 			// randomise the starting frame.
-			AnimationPlayer anim = (AnimationPlayer)effects.get(i);
+			AnimationPlayer anim = effects.get(i);
 			anim.frameIndex = RandomUtil.nextIntBelow(4);
 		}
 
@@ -69,7 +69,7 @@ public final class RainSplash extends Entity {
 	
 	public final void		tint(ImageSet tint) {
 		for (int i=0; i<effects.size(); i++) {
-			((AnimationPlayer)effects.get(i)).setTint(tint);
+			effects.get(i).setTint(tint);
 		}
 	}
 	
@@ -78,7 +78,7 @@ public final class RainSplash extends Entity {
 		age++;
 		// update effects...
 		for (int i=0; i<effects.size(); i++) {
-			AnimationPlayer anim = (AnimationPlayer)effects.get(i);
+			AnimationPlayer anim = effects.get(i);
 			// At frame 3, a new position is picked. The stored draw offsets are the negated
 			// values, 1..32 on x and 102..133 on y.
 			if (anim.frameIndex == 3) {
@@ -91,8 +91,8 @@ public final class RainSplash extends Entity {
 				ypos += RandomUtil.nextIntBelow(32);
 				ypos -= 85;
 				ypos -= 32;
-				anim.drawOffsetX = -(int)xpos;
-				anim.drawOffsetY = -(int)ypos;
+				anim.drawOffsetX = -xpos;
+				anim.drawOffsetY = -ypos;
 			}
 		}
 	}
@@ -113,9 +113,9 @@ public final class RainSplash extends Entity {
 		for (int i=0; i<effects.size(); i++) {
 			int xpos = -16 + (-16 + RandomUtil.nextIntBelow(32));
 			int ypos = -85 + (-16 + RandomUtil.nextIntBelow(32)) - 32;
-			setupEffect(((AnimationPlayer)effects.get(i)), xpos, ypos, true, false, 0.7f, RainManager.splashColor);
+			setupEffect(effects.get(i), xpos, ypos, true, false, 0.7f, RainManager.splashColor);
 			// randomise the starting frame.
-			AnimationPlayer anim = (AnimationPlayer)effects.get(i);
+			AnimationPlayer anim = effects.get(i);
 			anim.frameIndex = RandomUtil.nextIntBelow(4);
 		}
 

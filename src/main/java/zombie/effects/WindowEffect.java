@@ -177,31 +177,29 @@ public final class WindowEffect extends Entity
 				// if the dragged item is a sheet, hang it
 				if ("Sheet".equals(UIManager.draggedItem.tag))
 				{
-					final WindowEffect window = this;
-
 					// use the neighbouring square when this one has no render info
 					GridSquare source;
 					// Without render info on this square, the sheet goes on the neighbour north (y
 					// - 1) or west (x - 1), and the direction flips to S or E.
 					IsoDirection direction = IsoDirection.N;
-					if (window.alongY)
+					if (this.alongY)
 					{
 						direction = IsoDirection.N;
-						source = window.square;
+						source = this.square;
 						if (source.renderInfo == null)
 						{
-							source = window.world.getSquare((int)source.getX(), (int)source.getY() - 1, (int)source.getZ());
+							source = this.world.getSquare((int)source.getX(), (int)source.getY() - 1, (int)source.getZ());
 							direction = IsoDirection.S;
 						}
 					}
 					else
 					{
 						direction = IsoDirection.W;
-						source = window.square;
+						source = this.square;
 
 						if (source.renderInfo == null)
 						{
-							source = window.world.getSquare((int)source.getX() - 1, (int)source.getY(), (int)source.getZ());
+							source = this.world.getSquare((int)source.getX() - 1, (int)source.getY(), (int)source.getZ());
 							direction = IsoDirection.E;
 						}
 					}
@@ -236,7 +234,7 @@ public final class WindowEffect extends Entity
 						}
 
 						spriteIndex += 4;
-						final SheetEffect sheet = new SheetEffect(window.world, source, spriteIndex, window.alongY);
+						final SheetEffect sheet = new SheetEffect(this.world, source, spriteIndex, this.alongY);
 						source.addSolidObject(sheet);
 
 						// A new sheet is always left open.
@@ -271,27 +269,26 @@ public final class WindowEffect extends Entity
 			{
 				// With nothing dragged, every sheet on the square the sheet branch would pick is
 				// toggled.
-				final WindowEffect window = this;
 				GridSquare source;
 				IsoDirection direction = IsoDirection.N;
-				if (window.alongY)
+				if (this.alongY)
 				{
 					direction = IsoDirection.N;
-					source = window.square;
+					source = this.square;
 					if (source.renderInfo == null)
 					{
-						source = window.world.getSquare((int)source.getX(), (int)source.getY() - 1, (int)source.getZ());
+						source = this.world.getSquare((int)source.getX(), (int)source.getY() - 1, (int)source.getZ());
 						direction = IsoDirection.S;
 					}
 				}
 				else
 				{
 					direction = IsoDirection.W;
-					source = window.square;
+					source = this.square;
 
 					if (source.renderInfo == null)
 					{
-						source = window.world.getSquare((int)source.getX() - 1, (int)source.getY(), (int)source.getZ());
+						source = this.world.getSquare((int)source.getX() - 1, (int)source.getY(), (int)source.getZ());
 						direction = IsoDirection.E;
 					}
 				}
