@@ -40,8 +40,8 @@ public final class Texture implements Serializable, MeshData {
 	public static float lastBlue = 0.0F;
 	public static float lastAlpha = 0.0F;
 	public static boolean texturesEnabled = true;
-	private static int maxBindsPerFrame = 0;
-	private static int bindsThisFrame = 0;
+	private static int maxDrawsPerBind = 0;
+	private static int drawsSinceBind = 0;
 
 	public Texture(GLTexture data, String name) {
 		this.flipped = false;
@@ -153,7 +153,7 @@ public final class Texture implements Serializable, MeshData {
 	 * When a different texture is current and a batch is active in GLState mode 1, the batch is
 	 * flushed before the bind and restored after it. This keeps already-queued vertices on the old
 	 * texture. A batch is opened after a bind, or when none is open yet for an already bound
-	 * texture. bindsThisFrame counts consecutive draws on the same texture, and maxBindsPerFrame
+	 * texture. drawsSinceBind counts consecutive draws on the same texture, and maxDrawsPerBind
 	 * keeps the peak. On an exception renderActive is cleared, so the next draw does not assume an
 	 * open batch.
 	 */
@@ -162,7 +162,7 @@ public final class Texture implements Serializable, MeshData {
 			if (!this.disposed) {
 				if (this.hasData()) {
 					if (this.data.glId != TextureState.currentId) {
-						bindsThisFrame = 0;
+						drawsSinceBind = 0;
 						if (renderActive && GLState.mode == 1) {
 							try {
 								GLState.end();
@@ -176,8 +176,8 @@ public final class Texture implements Serializable, MeshData {
 							renderActive = true;
 							return;
 						}
-					} else if (++bindsThisFrame > maxBindsPerFrame) {
-						maxBindsPerFrame = bindsThisFrame;
+					} else if (++drawsSinceBind > maxDrawsPerBind) {
+						maxDrawsPerBind = drawsSinceBind;
 					}
 
 					if (this.data.bindIfNeeded() || !renderActive) {
