@@ -65,14 +65,14 @@ public final class Color implements Serializable {
    */
   public Color(Color c1, Color c2, float f) {
 
-    float f1 = (c2.red - c1.red) * f;
-    float f2 = (c2.green - c1.green) * f;
-    float f3 = (c2.blue - c1.blue) * f;
-    float f4 = (c2.alpha - c1.alpha) * f;
-    this.red = c1.red + f1;
-    this.green = c1.green + f2;
-    this.blue = c1.blue + f3;
-    this.alpha = c1.alpha + f4;
+    float redStep = (c2.red - c1.red) * f;
+    float greenStep = (c2.green - c1.green) * f;
+    float blueStep = (c2.blue - c1.blue) * f;
+    float alphaStep = (c2.alpha - c1.alpha) * f;
+    this.red = c1.red + redStep;
+    this.green = c1.green + greenStep;
+    this.blue = c1.blue + blueStep;
+    this.alpha = c1.alpha + alphaStep;
   }
 
   /**
