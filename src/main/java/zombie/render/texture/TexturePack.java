@@ -19,7 +19,7 @@ import zombie.script.command.StringPair;
  * texturesByName.
  */
 public class TexturePack {
-	private static HashMap packToNames = new HashMap();
+	private static HashMap namesByFilterKey = new HashMap();
 	private static HashMap texturesByName = new HashMap();
 	private static HashMap texturesByNameAndGl = new HashMap();
 	private static HashMap loadedPacks = new HashMap();
@@ -117,11 +117,11 @@ public class TexturePack {
 				for(int i = 0; i < filters.size(); ++i) {
 					StringPair pair = (StringPair)filters.get(i);
 					if (regionName.contains(pair.value)) {
-						if (packToNames.containsKey(pair.key)) {
-							((Stack)packToNames.get(pair.key)).add(regionName);
+						if (namesByFilterKey.containsKey(pair.key)) {
+							((Stack)namesByFilterKey.get(pair.key)).add(regionName);
 						} else {
-							packToNames.put(pair.key, new Stack());
-							((Stack)packToNames.get(pair.key)).add(regionName);
+							namesByFilterKey.put(pair.key, new Stack());
+							((Stack)namesByFilterKey.get(pair.key)).add(regionName);
 						}
 					}
 				}
