@@ -40,8 +40,8 @@ public final class Texture implements Serializable, MeshData {
 	public static float lastBlue = 0.0F;
 	public static float lastAlpha = 0.0F;
 	public static boolean texturesEnabled = true;
-	private static int maxBindsPerFrame = 0;
-	private static int bindsThisFrame = 0;
+	private static int maxDrawsPerBind = 0;
+	private static int drawsSinceBind = 0;
 
 	public Texture(GLTexture data, String name) {
 		this.flipped = false;
@@ -56,10 +56,8 @@ public final class Texture implements Serializable, MeshData {
 		// Each wrapper holds one reference on the shared GLTexture. release() gives it back, and
 		// the GL texture is deleted when the count reaches zero.
 		this.data.refCount++;
-		boolean alpha = false;
-		alpha = this.data.hasAlpha;
-		this.maxU = (float)(this.sourceWidth = data.pixelFormat) / (float)data.width;
-		this.maxV = (float)(this.sourceHeight = data.sourceWidth) / (float)data.height;
+		this.maxU = (float)(this.sourceWidth = data.imageWidth) / (float)data.width;
+		this.maxV = (float)(this.sourceHeight = data.imageHeight) / (float)data.height;
 		this.name = name;
 	}
 
@@ -69,7 +67,7 @@ public final class Texture implements Serializable, MeshData {
 	}
 
 	public Texture(int width, int height) {
-		this(new GLTexture(width, height), (String)null);
+		this(new GLTexture(width, height), null);
 	}
 
 	public Texture() {
@@ -90,7 +88,7 @@ public final class Texture implements Serializable, MeshData {
 		try {
 			return loadInternal(path);
 		} catch (Exception e) {
-			Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, e);
+			Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, e);
 			return null;
 		}
 	}
@@ -126,9 +124,9 @@ public final class Texture implements Serializable, MeshData {
 			return null;
 		} else {
 			texture = new Texture(path);
-			// A pixel format of -1 is treated as a failed load, so nothing is cached and null is
+			// An image width of -1 is treated as a failed load, so nothing is cached and null is
 			// returned.
-			if (texture.data.pixelFormat == -1) {
+			if (texture.data.imageWidth == -1) {
 				return null;
 			} else {
 				new TextureDrawer(texture);
@@ -155,7 +153,7 @@ public final class Texture implements Serializable, MeshData {
 	 * When a different texture is current and a batch is active in GLState mode 1, the batch is
 	 * flushed before the bind and restored after it. This keeps already-queued vertices on the old
 	 * texture. A batch is opened after a bind, or when none is open yet for an already bound
-	 * texture. bindsThisFrame counts consecutive draws on the same texture, and maxBindsPerFrame
+	 * texture. drawsSinceBind counts consecutive draws on the same texture, and maxDrawsPerBind
 	 * keeps the peak. On an exception renderActive is cleared, so the next draw does not assume an
 	 * open batch.
 	 */
@@ -164,44 +162,42 @@ public final class Texture implements Serializable, MeshData {
 			if (!this.disposed) {
 				if (this.hasData()) {
 					if (this.data.glId != TextureState.currentId) {
-						bindsThisFrame = 0;
+						drawsSinceBind = 0;
 						if (renderActive && GLState.mode == 1) {
 							try {
 								GLState.end();
 							} catch (Exception e) {
-								Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, e);
+								Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, e);
 							}
 
 							renderActive = false;
 							this.data.bind();
 							GLState.begin();
-							String dataName = this.data.getName();
 							renderActive = true;
 							return;
 						}
-					} else if (++bindsThisFrame > maxBindsPerFrame) {
-						maxBindsPerFrame = bindsThisFrame;
+					} else if (++drawsSinceBind > maxDrawsPerBind) {
+						maxDrawsPerBind = drawsSinceBind;
 					}
 
 					if (this.data.bindIfNeeded() || !renderActive) {
 						GLState.begin();
-						String dataName = this.data.getName();
 						renderActive = true;
 					}
 				}
 			}
 		} catch (Exception e) {
 			renderActive = false;
-			Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, e);
+			Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, e);
 		}
 
 	}
 
-	public final void drawInto(Texture source, int x, int y, int width, int height) {
+	public final void createMaskFrom(Texture source, int x, int y, int width, int height) {
 		new TextureDrawer(source, this, x, y);
 	}
 
-	public final void draw() {
+	public final void createMask() {
 		new TextureDrawer(this);
 	}
 
@@ -225,11 +221,11 @@ public final class Texture implements Serializable, MeshData {
 		return this.data.readPixels();
 	}
 
-	public final int getVertexCount() {
+	public final int getHeight() {
 		return this.sourceHeight;
 	}
 
-	public final int getIndexCount() {
+	public final int getTextureHeight() {
 		return this.data.height;
 	}
 
@@ -240,7 +236,7 @@ public final class Texture implements Serializable, MeshData {
 		return this.overrideHeight == 0 ? this.sourceHeight : this.overrideHeight;
 	}
 
-	public final int getStride() {
+	public final int getTextureId() {
 		return this.data.glId;
 	}
 
@@ -256,11 +252,11 @@ public final class Texture implements Serializable, MeshData {
 		return this.data;
 	}
 
-	public final int getOffset() {
+	public final int getWidth() {
 		return this.sourceWidth;
 	}
 
-	public final int getLimit() {
+	public final int getTextureWidth() {
 		return this.data.width;
 	}
 
@@ -268,19 +264,19 @@ public final class Texture implements Serializable, MeshData {
 		return this.overrideWidth == 0 ? this.sourceWidth : this.overrideWidth;
 	}
 
-	public final float getU0() {
+	public final float getMaxU() {
 		return this.maxU;
 	}
 
-	public final float getV0() {
+	public final float getMinU() {
 		return this.minU;
 	}
 
-	public final float getU1() {
+	public final float getMaxV() {
 		return this.maxV;
 	}
 
-	public final float getV1() {
+	public final float getMinV() {
 		return this.minV;
 	}
 
@@ -374,7 +370,7 @@ public final class Texture implements Serializable, MeshData {
 				GL11.glVertex2i(drawX, drawY + height);
 			} catch (Exception e) {
 				renderActive = false;
-				Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, e);
+				Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, e);
 			}
 		} else {
 			if (alpha <= 0.0F) {
@@ -474,13 +470,13 @@ public final class Texture implements Serializable, MeshData {
 				GL11.glVertex2i((int)(centerX + cornersX[3]), (int)(centerY + cornersY[3]));
 			} catch (Exception e) {
 				renderActive = false;
-				Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, e);
+				Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, e);
 			}
 		}
 
 	}
 
-	public final void bind(TextureDrawer drawer) {
+	public final void setDrawer(TextureDrawer drawer) {
 		this.drawer = drawer;
 	}
 

@@ -19,7 +19,7 @@ import zombie.script.command.StringPair;
  * texturesByName.
  */
 public class TexturePack {
-	private static HashMap packToNames = new HashMap();
+	private static HashMap namesByFilterKey = new HashMap();
 	private static HashMap texturesByName = new HashMap();
 	private static HashMap texturesByNameAndGl = new HashMap();
 	private static HashMap loadedPacks = new HashMap();
@@ -40,7 +40,7 @@ public class TexturePack {
 			try {
 				pack.readAtlas("media/texturepacks/" + name + ".txt", filters);
 			} catch (IOException e) {
-				Logger.getLogger(TexturePack.class.getName()).log(Level.SEVERE, (String)null, e);
+				Logger.getLogger(TexturePack.class.getName()).log(Level.SEVERE, null, e);
 				return null;
 			}
 
@@ -50,7 +50,7 @@ public class TexturePack {
 	}
 
 	public static TexturePack loadPack(String name) {
-		return loadFilteredPack(name, (Stack)null);
+		return loadFilteredPack(name, null);
 	}
 
 	/**
@@ -61,9 +61,8 @@ public class TexturePack {
 		if (name.contains(".png")) {
 			return Texture.load(name);
 		} else {
-			Integer currentId = TextureState.currentId;
-			if (texturesByNameAndGl.containsKey(name + "_" + currentId.toString())) {
-				return (Texture)texturesByNameAndGl.get(name + "_" + currentId.toString());
+			if (texturesByNameAndGl.containsKey(name + "_" + TextureState.currentId)) {
+				return (Texture)texturesByNameAndGl.get(name + "_" + TextureState.currentId);
 			} else {
 				return texturesByName.containsKey(name) ? (Texture)texturesByName.get(name) : null;
 			}
@@ -76,7 +75,7 @@ public class TexturePack {
 			return;
 		}
 
-		this.currentTexture.draw();
+		this.currentTexture.createMask();
 		InputStream stream = GameLauncher.class.getClassLoader().getResourceAsStream(path);
 		InputStreamReader streamReader = new InputStreamReader(stream);
 		BufferedReader reader = new BufferedReader(streamReader);
@@ -107,31 +106,30 @@ public class TexturePack {
 			region.overrideHeight = overrideHeight;
 			region.sourceWidth = width;
 			region.sourceHeight = height;
-			// getLimit and getIndexCount are the atlas pixel width and height. For example, x 32
+			// getTextureWidth and getTextureHeight are the atlas size in pixels. For example, x 32
 			// and width 16 on a 256-wide atlas give minU 0.125 and maxU 0.1875.
-			region.minU = (float)x / (float)this.currentTexture.getLimit();
-			region.minV = (float)y / (float)this.currentTexture.getIndexCount();
-			region.maxU = (float)(x + width) / (float)this.currentTexture.getLimit();
-			region.maxV = (float)(y + height) / (float)this.currentTexture.getIndexCount();
+			region.minU = (float)x / (float)this.currentTexture.getTextureWidth();
+			region.minV = (float)y / (float)this.currentTexture.getTextureHeight();
+			region.maxU = (float)(x + width) / (float)this.currentTexture.getTextureWidth();
+			region.maxV = (float)(y + height) / (float)this.currentTexture.getTextureHeight();
 			this.regions.put(regionName, region);
-			Integer glId = Integer.valueOf(region.data.glId);
 			if (filters != null) {
 				for(int i = 0; i < filters.size(); ++i) {
 					StringPair pair = (StringPair)filters.get(i);
 					if (regionName.contains(pair.value)) {
-						if (packToNames.containsKey(pair.key)) {
-							((Stack)packToNames.get(pair.key)).add(regionName);
+						if (namesByFilterKey.containsKey(pair.key)) {
+							((Stack)namesByFilterKey.get(pair.key)).add(regionName);
 						} else {
-							packToNames.put(pair.key, new Stack());
-							((Stack)packToNames.get(pair.key)).add(regionName);
+							namesByFilterKey.put(pair.key, new Stack());
+							((Stack)namesByFilterKey.get(pair.key)).add(regionName);
 						}
 					}
 				}
 			}
 
 			texturesByName.put(regionName, region);
-			texturesByNameAndGl.put(regionName + "_" + glId.toString(), region);
-			region.drawInto(this.currentTexture, x, y, width, height);
+			texturesByNameAndGl.put(regionName + "_" + region.data.glId, region);
+			region.createMaskFrom(this.currentTexture, x, y, width, height);
 		}
 
 		reader.close();
