@@ -59,7 +59,7 @@ public final class ScriptManager {
     /** The playing blocks. */
     public Stack blocks = new Stack();
     /** Module aliases set by SetModuleAlias: alias to module name. */
-    public Map<String, String> variables = new HashMap<String, String>();
+    public Map<String, String> aliases = new HashMap<String, String>();
     /** Cleared by LockHud(false). */
     public boolean active = true;
     /** When set, Say does nothing. */
@@ -285,8 +285,8 @@ public final class ScriptManager {
      * A module by name or by an alias that SetModuleAlias set.
      */
     public final zombie.script.command2.ScriptManager findObject(String name) {
-        if (this.variables.containsKey(name)) {
-            name = this.variables.get(name);
+        if (this.aliases.containsKey(name)) {
+            name = this.aliases.get(name);
         }
         return (zombie.script.command2.ScriptManager) this.modules.get(name);
     }

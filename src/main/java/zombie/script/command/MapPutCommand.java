@@ -24,7 +24,7 @@ public final class MapPutCommand extends Command
     @Override
     public final void execute()
     {
-        ScriptManager.instance.variables.put(this.key, this.value);
+        ScriptManager.instance.aliases.put(this.key, this.value);
     }
 
     @Override
