@@ -151,10 +151,10 @@ public class GameLauncherTest {
 				+ "\twaypoint NearBed = 43, 25, 1;\n\twaypoint KateSpot = 40, 27, 1;\n"
 				+ "\tscript Walks { Player.Walk(NearBed); Kate.Walk(KateSpot); Walked.Set(1); }\n}\n");
 		ScriptManager.instance.findAction("KateAndBaldspot.Walks").run();
-		for (int i = 0; i < 600 && ScriptManager.instance.findObject("KateAndBaldspot").getValue("Walked").equals("0"); ++i) {
+		for (int i = 0; i < 600 && ScriptManager.instance.findModule("KateAndBaldspot").getValue("Walked").equals("0"); ++i) {
 			GameLauncher.update();
 		}
-		assertEquals("1", ScriptManager.instance.findObject("KateAndBaldspot").getValue("Walked"));
+		assertEquals("1", ScriptManager.instance.findModule("KateAndBaldspot").getValue("Walked"));
 		assertEquals(43.5F, PlayerCharacter.localPlayer.posX, 0.2F);
 		assertEquals(25.5F, PlayerCharacter.localPlayer.posY, 0.2F);
 		assertEquals(40.5F, GameOptions.story.wife.posX, 0.2F);

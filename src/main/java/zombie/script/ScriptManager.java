@@ -284,7 +284,7 @@ public final class ScriptManager {
     /**
      * A module by name or by an alias that SetModuleAlias set.
      */
-    public final zombie.script.command2.ScriptManager findObject(String name) {
+    public final zombie.script.command2.ScriptManager findModule(String name) {
         if (this.aliases.containsKey(name)) {
             name = this.aliases.get(name);
         }
@@ -309,7 +309,7 @@ public final class ScriptManager {
      */
     public final ScriptVarCheck getQualifiedObject(String name) {
         int dot = name.lastIndexOf(".");
-        zombie.script.command2.ScriptManager module = dot == -1 ? null : this.findObject(name.substring(0, dot));
+        zombie.script.command2.ScriptManager module = dot == -1 ? null : this.findModule(name.substring(0, dot));
         return module == null ? null : module.getScriptCharacter(name.substring(dot + 1));
     }
 
@@ -318,7 +318,7 @@ public final class ScriptManager {
      */
     public final Action findAction(String name) {
         int dot = name.lastIndexOf(".");
-        zombie.script.command2.ScriptManager module = dot == -1 ? null : this.findObject(name.substring(0, dot));
+        zombie.script.command2.ScriptManager module = dot == -1 ? null : this.findModule(name.substring(0, dot));
         return module == null ? null : (Action) module.actions.get(name.substring(dot + 1));
     }
 

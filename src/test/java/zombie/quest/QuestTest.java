@@ -36,7 +36,7 @@ public class QuestTest {
 		assertTrue(third.selected && third.hidden);
 
 		// locked tasks are not checked
-		scripts.findObject("Quests").findVariable("Done").name = "2";
+		scripts.findModule("Quests").findVariable("Done").name = "2";
 		scripts.update();
 		assertFalse(first.complete || second.complete);
 
@@ -44,7 +44,7 @@ public class QuestTest {
 		assertFalse(quest.hidden);
 		scripts.update();
 		assertTrue(first.complete && second.selected && second.complete);
-		assertEquals("1", scripts.findObject("Quests").getValue("Rewarded"));
+		assertEquals("1", scripts.findModule("Quests").getValue("Rewarded"));
 		assertFalse(quest.complete);
 
 		third.complete();

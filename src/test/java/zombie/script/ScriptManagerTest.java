@@ -11,7 +11,7 @@ public class ScriptManagerTest {
 	private static final ScriptManager scripts = ScriptManager.instance;
 
 	private static String value(String name) {
-		return scripts.findObject("Run").getValue(name);
+		return scripts.findModule("Run").getValue(name);
 	}
 
 	private static void ticks(int n) {
@@ -83,7 +83,7 @@ public class ScriptManagerTest {
 		scripts.trigger("OnSpotPlayer", "Earl");
 		scripts.update();
 		scripts.trigger("OnSpotPlayer", "Kate");
-		assertEquals("1", scripts.findObject("Events").getValue("Seen"));
+		assertEquals("1", scripts.findModule("Events").getValue("Seen"));
 
 		scripts.trigger("OnPlayerWake");
 		scripts.update();
@@ -91,13 +91,13 @@ public class ScriptManagerTest {
 		scripts.trigger("OnPlayerWake");
 		scripts.trigger("OnPlayerMoved");
 		scripts.trigger("OnPlayerMoved");
-		assertEquals("1", scripts.findObject("Events").getValue("Hooked"));
+		assertEquals("1", scripts.findModule("Events").getValue("Hooked"));
 
 		// a tutorial step on a dialogue line fires the event of its name when the line ends
 		ScriptBlock line = new ScriptBlock("Maybe some painkillers.", true);
 		TutorialRegistry.addTutorial("OnSpotPlayer", line);
 		((zombie.action.Action) line.actions.get(0)).execute();
-		assertEquals("0", scripts.findObject("Events").getValue("Seen"));
+		assertEquals("0", scripts.findModule("Events").getValue("Seen"));
 	}
 
 	@Test

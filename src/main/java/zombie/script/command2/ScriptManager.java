@@ -25,7 +25,7 @@ public final class ScriptManager {
     public final ScriptObject getObject(String name) {
         int dot = name.lastIndexOf(".");
         if (dot != -1) {
-            ScriptManager module = zombie.script.ScriptManager.instance.findObject(name.substring(0, dot));
+            ScriptManager module = zombie.script.ScriptManager.instance.findModule(name.substring(0, dot));
             return module == null ? null : module.getObject(name.substring(dot + 1));
         }
         return (ScriptObject) this.objects.get(name);

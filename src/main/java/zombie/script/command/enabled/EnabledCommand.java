@@ -28,7 +28,7 @@ public final class EnabledCommand extends Command {
 	public final void execute() {
 		ScriptManager target;
 		// Unknown objects are ignored.
-		if((target = zombie.script.ScriptManager.instance.findObject(this.objectName)) != null) {
+		if((target = zombie.script.ScriptManager.instance.findModule(this.objectName)) != null) {
 			target.disabled = !this.enabled;
 		}
 	}
