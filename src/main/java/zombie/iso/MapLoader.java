@@ -95,7 +95,7 @@ public class MapLoader {
 
         ScriptVarCheck playerCheck;
         // A default player is built only when no script object named "Player" exists.
-        if ((playerCheck = ScriptManager.instance.getObject("Player")) == null) {
+        if ((playerCheck = ScriptManager.instance.getScriptCharacter("Player")) == null) {
             Appearance appearance = AppearanceFactory.create();
             GridSquare start = map.pickRandomRoomSquare();
             (new PlayerCharacter(MapLoader.instance.map, appearance, start.x, start.y, start.z)).facing = IsoDirection.SE;
@@ -107,7 +107,7 @@ public class MapLoader {
         // be set first.
         PlayerCharacter.localPlayer.currentSquare = map.getSquare((int) PlayerCharacter.localPlayer.posX, (int) PlayerCharacter.localPlayer.posY, (int) PlayerCharacter.localPlayer.posZ);
 
-        ScriptManager.instance.getQualifiedObject("KateAndBaldspot.RaiderShop");
+        ScriptManager.instance.getQualifiedScriptCharacter("KateAndBaldspot.RaiderShop");
         // Marks buildings as occupied. A draw whose tile falls in tutArea is redone by stepping i
         // back, so the loop ends only after five draws outside it. The same building can be drawn
         // twice, which leaves fewer than five occupied.
@@ -157,7 +157,7 @@ public class MapLoader {
         ScriptVarCheck kateCheck;
         // GameOptions.story.wife is set only when the script defines this object. Otherwise it
         // keeps its previous value.
-        if ((kateCheck = ScriptManager.instance.getQualifiedObject("KateAndBaldspot.Kate")) != null) {
+        if ((kateCheck = ScriptManager.instance.getQualifiedScriptCharacter("KateAndBaldspot.Kate")) != null) {
             GameOptions.story.wife = (Survivor) (kateCheck).target;
         }
 

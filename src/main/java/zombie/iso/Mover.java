@@ -254,7 +254,7 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
             return enabled;
         }
 
-        ScriptVarCheck state = ScriptManager.instance.getQualifiedObject(roomName + "." + stateName);
+        ScriptVarCheck state = ScriptManager.instance.getQualifiedScriptCharacter(roomName + "." + stateName);
 
         if(state == null) {
             return enabled;

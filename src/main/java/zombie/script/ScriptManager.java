@@ -294,7 +294,7 @@ public final class ScriptManager {
     /**
      * A character object of any module.
      */
-    public final ScriptVarCheck getObject(String name) {
+    public final ScriptVarCheck getScriptCharacter(String name) {
         for (Iterator it = this.modules.values().iterator(); it.hasNext();) {
             ScriptVarCheck check = ((zombie.script.command2.ScriptManager) it.next()).getScriptCharacter(name);
             if (check != null) {
@@ -307,7 +307,7 @@ public final class ScriptManager {
     /**
      * A character object named "Module.Name".
      */
-    public final ScriptVarCheck getQualifiedObject(String name) {
+    public final ScriptVarCheck getQualifiedScriptCharacter(String name) {
         int dot = name.lastIndexOf(".");
         zombie.script.command2.ScriptManager module = dot == -1 ? null : this.findModule(name.substring(0, dot));
         return module == null ? null : module.getScriptCharacter(name.substring(dot + 1));

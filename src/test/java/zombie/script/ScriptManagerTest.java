@@ -108,8 +108,8 @@ public class ScriptManagerTest {
 			assertNotNull(items[i], scripts.getItemTemplate("Base." + items[i]));
 		}
 		assertEquals(3, scripts.getRecipes().size());
-		assertNotNull(scripts.getQualifiedObject("KateAndBaldspot.Kate"));
-		assertNotNull(scripts.getQualifiedObject("KateAndBaldspot.RaiderShop"));
-		assertNotNull(scripts.getObject("Player"));
+		assertNotNull(scripts.getQualifiedScriptCharacter("KateAndBaldspot.Kate"));
+		assertNotNull(scripts.getQualifiedScriptCharacter("KateAndBaldspot.RaiderShop"));
+		assertNotNull(scripts.getScriptCharacter("Player"));
 	}
 }
