@@ -420,7 +420,7 @@ public final class ScriptManager {
     /**
      * True while a script of this name ("Name" or "Module.Name") is playing, paused or not.
      */
-    public final boolean isFlagSet(String name) {
+    public final boolean isPlaying(String name) {
         for (int n = 0; n < this.blocks.size(); ++n) {
             ScriptBlock block = (ScriptBlock) this.blocks.get(n);
             if (named(block, name) && this.isPlaying(block)) {

@@ -33,7 +33,7 @@ public class ScriptManagerTest {
 				+ "}\n");
 		scripts.findAction("Run.Main").run();
 		assertEquals("1", value("Count"));
-		assertTrue(scripts.isFlagSet("Run.Counter"));
+		assertTrue(scripts.isPlaying("Run.Counter"));
 
 		// Wait(1) is 30 ticks
 		ticks(30);
@@ -42,7 +42,7 @@ public class ScriptManagerTest {
 		scripts.findAction("Run.Pauser").run();
 		ticks(60);
 		assertEquals("2", value("Count"));
-		assertTrue(scripts.isFlagSet("Counter"));
+		assertTrue(scripts.isPlaying("Counter"));
 
 		scripts.findAction("Run.Resumer").run();
 		ticks(30);
@@ -50,14 +50,14 @@ public class ScriptManagerTest {
 		// Main's callwait sees Counter end, and goes on
 		ticks(2);
 		assertEquals("10", value("Count"));
-		assertFalse(scripts.isFlagSet("Run.Main"));
+		assertFalse(scripts.isPlaying("Run.Main"));
 
 		// run again, it waits again; stopped, it ends at once and Main goes on
 		scripts.findAction("Run.Main").run();
 		ticks(29);
 		assertEquals("11", value("Count"));
 		scripts.findAction("Run.Stopper").run();
-		assertFalse(scripts.isFlagSet("Run.Counter"));
+		assertFalse(scripts.isPlaying("Run.Counter"));
 		ticks(1);
 		assertEquals("10", value("Count"));
 		ticks(1);

@@ -15,7 +15,7 @@ public final class Action implements zombie.action.Action {
     }
 
     /**
-     * Starts the script and returns its qualified name, which isFlagSet reports as playing until
+     * Starts the script and returns its qualified name, which isPlaying reports as playing until
      * it ends.
      */
     public final String run() {

@@ -37,7 +37,7 @@ public final class CallWaitCommand extends Command {
 	// Finished once the flag named by the result is no longer set.
 	@Override
 	public final boolean isFinished() {
-		if(!ScriptManager.instance.isFlagSet(this.result)) {
+		if(!ScriptManager.instance.isPlaying(this.result)) {
 			return true;
 		} else {
 			return false;

@@ -15,7 +15,7 @@ public final class IsPlayingCondition extends Command {
 	@Override
 	public final boolean isReady() {
 		// A set flag fails a negated check; an unset flag passes it.
-		boolean flagSet = ScriptManager.instance.isFlagSet(this.flagName);
+		boolean flagSet = ScriptManager.instance.isPlaying(this.flagName);
 		if(this.negated) {
 			if(flagSet) {
 				return false;
