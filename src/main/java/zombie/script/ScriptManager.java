@@ -438,7 +438,7 @@ public final class ScriptManager {
      * Stops the playing scripts of this name. They leave blocks at the next update, so callers may
      * walk blocks while stopping.
      */
-    public final void remove(String name) {
+    public final void stop(String name) {
         for (int n = 0; n < this.blocks.size(); ++n) {
             ScriptBlock block = (ScriptBlock) this.blocks.get(n);
             if (named(block, name)) {
@@ -451,7 +451,7 @@ public final class ScriptManager {
     /**
      * Pauses the playing scripts of this name.
      */
-    public final void disable(String name) {
+    public final void pause(String name) {
         for (int n = 0; n < this.blocks.size(); ++n) {
             ScriptBlock block = (ScriptBlock) this.blocks.get(n);
             if (named(block, name)) {
@@ -463,7 +463,7 @@ public final class ScriptManager {
     /**
      * Resumes the paused scripts of this name.
      */
-    public final void clear(String name) {
+    public final void resume(String name) {
         for (int n = 0; n < this.blocks.size(); ++n) {
             ScriptBlock block = (ScriptBlock) this.blocks.get(n);
             if (named(block, name) && !this.stopped.contains(block)) {

@@ -28,7 +28,7 @@ public final class ClearExceptCommand extends Command
     @Override
     public final void execute()
     {
-        // Every block whose name is not listed is cleared by name, so an empty list clears every
+        // Every block whose name is not listed is resumed by name, so an empty list resumes every
         // block.
         for (int i = 0; i < ScriptManager.instance.blocks.size(); ++i)
         {
@@ -44,7 +44,7 @@ public final class ClearExceptCommand extends Command
 
             if (!listed)
             {
-                ScriptManager.instance.clear(((ScriptBlock) ScriptManager.instance.blocks.get(i)).name);
+                ScriptManager.instance.resume(((ScriptBlock) ScriptManager.instance.blocks.get(i)).name);
             }
         }
     }

@@ -28,7 +28,7 @@ public final class PauseExceptCommand extends Command
     @Override
     public final void execute()
     {
-        // Every block whose name is not listed is disabled, so an empty list disables every block.
+        // Every block whose name is not listed is paused, so an empty list pauses every block.
         for (int i = 0; i < ScriptManager.instance.blocks.size(); ++i)
         {
             boolean listed = false;
@@ -43,7 +43,7 @@ public final class PauseExceptCommand extends Command
 
             if (!listed)
             {
-                ScriptManager.instance.disable(((ScriptBlock) ScriptManager.instance.blocks.get(i)).name);
+                ScriptManager.instance.pause(((ScriptBlock) ScriptManager.instance.blocks.get(i)).name);
             }
         }
     }

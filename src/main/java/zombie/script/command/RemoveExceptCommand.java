@@ -29,7 +29,7 @@ public final class RemoveExceptCommand extends Command
     @Override
     public final void execute()
     {
-        // Every block whose name is not listed is removed by name, so an empty list removes every
+        // Every block whose name is not listed is stopped by name, so an empty list stops every
         // block.
         for (int i = 0; i < ScriptManager.instance.blocks.size(); ++i)
         {
@@ -45,7 +45,7 @@ public final class RemoveExceptCommand extends Command
 
             if (!listed)
             {
-                ScriptManager.instance.remove(((ScriptBlock) ScriptManager.instance.blocks.get(i)).name);
+                ScriptManager.instance.stop(((ScriptBlock) ScriptManager.instance.blocks.get(i)).name);
             }
         }
     }

@@ -23,13 +23,13 @@ public final class RemoveNotContainingCommand extends Command
     @Override
     public final void execute()
     {
-        // A block is removed when its name does not contain the pattern, using a case-sensitive
+        // A block is stopped when its name does not contain the pattern, using a case-sensitive
         // substring test.
         for (int i = 0; i < ScriptManager.instance.blocks.size(); ++i)
         {
             if (!((ScriptBlock) ScriptManager.instance.blocks.get(i)).name.contains(this.pattern))
             {
-                ScriptManager.instance.remove(((ScriptBlock) ScriptManager.instance.blocks.get(i)).name);
+                ScriptManager.instance.stop(((ScriptBlock) ScriptManager.instance.blocks.get(i)).name);
             }
         }
     }

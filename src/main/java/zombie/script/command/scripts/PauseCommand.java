@@ -21,7 +21,7 @@ public final class PauseCommand extends Command {
 	@Override
 	public final void execute() {
 		// Pauses the named script on every run; the command is repeatable.
-		ScriptManager.instance.disable(this.eventName);
+		ScriptManager.instance.pause(this.eventName);
 	}
 
 	@Override

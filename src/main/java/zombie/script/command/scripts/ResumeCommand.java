@@ -23,7 +23,7 @@ public final class ResumeCommand extends Command {
 	@Override
 	public final void execute() {
 		// Resumes the named script on every run; the command is repeatable.
-		ScriptManager.instance.clear(this.eventName);
+		ScriptManager.instance.resume(this.eventName);
 	}
 
 	@Override

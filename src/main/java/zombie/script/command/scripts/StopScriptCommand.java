@@ -24,7 +24,7 @@ public final class StopScriptCommand extends Command {
 	@Override
 	public final void execute() {
 		// Stops the named script on every run; the command is repeatable.
-		ScriptManager.instance.remove(this.actionName);
+		ScriptManager.instance.stop(this.actionName);
 	}
 
 	@Override
