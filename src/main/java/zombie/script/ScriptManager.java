@@ -397,7 +397,7 @@ public final class ScriptManager {
     /**
      * Registers a script to run once, the next time the event fires.
      */
-    public final void runHook(String event, String script) {
+    public final void addHook(String event, String script) {
         this.hooks.add(new String[] { event, script });
     }
 

@@ -4,16 +4,16 @@ import zombie.script.ScriptManager;
 import zombie.script.command.Command;
 
 public final class ExecuteHook extends Command {
-	private String prefix;
+	private String event;
 	private String target;
 
 	
 	
 	@Override
 	public final void parseArgs(String name, String[] args) {
-		// Arguments are read only for the name "Hook"; otherwise prefix and target stay null.
+		// Arguments are read only for the name "Hook"; otherwise event and target stay null.
 		if(name != null && name.equals("Hook")) {
-			this.prefix = args[0].trim().replace("\"", "");
+			this.event = args[0].trim().replace("\"", "");
 			this.target = args[1].trim().replace("\"", "");
 		}
 	}
@@ -26,7 +26,7 @@ public final class ExecuteHook extends Command {
 			fullTarget = this.context.name + "." + fullTarget;
 		}
 
-		ScriptManager.instance.runHook(this.prefix, fullTarget);
+		ScriptManager.instance.addHook(this.event, fullTarget);
 	}
 
 
