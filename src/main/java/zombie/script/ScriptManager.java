@@ -354,8 +354,8 @@ public final class ScriptManager {
         this.fire(new String[] { event, param });
     }
 
-    public final void trigger(String event, String param1, String param2) {
-        this.fire(new String[] { event, param1, param2 });
+    public final void trigger(String event, String firstParam, String secondParam) {
+        this.fire(new String[] { event, firstParam, secondParam });
     }
 
     /**
