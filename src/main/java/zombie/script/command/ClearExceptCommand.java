@@ -56,7 +56,7 @@ public final class ClearExceptCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

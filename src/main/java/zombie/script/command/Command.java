@@ -15,7 +15,7 @@ public abstract class Command
 
     public abstract boolean isFinished();
 
-    public abstract void reset();
+    public abstract void update();
 
     public abstract void parseArgs(String name, String[] args);
 
@@ -43,7 +43,7 @@ public abstract class Command
     }
 
     /**
-     * Called instead of reset while the script manager fast-forwards.
+     * Called instead of update while the script manager fast-forwards.
      */
     public void skip()
     {

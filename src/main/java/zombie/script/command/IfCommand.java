@@ -55,16 +55,16 @@ public final class IfCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
-        // Only the branch picked by the last execute is reset.
+        // Only the branch picked by the last execute is stepped.
         if (this.conditionMet)
         {
-            this.firstCondition.reset();
+            this.firstCondition.step();
         }
         else if (this.elseCondition != null)
         {
-            this.elseCondition.reset();
+            this.elseCondition.step();
         }
     }
 

@@ -75,7 +75,7 @@ public final class LoadTexturePageCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

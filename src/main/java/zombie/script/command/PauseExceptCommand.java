@@ -55,7 +55,7 @@ public final class PauseExceptCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

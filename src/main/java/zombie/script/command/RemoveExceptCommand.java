@@ -57,7 +57,7 @@ public final class RemoveExceptCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

@@ -6,7 +6,7 @@ public final class WaitCommand extends Command
 {
 
     /**
-     * Counts down by one on each reset and is set to 30 per unit of the numeric argument, so 1.5
+     * Counts down by one on each update and is set to 30 per unit of the numeric argument, so 1.5
      * gives 45.
      */
     private int remainingTicks;
@@ -44,7 +44,7 @@ public final class WaitCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
         --this.remainingTicks;
     }

@@ -125,7 +125,7 @@ public class ScriptBlock extends ScriptObject {
     }
 
     /**
-     * Starts from the first command. Each repeatable command is reset and has onStart called, and
+     * Starts from the first command. Each repeatable command is updated and has onStart called, and
      * the next one is executed in the same call. The loop stops at the first non-repeatable
      * command and leaves index on it. An empty block does nothing.
      */
@@ -138,7 +138,7 @@ public class ScriptBlock extends ScriptObject {
             (command = (Command)this.commands.get(this.index)).execute();
 
             while(command.isRepeatable()) {
-                command.reset();
+                command.update();
                 command.onStart();
                 ++this.index;
                 if (this.index >= this.commands.size()) {
@@ -161,7 +161,7 @@ public class ScriptBlock extends ScriptObject {
 
     /**
      * Moves past at most the current command before chaining. In fast-forward the command is
-     * skipped and always left; otherwise it is reset and left only once isFinished reports true.
+     * skipped and always left; otherwise it is updated and left only once isFinished reports true.
      * Does nothing when finished or stopped.
      */
     public final void step() {
@@ -174,7 +174,7 @@ public class ScriptBlock extends ScriptObject {
             if (ScriptManager.instance.fastForward) {
                 command.skip();
             } else {
-                command.reset();
+                command.update();
             }
 
             // After moving on, the next command is executed, and any run of repeatable commands is
@@ -190,7 +190,7 @@ public class ScriptBlock extends ScriptObject {
                 (command = (Command)this.commands.get(this.index)).execute();
 
                 while(command.isRepeatable()) {
-                    command.reset();
+                    command.update();
                     command.onStart();
                     ++this.index;
                     if (this.index >= this.commands.size()) {

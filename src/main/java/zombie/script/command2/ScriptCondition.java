@@ -40,7 +40,7 @@ public final class ScriptCondition {
     /**
      * Called once per tick while the body runs: steps it.
      */
-    public final void reset() {
+    public final void step() {
         this.body.step();
     }
 

@@ -36,7 +36,7 @@ public final class NightCondition extends Command {
 	
 
 	@Override
-	public final void reset() {}
+	public final void update() {}
 
 	
 

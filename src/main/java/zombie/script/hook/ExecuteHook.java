@@ -36,7 +36,7 @@ public final class ExecuteHook extends Command {
 	}
 
 	@Override
-	public final void reset() {}
+	public final void update() {}
 
 	@Override
 	public final boolean isRepeatable() {

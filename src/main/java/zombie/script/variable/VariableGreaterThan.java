@@ -47,7 +47,7 @@ public final class VariableGreaterThan extends Command {
 	}
 
 	@Override
-	public final void reset() {}
+	public final void update() {}
 
 	@Override
 	public final void parseArgs(String name, String[] args) {

@@ -40,7 +40,7 @@ public final class ToggleActivatedCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

@@ -54,7 +54,7 @@ public final class AddEnemyCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

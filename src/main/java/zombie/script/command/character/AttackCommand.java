@@ -42,7 +42,7 @@ public final class AttackCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

@@ -48,7 +48,7 @@ public final class ConversationCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

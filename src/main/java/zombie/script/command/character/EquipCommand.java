@@ -61,7 +61,7 @@ public final class EquipCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

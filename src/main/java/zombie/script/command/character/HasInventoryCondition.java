@@ -67,7 +67,7 @@ public final class HasInventoryCondition extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

@@ -73,7 +73,7 @@ public final class HasTraitCondition extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

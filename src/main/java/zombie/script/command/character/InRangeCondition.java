@@ -149,7 +149,7 @@ public final class InRangeCondition extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

@@ -68,7 +68,7 @@ public final class IsAggressivePoseCondition extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

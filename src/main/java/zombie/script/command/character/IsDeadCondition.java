@@ -51,7 +51,7 @@ public final class IsDeadCondition extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
     }
 
     @Override

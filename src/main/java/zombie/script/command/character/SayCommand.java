@@ -43,7 +43,7 @@ public final class SayCommand extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
     }
 
     @Override

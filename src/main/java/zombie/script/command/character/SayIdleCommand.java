@@ -27,7 +27,7 @@ public final class SayIdleCommand extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class WalkToLastHeardSoundCommand extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
         // A failed path run re-reads the current position and hit position before running again.
         if (this.status == NodeStatus.Failed) {
             this.execute();

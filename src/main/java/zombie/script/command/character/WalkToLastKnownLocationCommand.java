@@ -34,7 +34,7 @@ public final class WalkToLastKnownLocationCommand extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
         // A failed path run re-reads the current position and attachment position before running
         // again.
         if (this.status == NodeStatus.Failed) {

@@ -41,7 +41,7 @@ public final class EnabledCommand extends Command {
 	}
 
 	@Override
-	public final void reset() {}
+	public final void update() {}
 
 	@Override
 	public final boolean isRepeatable() {

@@ -48,7 +48,7 @@ public final class FloorRangeCondition extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
     }
 
     @Override

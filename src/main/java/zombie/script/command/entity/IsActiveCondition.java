@@ -39,7 +39,7 @@ public final class IsActiveCondition extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
     }
 
     @Override

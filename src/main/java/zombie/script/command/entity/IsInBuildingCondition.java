@@ -46,7 +46,7 @@ public final class IsInBuildingCondition extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
     }
 
     @Override

@@ -81,7 +81,7 @@ public final class IsSameRoomCondition extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
     }
 
     @Override

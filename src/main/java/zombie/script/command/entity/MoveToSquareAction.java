@@ -36,7 +36,7 @@ public final class MoveToSquareAction extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
         // After a failed run, execute reloads origin and destination so the next run starts from
         // where the character now stands; only Succeeded ends the command.
         if (this.status == NodeStatus.Failed) {

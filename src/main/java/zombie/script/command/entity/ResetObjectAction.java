@@ -16,7 +16,7 @@ public final class ResetObjectAction extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class SetTargetCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

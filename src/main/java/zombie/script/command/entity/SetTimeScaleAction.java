@@ -19,7 +19,7 @@ public final class SetTimeScaleAction extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
     }
 
     @Override

@@ -90,7 +90,7 @@ public final class SpawnCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

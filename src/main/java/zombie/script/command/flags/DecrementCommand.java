@@ -35,7 +35,7 @@ public final class DecrementCommand extends Command {
 	}
 
 	@Override
-	public final void reset() {}
+	public final void update() {}
 
 	@Override
 	public final boolean isRepeatable() {

@@ -34,7 +34,7 @@ public final class IncrementCommand extends Command {
 	}
 
 	@Override
-	public final void reset() {}
+	public final void update() {}
 
 	@Override
 	public final boolean isRepeatable() {

@@ -37,7 +37,7 @@ public final class SetVariableCommand extends Command {
 	}
 
 	@Override
-	public final void reset() {}
+	public final void update() {}
 
 	@Override
 	public final boolean isRepeatable() {

@@ -45,7 +45,7 @@ public final class VariableEquals extends Command {
 	
 
 	@Override
-	public final void reset() {}
+	public final void update() {}
 
 	
 

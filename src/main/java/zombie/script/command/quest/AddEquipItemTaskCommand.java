@@ -47,7 +47,7 @@ public final class AddEquipItemTaskCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

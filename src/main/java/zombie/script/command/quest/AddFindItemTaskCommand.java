@@ -46,7 +46,7 @@ public final class AddFindItemTaskCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

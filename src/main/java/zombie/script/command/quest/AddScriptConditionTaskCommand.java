@@ -52,7 +52,7 @@ public final class AddScriptConditionTaskCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

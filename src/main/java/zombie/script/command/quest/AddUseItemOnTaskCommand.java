@@ -59,7 +59,7 @@ public final class AddUseItemOnTaskCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

@@ -44,7 +44,7 @@ public final class RunScriptOnCompleteCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

@@ -34,7 +34,7 @@ public final class UnlockCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

@@ -46,7 +46,7 @@ public final class CallWaitCommand extends Command {
 
 
 	@Override
-	public final void reset() {}
+	public final void update() {}
 
 	/**
 	 * Unlike the other commands here, this one is not repeatable.

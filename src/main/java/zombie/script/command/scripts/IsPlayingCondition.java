@@ -33,7 +33,7 @@ public final class IsPlayingCondition extends Command {
 	}
 
 	@Override
-	public final void reset() {}
+	public final void update() {}
 
 	@Override
 	public final void parseArgs(String name, String[] args) {

@@ -30,7 +30,7 @@ public final class PauseCommand extends Command {
 	}
 
 	@Override
-	public final void reset() {}
+	public final void update() {}
 
 	@Override
 	public final boolean isRepeatable() {

@@ -31,7 +31,7 @@ public final class ProcessAlwaysCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

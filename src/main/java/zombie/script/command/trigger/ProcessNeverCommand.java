@@ -30,7 +30,7 @@ public final class ProcessNeverCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

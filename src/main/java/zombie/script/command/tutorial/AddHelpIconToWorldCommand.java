@@ -38,7 +38,7 @@ public final class AddHelpIconToWorldCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

@@ -28,7 +28,7 @@ public final class DisableTutorialZombieControlCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

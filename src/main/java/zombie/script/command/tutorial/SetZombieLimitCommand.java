@@ -29,7 +29,7 @@ public final class SetZombieLimitCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

@@ -33,7 +33,7 @@ public final class PlaySoundEffectCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

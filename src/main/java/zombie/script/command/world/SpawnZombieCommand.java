@@ -45,7 +45,7 @@ public final class SpawnZombieCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 

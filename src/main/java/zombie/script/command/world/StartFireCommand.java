@@ -41,7 +41,7 @@ public final class StartFireCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 
