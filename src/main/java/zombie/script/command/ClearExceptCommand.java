@@ -61,7 +61,7 @@ public final class ClearExceptCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

@@ -19,7 +19,7 @@ public abstract class Command
 
     public abstract void parseArgs(String name, String[] args);
 
-    public abstract boolean isRepeatable();
+    public abstract boolean isInstant();
 
     /**
      * By default a command is never ready.

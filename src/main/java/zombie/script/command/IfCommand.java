@@ -69,7 +69,7 @@ public final class IfCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return false;
     }

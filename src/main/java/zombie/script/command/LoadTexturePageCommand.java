@@ -80,7 +80,7 @@ public final class LoadTexturePageCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

@@ -39,7 +39,7 @@ public final class MapPutCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

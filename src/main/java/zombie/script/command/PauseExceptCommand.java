@@ -60,7 +60,7 @@ public final class PauseExceptCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

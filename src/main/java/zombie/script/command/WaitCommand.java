@@ -88,7 +88,7 @@ public final class WaitCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return false;
     }

@@ -125,8 +125,8 @@ public class ScriptBlock extends ScriptObject {
     }
 
     /**
-     * Starts from the first command. Each repeatable command is updated and has onStart called, and
-     * the next one is executed in the same call. The loop stops at the first non-repeatable
+     * Starts from the first command. Each instant command is updated and has onStart called, and
+     * the next one is executed in the same call. The loop stops at the first non-instant
      * command and leaves index on it. An empty block does nothing.
      */
     public final void run() {
@@ -137,7 +137,7 @@ public class ScriptBlock extends ScriptObject {
             Command command;
             (command = (Command)this.commands.get(this.index)).execute();
 
-            while(command.isRepeatable()) {
+            while(command.isInstant()) {
                 command.update();
                 command.onStart();
                 ++this.index;
@@ -177,7 +177,7 @@ public class ScriptBlock extends ScriptObject {
                 command.update();
             }
 
-            // After moving on, the next command is executed, and any run of repeatable commands is
+            // After moving on, the next command is executed, and any run of instant commands is
             // chained as in run().
             if (ScriptManager.instance.fastForward || command.isFinished()) {
                 command.onEnd();
@@ -189,7 +189,7 @@ public class ScriptBlock extends ScriptObject {
 
                 (command = (Command)this.commands.get(this.index)).execute();
 
-                while(command.isRepeatable()) {
+                while(command.isInstant()) {
                     command.update();
                     command.onStart();
                     ++this.index;

@@ -51,7 +51,7 @@ public final class ToggleActivatedCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

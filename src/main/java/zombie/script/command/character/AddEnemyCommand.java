@@ -59,7 +59,7 @@ public final class AddEnemyCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

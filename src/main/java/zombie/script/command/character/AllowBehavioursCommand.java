@@ -49,7 +49,7 @@ public final class AllowBehavioursCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

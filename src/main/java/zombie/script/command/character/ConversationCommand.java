@@ -53,7 +53,7 @@ public final class ConversationCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return false;
     }

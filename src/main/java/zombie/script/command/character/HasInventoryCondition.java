@@ -87,7 +87,7 @@ public final class HasInventoryCondition extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

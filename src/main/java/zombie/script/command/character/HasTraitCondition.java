@@ -78,7 +78,7 @@ public final class HasTraitCondition extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

@@ -154,7 +154,7 @@ public final class InRangeCondition extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

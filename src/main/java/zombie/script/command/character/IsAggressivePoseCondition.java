@@ -73,7 +73,7 @@ public final class IsAggressivePoseCondition extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

@@ -65,7 +65,7 @@ public final class IsDeadCondition extends Command {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isInstant() {
         return true;
     }
 }

@@ -62,7 +62,7 @@ public final class SayIdleCommand extends Command {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isInstant() {
         return false;
     }
 }

@@ -85,7 +85,7 @@ public final class WalkToLastHeardSoundCommand extends Command {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isInstant() {
         return false;
     }
 }

@@ -92,7 +92,7 @@ public final class WalkToLastKnownLocationCommand extends Command {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isInstant() {
         return false;
     }
 }

@@ -44,7 +44,7 @@ public final class EnabledCommand extends Command {
 	public final void update() {}
 
 	@Override
-	public final boolean isRepeatable() {
+	public final boolean isInstant() {
 		return true;
 	}
 }

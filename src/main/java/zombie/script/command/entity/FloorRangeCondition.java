@@ -74,7 +74,7 @@ public final class FloorRangeCondition extends Command {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isInstant() {
         return true;
     }
 }

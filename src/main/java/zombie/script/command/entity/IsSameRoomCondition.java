@@ -98,7 +98,7 @@ public final class IsSameRoomCondition extends Command {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isInstant() {
         return true;
     }
 }

@@ -116,7 +116,7 @@ public final class MoveToSquareAction extends Command {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isInstant() {
         return false;
     }
 }

@@ -57,7 +57,7 @@ public final class SetTargetCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

@@ -46,7 +46,7 @@ public final class SetTimeScaleAction extends Command {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isInstant() {
         return true;
     }
 }

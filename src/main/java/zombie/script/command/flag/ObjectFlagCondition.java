@@ -70,7 +70,7 @@ public final class ObjectFlagCondition extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

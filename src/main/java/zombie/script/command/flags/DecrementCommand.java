@@ -38,7 +38,7 @@ public final class DecrementCommand extends Command {
 	public final void update() {}
 
 	@Override
-	public final boolean isRepeatable() {
+	public final boolean isInstant() {
 		return true;
 	}
 }

@@ -37,7 +37,7 @@ public final class IncrementCommand extends Command {
 	public final void update() {}
 
 	@Override
-	public final boolean isRepeatable() {
+	public final boolean isInstant() {
 		return true;
 	}
 }

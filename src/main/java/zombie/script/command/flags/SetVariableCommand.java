@@ -40,7 +40,7 @@ public final class SetVariableCommand extends Command {
 	public final void update() {}
 
 	@Override
-	public final boolean isRepeatable() {
+	public final boolean isInstant() {
 		return true;
 	}
 }

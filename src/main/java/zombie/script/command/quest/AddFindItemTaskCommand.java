@@ -51,7 +51,7 @@ public final class AddFindItemTaskCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

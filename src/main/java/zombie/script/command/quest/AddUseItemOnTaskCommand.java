@@ -64,7 +64,7 @@ public final class AddUseItemOnTaskCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

@@ -34,7 +34,7 @@ public final class LockQuestCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

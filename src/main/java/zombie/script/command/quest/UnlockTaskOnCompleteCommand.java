@@ -41,7 +41,7 @@ public final class UnlockTaskOnCompleteCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

@@ -49,10 +49,10 @@ public final class CallWaitCommand extends Command {
 	public final void update() {}
 
 	/**
-	 * Unlike the other commands here, this one is not repeatable.
+	 * Unlike the other commands here, this one is not instant.
 	 */
 	@Override
-	public final boolean isRepeatable() {
+	public final boolean isInstant() {
 		return false;
 	}
 }

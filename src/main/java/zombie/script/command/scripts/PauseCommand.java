@@ -20,7 +20,7 @@ public final class PauseCommand extends Command {
 	}
 	@Override
 	public final void execute() {
-		// Pauses the named script on every run; the command is repeatable.
+		// Pauses the named script on every run; the command is instant.
 		ScriptManager.instance.pause(this.eventName);
 	}
 
@@ -33,7 +33,7 @@ public final class PauseCommand extends Command {
 	public final void update() {}
 
 	@Override
-	public final boolean isRepeatable() {
+	public final boolean isInstant() {
 		return true;
 	}
 }

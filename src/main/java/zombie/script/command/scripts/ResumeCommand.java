@@ -22,7 +22,7 @@ public final class ResumeCommand extends Command {
 
 	@Override
 	public final void execute() {
-		// Resumes the named script on every run; the command is repeatable.
+		// Resumes the named script on every run; the command is instant.
 		ScriptManager.instance.resume(this.eventName);
 	}
 
@@ -35,7 +35,7 @@ public final class ResumeCommand extends Command {
 	public final void update() {}
 
 	@Override
-	public final boolean isRepeatable() {
+	public final boolean isInstant() {
 		return true;
 	}
 }

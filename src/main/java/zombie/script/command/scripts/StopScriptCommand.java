@@ -23,7 +23,7 @@ public final class StopScriptCommand extends Command {
 
 	@Override
 	public final void execute() {
-		// Stops the named script on every run; the command is repeatable.
+		// Stops the named script on every run; the command is instant.
 		ScriptManager.instance.stop(this.actionName);
 	}
 
@@ -36,7 +36,7 @@ public final class StopScriptCommand extends Command {
 	public final void update() {}
 
 	@Override
-	public final boolean isRepeatable() {
+	public final boolean isInstant() {
 		return true;
 	}
 }

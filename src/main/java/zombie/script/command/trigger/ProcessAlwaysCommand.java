@@ -36,7 +36,7 @@ public final class ProcessAlwaysCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

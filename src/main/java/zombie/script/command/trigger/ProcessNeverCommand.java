@@ -35,7 +35,7 @@ public final class ProcessNeverCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

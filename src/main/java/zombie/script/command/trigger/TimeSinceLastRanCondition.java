@@ -45,7 +45,7 @@ public final class TimeSinceLastRanCondition extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

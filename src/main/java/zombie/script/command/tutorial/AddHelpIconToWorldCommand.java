@@ -43,7 +43,7 @@ public final class AddHelpIconToWorldCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

@@ -33,7 +33,7 @@ public final class DisableTutorialZombieControlCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

@@ -38,7 +38,7 @@ public final class PlaySoundEffectCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

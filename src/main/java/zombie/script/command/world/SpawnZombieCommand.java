@@ -50,7 +50,7 @@ public final class SpawnZombieCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }
