@@ -36,7 +36,7 @@ public class QuestTest {
 		assertTrue(third.selected && third.hidden);
 
 		// locked tasks are not checked
-		scripts.findModule("Quests").findVariable("Done").name = "2";
+		scripts.findModule("Quests").findVariable("Done").value = "2";
 		scripts.update();
 		assertFalse(first.complete || second.complete);
 

@@ -90,7 +90,7 @@ public final class ScriptManager {
     }
 
     public final String getValue(String name) {
-        return this.findVariable(name).name;
+        return this.findVariable(name).value;
     }
 
     /**
@@ -99,6 +99,6 @@ public final class ScriptManager {
      */
     public final String resolveText(String text) {
         NameMatch variable = this.findVariable(text.trim());
-        return variable == null ? text : variable.name;
+        return variable == null ? text : variable.value;
     }
 }

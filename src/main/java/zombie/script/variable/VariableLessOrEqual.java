@@ -28,7 +28,7 @@ public final class VariableLessOrEqual extends Command {
 		} else {
 			// Both sides must parse as integers, or NumberFormatException escapes. Stored "3"
 			// against "3" gives true; negated, it is false.
-			boolean result = Integer.parseInt(variable.name) <= Integer.parseInt(this.compareValue);
+			boolean result = Integer.parseInt(variable.value) <= Integer.parseInt(this.compareValue);
 			if(this.negated) {
 				if(result) {
 					return false;

@@ -26,7 +26,7 @@ public final class VariableLessThan extends Command {
 		} else {
 			// Both sides must parse as integers, or NumberFormatException escapes. Stored "2"
 			// against "3" gives true; negated, it is false.
-			boolean result = Integer.parseInt(variable.name) < Integer.parseInt(this.compareValue);
+			boolean result = Integer.parseInt(variable.value) < Integer.parseInt(this.compareValue);
 			if(this.negated) {
 				if(result) {
 					return false;

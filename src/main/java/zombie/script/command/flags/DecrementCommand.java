@@ -23,7 +23,7 @@ public final class DecrementCommand extends Command {
 			Integer parsed;
 			// "5" becomes "4"; Integer.MIN_VALUE wraps to Integer.MAX_VALUE.
 			Integer decremented = Integer.valueOf((parsed = Integer.valueOf(Integer.parseInt(this.context.getValue(this.variableName)))).intValue() - 1);
-			this.context.findVariable(this.variableName).name = decremented.toString();
+			this.context.findVariable(this.variableName).value = decremented.toString();
 		} catch (Exception e) {
 			;
 		}

@@ -22,7 +22,7 @@ public final class IncrementCommand extends Command {
 			Integer parsed;
 			// "7" becomes "8"; Integer.MAX_VALUE wraps to Integer.MIN_VALUE.
 			Integer incremented = Integer.valueOf((parsed = Integer.valueOf(Integer.parseInt(this.value))).intValue() + 1);
-			this.context.findVariable(this.variableName).name = incremented.toString();
+			this.context.findVariable(this.variableName).value = incremented.toString();
 		} catch (Exception e) {
 			;
 		}

@@ -26,7 +26,7 @@ public final class SetVariableCommand extends Command {
 			}
 
 			// Values are stored as text.
-			variable.name = this.value;
+			variable.value = this.value;
 		} catch (Exception e) {
 			;
 		}
