@@ -9,7 +9,7 @@ public final class Coords extends ScriptObject {
     public int z;
 
     @Override
-    public final void init(String type, String[] params) {
+    public final void init(String name, String[] params) {
         this.x = Integer.parseInt(params[0].trim());
         this.y = Integer.parseInt(params[1].trim());
         this.z = Integer.parseInt(params[2].trim());

@@ -16,7 +16,7 @@ public final class ItemLookup extends ScriptObject {
     private ItemContainer cachedItem;
 
     @Override
-    public final void init(String type, String[] params) {
+    public final void init(String name, String[] params) {
         this.itemName = params[0].trim();
         this.x = Integer.parseInt(params[1].trim());
         this.y = Integer.parseInt(params[2].trim());

@@ -32,8 +32,8 @@ public final class ItemTemplate extends ScriptObject {
      * ("HungerChange" -> "hungerChange").
      */
     @Override
-    public void init(String type, String[] params) {
-        this.name = type;
+    public void init(String name, String[] params) {
+        this.name = name;
         this.module = this.owner.name;
         for (int n = 0; n < params.length; ++n) {
             int equals = params[n].indexOf("=");

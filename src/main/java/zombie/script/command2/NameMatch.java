@@ -4,7 +4,7 @@ public final class NameMatch extends ScriptObject {
     public String value;
 
     @Override
-    public final void init(String type, String[] params) {
+    public final void init(String name, String[] params) {
         this.value = params[0].trim();
     }
 

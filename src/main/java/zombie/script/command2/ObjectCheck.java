@@ -17,7 +17,7 @@ public final class ObjectCheck extends ScriptObject {
     private Lifecycle cachedObject;
 
     @Override
-    public final void init(String type, String[] params) {
+    public final void init(String name, String[] params) {
         this.objectName = params[0].trim();
         this.x = Integer.parseInt(params[1].trim());
         this.y = Integer.parseInt(params[2].trim());

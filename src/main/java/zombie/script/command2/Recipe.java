@@ -15,7 +15,7 @@ public final class Recipe extends ScriptObject {
      * excluded.
      */
     @Override
-    public void init(String type, String[] params) {
+    public void init(String name, String[] params) {
         for (int n = 0; n < 4; ++n) {
             Ingredient ingredient = new Ingredient();
             if (n < params.length) {

@@ -7,7 +7,7 @@ public final class RoomLookup extends ScriptObject {
     public String roomName;
 
     @Override
-    public final void init(String type, String[] params) {
+    public final void init(String name, String[] params) {
         this.roomName = params[0].trim();
     }
 }

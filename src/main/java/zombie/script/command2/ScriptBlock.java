@@ -111,8 +111,8 @@ public class ScriptBlock extends ScriptObject {
      * lines, unknown names), add nothing. Commands already held are kept.
      */
     @Override
-    public void init(String type, String[] params) {
-        this.name = type;
+    public void init(String name, String[] params) {
+        this.name = name;
 
         for(int n = 0; n < params.length; ++n) {
             String line = params[n].trim();

@@ -7,6 +7,6 @@ package zombie.script.command2;
 public class ScriptObject {
     public ScriptManager owner;
 
-    public void init(String type, String[] params) {
+    public void init(String name, String[] params) {
     }
 }

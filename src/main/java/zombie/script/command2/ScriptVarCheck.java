@@ -15,8 +15,8 @@ public final class ScriptVarCheck extends ScriptObject {
      * more than six parameters, indices 4 to 10 are all read, so eleven are expected.
      */
     @Override
-    public final void init(String type, String[] params) {
-        this.scriptName = type;
+    public final void init(String name, String[] params) {
+        this.scriptName = name;
         this.value = params[0].trim();
         if (this.value.equals("null")) {
             this.value = null;
