@@ -12,12 +12,12 @@ public final class ItemLookup extends ScriptObject {
     private int x;
     private int y;
     private int z;
-    private String itemName;
-    private ItemContainer cachedItem;
+    private String containerType;
+    private ItemContainer cachedContainer;
 
     @Override
     public final void init(String name, String[] params) {
-        this.itemName = params[0].trim();
+        this.containerType = params[0].trim();
         this.x = Integer.parseInt(params[1].trim());
         this.y = Integer.parseInt(params[2].trim());
         this.z = Integer.parseInt(params[3].trim());
@@ -27,16 +27,16 @@ public final class ItemLookup extends ScriptObject {
      * Objects without a container are skipped. The first match is cached; a miss is not, so the
      * square is searched again next call.
      */
-    public final ItemContainer findItem() {
-        if (this.cachedItem != null) {
-            return this.cachedItem;
+    public final ItemContainer findContainer() {
+        if (this.cachedContainer != null) {
+            return this.cachedContainer;
         } else {
             GridSquare sq = MapLoader.instance.map.getSquare(this.x, this.y, this.z);
 
             for(int n = 0; n < sq.objects.size(); ++n) {
                 Entity o;
-                if ((o = (Entity)sq.objects.get(n)).icon != null && o.icon.containerType.equals(this.itemName)) {
-                    this.cachedItem = o.icon;
+                if ((o = (Entity)sq.objects.get(n)).icon != null && o.icon.containerType.equals(this.containerType)) {
+                    this.cachedContainer = o.icon;
                     return o.icon;
                 }
             }

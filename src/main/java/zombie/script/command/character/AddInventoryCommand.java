@@ -43,7 +43,7 @@ public final class AddInventoryCommand extends Command
                 return;
             }
 
-            if ((container = lookup.findItem()) == null)
+            if ((container = lookup.findContainer()) == null)
             {
                 return;
             }

@@ -38,7 +38,7 @@ public final class HasInventoryCondition extends Command
                 return false;
             }
 
-            if ((container = lookup.findItem()) == null)
+            if ((container = lookup.findContainer()) == null)
             {
                 return false;
             }
