@@ -28,8 +28,8 @@ public final class ObjectCheck extends ScriptObject {
      * Returns false when no matching object is found.
      */
     public final boolean isSatisfied() {
-        Lifecycle obj = this.findObject();
-        return obj == null ? false : obj.isEnabled();
+        Lifecycle activatable = this.findObject();
+        return activatable == null ? false : activatable.isEnabled();
     }
 
     /**
