@@ -7,19 +7,19 @@ import zombie.script.ScriptManager;
 public final class ScriptVarCheck extends ScriptObject {
     public GameCharacter target;
     public Appearance appearance;
-    public String value;
+    public String npcType;
     public String scriptName;
 
     /**
-     * Parameters are value, name, outfit and variant; the literal value "null" becomes null. With
-     * more than six parameters, indices 4 to 10 are all read, so eleven are expected.
+     * Parameters are npc type, name, outfit and variant; the literal npc type "null" becomes null.
+     * With more than six parameters, indices 4 to 10 are all read, so eleven are expected.
      */
     @Override
     public final void init(String name, String[] params) {
         this.scriptName = name;
-        this.value = params[0].trim();
-        if (this.value.equals("null")) {
-            this.value = null;
+        this.npcType = params[0].trim();
+        if (this.npcType.equals("null")) {
+            this.npcType = null;
         }
 
         this.appearance = new Appearance();

@@ -44,15 +44,15 @@ public final class SpawnCommand extends Command
         if (character.target == null || character.target.health <= 0.0F
                 || character.target.stats.getHealth() <= 0.0F)
         {
-            // A null value creates a player character. Otherwise value must name an NpcType for a
+            // A null npcType creates a player character. Otherwise npcType must name an NpcType for a
             // survivor, or valueOf throws.
-            if (character.value == null)
+            if (character.npcType == null)
             {
                 character.target = new PlayerCharacter(MapLoader.instance.map, character.appearance, spawnX, spawnY, spawnZ);
             }
             else
             {
-                character.target = new Survivor(NpcType.valueOf(character.value), character.appearance, MapLoader.instance.map, spawnX, spawnY, spawnZ);
+                character.target = new Survivor(NpcType.valueOf(character.npcType), character.appearance, MapLoader.instance.map, spawnX, spawnY, spawnZ);
             }
 
             // The new character takes the script and room names and is then registered with
