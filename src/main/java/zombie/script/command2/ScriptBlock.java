@@ -223,24 +223,24 @@ public class ScriptBlock extends ScriptObject {
         }
 
         String condition;
-        String params;
+        String body;
         // The else body, between the first '{' and the last '}', goes to the preceding if, and no
         // command is added for it. lastIf must have been set by an if line earlier in this block.
         if (line.indexOf("else") == 0) {
-            params = line.substring(line.indexOf("{") + 1, line.lastIndexOf("}"));
-            this.lastIf.setElse(params);
+            body = line.substring(line.indexOf("{") + 1, line.lastIndexOf("}"));
+            this.lastIf.setElse(body);
             this.lastIf = null;
             return null;
         } else if (line.indexOf("if") == 0) {
             int openBrace = line.indexOf("{");
             int closeBrace = line.lastIndexOf("}");
             int openParen = line.indexOf("(");
-            params = line.substring(openBrace + 1, closeBrace);
+            body = line.substring(openBrace + 1, closeBrace);
             // The condition runs from after the first '(' up to the '{', minus its final
             // character: "if (IsNight()) {Say(x)}" gives "IsNight()".
             condition = line.substring(openParen + 1, openBrace).trim();
             condition = condition.substring(0, condition.length() - 1);
-            this.lastIf = new IfCommand(condition, params);
+            this.lastIf = new IfCommand(condition, body);
             return this.lastIf;
         } else {
             // An owner exists only when a dot comes before the first '('; dots inside the
@@ -581,20 +581,20 @@ public class ScriptBlock extends ScriptObject {
                 cmd.parseArgs(owner, args);
             }
         } catch (Exception e) {
-            String pstr = ": [";
+            String argList = ": [";
             if (args.length > 0) {
                 for(int n = 0; n < args.length; ++n) {
-                    pstr = pstr + args[n] + ", ";
+                    argList = argList + args[n] + ", ";
                 }
 
                 // Drops the trailing ", " left by the loop.
-                pstr = pstr.substring(0, pstr.length() - 2) + "]";
+                argList = argList.substring(0, argList.length() - 2) + "]";
             } else {
-                pstr = ".";
+                argList = ".";
             }
 
-            String str = "Command: " + command + " parameters incorrect" + pstr;
-            JOptionPane.showMessageDialog(null, str, "Error", 0);
+            String message = "Command: " + command + " parameters incorrect" + argList;
+            JOptionPane.showMessageDialog(null, message, "Error", 0);
         }
 
         return cmd;
