@@ -375,7 +375,7 @@ public class ScriptBlock extends ScriptObject {
         try {
             command = text.substring(0, text.indexOf("("));
         } catch (Exception e) {
-            JOptionPane.showMessageDialog(null, "Command: " + text + " not found", "Error", 0);
+            JOptionPane.showMessageDialog(null, "Command: " + text + " not found", "Error", JOptionPane.ERROR_MESSAGE);
             return null;
         }
 
@@ -568,7 +568,7 @@ public class ScriptBlock extends ScriptObject {
 
         // An unknown name shows an error dialog and yields null, which init drops.
         if (cmd == null) {
-            JOptionPane.showMessageDialog(null, "Command: " + command + " not found", "Error", 0);
+            JOptionPane.showMessageDialog(null, "Command: " + command + " not found", "Error", JOptionPane.ERROR_MESSAGE);
             return null;
         }
 
@@ -594,7 +594,7 @@ public class ScriptBlock extends ScriptObject {
             }
 
             String message = "Command: " + command + " parameters incorrect" + argList;
-            JOptionPane.showMessageDialog(null, message, "Error", 0);
+            JOptionPane.showMessageDialog(null, message, "Error", JOptionPane.ERROR_MESSAGE);
         }
 
         return cmd;

@@ -13,9 +13,9 @@ public final class EnabledCommand extends Command {
 
 	@Override
 	public final void parseArgs(String name, String[] args) {
-		// A null name leaves objectName null. Type 0 is the error message type.
+		// A null name leaves objectName null.
 		if(name == null) {
-			JOptionPane.showMessageDialog(null, "Command: " + this.getClass().getName() + " is not part of " + name, "Error", 0);
+			JOptionPane.showMessageDialog(null, "Command: " + this.getClass().getName() + " is not part of " + name, "Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 

@@ -16,7 +16,7 @@ public final class CallWaitCommand extends Command {
 	public final void parseArgs(String name, String[] args) {
 		// A null name shows a dialog and leaves actionName null.
 		if(name == null) {
-			JOptionPane.showMessageDialog(null, "Command: " + this.getClass().getName() + " is not part of " + name, "Error", 0);
+			JOptionPane.showMessageDialog(null, "Command: " + this.getClass().getName() + " is not part of " + name, "Error", JOptionPane.ERROR_MESSAGE);
 		} else {
 			this.actionName = name;
 		}
