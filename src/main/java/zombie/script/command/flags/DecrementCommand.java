@@ -20,9 +20,8 @@ public final class DecrementCommand extends Command {
 		// Non-integer text or a failed lookup throws here and is swallowed, leaving the variable
 		// unchanged.
 		try {
-			Integer parsed;
 			// "5" becomes "4"; Integer.MIN_VALUE wraps to Integer.MAX_VALUE.
-			Integer decremented = Integer.valueOf((parsed = Integer.valueOf(Integer.parseInt(this.context.getValue(this.variableName)))).intValue() - 1);
+			Integer decremented = Integer.valueOf(Integer.parseInt(this.context.getValue(this.variableName)) - 1);
 			this.context.findVariable(this.variableName).value = decremented.toString();
 		} catch (Exception e) {
 			;

@@ -19,9 +19,8 @@ public final class IncrementCommand extends Command {
 		// unchanged.
 		try {
 			this.value = this.context.getValue(this.variableName);
-			Integer parsed;
 			// "7" becomes "8"; Integer.MAX_VALUE wraps to Integer.MIN_VALUE.
-			Integer incremented = Integer.valueOf((parsed = Integer.valueOf(Integer.parseInt(this.value))).intValue() + 1);
+			Integer incremented = Integer.valueOf(Integer.parseInt(this.value) + 1);
 			this.context.findVariable(this.variableName).value = incremented.toString();
 		} catch (Exception e) {
 			;
