@@ -26,7 +26,6 @@ public final class EquipCommand extends Command
     {
         // Only characters are handled, so an unknown name does nothing.
         GameCharacter character = this.context.getCharacter(this.objectName);
-        Object item = null;
 
         if (character != null)
         {

@@ -66,7 +66,6 @@ public final class WalkToLastHeardSoundCommand extends Command {
             this.pathFinder.destX = hitInfo.x;
             this.pathFinder.destY = hitInfo.y;
             this.pathFinder.destZ = hitInfo.z;
-            final PathWalk pathFinder = this.pathFinder;
             return;
         }
         this.failed = true;

@@ -73,7 +73,6 @@ public final class WalkToLastKnownLocationCommand extends Command {
             this.pathFinder.destX = attachment.x;
             this.pathFinder.destY = attachment.y;
             this.pathFinder.destZ = attachment.z;
-            final PathWalk pathFinder = this.pathFinder;
             return;
         }
         this.failed = true;

@@ -73,7 +73,6 @@ public final class MoveToSquareAction extends Command {
         this.pathFinder.destX = this.x;
         this.pathFinder.destY = this.y;
         this.pathFinder.destZ = this.z;
-        final PathWalk pathFinder = this.pathFinder;
     }
 
     @Override

@@ -36,9 +36,6 @@ public final class SpawnCommand extends Command
     public final void execute()
     {
         ScriptVarCheck character = this.context.getScriptCharacter(this.entityName);
-        int spawnX = this.x;
-        int spawnY = this.y;
-        int spawnZ = this.z;
 
         // A missing or dead character is created anew; a living one is moved.
         if (character.target == null || character.target.health <= 0.0F
@@ -48,11 +45,11 @@ public final class SpawnCommand extends Command
             // survivor, or valueOf throws.
             if (character.npcType == null)
             {
-                character.target = new PlayerCharacter(MapLoader.instance.map, character.appearance, spawnX, spawnY, spawnZ);
+                character.target = new PlayerCharacter(MapLoader.instance.map, character.appearance, this.x, this.y, this.z);
             }
             else
             {
-                character.target = new Survivor(NpcType.valueOf(character.npcType), character.appearance, MapLoader.instance.map, spawnX, spawnY, spawnZ);
+                character.target = new Survivor(NpcType.valueOf(character.npcType), character.appearance, MapLoader.instance.map, this.x, this.y, this.z);
             }
 
             // The new character takes the script and room names and is then registered with
@@ -65,16 +62,16 @@ public final class SpawnCommand extends Command
         {
             // Saved, last, target and current positions are all set to the same spot, so none
             // keeps the old location.
-            character.target.savedX = character.target.lastX = character.target.targetX = character.target.posX = spawnX;
-            character.target.savedY = character.target.lastY = character.target.targetY = character.target.posY = spawnY;
-            character.target.posZ = character.target.lastZ = spawnZ;
+            character.target.savedX = character.target.lastX = character.target.targetX = character.target.posX = this.x;
+            character.target.savedY = character.target.lastY = character.target.targetY = character.target.posY = this.y;
+            character.target.posZ = character.target.lastZ = this.z;
             // The character leaves its old square's object list, if it stands on one, before joining
             // the new one. If the new square is off-grid, it joins no square.
             if (character.target.currentSquare != null)
             {
                 character.target.currentSquare.objects.remove(character.target);
             }
-            character.target.currentSquare = MapLoader.instance.map.getSquare(spawnX, spawnY, spawnZ);
+            character.target.currentSquare = MapLoader.instance.map.getSquare(this.x, this.y, this.z);
 
             if (character.target.currentSquare != null)
             {
