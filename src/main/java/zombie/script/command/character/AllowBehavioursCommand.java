@@ -7,7 +7,7 @@ public final class AllowBehavioursCommand extends Command
 {
 
     private String objectName;
-    private boolean visible;
+    private boolean enabled;
 
     @Override
     public final void parseArgs(String name, String[] args)
@@ -16,7 +16,7 @@ public final class AllowBehavioursCommand extends Command
         // the character run its own behaviours (Mover.enabled).
         if (args.length == 1)
         {
-            this.visible = args[0].trim().equals("true");
+            this.enabled = args[0].trim().equals("true");
             this.objectName = name;
         }
     }
@@ -33,7 +33,7 @@ public final class AllowBehavioursCommand extends Command
         }
         else
         {
-            character.enabled = this.visible;
+            character.enabled = this.enabled;
         }
     }
 
