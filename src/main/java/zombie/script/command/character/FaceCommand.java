@@ -9,14 +9,14 @@ public final class FaceCommand extends Command
 {
 
     private String objectName;
-    private IsoDirection mode;
+    private IsoDirection direction;
 
     @Override
     public final void parseArgs(String name, String[] args)
     {
         this.objectName = name;
         // args[0] must match an IsoDirection constant exactly, or valueOf throws during parsing.
-        this.mode = IsoDirection.valueOf(args[0]);
+        this.direction = IsoDirection.valueOf(args[0]);
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class FaceCommand extends Command
         }
         else
         {
-            this.context.getScriptCharacter(this.objectName).target.setFacing(this.mode);
+            this.context.getScriptCharacter(this.objectName).target.setFacing(this.direction);
         }
     }
 
