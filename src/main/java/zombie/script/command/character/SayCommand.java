@@ -15,8 +15,8 @@ public final class SayCommand extends Command {
     private String targetName;
     private String value;
     private GameCharacter target;
-    private SpecialLookup controller = null;
-    private boolean usesController = false;
+    private SpecialLookup special = null;
+    private boolean usesSpecial = false;
 
     public SayCommand() {
     }
@@ -25,8 +25,8 @@ public final class SayCommand extends Command {
     public final boolean isFinished() {
         // Once a special lookup was used, the command finishes when it stops being ready;
         // otherwise it finishes when no target was set or the target is not busy.
-        if (this.usesController && this.controller != null) {
-            if (!this.controller.findSpecial().isReady()) {
+        if (this.usesSpecial && this.special != null) {
+            if (!this.special.findSpecial().isReady()) {
                 return true;
             }
             return false;
@@ -65,16 +65,16 @@ public final class SayCommand extends Command {
 
     @Override
     public final void execute() {
-        // With the script manager disabled, nothing plays and neither target nor controller is set on this
+        // With the script manager disabled, nothing plays and neither target nor special is set on this
         // call.
         if (ScriptManager.instance.disabled) {
             return;
         }
         // A special lookup under the name takes precedence over an actor with the same name.
         if (super.context.findSpecialLookup(this.targetName) != null) {
-            this.usesController = true;
-            this.controller = super.context.findSpecialLookup(this.targetName);
-            this.controller.findSpecial().playAnimation(this.value);
+            this.usesSpecial = true;
+            this.special = super.context.findSpecialLookup(this.targetName);
+            this.special.findSpecial().playAnimation(this.value);
         }
         else {
             // An actor without a character aborts with InvalidParameterException.
