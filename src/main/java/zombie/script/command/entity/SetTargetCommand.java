@@ -8,7 +8,7 @@ public final class SetTargetCommand extends Command
 {
 
     private String targetName;
-    private String value;
+    private String victimName;
     private GameCharacter targetCharacter;
 
     @Override
@@ -26,12 +26,12 @@ public final class SetTargetCommand extends Command
     public final void parseArgs(String name, String[] args)
     {
         this.targetName = name;
-        this.value = args[0].trim();
+        this.victimName = args[0].trim();
 
         // The literal text null becomes a real null.
-        if (this.value.equals("null"))
+        if (this.victimName.equals("null"))
         {
-            this.value = null;
+            this.victimName = null;
         }
     }
 
@@ -47,7 +47,7 @@ public final class SetTargetCommand extends Command
         else
         {
             this.targetCharacter = this.context.getScriptCharacter(this.targetName).target;
-            GameCharacter other = this.context.getScriptCharacter(this.value).target;
+            GameCharacter other = this.context.getScriptCharacter(this.victimName).target;
 
             if (this.targetCharacter instanceof Survivor)
             {
