@@ -8,7 +8,7 @@ import zombie.ui.UIManager;
 
 public final class SetTimeScaleAction extends Command {
     private String targetName;
-    private float speed = 1.0f;
+    private float wakeTime = 1.0f;
 
     public SetTimeScaleAction() {
     }
@@ -26,7 +26,7 @@ public final class SetTimeScaleAction extends Command {
     public final void parseArgs(final String targetName, final String[] array) {
         this.targetName = targetName;
         // Only the first argument is read; a missing or non-numeric one throws while parsing.
-        this.speed = Float.parseFloat(array[0].trim());
+        this.wakeTime = Float.parseFloat(array[0].trim());
     }
 
     @Override
@@ -35,11 +35,11 @@ public final class SetTimeScaleAction extends Command {
             throw new InvalidParameterException();
         }
         // Every target is marked asleep; only the local player also has fear cleared, wakeTime set
-        // to the parsed speed, the cursor shown and a fade-out started.
+        // to the parsed hour, the cursor shown and a fade-out started.
         super.context.getScriptCharacter(this.targetName).target.isAsleep = true;
         if (super.context.getScriptCharacter(this.targetName).target == PlayerCharacter.localPlayer) {
             PlayerCharacter.localPlayer.bodyStats.fear = 0.0f;
-            super.context.getScriptCharacter(this.targetName).target.wakeTime = this.speed;
+            super.context.getScriptCharacter(this.targetName).target.wakeTime = this.wakeTime;
             UIManager.cursorVisible = true;
             UIManager.fadeOut(4);
         }
