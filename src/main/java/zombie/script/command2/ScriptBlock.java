@@ -351,7 +351,7 @@ public class ScriptBlock extends ScriptObject {
      * Returns true when this block has no current command, because it has finished or is stopped.
      * Otherwise the current command decides whether it accepts the name.
      */
-    public final boolean dispatch(String name) {
+    public final boolean accepts(String name) {
         if (this.index >= this.commands.size()) {
             return true;
         } else if (this.stopped) {

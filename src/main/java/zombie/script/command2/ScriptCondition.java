@@ -45,6 +45,6 @@ public final class ScriptCondition {
     }
 
     public final boolean accepts(String name) {
-        return this.body.dispatch(name);
+        return this.body.accepts(name);
     }
 }

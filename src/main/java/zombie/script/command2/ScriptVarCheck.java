@@ -55,13 +55,13 @@ public final class ScriptVarCheck extends ScriptObject {
     }
 
     /**
-     * Returns true only when every block's dispatch accepts scriptName. Finished or stopped blocks
+     * Returns true only when every block accepts scriptName. Finished or stopped blocks
      * count as accepting.
      */
     public final boolean allBlocksDone() {
         for(int n = 0; n < ScriptManager.instance.blocks.size(); ++n) {
             ScriptBlock block;
-            if (!(block = (ScriptBlock)ScriptManager.instance.blocks.get(n)).dispatch(this.scriptName)) {
+            if (!(block = (ScriptBlock)ScriptManager.instance.blocks.get(n)).accepts(this.scriptName)) {
                 return false;
             }
         }
