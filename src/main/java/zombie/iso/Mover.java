@@ -260,7 +260,7 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
             return enabled;
         }
 
-        if(enabled && state.allBlocksDone()) {
+        if(enabled && state.allBlocksAccept()) {
             return true;
         } else {
             return false;

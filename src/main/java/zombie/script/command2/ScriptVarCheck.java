@@ -58,7 +58,7 @@ public final class ScriptVarCheck extends ScriptObject {
      * Returns true only when every block accepts scriptName. Finished or stopped blocks
      * count as accepting.
      */
-    public final boolean allBlocksDone() {
+    public final boolean allBlocksAccept() {
         for(int n = 0; n < ScriptManager.instance.blocks.size(); ++n) {
             ScriptBlock block;
             if (!(block = (ScriptBlock)ScriptManager.instance.blocks.get(n)).accepts(this.scriptName)) {
