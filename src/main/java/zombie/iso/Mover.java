@@ -254,13 +254,13 @@ public class Mover extends Entity implements zombie.pathfinding.Mover {
             return enabled;
         }
 
-        ScriptVarCheck state = ScriptManager.instance.getQualifiedObject(roomName + "." + stateName);
+        ScriptVarCheck state = ScriptManager.instance.getQualifiedScriptCharacter(roomName + "." + stateName);
 
         if(state == null) {
             return enabled;
         }
 
-        if(enabled && state.allBlocksDone()) {
+        if(enabled && state.allBlocksAccept()) {
             return true;
         } else {
             return false;

@@ -59,7 +59,7 @@ public final class ScriptManager {
     /** The playing blocks. */
     public Stack blocks = new Stack();
     /** Module aliases set by SetModuleAlias: alias to module name. */
-    public Map<String, String> variables = new HashMap<String, String>();
+    public Map<String, String> aliases = new HashMap<String, String>();
     /** Cleared by LockHud(false). */
     public boolean active = true;
     /** When set, Say does nothing. */
@@ -284,9 +284,9 @@ public final class ScriptManager {
     /**
      * A module by name or by an alias that SetModuleAlias set.
      */
-    public final zombie.script.command2.ScriptManager findObject(String name) {
-        if (this.variables.containsKey(name)) {
-            name = this.variables.get(name);
+    public final zombie.script.command2.ScriptManager findModule(String name) {
+        if (this.aliases.containsKey(name)) {
+            name = this.aliases.get(name);
         }
         return (zombie.script.command2.ScriptManager) this.modules.get(name);
     }
@@ -294,7 +294,7 @@ public final class ScriptManager {
     /**
      * A character object of any module.
      */
-    public final ScriptVarCheck getObject(String name) {
+    public final ScriptVarCheck getScriptCharacter(String name) {
         for (Iterator it = this.modules.values().iterator(); it.hasNext();) {
             ScriptVarCheck check = ((zombie.script.command2.ScriptManager) it.next()).getScriptCharacter(name);
             if (check != null) {
@@ -307,9 +307,9 @@ public final class ScriptManager {
     /**
      * A character object named "Module.Name".
      */
-    public final ScriptVarCheck getQualifiedObject(String name) {
+    public final ScriptVarCheck getQualifiedScriptCharacter(String name) {
         int dot = name.lastIndexOf(".");
-        zombie.script.command2.ScriptManager module = dot == -1 ? null : this.findObject(name.substring(0, dot));
+        zombie.script.command2.ScriptManager module = dot == -1 ? null : this.findModule(name.substring(0, dot));
         return module == null ? null : module.getScriptCharacter(name.substring(dot + 1));
     }
 
@@ -318,7 +318,7 @@ public final class ScriptManager {
      */
     public final Action findAction(String name) {
         int dot = name.lastIndexOf(".");
-        zombie.script.command2.ScriptManager module = dot == -1 ? null : this.findObject(name.substring(0, dot));
+        zombie.script.command2.ScriptManager module = dot == -1 ? null : this.findModule(name.substring(0, dot));
         return module == null ? null : (Action) module.actions.get(name.substring(dot + 1));
     }
 
@@ -354,8 +354,8 @@ public final class ScriptManager {
         this.fire(new String[] { event, param });
     }
 
-    public final void trigger(String event, String param1, String param2) {
-        this.fire(new String[] { event, param1, param2 });
+    public final void trigger(String event, String firstParam, String secondParam) {
+        this.fire(new String[] { event, firstParam, secondParam });
     }
 
     /**
@@ -397,7 +397,7 @@ public final class ScriptManager {
     /**
      * Registers a script to run once, the next time the event fires.
      */
-    public final void runHook(String event, String script) {
+    public final void addHook(String event, String script) {
         this.hooks.add(new String[] { event, script });
     }
 
@@ -420,7 +420,7 @@ public final class ScriptManager {
     /**
      * True while a script of this name ("Name" or "Module.Name") is playing, paused or not.
      */
-    public final boolean isFlagSet(String name) {
+    public final boolean isPlaying(String name) {
         for (int n = 0; n < this.blocks.size(); ++n) {
             ScriptBlock block = (ScriptBlock) this.blocks.get(n);
             if (named(block, name) && this.isPlaying(block)) {
@@ -438,7 +438,7 @@ public final class ScriptManager {
      * Stops the playing scripts of this name. They leave blocks at the next update, so callers may
      * walk blocks while stopping.
      */
-    public final void remove(String name) {
+    public final void stop(String name) {
         for (int n = 0; n < this.blocks.size(); ++n) {
             ScriptBlock block = (ScriptBlock) this.blocks.get(n);
             if (named(block, name)) {
@@ -451,7 +451,7 @@ public final class ScriptManager {
     /**
      * Pauses the playing scripts of this name.
      */
-    public final void disable(String name) {
+    public final void pause(String name) {
         for (int n = 0; n < this.blocks.size(); ++n) {
             ScriptBlock block = (ScriptBlock) this.blocks.get(n);
             if (named(block, name)) {
@@ -463,7 +463,7 @@ public final class ScriptManager {
     /**
      * Resumes the paused scripts of this name.
      */
-    public final void clear(String name) {
+    public final void resume(String name) {
         for (int n = 0; n < this.blocks.size(); ++n) {
             ScriptBlock block = (ScriptBlock) this.blocks.get(n);
             if (named(block, name) && !this.stopped.contains(block)) {

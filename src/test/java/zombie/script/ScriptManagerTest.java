@@ -11,7 +11,7 @@ public class ScriptManagerTest {
 	private static final ScriptManager scripts = ScriptManager.instance;
 
 	private static String value(String name) {
-		return scripts.findObject("Run").getValue(name);
+		return scripts.findModule("Run").getValue(name);
 	}
 
 	private static void ticks(int n) {
@@ -33,7 +33,7 @@ public class ScriptManagerTest {
 				+ "}\n");
 		scripts.findAction("Run.Main").run();
 		assertEquals("1", value("Count"));
-		assertTrue(scripts.isFlagSet("Run.Counter"));
+		assertTrue(scripts.isPlaying("Run.Counter"));
 
 		// Wait(1) is 30 ticks
 		ticks(30);
@@ -42,7 +42,7 @@ public class ScriptManagerTest {
 		scripts.findAction("Run.Pauser").run();
 		ticks(60);
 		assertEquals("2", value("Count"));
-		assertTrue(scripts.isFlagSet("Counter"));
+		assertTrue(scripts.isPlaying("Counter"));
 
 		scripts.findAction("Run.Resumer").run();
 		ticks(30);
@@ -50,14 +50,14 @@ public class ScriptManagerTest {
 		// Main's callwait sees Counter end, and goes on
 		ticks(2);
 		assertEquals("10", value("Count"));
-		assertFalse(scripts.isFlagSet("Run.Main"));
+		assertFalse(scripts.isPlaying("Run.Main"));
 
 		// run again, it waits again; stopped, it ends at once and Main goes on
 		scripts.findAction("Run.Main").run();
 		ticks(29);
 		assertEquals("11", value("Count"));
 		scripts.findAction("Run.Stopper").run();
-		assertFalse(scripts.isFlagSet("Run.Counter"));
+		assertFalse(scripts.isPlaying("Run.Counter"));
 		ticks(1);
 		assertEquals("10", value("Count"));
 		ticks(1);
@@ -83,7 +83,7 @@ public class ScriptManagerTest {
 		scripts.trigger("OnSpotPlayer", "Earl");
 		scripts.update();
 		scripts.trigger("OnSpotPlayer", "Kate");
-		assertEquals("1", scripts.findObject("Events").getValue("Seen"));
+		assertEquals("1", scripts.findModule("Events").getValue("Seen"));
 
 		scripts.trigger("OnPlayerWake");
 		scripts.update();
@@ -91,13 +91,13 @@ public class ScriptManagerTest {
 		scripts.trigger("OnPlayerWake");
 		scripts.trigger("OnPlayerMoved");
 		scripts.trigger("OnPlayerMoved");
-		assertEquals("1", scripts.findObject("Events").getValue("Hooked"));
+		assertEquals("1", scripts.findModule("Events").getValue("Hooked"));
 
 		// a tutorial step on a dialogue line fires the event of its name when the line ends
 		ScriptBlock line = new ScriptBlock("Maybe some painkillers.", true);
 		TutorialRegistry.addTutorial("OnSpotPlayer", line);
 		((zombie.action.Action) line.actions.get(0)).execute();
-		assertEquals("0", scripts.findObject("Events").getValue("Seen"));
+		assertEquals("0", scripts.findModule("Events").getValue("Seen"));
 	}
 
 	@Test
@@ -108,8 +108,8 @@ public class ScriptManagerTest {
 			assertNotNull(items[i], scripts.getItemTemplate("Base." + items[i]));
 		}
 		assertEquals(3, scripts.getRecipes().size());
-		assertNotNull(scripts.getQualifiedObject("KateAndBaldspot.Kate"));
-		assertNotNull(scripts.getQualifiedObject("KateAndBaldspot.RaiderShop"));
-		assertNotNull(scripts.getObject("Player"));
+		assertNotNull(scripts.getQualifiedScriptCharacter("KateAndBaldspot.Kate"));
+		assertNotNull(scripts.getQualifiedScriptCharacter("KateAndBaldspot.RaiderShop"));
+		assertNotNull(scripts.getScriptCharacter("Player"));
 	}
 }

@@ -75,12 +75,12 @@ public final class LoadTexturePageCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

@@ -111,8 +111,8 @@ public class ScriptBlock extends ScriptObject {
      * lines, unknown names), add nothing. Commands already held are kept.
      */
     @Override
-    public void init(String type, String[] params) {
-        this.name = type;
+    public void init(String name, String[] params) {
+        this.name = name;
 
         for(int n = 0; n < params.length; ++n) {
             String line = params[n].trim();
@@ -125,8 +125,8 @@ public class ScriptBlock extends ScriptObject {
     }
 
     /**
-     * Starts from the first command. Each repeatable command is reset and has onStart called, and
-     * the next one is executed in the same call. The loop stops at the first non-repeatable
+     * Starts from the first command. Each instant command is updated and has onStart called, and
+     * the next one is executed in the same call. The loop stops at the first non-instant
      * command and leaves index on it. An empty block does nothing.
      */
     public final void run() {
@@ -137,8 +137,8 @@ public class ScriptBlock extends ScriptObject {
             Command command;
             (command = (Command)this.commands.get(this.index)).execute();
 
-            while(command.isRepeatable()) {
-                command.reset();
+            while(command.isInstant()) {
+                command.update();
                 command.onStart();
                 ++this.index;
                 if (this.index >= this.commands.size()) {
@@ -161,7 +161,7 @@ public class ScriptBlock extends ScriptObject {
 
     /**
      * Moves past at most the current command before chaining. In fast-forward the command is
-     * skipped and always left; otherwise it is reset and left only once isFinished reports true.
+     * skipped and always left; otherwise it is updated and left only once isFinished reports true.
      * Does nothing when finished or stopped.
      */
     public final void step() {
@@ -174,10 +174,10 @@ public class ScriptBlock extends ScriptObject {
             if (ScriptManager.instance.fastForward) {
                 command.skip();
             } else {
-                command.reset();
+                command.update();
             }
 
-            // After moving on, the next command is executed, and any run of repeatable commands is
+            // After moving on, the next command is executed, and any run of instant commands is
             // chained as in run().
             if (ScriptManager.instance.fastForward || command.isFinished()) {
                 command.onEnd();
@@ -189,8 +189,8 @@ public class ScriptBlock extends ScriptObject {
 
                 (command = (Command)this.commands.get(this.index)).execute();
 
-                while(command.isRepeatable()) {
-                    command.reset();
+                while(command.isInstant()) {
+                    command.update();
                     command.onStart();
                     ++this.index;
                     if (this.index >= this.commands.size()) {
@@ -223,24 +223,24 @@ public class ScriptBlock extends ScriptObject {
         }
 
         String condition;
-        String params;
+        String body;
         // The else body, between the first '{' and the last '}', goes to the preceding if, and no
         // command is added for it. lastIf must have been set by an if line earlier in this block.
         if (line.indexOf("else") == 0) {
-            params = line.substring(line.indexOf("{") + 1, line.lastIndexOf("}"));
-            this.lastIf.setElse(params);
+            body = line.substring(line.indexOf("{") + 1, line.lastIndexOf("}"));
+            this.lastIf.setElse(body);
             this.lastIf = null;
             return null;
         } else if (line.indexOf("if") == 0) {
             int openBrace = line.indexOf("{");
             int closeBrace = line.lastIndexOf("}");
             int openParen = line.indexOf("(");
-            params = line.substring(openBrace + 1, closeBrace);
+            body = line.substring(openBrace + 1, closeBrace);
             // The condition runs from after the first '(' up to the '{', minus its final
             // character: "if (IsNight()) {Say(x)}" gives "IsNight()".
             condition = line.substring(openParen + 1, openBrace).trim();
             condition = condition.substring(0, condition.length() - 1);
-            this.lastIf = new IfCommand(condition, params);
+            this.lastIf = new IfCommand(condition, body);
             return this.lastIf;
         } else {
             // An owner exists only when a dot comes before the first '('; dots inside the
@@ -351,7 +351,7 @@ public class ScriptBlock extends ScriptObject {
      * Returns true when this block has no current command, because it has finished or is stopped.
      * Otherwise the current command decides whether it accepts the name.
      */
-    public final boolean dispatch(String name) {
+    public final boolean accepts(String name) {
         if (this.index >= this.commands.size()) {
             return true;
         } else if (this.stopped) {
@@ -375,7 +375,7 @@ public class ScriptBlock extends ScriptObject {
         try {
             command = text.substring(0, text.indexOf("("));
         } catch (Exception e) {
-            JOptionPane.showMessageDialog(null, "Command: " + text + " not found", "Error", 0);
+            JOptionPane.showMessageDialog(null, "Command: " + text + " not found", "Error", JOptionPane.ERROR_MESSAGE);
             return null;
         }
 
@@ -568,7 +568,7 @@ public class ScriptBlock extends ScriptObject {
 
         // An unknown name shows an error dialog and yields null, which init drops.
         if (cmd == null) {
-            JOptionPane.showMessageDialog(null, "Command: " + command + " not found", "Error", 0);
+            JOptionPane.showMessageDialog(null, "Command: " + command + " not found", "Error", JOptionPane.ERROR_MESSAGE);
             return null;
         }
 
@@ -581,20 +581,20 @@ public class ScriptBlock extends ScriptObject {
                 cmd.parseArgs(owner, args);
             }
         } catch (Exception e) {
-            String pstr = ": [";
+            String argList = ": [";
             if (args.length > 0) {
                 for(int n = 0; n < args.length; ++n) {
-                    pstr = pstr + args[n] + ", ";
+                    argList = argList + args[n] + ", ";
                 }
 
                 // Drops the trailing ", " left by the loop.
-                pstr = pstr.substring(0, pstr.length() - 2) + "]";
+                argList = argList.substring(0, argList.length() - 2) + "]";
             } else {
-                pstr = ".";
+                argList = ".";
             }
 
-            String str = "Command: " + command + " parameters incorrect" + pstr;
-            JOptionPane.showMessageDialog(null, str, "Error", 0);
+            String message = "Command: " + command + " parameters incorrect" + argList;
+            JOptionPane.showMessageDialog(null, message, "Error", JOptionPane.ERROR_MESSAGE);
         }
 
         return cmd;

@@ -40,11 +40,11 @@ public final class ScriptCondition {
     /**
      * Called once per tick while the body runs: steps it.
      */
-    public final void reset() {
+    public final void step() {
         this.body.step();
     }
 
     public final boolean accepts(String name) {
-        return this.body.dispatch(name);
+        return this.body.accepts(name);
     }
 }

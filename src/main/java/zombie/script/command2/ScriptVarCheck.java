@@ -7,19 +7,19 @@ import zombie.script.ScriptManager;
 public final class ScriptVarCheck extends ScriptObject {
     public GameCharacter target;
     public Appearance appearance;
-    public String value;
+    public String npcType;
     public String scriptName;
 
     /**
-     * Parameters are value, name, outfit and variant; the literal value "null" becomes null. With
-     * more than six parameters, indices 4 to 10 are all read, so eleven are expected.
+     * Parameters are npc type, name, outfit and variant; the literal npc type "null" becomes null.
+     * With more than six parameters, indices 4 to 10 are all read, so eleven are expected.
      */
     @Override
-    public final void init(String type, String[] params) {
-        this.scriptName = type;
-        this.value = params[0].trim();
-        if (this.value.equals("null")) {
-            this.value = null;
+    public final void init(String name, String[] params) {
+        this.scriptName = name;
+        this.npcType = params[0].trim();
+        if (this.npcType.equals("null")) {
+            this.npcType = null;
         }
 
         this.appearance = new Appearance();
@@ -55,13 +55,13 @@ public final class ScriptVarCheck extends ScriptObject {
     }
 
     /**
-     * Returns true only when every block's dispatch accepts scriptName. Finished or stopped blocks
+     * Returns true only when every block accepts scriptName. Finished or stopped blocks
      * count as accepting.
      */
-    public final boolean allBlocksDone() {
+    public final boolean allBlocksAccept() {
         for(int n = 0; n < ScriptManager.instance.blocks.size(); ++n) {
             ScriptBlock block;
-            if (!(block = (ScriptBlock)ScriptManager.instance.blocks.get(n)).dispatch(this.scriptName)) {
+            if (!(block = (ScriptBlock)ScriptManager.instance.blocks.get(n)).accepts(this.scriptName)) {
                 return false;
             }
         }

@@ -36,7 +36,7 @@ public final class NightCondition extends Command {
 	
 
 	@Override
-	public final void reset() {}
+	public final void update() {}
 
 	
 
@@ -50,7 +50,7 @@ public final class NightCondition extends Command {
 	}
 
 	@Override
-	public final boolean isRepeatable() {
+	public final boolean isInstant() {
 		return true;
 	}
 }

@@ -40,7 +40,7 @@ public final class ToggleActivatedCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 
@@ -51,7 +51,7 @@ public final class ToggleActivatedCommand extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

@@ -54,12 +54,12 @@ public final class AddEnemyCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

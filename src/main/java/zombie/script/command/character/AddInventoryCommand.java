@@ -43,7 +43,7 @@ public final class AddInventoryCommand extends Command
                 return;
             }
 
-            if ((container = lookup.findItem()) == null)
+            if ((container = lookup.findContainer()) == null)
             {
                 return;
             }
@@ -75,12 +75,12 @@ public final class AddInventoryCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

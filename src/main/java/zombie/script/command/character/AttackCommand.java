@@ -42,12 +42,12 @@ public final class AttackCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

@@ -48,12 +48,12 @@ public final class ConversationCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return false;
     }

@@ -26,7 +26,6 @@ public final class EquipCommand extends Command
     {
         // Only characters are handled, so an unknown name does nothing.
         GameCharacter character = this.context.getCharacter(this.objectName);
-        Object item = null;
 
         if (character != null)
         {
@@ -61,12 +60,12 @@ public final class EquipCommand extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

@@ -38,7 +38,7 @@ public final class HasInventoryCondition extends Command
                 return false;
             }
 
-            if ((container = lookup.findItem()) == null)
+            if ((container = lookup.findContainer()) == null)
             {
                 return false;
             }
@@ -67,7 +67,7 @@ public final class HasInventoryCondition extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 
@@ -87,7 +87,7 @@ public final class HasInventoryCondition extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

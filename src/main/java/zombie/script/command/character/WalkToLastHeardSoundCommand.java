@@ -36,7 +36,7 @@ public final class WalkToLastHeardSoundCommand extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
         // A failed path run re-reads the current position and hit position before running again.
         if (this.status == NodeStatus.Failed) {
             this.execute();
@@ -66,7 +66,6 @@ public final class WalkToLastHeardSoundCommand extends Command {
             this.pathFinder.destX = hitInfo.x;
             this.pathFinder.destY = hitInfo.y;
             this.pathFinder.destZ = hitInfo.z;
-            final PathWalk pathFinder = this.pathFinder;
             return;
         }
         this.failed = true;
@@ -85,7 +84,7 @@ public final class WalkToLastHeardSoundCommand extends Command {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isInstant() {
         return false;
     }
 }

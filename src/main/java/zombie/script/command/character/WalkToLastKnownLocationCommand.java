@@ -34,7 +34,7 @@ public final class WalkToLastKnownLocationCommand extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
         // A failed path run re-reads the current position and attachment position before running
         // again.
         if (this.status == NodeStatus.Failed) {
@@ -73,7 +73,6 @@ public final class WalkToLastKnownLocationCommand extends Command {
             this.pathFinder.destX = attachment.x;
             this.pathFinder.destY = attachment.y;
             this.pathFinder.destZ = attachment.z;
-            final PathWalk pathFinder = this.pathFinder;
             return;
         }
         this.failed = true;
@@ -92,7 +91,7 @@ public final class WalkToLastKnownLocationCommand extends Command {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isInstant() {
         return false;
     }
 }

@@ -48,7 +48,7 @@ public final class FloorRangeCondition extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class FloorRangeCondition extends Command {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isInstant() {
         return true;
     }
 }

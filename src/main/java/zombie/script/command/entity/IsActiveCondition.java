@@ -39,7 +39,7 @@ public final class IsActiveCondition extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class IsActiveCondition extends Command {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isInstant() {
         return true;
     }
 }

@@ -46,7 +46,7 @@ public final class IsInBuildingCondition extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class IsInBuildingCondition extends Command {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isInstant() {
         return true;
     }
 }

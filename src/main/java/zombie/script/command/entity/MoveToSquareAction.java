@@ -36,7 +36,7 @@ public final class MoveToSquareAction extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
         // After a failed run, execute reloads origin and destination so the next run starts from
         // where the character now stands; only Succeeded ends the command.
         if (this.status == NodeStatus.Failed) {
@@ -73,7 +73,6 @@ public final class MoveToSquareAction extends Command {
         this.pathFinder.destX = this.x;
         this.pathFinder.destY = this.y;
         this.pathFinder.destZ = this.z;
-        final PathWalk pathFinder = this.pathFinder;
     }
 
     @Override
@@ -116,7 +115,7 @@ public final class MoveToSquareAction extends Command {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isInstant() {
         return false;
     }
 }

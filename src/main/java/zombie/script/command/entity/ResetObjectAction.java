@@ -16,7 +16,7 @@ public final class ResetObjectAction extends Command {
     }
 
     @Override
-    public final void reset() {
+    public final void update() {
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class ResetObjectAction extends Command {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isInstant() {
         return true;
     }
 }

@@ -52,7 +52,7 @@ public final class ObjectFlagCondition extends Command
     }
 
     @Override
-    public final void reset()
+    public final void update()
     {
     }
 
@@ -70,7 +70,7 @@ public final class ObjectFlagCondition extends Command
     }
 
     @Override
-    public final boolean isRepeatable()
+    public final boolean isInstant()
     {
         return true;
     }

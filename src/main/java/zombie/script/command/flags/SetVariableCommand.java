@@ -26,7 +26,7 @@ public final class SetVariableCommand extends Command {
 			}
 
 			// Values are stored as text.
-			variable.name = this.value;
+			variable.value = this.value;
 		} catch (Exception e) {
 			;
 		}
@@ -37,10 +37,10 @@ public final class SetVariableCommand extends Command {
 	}
 
 	@Override
-	public final void reset() {}
+	public final void update() {}
 
 	@Override
-	public final boolean isRepeatable() {
+	public final boolean isInstant() {
 		return true;
 	}
 }

@@ -16,7 +16,7 @@ public final class CallWaitCommand extends Command {
 	public final void parseArgs(String name, String[] args) {
 		// A null name shows a dialog and leaves actionName null.
 		if(name == null) {
-			JOptionPane.showMessageDialog(null, "Command: " + this.getClass().getName() + " is not part of " + name, "Error", 0);
+			JOptionPane.showMessageDialog(null, "Command: " + this.getClass().getName() + " is not part of " + name, "Error", JOptionPane.ERROR_MESSAGE);
 		} else {
 			this.actionName = name;
 		}
@@ -37,7 +37,7 @@ public final class CallWaitCommand extends Command {
 	// Finished once the flag named by the result is no longer set.
 	@Override
 	public final boolean isFinished() {
-		if(!ScriptManager.instance.isFlagSet(this.result)) {
+		if(!ScriptManager.instance.isPlaying(this.result)) {
 			return true;
 		} else {
 			return false;
@@ -46,13 +46,13 @@ public final class CallWaitCommand extends Command {
 
 
 	@Override
-	public final void reset() {}
+	public final void update() {}
 
 	/**
-	 * Unlike the other commands here, this one is not repeatable.
+	 * Unlike the other commands here, this one is not instant.
 	 */
 	@Override
-	public final boolean isRepeatable() {
+	public final boolean isInstant() {
 		return false;
 	}
 }

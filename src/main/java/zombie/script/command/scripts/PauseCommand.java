@@ -12,7 +12,7 @@ public final class PauseCommand extends Command {
 	public final void parseArgs(String name, String[] args) {
 		// A null name shows a dialog and leaves eventName null, which execute then passes on.
 		if(name == null) {
-			JOptionPane.showMessageDialog(null, "Command: " + this.getClass().getName() + " is not part of " + name, "Error", 0);
+			JOptionPane.showMessageDialog(null, "Command: " + this.getClass().getName() + " is not part of " + name, "Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -20,8 +20,8 @@ public final class PauseCommand extends Command {
 	}
 	@Override
 	public final void execute() {
-		// Pauses the named script on every run; the command is repeatable.
-		ScriptManager.instance.disable(this.eventName);
+		// Pauses the named script on every run; the command is instant.
+		ScriptManager.instance.pause(this.eventName);
 	}
 
 	@Override
@@ -30,10 +30,10 @@ public final class PauseCommand extends Command {
 	}
 
 	@Override
-	public final void reset() {}
+	public final void update() {}
 
 	@Override
-	public final boolean isRepeatable() {
+	public final boolean isInstant() {
 		return true;
 	}
 }

@@ -14,7 +14,7 @@ public final class ResumeCommand extends Command {
 	public final void parseArgs(String name, String[] args) {
 		// A null name shows a dialog and leaves eventName null, which execute then passes on.
 		if(name == null) {
-			JOptionPane.showMessageDialog(null, "Command: " + this.getClass().getName() + " is not part of " + name, "Error", 0);
+			JOptionPane.showMessageDialog(null, "Command: " + this.getClass().getName() + " is not part of " + name, "Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		this.eventName = name;
@@ -22,8 +22,8 @@ public final class ResumeCommand extends Command {
 
 	@Override
 	public final void execute() {
-		// Resumes the named script on every run; the command is repeatable.
-		ScriptManager.instance.clear(this.eventName);
+		// Resumes the named script on every run; the command is instant.
+		ScriptManager.instance.resume(this.eventName);
 	}
 
 	@Override
@@ -32,10 +32,10 @@ public final class ResumeCommand extends Command {
 	}
 
 	@Override
-	public final void reset() {}
+	public final void update() {}
 
 	@Override
-	public final boolean isRepeatable() {
+	public final boolean isInstant() {
 		return true;
 	}
 }

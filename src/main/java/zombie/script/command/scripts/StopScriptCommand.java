@@ -14,7 +14,7 @@ public final class StopScriptCommand extends Command {
 	public final void parseArgs(String name, String[] args) {
 		// A null name shows a dialog and leaves actionName null, which execute then passes on.
 		if(name == null) {
-			JOptionPane.showMessageDialog(null, "Command: " + this.getClass().getName() + " is not part of " + name, "Error", 0);
+			JOptionPane.showMessageDialog(null, "Command: " + this.getClass().getName() + " is not part of " + name, "Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		this.actionName = name;
@@ -23,8 +23,8 @@ public final class StopScriptCommand extends Command {
 
 	@Override
 	public final void execute() {
-		// Stops the named script on every run; the command is repeatable.
-		ScriptManager.instance.remove(this.actionName);
+		// Stops the named script on every run; the command is instant.
+		ScriptManager.instance.stop(this.actionName);
 	}
 
 	@Override
@@ -33,10 +33,10 @@ public final class StopScriptCommand extends Command {
 	}
 
 	@Override
-	public final void reset() {}
+	public final void update() {}
 
 	@Override
-	public final boolean isRepeatable() {
+	public final boolean isInstant() {
 		return true;
 	}
 }
