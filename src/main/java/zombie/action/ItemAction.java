@@ -15,38 +15,38 @@ import zombie.script.command2.ItemTemplate;
 
 public class ItemAction implements Action
 {
-  private String itemName;
+  private String questName;
 
-  public ItemAction(String unitName)
+  public ItemAction(String questName)
   {
-    this.itemName = unitName;
+    this.questName = questName;
   }
 
   /**
-   * Hides the quest registered under itemName; an unknown name does nothing.
+   * Hides the quest registered under questName; an unknown name does nothing.
    */
   public final void execute() {
-    Quest obj = UnitRegistry.getQuest(this.itemName);
-    if (obj == null) return;
-    obj.hidden = true;
+    Quest quest = UnitRegistry.getQuest(this.questName);
+    if (quest == null) return;
+    quest.hidden = true;
   }
 
   public ItemAction()
   {
   }
 
-  public static InventoryItem loadItem(String unitName, float useFactor) {
-    ItemTemplate factory = ScriptManager.instance.getItemTemplate(unitName);
+  public static InventoryItem loadItem(String itemName, float useFactor) {
+    ItemTemplate template = ScriptManager.instance.getItemTemplate(itemName);
 
     // A missing template shows a dialog and logs before returning null, so callers must handle
     // null.
-    if (factory == null) {
-      JOptionPane.showMessageDialog(null, unitName + " not found.", unitName + " item not found.", 0);
-      Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, unitName + " item not found.");
+    if (template == null) {
+      JOptionPane.showMessageDialog(null, itemName + " not found.", itemName + " item not found.", 0);
+      Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, itemName + " item not found.");
       return null;
     }
 
-    InventoryItem item = factory.createItem(null);
+    InventoryItem item = template.createItem(null);
 
     // Items that are not drainable are returned as created.
     if ((item instanceof Drainable)) {
