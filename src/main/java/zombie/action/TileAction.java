@@ -6,20 +6,20 @@ import zombie.iso.IsoCamera;
 
 public class TileAction implements Action
 {
-  private Quest obj;
-  private String moveType;
+  private Quest quest;
+  private String objectiveKey;
 
-  public TileAction(Quest source, String moveType)
+  public TileAction(Quest quest, String objectiveKey)
   {
-    this.moveType = moveType;
-    this.obj = source;
+    this.objectiveKey = objectiveKey;
+    this.quest = quest;
   }
 
   public final void execute() {
-    // moveType must name an objective of obj, because the result is used without a null check.
-    Tile child = obj.findObjective(moveType);
+    // objectiveKey must name an objective of quest, because the result is used without a null check.
+    Tile objective = quest.findObjective(objectiveKey);
 
-    child.selected = true;
+    objective.selected = true;
   }
 
   public TileAction()
