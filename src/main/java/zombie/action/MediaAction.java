@@ -11,49 +11,49 @@ import zombie.ui.UIElement;
 import zombie.ui.UIManager;
 
 public class MediaAction implements Action {
-    private boolean flag;
-    private UIElement emitter;
-    private String soundName;
-    private Entity source;
-    private String soundId;
+    private boolean persistent;
+    private UIElement element;
+    private String text;
+    private Entity entity;
+    private String title;
     private int posX;
     private int posY;
-    private float volume;
+    private float yOffset;
 
-    public MediaAction(String soundId, String soundName, Entity source, boolean flag, float volume) {
-        this.flag = flag;
-        this.source = source;
-        this.soundName = soundName;
-        this.soundId = soundId;
+    public MediaAction(String title, String text, Entity entity, boolean persistent, float yOffset) {
+        this.persistent = persistent;
+        this.entity = entity;
+        this.text = text;
+        this.title = title;
         this.posX = 0;
         this.posY = 0;
 
-        this.volume = volume;
+        this.yOffset = yOffset;
     }
 
     /**
-     * Element-anchored form; volume stays 0 because this path does not pass a volume on.
+     * Element-anchored form; yOffset stays 0 because this path does not pass one on.
      */
-    public MediaAction(UIElement emitter, int posX, int posY, String soundId, String soundName, boolean flag) {
-        this.flag = flag;
-        this.soundName = soundName;
-        this.soundId = soundId;
-        this.volume = 0.0F;
+    public MediaAction(UIElement element, int posX, int posY, String title, String text, boolean persistent) {
+        this.persistent = persistent;
+        this.text = text;
+        this.title = title;
+        this.yOffset = 0.0F;
 
-        this.emitter = emitter;
+        this.element = element;
         this.posX = posX;
         this.posY = posY;
     }
 
     /**
-     * Without an emitter, the tooltip is placed at the source entity's square, so source and its
-     * square must be set. With an emitter, it is attached at posX, posY.
+     * Without an element, the tooltip is placed at the entity's square, so entity and its
+     * square must be set. With an element, it is attached at posX, posY.
      */
     public final void execute() {
-        if (this.emitter == null)
-            UIManager.addTooltipAtPoint(this.source.square.getX(), this.source.square.getY(), this.source.square.getZ(), this.soundId, this.soundName, this.flag, this.volume);
+        if (this.element == null)
+            UIManager.addTooltipAtPoint(this.entity.square.getX(), this.entity.square.getY(), this.entity.square.getZ(), this.title, this.text, this.persistent, this.yOffset);
         else
-            UIManager.addTooltipForElement(this.emitter, this.posX, this.posY, this.soundId, this.soundName, this.flag);
+            UIManager.addTooltipForElement(this.element, this.posX, this.posY, this.title, this.text, this.persistent);
     }
 
     public MediaAction() {
