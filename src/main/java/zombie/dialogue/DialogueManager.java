@@ -45,13 +45,11 @@ public final class DialogueManager {
         for (ScriptRunner runner : this.active) {
             if (runner.primaryActor != null && runner.primaryActor instanceof GameCharacter) {
                 GameCharacter character = (GameCharacter)runner.primaryActor;
-                ScriptBlock block = runner.currentBlock;
                 character.renderSpeechOverlay(0.0F);
             }
 
             if (runner.secondaryActor != null && runner.secondaryActor instanceof GameCharacter) {
                 GameCharacter secondCharacter = (GameCharacter)runner.secondaryActor;
-                ScriptBlock secondBlock = runner.currentBlock;
                 secondCharacter.renderSpeechOverlay(0.0F);
             }
         }
@@ -73,8 +71,7 @@ public final class DialogueManager {
         int count = (existing = this.active.toArray()).length;
 
         for(int i = 0; i < count; ++i) {
-            Object entry = existing[i];
-            ScriptRunner existingRunner = (ScriptRunner)entry;
+            ScriptRunner existingRunner = (ScriptRunner)existing[i];
             // Matching is by reference, and a match in either slot is enough. A null secondary
             // matches every runner whose secondaryActor is also null, so starting a script with no
             // second actor stops all such runners.
@@ -562,7 +559,6 @@ public final class DialogueManager {
             speaker.playAnimation(runner.currentBlock.command);
         }
 
-        ScriptBlock startedBlock = runner.currentBlock;
         // The runner is added last, only after its first block has been started, so update never
         // advances a runner that has not begun.
         this.active.add(runner);
@@ -590,9 +586,8 @@ public final class DialogueManager {
 
         // The condition here is the same one used to collect each entry above, so every collected
         // runner is removed.
-        for (ScriptRunner finishedEntry : this.finished) {
-            ScriptRunner finishedRunner;
-            if ((finishedRunner = finishedEntry).scriptIndex > finishedRunner.blocks.size() - 1) {
+        for (ScriptRunner finishedRunner : this.finished) {
+            if (finishedRunner.scriptIndex > finishedRunner.blocks.size() - 1) {
                 this.active.remove(finishedRunner);
             }
         }
