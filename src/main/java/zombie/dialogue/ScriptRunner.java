@@ -66,7 +66,7 @@ public final class ScriptRunner {
   public final void update() {
 
     // Escape skips the rest of the scene
-    if (!InputState.current.locked && Keyboard.isKeyDown(1)) {
+    if (!InputState.current.locked && Keyboard.isKeyDown(Keyboard.KEY_ESCAPE)) {
       // Nothing here clears this flag. Once set, later animations are suppressed, but block
       // actions and SPECIAL_ commands still run.
       this.skipped = true;
@@ -126,12 +126,12 @@ public final class ScriptRunner {
   }
 
   // Runs a command of the form SPECIAL_<NAME>_<ARG>_<ARG>...
-  final void executeCommand(String args) {
+  final void executeCommand(String command) {
 
     // Arguments are positional. For example, "SPECIAL_CONV_EARL_Intro" splits into [SPECIAL, CONV,
     // EARL, Intro]. Names cannot contain underscores, and too few parts throw
     // ArrayIndexOutOfBoundsException. Each name is tested separately rather than with else-if.
-    String[] s = args.split("_");
+    String[] s = command.split("_");
 
     if (s[1].equals("CONV")) {
       if (s[2].equals("EARL")) {
