@@ -18,7 +18,7 @@ import zombie.effects.StoveEffect;
  * addItemCount register each kept item once in the world's items.
  */
 public final class ItemContainer {
-   private float weightMultiplier = 1.0F;
+   private float ageRate = 1.0F;
    public Stack items = new Stack();
    public Entity parent = null;
    public GridSquare square = null;
@@ -33,8 +33,8 @@ public final class ItemContainer {
       this.containerType = containerType;
       this.square = square;
       if (containerType.equals("fridge")) {
-         // ageItems adds weightMultiplier per call, so food here ages 0.2 per call instead of 1.0.
-         this.weightMultiplier = 0.2F;
+         // ageItems adds ageRate per call, so food here ages 0.2 per call instead of 1.0.
+         this.ageRate = 0.2F;
       }
 
    }
@@ -70,7 +70,6 @@ public final class ItemContainer {
 
    public final boolean addItemByType(String type) {
       InventoryItem existing = this.findItem(type);
-      String itemType = type;
       // A new instance is built before the merge check, even when only its amount is used.
       InventoryItem created = ItemAction.loadItem(type, 1.0F);
       if (existing != null && existing.canStackWith(created)) {
@@ -127,7 +126,6 @@ public final class ItemContainer {
       }
 
       float age = item.age;
-      InventoryItem original = item;
       InventoryItem copy = ItemAction.loadItem(item.getFullName(), 1.0F);
       copy.amount = count;
       if (copy instanceof Food) {
@@ -140,14 +138,14 @@ public final class ItemContainer {
       // The copy is loaded from the original's full name, so the original is expected to be a
       // VariantItem as well; the cast throws otherwise.
       if (copy instanceof VariantItem) {
-         ((VariantItem)copy).variant = ((VariantItem)original).variant;
-         ((VariantItem)copy).style = ((VariantItem)original).style;
-         ((VariantItem)copy).texture = ((VariantItem)original).texture;
+         ((VariantItem)copy).variant = ((VariantItem)item).variant;
+         ((VariantItem)copy).style = ((VariantItem)item).style;
+         ((VariantItem)copy).texture = ((VariantItem)item).texture;
       }
 
       copy.age = age;
       if (copy instanceof Drainable) {
-         ((Drainable)copy).setUseDelta(((Drainable)original).getUseDelta());
+         ((Drainable)copy).setUseDelta(((Drainable)item).getUseDelta());
       }
 
       copy.container = this;
@@ -242,14 +240,13 @@ public final class ItemContainer {
    }
 
    /**
-    * Only Food ages here, by weightMultiplier per call.
+    * Only Food ages here, by ageRate per call.
     */
    public final void ageItems() {
       for(int i = 0; i < this.items.size(); ++i) {
          if (this.items.get(i) instanceof Food) {
             Food food = (Food)this.items.get(i);
-            Food aged = food;
-            food.age += this.weightMultiplier;
+            food.age += this.ageRate;
          }
       }
 
