@@ -127,7 +127,7 @@ public class InventoryItem {
 
       tooltip.drawText("Weight:", 5, y, 1.0F, 1.0F, 0.8F, 1.0F);
       // Shows the weight of the whole stack: weight 0.5 with amount 4 shows 2.0.
-      tooltip.drawValue(Float.valueOf(this.weight * (float)this.amount), 100, y);
+      tooltip.drawValue(this.weight * (float)this.amount, 100, y);
       y += 14;
       y += 19;
       tooltip.height = y;
@@ -160,7 +160,6 @@ public class InventoryItem {
                }
 
                this.container.addItemByType(replacement);
-               ItemContainer target = this.container;
             }
          }
 
