@@ -33,15 +33,15 @@ public final class VariantItem extends zombie.inventory.InventoryItem {
 			return false;
 		}
 	}
-	public String type2 = null;
+	public String baseType = null;
 	public String variant;
 	public String style;
 	public VariantItem(String module, String name, String itemType, String texture, String variantName, String baseType) {
 		super(module, name, itemType, texture);
 		category = Category.None;
-		type2 = null;
+		this.baseType = null;
 		this.module = module;
-		type2 = baseType;
+		this.baseType = baseType;
 		// registry maps "baseType_variant" to "module.type#variant"
 		String key = baseType;
 		if (variantName != null) {
@@ -54,24 +54,24 @@ public final class VariantItem extends zombie.inventory.InventoryItem {
 		}
 		// Each base type gets one Stack, and each variant name goes into it once. A null variant
 		// is recorded too.
-		if (!variantsByType.containsKey(type2)) {
-			variantsByType.put(type2, new Stack());
+		if (!variantsByType.containsKey(this.baseType)) {
+			variantsByType.put(this.baseType, new Stack());
 		}
-		if (!((Stack)variantsByType.get(type2)).contains(variantName)) {
-			((Stack)variantsByType.get(type2)).add(variantName);
+		if (!((Stack)variantsByType.get(this.baseType)).contains(variantName)) {
+			((Stack)variantsByType.get(this.baseType)).add(variantName);
 		}
 		variant = variantName;
 	}
-	public static VariantItem load(String string) {
+	public static VariantItem load(String typeName) {
 		try {
 			VariantItem item;
-			String[] parts = string.split("#");
+			String[] parts = typeName.split("#");
 			// "Axe#Red" becomes "Axe_Red", the same key the constructor stored. A type not built
 			// yet is looked up by the given name itself.
-			String key = string.replace("#", "_");
+			String key = typeName.replace("#", "_");
 			String fullType = (String)registry.get(key);
 			if (fullType == null) {
-				fullType = string;
+				fullType = typeName;
 			}
 			String[] typeParts = fullType.split("#");
 			// Only a string with exactly one "#" goes through the template. Any other string loads
@@ -80,14 +80,14 @@ public final class VariantItem extends zombie.inventory.InventoryItem {
 				String templateName = typeParts[0];
 				String variantName = parts[1];
 				zombie.inventory.InventoryItem result;
-				ItemTemplate itemtemplate;
-				if ((itemtemplate = ScriptManager.instance.getItemTemplate(templateName)) == null) {
+				ItemTemplate template;
+				if ((template = ScriptManager.instance.getItemTemplate(templateName)) == null) {
 					JOptionPane.showMessageDialog(null, templateName + " not found.", templateName + " item not found.", 0);
 					Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, templateName + " item not found.");
 					result = null;
 				} else {
 					zombie.inventory.InventoryItem created;
-					if ((created = itemtemplate.createItem(variantName)) instanceof Drainable) {
+					if ((created = template.createItem(variantName)) instanceof Drainable) {
 						((Drainable)created).setUseDelta(1.0F);
 					}
 					result = created;
