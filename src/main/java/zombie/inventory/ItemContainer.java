@@ -81,7 +81,7 @@ public final class ItemContainer {
          // Food gets this container's decay multiplier: 0.2 in a fridge, 1.8 in an enabled stove,
          // otherwise 1.0.
          if (created instanceof Food) {
-            ((Food)created).displayedHunger = this.getDecayMultiplier();
+            ((Food)created).decayMultiplier = this.getDecayMultiplier();
          }
 
          return true;
@@ -115,12 +115,12 @@ public final class ItemContainer {
          return match;
       }
 
-      float displayedHunger = 1.0F;
+      float decayMultiplier = 1.0F;
       boolean cooked = false;
       boolean burnt = false;
       int durability = item.durability;
       if (item instanceof Food) {
-         displayedHunger = ((Food)item).displayedHunger;
+         decayMultiplier = ((Food)item).decayMultiplier;
          cooked = ((Food)item).cooked;
          burnt = ((Food)item).burnt;
       }
@@ -129,7 +129,7 @@ public final class ItemContainer {
       InventoryItem copy = ItemAction.loadItem(item.getFullName(), 1.0F);
       copy.amount = count;
       if (copy instanceof Food) {
-         ((Food)copy).displayedHunger = displayedHunger;
+         ((Food)copy).decayMultiplier = decayMultiplier;
          ((Food)copy).cooked = cooked;
          ((Food)copy).burnt = burnt;
       }

@@ -11,7 +11,7 @@ import zombie.ui.TooltipManager;
 import zombie.ui.UIManager;
 
 public final class Food extends zombie.inventory.InventoryItem {
-	public float displayedHunger;
+	public float decayMultiplier;
 	public float enduranceChange;
 	private float lastMinute;
 	public float hungerChange;
@@ -23,7 +23,7 @@ public final class Food extends zombie.inventory.InventoryItem {
 	private int lastMinuteTick;
 	public Food(String module, String name, String itemType, String texture) {
 		super(module, name, itemType, texture);
-		displayedHunger = 1.0F;
+		decayMultiplier = 1.0F;
 		enduranceChange = 0.0F;
 		hungerChange = 0.0F;
 		tutorialId = null;
@@ -45,18 +45,18 @@ public final class Food extends zombie.inventory.InventoryItem {
 	public final void render() {
 		if (container != null) {
 			float multiplier = container.getDecayMultiplier();
-			// displayedHunger moves toward the container's multiplier by 0.001 per render and is
+			// decayMultiplier moves toward the container's multiplier by 0.001 per render and is
 			// clamped so it never overshoots. Going from 1.0 to 0.5 takes 500 calls.
-			if (displayedHunger > multiplier) {
-				displayedHunger -= 0.001F;
-				if (displayedHunger < multiplier) {
-					displayedHunger = multiplier;
+			if (decayMultiplier > multiplier) {
+				decayMultiplier -= 0.001F;
+				if (decayMultiplier < multiplier) {
+					decayMultiplier = multiplier;
 				}
 			}
-			if (displayedHunger < multiplier) {
-				displayedHunger += 0.001F;
-				if (displayedHunger > multiplier) {
-					displayedHunger = multiplier;
+			if (decayMultiplier < multiplier) {
+				decayMultiplier += 0.001F;
+				if (decayMultiplier > multiplier) {
+					decayMultiplier = multiplier;
 				}
 			}
 			// Cooking runs only while uncooked and the multiplier is above 1.6. ageOffset advances
@@ -92,9 +92,9 @@ public final class Food extends zombie.inventory.InventoryItem {
 	}
 	@Override
 	public final boolean canStackWith(zombie.inventory.InventoryItem item) {
-		// Stacks only on exactly equal displayedHunger, cooked, age and burnt. The other item is
+		// Stacks only on exactly equal decayMultiplier, cooked, age and burnt. The other item is
 		// cast to Food.
-		if (displayedHunger == ((Food)item).displayedHunger
+		if (decayMultiplier == ((Food)item).decayMultiplier
 				&& cooked == ((Food)item).cooked
 				&& age == ((Food)item).age
 				&& burnt == ((Food)item).burnt) {
