@@ -240,9 +240,9 @@ public final class ScriptRunner {
       GameOptions.story.pillowDone = true;
       Iterator iterator;
       Quest quest;
-      // Every entry in UnitRegistry.units is cast to Quest and un-hidden. A non-Quest entry would
+      // Every entry in UnitRegistry.quests is cast to Quest and un-hidden. A non-Quest entry would
       // throw ClassCastException.
-      for (iterator = UnitRegistry.units.iterator(); iterator.hasNext();) {
+      for (iterator = UnitRegistry.quests.iterator(); iterator.hasNext();) {
         quest = (Quest) iterator.next();
         quest.hidden = false;
       }

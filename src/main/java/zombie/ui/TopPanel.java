@@ -30,8 +30,8 @@ public final class TopPanel extends UIElement {
     this.drawTextureSized(Texture.load("black.png"), 0, 0, this.width, this.height, 0.7F);
     this.drawText("Quests", 10, 5, 1.0F, 1.0F, 0.8F, 1.0F);
     int lineY = 25;
-    for(int n = 0; n < UnitRegistry.units.size(); ++n) {
-      Quest quest = (Quest)UnitRegistry.units.get(n);
+    for(int n = 0; n < UnitRegistry.quests.size(); ++n) {
+      Quest quest = (Quest)UnitRegistry.quests.get(n);
       if(!quest.hidden) {
         String state = quest.complete ? " (done)" : quest.failed ? " (failed)" : "";
         this.drawText(quest.getDisplayName() + state, 10, lineY, 1.0F, 1.0F, 1.0F, 1.0F);

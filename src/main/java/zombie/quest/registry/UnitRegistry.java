@@ -8,12 +8,12 @@ import zombie.quest.Quest;
  * The quests that scripts created, by name.
  */
 public final class UnitRegistry {
-  public static Stack units = new Stack();
+  public static Stack quests = new Stack();
 
   public static Quest getQuest(String name) {
-    for (int i = 0; i < units.size(); ++i) {
-      if (((Quest)units.get(i)).name.equals(name)) {
-        return (Quest)units.get(i);
+    for (int i = 0; i < quests.size(); ++i) {
+      if (((Quest)quests.get(i)).name.equals(name)) {
+        return (Quest)quests.get(i);
       }
     }
     return null;
@@ -23,8 +23,8 @@ public final class UnitRegistry {
    * Once per tick, from ScriptManager.update.
    */
   public static void update() {
-    for (int i = 0; i < units.size(); ++i) {
-      ((Quest)units.get(i)).update();
+    for (int i = 0; i < quests.size(); ++i) {
+      ((Quest)quests.get(i)).update();
     }
   }
 }

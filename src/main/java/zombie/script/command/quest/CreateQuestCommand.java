@@ -27,7 +27,7 @@ public final class CreateQuestCommand extends Command
         {
             Quest quest = new Quest(this.questName, this.displayName);
             quest.hidden = true;
-            UnitRegistry.units.add(quest);
+            UnitRegistry.quests.add(quest);
         }
     }
 
