@@ -256,12 +256,12 @@ public final class UIManager {
     lastHoveredSquare = null;
     TexturePack.loadPack("ui");
     healthBar = new HealthBar();
-    ProgressBar bar = progressBar = new ProgressBar();
+    progressBar = new ProgressBar();
     Renderer.getInstance();
     // The progress bar's right edge sits 120 px from the screen edge (x = width - 400, width 280).
     // layoutWidgets() reapplies only x.
     int widgetX = Renderer.getVirtualWidth() - 400;
-    bar.x = (float)widgetX;
+    progressBar.x = (float)widgetX;
     progressBar.width = 280;
     progressBar.y = 4.0F;
     elements.add(healthBar);
@@ -406,9 +406,8 @@ public final class UIManager {
       }
     }
 
-    CursorOverlay overlay;
     // A game speed of 0 shows the pause label at screen centre.
-    if(cursorOverlay != null && (overlay = cursorOverlay).getGameSpeed() == 0) {
+    if(cursorOverlay != null && cursorOverlay.getGameSpeed() == 0) {
       Renderer.getInstance();
       int centerX = Renderer.getVirtualWidth() / 2;
       Renderer.getInstance();
@@ -456,12 +455,10 @@ public final class UIManager {
 
     // nothing to do while the overlay state and the screen size are unchanged
     if(screenChanged == Renderer.overlayActive) {
-      float width = lastScreenWidth;
       Renderer.getInstance();
-      if(width == (float)Renderer.getVirtualWidth()) {
-        float height = lastScreenHeight;
+      if(lastScreenWidth == (float)Renderer.getVirtualWidth()) {
         Renderer.getInstance();
-        if(height == (float)Renderer.getVirtualHeight()) {
+        if(lastScreenHeight == (float)Renderer.getVirtualHeight()) {
           return;
         }
       }
@@ -473,49 +470,36 @@ public final class UIManager {
     lastScreenWidth = Renderer.getVirtualWidth();
     Renderer.getInstance();
     lastScreenHeight = Renderer.getVirtualHeight();
-    HealthBar bar = healthBar;
     Renderer.getInstance();
-    bar.x = (float)(Renderer.getVirtualWidth() / 2);
+    healthBar.x = (float)(Renderer.getVirtualWidth() / 2);
     healthBar.x = healthBar.x - 300.0F;
-    bar = healthBar;
     Renderer.getInstance();
-    bar.y = (float)(Renderer.getVirtualHeight() - 60);
-    ZoomControls zoom = zoomControls;
+    healthBar.y = (float)(Renderer.getVirtualHeight() - 60);
     Renderer.getInstance();
-    zoom.y = Renderer.getVirtualHeight() - 40;
-    zoom = zoomControls;
+    zoomControls.y = Renderer.getVirtualHeight() - 40;
     Renderer.getInstance();
-    zoom.x = Renderer.getVirtualWidth() - 40;
-    RotateControls rotate = rotateControls;
+    zoomControls.x = Renderer.getVirtualWidth() - 40;
     Renderer.getInstance();
-    rotate.x = Renderer.getVirtualWidth() - 80;
-    rotate = rotateControls;
+    rotateControls.x = Renderer.getVirtualWidth() - 80;
     Renderer.getInstance();
-    rotate.y = Renderer.getVirtualHeight() - 40;
-    ProgressBar progress = progressBar;
+    rotateControls.y = Renderer.getVirtualHeight() - 40;
     Renderer.getInstance();
-    progress.x = (float)(Renderer.getVirtualWidth() - 400);
-    DebugPanel debug = debugPanel;
+    progressBar.x = (float)(Renderer.getVirtualWidth() - 400);
     Renderer.getInstance();
-    debug.x = Renderer.getVirtualWidth() - 110;
+    debugPanel.x = Renderer.getVirtualWidth() - 110;
     if(Renderer.overlayActive) {
-      zoom = zoomControls;
       Renderer.getInstance();
-      zoom.y = Renderer.getVirtualHeight() - 20;
-      zoom = zoomControls;
+      zoomControls.y = Renderer.getVirtualHeight() - 20;
       Renderer.getInstance();
-      zoom.x = Renderer.getVirtualWidth() - 20;
-      rotate = rotateControls;
+      zoomControls.x = Renderer.getVirtualWidth() - 20;
       Renderer.getInstance();
-      rotate.x = Renderer.getVirtualWidth() - 40;
-      rotate = rotateControls;
+      rotateControls.x = Renderer.getVirtualWidth() - 40;
       Renderer.getInstance();
-      rotate.y = Renderer.getVirtualHeight() - 20;
+      rotateControls.y = Renderer.getVirtualHeight() - 20;
     }
 
-    Hotbar bottomBar = hotbar;
     Renderer.getInstance();
-    bottomBar.height = Renderer.getVirtualHeight();
+    hotbar.height = Renderer.getVirtualHeight();
 
   }
 
@@ -536,9 +520,8 @@ public final class UIManager {
     boolean moveHandled = false;
     int mouseX = MouseInput.getScaledX();
     int mouseY = MouseInput.getScaledY();
-    MinimapFrame frame;
     float slideRatio;
-    if((frame = minimapFrame) != null && (slideRatio = frame.elapsed / frame.duration) > 1.0D) {
+    if(minimapFrame != null && (slideRatio = minimapFrame.elapsed / minimapFrame.duration) > 1.0D) {
       ;
     }
 
@@ -644,7 +627,6 @@ public final class UIManager {
       // dropped.
       if(index == -1) {
         draggedItem = null;
-        PickResult square = hoveredSquare;
       }
     }
 
