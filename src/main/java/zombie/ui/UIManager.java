@@ -338,7 +338,7 @@ public final class UIManager {
         Texture.renderActive = false;
       }
     } catch (Exception ex) {
-      Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, ex);
+      Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, ex);
     }
 
     Texture blackTexture;
@@ -375,7 +375,7 @@ public final class UIManager {
             ((UIElement)elements.get(index)).render();
           }
         } catch (Exception ex) {
-          Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, ex);
+          Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, ex);
         }
       }
     }
@@ -396,12 +396,12 @@ public final class UIManager {
       if(Renderer.overlayActive) {
         drawCursor(draggedItem.getCurrentTexture(), mouseX, mouseY);
         if(draggedItem.amount > 1) {
-          TextRenderer.drawString(mouseX + 32, mouseY, "x" + (new Integer(draggedItem.amount)).toString(), 1.0F, 1.0F, 1.0F, 1.0F);
+          TextRenderer.drawString(mouseX + 32, mouseY, "x" + draggedItem.amount, 1.0F, 1.0F, 1.0F, 1.0F);
         }
       } else {
         drawCursor(draggedItem.getCurrentTexture(), mouseX + 10, mouseY + 12);
         if(draggedItem.amount > 1) {
-          TextRenderer.drawString(mouseX + 32 + 10, mouseY + 12, "x" + (new Integer(draggedItem.amount)).toString(), 1.0F, 1.0F, 1.0F, 1.0F);
+          TextRenderer.drawString(mouseX + 32 + 10, mouseY + 12, "x" + draggedItem.amount, 1.0F, 1.0F, 1.0F, 1.0F);
         }
       }
     }
