@@ -41,7 +41,7 @@ public class ItemAction implements Action
     // A missing template shows a dialog and logs before returning null, so callers must handle
     // null.
     if (template == null) {
-      JOptionPane.showMessageDialog(null, itemName + " not found.", itemName + " item not found.", 0);
+      JOptionPane.showMessageDialog(null, itemName + " not found.", itemName + " item not found.", JOptionPane.ERROR_MESSAGE);
       Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, itemName + " item not found.");
       return null;
     }

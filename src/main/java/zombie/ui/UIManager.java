@@ -572,9 +572,9 @@ public final class UIManager {
         hotbar.name = null;
       }
 
-      // Unless key code 57 is held, an unconsumed click slides the minimap frame back and disables
+      // Unless the space bar is held, an unconsumed click slides the minimap frame back and disables
       // the current main panel.
-      if(!clickHandled && !Keyboard.isKeyDown(57)) {
+      if(!clickHandled && !Keyboard.isKeyDown(Keyboard.KEY_SPACE)) {
         if(minimapFrame != null) {
           minimapFrame.slideTo(-53.0F, 0.0F, 0.4F);
         }

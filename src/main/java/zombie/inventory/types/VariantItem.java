@@ -82,7 +82,7 @@ public final class VariantItem extends zombie.inventory.InventoryItem {
 				zombie.inventory.InventoryItem result;
 				ItemTemplate template;
 				if ((template = ScriptManager.instance.getItemTemplate(templateName)) == null) {
-					JOptionPane.showMessageDialog(null, templateName + " not found.", templateName + " item not found.", 0);
+					JOptionPane.showMessageDialog(null, templateName + " not found.", templateName + " item not found.", JOptionPane.ERROR_MESSAGE);
 					Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, templateName + " item not found.");
 					result = null;
 				} else {
