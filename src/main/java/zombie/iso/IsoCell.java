@@ -258,33 +258,33 @@ public final class IsoCell extends RenderBase implements Terrain {
     GL11.glBlendFunc(770, 1);
     // The hovered object, and its parent if any, is drawn again with its tint at visibility 0.4.
     // Original visibilities are restored afterward.
-    if (UIManager.lastHoveredSquare != null && UIManager.lastHoveredSquare != null && UIManager.lastHoveredSquare.tint != null && UIManager.lastHoveredSquare.hasTint) {
+    if (UIManager.lastHoveredObject != null && UIManager.lastHoveredObject != null && UIManager.lastHoveredObject.tint != null && UIManager.lastHoveredObject.hasTint) {
       GameOptions options = GameOptions.instance;
-      Entity r = UIManager.lastHoveredSquare;
+      Entity r = UIManager.lastHoveredObject;
       GameOptions.apply();
-      if (UIManager.lastHoveredSquare.targetVisibility > 0.0F && UIManager.lastHoveredSquare.tint.alpha > 0.0F) {
+      if (UIManager.lastHoveredObject.targetVisibility > 0.0F && UIManager.lastHoveredObject.tint.alpha > 0.0F) {
         ImageSet tint = new ImageSet();
-        tint.alpha = UIManager.lastHoveredSquare.tint.alpha;
-        tint.green = UIManager.lastHoveredSquare.tint.green;
-        tint.red = UIManager.lastHoveredSquare.tint.red;
-        tint.blue = UIManager.lastHoveredSquare.tint.blue;
-        float visibility = UIManager.lastHoveredSquare.visibility;
-        float parentVisibility = UIManager.lastHoveredSquare.parent != null ? UIManager.lastHoveredSquare.parent.visibility : visibility;
-        UIManager.lastHoveredSquare.visibility = 0.4F;
-        if (UIManager.lastHoveredSquare instanceof Mover) {
-          UIManager.lastHoveredSquare.render(((Mover)UIManager.lastHoveredSquare).getX(), ((Mover)UIManager.lastHoveredSquare).getY(), ((Mover)UIManager.lastHoveredSquare).getZ(), tint);
+        tint.alpha = UIManager.lastHoveredObject.tint.alpha;
+        tint.green = UIManager.lastHoveredObject.tint.green;
+        tint.red = UIManager.lastHoveredObject.tint.red;
+        tint.blue = UIManager.lastHoveredObject.tint.blue;
+        float visibility = UIManager.lastHoveredObject.visibility;
+        float parentVisibility = UIManager.lastHoveredObject.parent != null ? UIManager.lastHoveredObject.parent.visibility : visibility;
+        UIManager.lastHoveredObject.visibility = 0.4F;
+        if (UIManager.lastHoveredObject instanceof Mover) {
+          UIManager.lastHoveredObject.render(((Mover)UIManager.lastHoveredObject).getX(), ((Mover)UIManager.lastHoveredObject).getY(), ((Mover)UIManager.lastHoveredObject).getZ(), tint);
         } else {
-          UIManager.lastHoveredSquare.render(UIManager.lastHoveredSquare.square.getX(), UIManager.lastHoveredSquare.square.getY(), UIManager.lastHoveredSquare.square.getZ(), tint);
-          if (UIManager.lastHoveredSquare.parent != null) {
-            parentVisibility = UIManager.lastHoveredSquare.parent.visibility;
-            UIManager.lastHoveredSquare.parent.visibility = 0.4F;
-            UIManager.lastHoveredSquare.parent.render(UIManager.lastHoveredSquare.parent.square.getX(), UIManager.lastHoveredSquare.parent.square.getY(), UIManager.lastHoveredSquare.parent.square.getZ(), tint);
+          UIManager.lastHoveredObject.render(UIManager.lastHoveredObject.square.getX(), UIManager.lastHoveredObject.square.getY(), UIManager.lastHoveredObject.square.getZ(), tint);
+          if (UIManager.lastHoveredObject.parent != null) {
+            parentVisibility = UIManager.lastHoveredObject.parent.visibility;
+            UIManager.lastHoveredObject.parent.visibility = 0.4F;
+            UIManager.lastHoveredObject.parent.render(UIManager.lastHoveredObject.parent.square.getX(), UIManager.lastHoveredObject.parent.square.getY(), UIManager.lastHoveredObject.parent.square.getZ(), tint);
           }
         }
 
-        UIManager.lastHoveredSquare.visibility = visibility;
-        if (UIManager.lastHoveredSquare.parent != null) {
-          UIManager.lastHoveredSquare.parent.visibility = parentVisibility;
+        UIManager.lastHoveredObject.visibility = visibility;
+        if (UIManager.lastHoveredObject.parent != null) {
+          UIManager.lastHoveredObject.parent.visibility = parentVisibility;
         }
       }
     }

@@ -61,7 +61,7 @@ public final class UIManager {
   private static int fadeTimer;
   private static boolean fadingOut = false;
   private static Texture cursorTexture;
-  public static Entity lastHoveredSquare = null;
+  public static Entity lastHoveredObject = null;
   /**
    * Holds tooltip titles. While a title is in here, any further tooltip with the same title is
    * silently dropped.
@@ -237,7 +237,7 @@ public final class UIManager {
   public static void loadCursors() {
     elements.clear();
     hoveredSquare = null;
-    lastHoveredSquare = null;
+    lastHoveredObject = null;
     TexturePack.loadPack("ui");
     cursorNormal = Texture.load("media/ui/mouseArrow.png");
     cursorAttack = Texture.load("media/ui/mouseAttack.png");
@@ -253,7 +253,7 @@ public final class UIManager {
   public static void init() {
     elements.clear();
     hoveredSquare = null;
-    lastHoveredSquare = null;
+    lastHoveredObject = null;
     TexturePack.loadPack("ui");
     healthBar = new HealthBar();
     progressBar = new ProgressBar();
@@ -655,7 +655,7 @@ public final class UIManager {
       // With no target object, the hover state is cleared entirely.
       if(hoveredSquare.object == null) {
         hoveredSquare = null;
-        lastHoveredSquare = null;
+        lastHoveredObject = null;
       }
     } else if(!moveHandled) {
       // The world is picked every frame unless a UI element consumed the move.
@@ -672,7 +672,7 @@ public final class UIManager {
     if(!moveHandled && hoveredSquare != null) {
       // The panel reacts only when the hovered object changes. A blocking object that is already
       // the panel's target is restored to full alpha instead of being shown again.
-      if(hoveredSquare.object != lastHoveredSquare) {
+      if(hoveredSquare.object != lastHoveredObject) {
         inventoryPanel.alpha = 0.0F;
         if(hoveredSquare.object.isBlocking()) {
           if(inventoryPanel.target != hoveredSquare.object) {
@@ -683,7 +683,7 @@ public final class UIManager {
         }
       }
 
-      lastHoveredSquare = hoveredSquare.object;
+      lastHoveredObject = hoveredSquare.object;
     }
 
     // The camera offsets are saved after input, so the next frame compares against this one.
