@@ -153,7 +153,7 @@ public class Entity {
                 alignX = alignX + offx;
                 yoff += 24;
 
-                if(UIManager.getZoomControls() == null) {
+                if(UIManager.getContainerPanel() == null) {
                     UIManager.elements.add(new UiClickable(yoff, alignX, 2, 3, icon));
                 }
             }

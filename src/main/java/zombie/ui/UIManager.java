@@ -709,7 +709,7 @@ public final class UIManager {
   /**
    * Returns the ContainerPanel nearest the bottom of the stack, or null when none is open.
    */
-  public static ContainerPanel getZoomControls() {
+  public static ContainerPanel getContainerPanel() {
     for(int index = 0; index < elements.size(); ++index) {
       if(elements.get(index) instanceof ContainerPanel) {
         return (ContainerPanel)elements.get(index);
