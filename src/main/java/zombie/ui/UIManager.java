@@ -69,7 +69,7 @@ public final class UIManager {
   private static Stack pendingTooltips = new Stack();
   private static float lastScreenWidth = 0.0F;
   private static float lastScreenHeight = 0.0F;
-  private static boolean screenChanged = false;
+  private static boolean lastOverlayActive = false;
   public static boolean cursorEnabled = true;
   private static MessageTooltip currentTooltip = null;
   /** Set once the tutorial's end message has been shown. */
@@ -444,7 +444,7 @@ public final class UIManager {
   }
 
   /**
-   * Positions depend on the virtual screen size and the overlay flag. screenChanged holds the last
+   * Positions depend on the virtual screen size and the overlay flag. lastOverlayActive holds the last
    * overlay state seen. At 1280x720 the health bar goes to (340, 660) and zoom to (1240, 680), or
    * to (1260, 700) in overlay mode.
    */
@@ -454,7 +454,7 @@ public final class UIManager {
     }
 
     // nothing to do while the overlay state and the screen size are unchanged
-    if(screenChanged == Renderer.overlayActive) {
+    if(lastOverlayActive == Renderer.overlayActive) {
       Renderer.getInstance();
       if(lastScreenWidth == (float)Renderer.getVirtualWidth()) {
         Renderer.getInstance();
@@ -465,7 +465,7 @@ public final class UIManager {
     }
 
     // The cache is updated first, so the next call with the same size and flag returns early.
-    screenChanged = Renderer.overlayActive;
+    lastOverlayActive = Renderer.overlayActive;
     Renderer.getInstance();
     lastScreenWidth = Renderer.getVirtualWidth();
     Renderer.getInstance();
