@@ -1664,7 +1664,7 @@ public class GameCharacter extends Mover implements Interactable {
 				// of 0 becomes 9 first, and waking resets it to -1.
 				if (isAsleep && GameConfig.instance.hourOfDay > wakeTime && GameConfig.instance.previousTime < wakeTime) {
 					if (this == PlayerCharacter.localPlayer) {
-						UIManager.cursorVisible = true;
+						UIManager.fadeUnderUI = true;
 						UIManager.fadeIn(4);
 						ScriptManager.instance.trigger("OnPlayerWake");
 					}

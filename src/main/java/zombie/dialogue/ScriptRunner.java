@@ -344,7 +344,7 @@ public final class ScriptRunner {
     if (s[1].equals("SLEEP")) {
       PlayerCharacter.localPlayer.isAsleep = true;
       PlayerCharacter.localPlayer.bodyStats.fear = 0.0F;
-      UIManager.cursorVisible = true;
+      UIManager.fadeUnderUI = true;
       UIManager.fadeOut(4);
       PlayerCharacter.localPlayer.wakeTime = Integer.parseInt(s[2]);
     }

@@ -54,7 +54,7 @@ public final class UIManager {
   public static SidePanel sidePanel;
   private static Toolbar toolbar;
   public static ProgressBar progressBar;
-  public static boolean cursorVisible = false;
+  public static boolean fadeUnderUI = false;
   public static OverlayFrame overlayFrame;
   public static float fadeAlpha = 1.0F;
   private static int fadeTimerMax = 180;
@@ -324,7 +324,7 @@ public final class UIManager {
 
   /**
    * Draw order is: any open texture batch closed, then the fade quad (before the elements when
-   * cursorVisible, otherwise after them), the elements from bottom to top, the inventory panel,
+   * fadeUnderUI, otherwise after them), the elements from bottom to top, the inventory panel,
    * the dragged item, the pause label, and TopLayer last.
    */
   public static void render() {
@@ -342,7 +342,7 @@ public final class UIManager {
     }
 
     Texture blackTexture;
-    if(cursorVisible) {
+    if(fadeUnderUI) {
       fadeAlpha = (float)fadeTimer / (float)fadeTimerMax;
       if(fadeAlpha > 1.0F) {
         fadeAlpha = 1.0F;
@@ -414,7 +414,7 @@ public final class UIManager {
       TextRenderer.drawCentered(centerX, Renderer.getVirtualHeight() / 2, "- Game Paused -", 1.0F, 1.0F, 1.0F, 1.0F);
     }
 
-    if(!cursorVisible) {
+    if(!fadeUnderUI) {
       fadeAlpha = (float)fadeTimer / (float)fadeTimerMax;
       if(fadeAlpha > 1.0F) {
         fadeAlpha = 1.0F;

@@ -35,12 +35,12 @@ public final class SetTimeScaleAction extends Command {
             throw new InvalidParameterException();
         }
         // Every target is marked asleep; only the local player also has fear cleared, wakeTime set
-        // to the parsed speed, the cursor shown and a fade-out started.
+        // to the parsed speed, the fade drawn under the UI and a fade-out started.
         super.context.getScriptCharacter(this.targetName).target.isAsleep = true;
         if (super.context.getScriptCharacter(this.targetName).target == PlayerCharacter.localPlayer) {
             PlayerCharacter.localPlayer.bodyStats.fear = 0.0f;
             super.context.getScriptCharacter(this.targetName).target.wakeTime = this.speed;
-            UIManager.cursorVisible = true;
+            UIManager.fadeUnderUI = true;
             UIManager.fadeOut(4);
         }
     }
