@@ -371,9 +371,9 @@ public abstract class UIElement {
 	public boolean onMouseDown(int x, int y) {
 		for (int n = this.children.size() - 1; n >= 0; --n) {
 			UIElement uie = (UIElement)this.children.get(n);
-			boolean loop = (x > uie.x && y > uie.y && x < (float)uie.width + uie.x && y < (float)uie.height + uie.y || uie.passThrough)
+			boolean handled = (x > uie.x && y > uie.y && x < (float)uie.width + uie.x && y < (float)uie.height + uie.y || uie.passThrough)
 					&& uie.onMouseDown(x - (int)uie.x, y - (int)uie.y);
-			if (loop) {
+			if (handled) {
 				return true;
 			}
 		}
@@ -397,8 +397,8 @@ public abstract class UIElement {
 				continue;
 			}
 
-			boolean loop = (isMouseOver || (uie.passThrough)) && uie.onMouseMove(x, y);
-			if (loop) {
+			boolean handled = (isMouseOver || (uie.passThrough)) && uie.onMouseMove(x, y);
+			if (handled) {
 				return true;
 			}
 		}
@@ -420,8 +420,8 @@ public abstract class UIElement {
 	public boolean onMouseUp(int x, int y) {
 		for (int n = this.children.size() - 1; n >= 0; --n) {
 			UIElement uie = (UIElement)this.children.get(n);
-			boolean loop = (x > uie.x && y > uie.y && x < (float)uie.width + uie.x && y < (float)uie.height + uie.y || uie.passThrough) && uie.onMouseUp(x - (int)uie.x, y - (int)uie.y);
-			if (loop) {
+			boolean handled = (x > uie.x && y > uie.y && x < (float)uie.width + uie.x && y < (float)uie.height + uie.y || uie.passThrough) && uie.onMouseUp(x - (int)uie.x, y - (int)uie.y);
+			if (handled) {
 				return true;
 			}
 		}
@@ -440,8 +440,8 @@ public abstract class UIElement {
 	public boolean onRightMouseDown(int x, int y) {
 		for (int n = this.children.size() - 1; n >= 0; --n) {
 			UIElement uie = (UIElement)this.children.get(n);
-			boolean loop = (x > uie.x && y > uie.y && x < (float)uie.width + uie.x && y < (float)uie.height + uie.y || uie.passThrough) && uie.onRightMouseDown(x - (int)uie.x, y - (int)uie.y);
-			if (loop) {
+			boolean handled = (x > uie.x && y > uie.y && x < (float)uie.width + uie.x && y < (float)uie.height + uie.y || uie.passThrough) && uie.onRightMouseDown(x - (int)uie.x, y - (int)uie.y);
+			if (handled) {
 				return true;
 			}
 		}
@@ -452,8 +452,8 @@ public abstract class UIElement {
 	public boolean onRightMouseUp(int x, int y) {
 		for (int n = this.children.size() - 1; n >= 0; --n) {
 			UIElement uie = (UIElement)this.children.get(n);
-			boolean loop = (x > uie.x && y > uie.y && x < (float)uie.width + uie.x && y < (float)uie.height + uie.y || uie.passThrough) && uie.onRightMouseUp(x - (int)uie.x, y - (int)uie.y);
-			if (loop) {
+			boolean handled = (x > uie.x && y > uie.y && x < (float)uie.width + uie.x && y < (float)uie.height + uie.y || uie.passThrough) && uie.onRightMouseUp(x - (int)uie.x, y - (int)uie.y);
+			if (handled) {
 				return true;
 			}
 		}
