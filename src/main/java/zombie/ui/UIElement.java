@@ -44,20 +44,20 @@ public abstract class UIElement {
 		ui.parent = this;
 	}
 
-	public void setName(String string) {
-		this.name = string;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public final void drawTextColor(String string, int x1, int y1, float rf, float gf, float bf, float af) {
-		TextRenderer.smallFont.drawString(x1 + getAbsoluteX(), y1 + getAbsoluteY(), string, new Color(rf, gf, bf, af));
+	public final void drawTextColor(String text, int x1, int y1, float rf, float gf, float bf, float af) {
+		TextRenderer.smallFont.drawString(x1 + getAbsoluteX(), y1 + getAbsoluteY(), text, new Color(rf, gf, bf, af));
 	}
 
-	public final void drawText(String string, int x1, int y1, float rf, float gf, float bf, float af) {
-		TextRenderer.drawString(x1 + getAbsoluteX(), y1 + getAbsoluteY(), string, rf, gf, bf, 1.0f);
+	public final void drawText(String text, int x1, int y1, float rf, float gf, float bf, float af) {
+		TextRenderer.drawString(x1 + getAbsoluteX(), y1 + getAbsoluteY(), text, rf, gf, bf, 1.0f);
 	}
 
-	public final void drawTextAlpha(String s1, int x1, int y1, float gf, float bf, float rf, float af) {
-		TextRenderer.drawStringAlpha(x1 + getAbsoluteX(), y1 + getAbsoluteY(), s1, gf, bf, rf, af);
+	public final void drawTextAlpha(String text, int x1, int y1, float rf, float gf, float bf, float af) {
+		TextRenderer.drawStringAlpha(x1 + getAbsoluteX(), y1 + getAbsoluteY(), text, rf, gf, bf, af);
 	}
 
 	public final void drawTextBySize(FontSize sizeType, String string, int x1, int y1, float rf, float gf, float bf, float af) {
