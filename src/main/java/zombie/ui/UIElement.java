@@ -60,48 +60,39 @@ public abstract class UIElement {
 		TextRenderer.drawStringAlpha(x1 + getAbsoluteX(), y1 + getAbsoluteY(), text, rf, gf, bf, af);
 	}
 
-	public final void drawTextBySize(FontSize sizeType, String string, int x1, int y1, float rf, float gf, float bf, float af) {
+	public final void drawTextBySize(FontSize sizeType, String text, int x1, int y1, float rf, float gf, float bf, float af) {
 		int x2 = x1 + this.getAbsoluteX();
 		int y2 = y1 + this.getAbsoluteY();
-		float r = rf;
-		float g = gf;
-		float b = bf;
-		float a = af;
-		String text = string;
-		int y = y2;
-		int x = x2;
-		FontSize sizeType1 = sizeType;
 		Font.Renderer textRenderer = TextRenderer.smallFont;
-		if (sizeType1 == FontSize.Medium) {
+		if (sizeType == FontSize.Medium) {
 			textRenderer = TextRenderer.mediumFont;
 		}
 
-		if (sizeType1 == FontSize.Large) {
+		if (sizeType == FontSize.Large) {
 			textRenderer = TextRenderer.largeFont;
 		}
 
-		if (sizeType1 == FontSize.Massive) {
+		if (sizeType == FontSize.Massive) {
 			textRenderer = TextRenderer.massiveFont;
 		}
 
-		if (sizeType1 == FontSize.MainMenu1) {
+		if (sizeType == FontSize.MainMenu1) {
 			textRenderer = TextRenderer.mainMenu1Font;
 		}
 
-		if (sizeType1 == FontSize.MainMenu2) {
+		if (sizeType == FontSize.MainMenu2) {
 			textRenderer = TextRenderer.mainMenu2Font;
 		}
 
-		// Right-aligned: the text ends at x. For x = 100 and a width of 40, drawing starts at 60.
+		// Right-aligned: the text ends at x2. For x2 = 100 and a width of 40, drawing starts at 60.
 		// Sizes with no branch above fall back to the small font.
-		textRenderer.drawString(x - textRenderer.getWidth(text), y, text, new Color(r, g, b, a));
+		textRenderer.drawString(x2 - textRenderer.getWidth(text), y2, text, new Color(rf, gf, bf, af));
 	}
 
 	public final void drawTexture(Texture texture, int x, int y, float alpha) {
 		if (!this.enabled) {
 			return;
 		}
-		float a = alpha;
 		int x1 = x + this.getAbsoluteX();
 		int y1 = y + this.getAbsoluteY();
 		// The texture offset is added before the int cast, so fractions truncate toward zero.
@@ -113,14 +104,14 @@ public abstract class UIElement {
 		// Texture.lastRed..lastAlpha cache the current GL colour so unchanged colours skip
 		// glColor4f. Any code that calls glColor4f directly must update this cache, or later draws
 		// may keep a stale tint.
-		if (Texture.lastRed != r || Texture.lastGreen != g || Texture.lastBlue != b || Texture.lastAlpha != a) {
-			GL11.glColor4f(r, g, b, a);
+		if (Texture.lastRed != r || Texture.lastGreen != g || Texture.lastBlue != b || Texture.lastAlpha != alpha) {
+			GL11.glColor4f(r, g, b, alpha);
 		}
 
 		Texture.lastRed = r;
 		Texture.lastGreen = g;
 		Texture.lastBlue = b;
-		Texture.lastAlpha = a;
+		Texture.lastAlpha = alpha;
 		texture.bind();
 		GLState.begin();
 		// Corners go top-left, top-right, bottom-right, bottom-left. The quad extends getOffset()
@@ -175,7 +166,6 @@ public abstract class UIElement {
 		if (!this.enabled) {
 			return;
 		}
-		float a = alpha;
 		int x1 = x + this.getAbsoluteX();
 		int y1 = y + this.getAbsoluteY();
 		int x2 = (int)(x1 + texture.offsetX);
@@ -183,14 +173,14 @@ public abstract class UIElement {
 		float r = 1.0f;
 		float g = 1.0f;
 		float b = 1.0f;
-		if (Texture.lastRed != r || Texture.lastGreen != g || Texture.lastBlue != b || Texture.lastAlpha != a) {
-			GL11.glColor4f(r, g, b, a);
+		if (Texture.lastRed != r || Texture.lastGreen != g || Texture.lastBlue != b || Texture.lastAlpha != alpha) {
+			GL11.glColor4f(r, g, b, alpha);
 		}
 
 		Texture.lastRed = r;
 		Texture.lastGreen = g;
 		Texture.lastBlue = b;
-		Texture.lastAlpha = a;
+		Texture.lastAlpha = alpha;
 		texture.bind();
 		GLState.begin();
 		GL11.glTexCoord2f(texture.getV0(), texture.getV1());
