@@ -83,8 +83,8 @@ public final class NineSliceFrame extends UIElement {
       UIElement child;
       (child = (UIElement)super.children.get(index)).x = (float)rect.getX();
       child.y = (float)rect.getY();
-      child.width = (int)((double)this.panelWidth - (rect.getX() + (double)rect.getWidth()));
-      child.height = (int)((double)this.panelHeight - (rect.getY() + (double)rect.getHeight()));
+      child.width = (int)((double)this.panelWidth - (rect.getX() + rect.getWidth()));
+      child.height = (int)((double)this.panelHeight - (rect.getY() + rect.getHeight()));
       child.onInit();
     }
 
