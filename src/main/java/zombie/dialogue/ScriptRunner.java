@@ -287,7 +287,7 @@ public final class ScriptRunner {
     }
 
     if (s[1].equals("TUTORIALENDMESSAGE")) {
-      UIManager.addPlaceholder();
+      UIManager.addTutorialEndMessage();
       UIManager.endMessageShown = true;
     }
 

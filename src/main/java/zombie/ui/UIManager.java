@@ -165,9 +165,9 @@ public final class UIManager {
 
   }
 
-  public static void addPlaceholder() {
-    PlaceholderElement placeholder = new PlaceholderElement();
-    elements.add(placeholder);
+  public static void addTutorialEndMessage() {
+    PlaceholderElement endMessage = new PlaceholderElement();
+    elements.add(endMessage);
   }
 
   /**
