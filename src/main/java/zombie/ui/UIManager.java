@@ -66,7 +66,7 @@ public final class UIManager {
    * Holds tooltip titles. While a title is in here, any further tooltip with the same title is
    * silently dropped.
    */
-  private static Stack pendingTooltips = new Stack();
+  private static Stack shownTooltipTitles = new Stack();
   private static float lastScreenWidth = 0.0F;
   private static float lastScreenHeight = 0.0F;
   private static boolean lastOverlayActive = false;
@@ -94,16 +94,16 @@ public final class UIManager {
   }
 
   /**
-   * Does nothing when tooltips are disabled or a box with this title is pending. The box is
+   * Does nothing when tooltips are disabled or a box with this title was shown before. The box is
    * screen-fixed and tied to the anchor, and persistent makes it non-dismissible.
    */
   public static void addTooltipForElement(UIElement anchor, int x, int y, String title, String text, boolean persistent) {
     if(!TooltipBox.enabled) {
       return;
-    } else if(pendingTooltips.contains(title)) {
+    } else if(shownTooltipTitles.contains(title)) {
       return;
     } else {
-      pendingTooltips.add(title);
+      shownTooltipTitles.add(title);
       TooltipBox tooltip;
       (tooltip = new TooltipBox(x, y, title, text)).followCamera = false;
       if(persistent) {
@@ -123,10 +123,10 @@ public final class UIManager {
   public static void addTooltipAtPoint(float tileX, float tileY, float tileZ, String title, String text, boolean persistent, float yOffset) {
     if(!TooltipBox.enabled) {
       return;
-    } else if(pendingTooltips.contains(title)) {
+    } else if(shownTooltipTitles.contains(title)) {
       return;
     } else {
-      pendingTooltips.add(title);
+      shownTooltipTitles.add(title);
       int screenX = (int)TileAction.tileToScreenX(tileX, tileY);
       int screenY = (int)TileAction.tileToScreenY(tileX, tileY, tileZ, 0);
       screenX = (int)((float)screenX - IsoCamera.offsetX);
