@@ -139,7 +139,7 @@ public final class GameLauncher {
 
 		Renderer.getInstance().beginFrame();
 		MapLoader.instance.tick();
-		DialogueManager.instance.muteAll();
+		DialogueManager.instance.renderSpeech();
 		UIManager.render();
 		Renderer.getInstance().renderFrame();
 		Display.update();

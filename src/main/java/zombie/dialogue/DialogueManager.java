@@ -41,7 +41,7 @@ public final class DialogueManager {
      * GameCharacter. Other Interactable actors and empty slots are skipped. Runners stay active
      * and their position in the script is not changed.
      */
-    public final void muteAll() {
+    public final void renderSpeech() {
         for (ScriptRunner runner : this.active) {
             if (runner.primaryActor != null && runner.primaryActor instanceof GameCharacter) {
                 GameCharacter character = (GameCharacter)runner.primaryActor;
