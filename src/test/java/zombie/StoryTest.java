@@ -77,10 +77,10 @@ public class StoryTest {
 		UIManager.draggedItem = player.inventory.findItem("Pills");
 		kate.interact(0, 0);
 		UIManager.draggedItem = null;
-		for (int i = 0; i < 6000 && !tutorial.findObjective("Planks").selected; ++i) {
+		for (int i = 0; i < 6000 && !tutorial.findObjective("Planks").unlocked; ++i) {
 			GameLauncher.update();
 		}
-		assertTrue(tutorial.findObjective("Hammer").selected && tutorial.findObjective("Planks").selected);
+		assertTrue(tutorial.findObjective("Hammer").unlocked && tutorial.findObjective("Planks").unlocked);
 
 		DialogueManager.instance.startScript(kate, player, "EarlArrives");
 		Survivor earl = GameOptions.story.earl;

@@ -19,7 +19,7 @@ public class TileAction implements Action
     // objectiveKey must name an objective of quest, because the result is used without a null check.
     Tile objective = quest.findObjective(objectiveKey);
 
-    objective.selected = true;
+    objective.unlocked = true;
   }
 
   public TileAction()

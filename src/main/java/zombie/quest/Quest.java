@@ -78,7 +78,7 @@ public class Quest {
     boolean all = true;
     for (int i = 0; i < this.objectives.size(); ++i) {
       Tile task = (Tile)this.objectives.get(i);
-      if (task.selected && !task.complete && task.check != null && task.check.isReady()) {
+      if (task.unlocked && !task.complete && task.check != null && task.check.isReady()) {
         task.complete();
       }
       all = all && task.complete;

@@ -6,13 +6,13 @@ import zombie.action.Action;
 import zombie.script.command.Command;
 
 /**
- * One task (objective) of a quest. It starts locked; selected means unlocked. Once unlocked, the
+ * One task (objective) of a quest. It starts locked. Once unlocked, the
  * quest completes it when its check is ready, and then runs its actions.
  */
 public class Tile {
   public String key;
   public String name;
-  public boolean selected = false;
+  public boolean unlocked = false;
   public boolean hidden = false;
   public boolean complete = false;
   /** The task's test; null for a task that only game code completes. */

@@ -39,7 +39,7 @@ public final class TopPanel extends UIElement {
         // its unlocked tasks that are not hidden
         for(int t = 0; t < quest.objectives.size(); ++t) {
           Tile task = (Tile)quest.objectives.get(t);
-          if(task.selected && !task.hidden) {
+          if(task.unlocked && !task.hidden) {
             this.drawText("- " + task.name + (task.complete ? " (done)" : ""), 20, lineY, 0.8F, 0.8F, 0.8F, 1.0F);
             lineY += 14;
           }

@@ -33,7 +33,7 @@ public class QuestTest {
 		Tile second = quest.findObjective("Second");
 		Tile third = quest.findObjective("Third");
 		assertTrue(quest.hidden);
-		assertTrue(third.selected && third.hidden);
+		assertTrue(third.unlocked && third.hidden);
 
 		// locked tasks are not checked
 		scripts.findObject("Quests").findVariable("Done").name = "2";
@@ -43,7 +43,7 @@ public class QuestTest {
 		scripts.findAction("Quests.Open").run();
 		assertFalse(quest.hidden);
 		scripts.update();
-		assertTrue(first.complete && second.selected && second.complete);
+		assertTrue(first.complete && second.unlocked && second.complete);
 		assertEquals("1", scripts.findObject("Quests").getValue("Rewarded"));
 		assertFalse(quest.complete);
 

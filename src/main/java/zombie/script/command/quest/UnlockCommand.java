@@ -23,7 +23,7 @@ public final class UnlockCommand extends Command
     public final void execute()
     {
         Tile task = UnitRegistry.getQuest(this.questName).findObjective(this.key);
-        task.selected = true;
+        task.unlocked = true;
         task.hidden = false;
     }
 
