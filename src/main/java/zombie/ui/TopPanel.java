@@ -30,8 +30,8 @@ public final class TopPanel extends UIElement {
     this.drawTextureSized(Texture.load("black.png"), 0, 0, this.width, this.height, 0.7F);
     this.drawText("Quests", 10, 5, 1.0F, 1.0F, 0.8F, 1.0F);
     int lineY = 25;
-    for(int n = 0; n < UnitRegistry.units.size(); ++n) {
-      Quest quest = (Quest)UnitRegistry.units.get(n);
+    for(int n = 0; n < UnitRegistry.quests.size(); ++n) {
+      Quest quest = (Quest)UnitRegistry.quests.get(n);
       if(!quest.hidden) {
         String state = quest.complete ? " (done)" : quest.failed ? " (failed)" : "";
         this.drawText(quest.getDisplayName() + state, 10, lineY, 1.0F, 1.0F, 1.0F, 1.0F);
@@ -39,7 +39,7 @@ public final class TopPanel extends UIElement {
         // its unlocked tasks that are not hidden
         for(int t = 0; t < quest.objectives.size(); ++t) {
           Tile task = (Tile)quest.objectives.get(t);
-          if(task.selected && !task.hidden) {
+          if(task.unlocked && !task.hidden) {
             this.drawText("- " + task.name + (task.complete ? " (done)" : ""), 20, lineY, 0.8F, 0.8F, 0.8F, 1.0F);
             lineY += 14;
           }

@@ -44,64 +44,55 @@ public abstract class UIElement {
 		ui.parent = this;
 	}
 
-	public void setName(String string) {
-		this.name = string;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public final void drawTextColor(String string, int x1, int y1, float rf, float gf, float bf, float af) {
-		TextRenderer.smallFont.drawString(x1 + getAbsoluteX(), y1 + getAbsoluteY(), string, new Color(rf, gf, bf, af));
+	public final void drawTextColor(String text, int x1, int y1, float rf, float gf, float bf, float af) {
+		TextRenderer.smallFont.drawString(x1 + getAbsoluteX(), y1 + getAbsoluteY(), text, new Color(rf, gf, bf, af));
 	}
 
-	public final void drawText(String string, int x1, int y1, float rf, float gf, float bf, float af) {
-		TextRenderer.drawString(x1 + getAbsoluteX(), y1 + getAbsoluteY(), string, rf, gf, bf, 1.0f);
+	public final void drawText(String text, int x1, int y1, float rf, float gf, float bf, float af) {
+		TextRenderer.drawString(x1 + getAbsoluteX(), y1 + getAbsoluteY(), text, rf, gf, bf, 1.0f);
 	}
 
-	public final void drawTextAlpha(String s1, int x1, int y1, float gf, float bf, float rf, float af) {
-		TextRenderer.drawStringAlpha(x1 + getAbsoluteX(), y1 + getAbsoluteY(), s1, gf, bf, rf, af);
+	public final void drawTextAlpha(String text, int x1, int y1, float rf, float gf, float bf, float af) {
+		TextRenderer.drawStringAlpha(x1 + getAbsoluteX(), y1 + getAbsoluteY(), text, rf, gf, bf, af);
 	}
 
-	public final void drawTextBySize(FontSize sizeType, String string, int x1, int y1, float rf, float gf, float bf, float af) {
+	public final void drawTextBySize(FontSize sizeType, String text, int x1, int y1, float rf, float gf, float bf, float af) {
 		int x2 = x1 + this.getAbsoluteX();
 		int y2 = y1 + this.getAbsoluteY();
-		float r = rf;
-		float g = gf;
-		float b = bf;
-		float a = af;
-		String text = string;
-		int y = y2;
-		int x = x2;
-		FontSize sizeType1 = sizeType;
 		Font.Renderer textRenderer = TextRenderer.smallFont;
-		if (sizeType1 == FontSize.Medium) {
+		if (sizeType == FontSize.Medium) {
 			textRenderer = TextRenderer.mediumFont;
 		}
 
-		if (sizeType1 == FontSize.Large) {
+		if (sizeType == FontSize.Large) {
 			textRenderer = TextRenderer.largeFont;
 		}
 
-		if (sizeType1 == FontSize.Massive) {
+		if (sizeType == FontSize.Massive) {
 			textRenderer = TextRenderer.massiveFont;
 		}
 
-		if (sizeType1 == FontSize.MainMenu1) {
+		if (sizeType == FontSize.MainMenu1) {
 			textRenderer = TextRenderer.mainMenu1Font;
 		}
 
-		if (sizeType1 == FontSize.MainMenu2) {
+		if (sizeType == FontSize.MainMenu2) {
 			textRenderer = TextRenderer.mainMenu2Font;
 		}
 
-		// Right-aligned: the text ends at x. For x = 100 and a width of 40, drawing starts at 60.
+		// Right-aligned: the text ends at x2. For x2 = 100 and a width of 40, drawing starts at 60.
 		// Sizes with no branch above fall back to the small font.
-		textRenderer.drawString(x - textRenderer.getWidth(text), y, text, new Color(r, g, b, a));
+		textRenderer.drawString(x2 - textRenderer.getWidth(text), y2, text, new Color(rf, gf, bf, af));
 	}
 
 	public final void drawTexture(Texture texture, int x, int y, float alpha) {
 		if (!this.enabled) {
 			return;
 		}
-		float a = alpha;
 		int x1 = x + this.getAbsoluteX();
 		int y1 = y + this.getAbsoluteY();
 		// The texture offset is added before the int cast, so fractions truncate toward zero.
@@ -113,14 +104,14 @@ public abstract class UIElement {
 		// Texture.lastRed..lastAlpha cache the current GL colour so unchanged colours skip
 		// glColor4f. Any code that calls glColor4f directly must update this cache, or later draws
 		// may keep a stale tint.
-		if (Texture.lastRed != r || Texture.lastGreen != g || Texture.lastBlue != b || Texture.lastAlpha != a) {
-			GL11.glColor4f(r, g, b, a);
+		if (Texture.lastRed != r || Texture.lastGreen != g || Texture.lastBlue != b || Texture.lastAlpha != alpha) {
+			GL11.glColor4f(r, g, b, alpha);
 		}
 
 		Texture.lastRed = r;
 		Texture.lastGreen = g;
 		Texture.lastBlue = b;
-		Texture.lastAlpha = a;
+		Texture.lastAlpha = alpha;
 		texture.bind();
 		GLState.begin();
 		// Corners go top-left, top-right, bottom-right, bottom-left. The quad extends getWidth()
@@ -175,7 +166,6 @@ public abstract class UIElement {
 		if (!this.enabled) {
 			return;
 		}
-		float a = alpha;
 		int x1 = x + this.getAbsoluteX();
 		int y1 = y + this.getAbsoluteY();
 		int x2 = (int)(x1 + texture.offsetX);
@@ -183,14 +173,14 @@ public abstract class UIElement {
 		float r = 1.0f;
 		float g = 1.0f;
 		float b = 1.0f;
-		if (Texture.lastRed != r || Texture.lastGreen != g || Texture.lastBlue != b || Texture.lastAlpha != a) {
-			GL11.glColor4f(r, g, b, a);
+		if (Texture.lastRed != r || Texture.lastGreen != g || Texture.lastBlue != b || Texture.lastAlpha != alpha) {
+			GL11.glColor4f(r, g, b, alpha);
 		}
 
 		Texture.lastRed = r;
 		Texture.lastGreen = g;
 		Texture.lastBlue = b;
-		Texture.lastAlpha = a;
+		Texture.lastAlpha = alpha;
 		texture.bind();
 		GLState.begin();
 		GL11.glTexCoord2f(texture.getMinU(), texture.getMinV());
@@ -371,9 +361,9 @@ public abstract class UIElement {
 	public boolean onMouseDown(int x, int y) {
 		for (int n = this.children.size() - 1; n >= 0; --n) {
 			UIElement uie = (UIElement)this.children.get(n);
-			boolean loop = (x > uie.x && y > uie.y && x < (float)uie.width + uie.x && y < (float)uie.height + uie.y || uie.passThrough)
+			boolean handled = (x > uie.x && y > uie.y && x < (float)uie.width + uie.x && y < (float)uie.height + uie.y || uie.passThrough)
 					&& uie.onMouseDown(x - (int)uie.x, y - (int)uie.y);
-			if (loop) {
+			if (handled) {
 				return true;
 			}
 		}
@@ -397,8 +387,8 @@ public abstract class UIElement {
 				continue;
 			}
 
-			boolean loop = (isMouseOver || (uie.passThrough)) && uie.onMouseMove(x, y);
-			if (loop) {
+			boolean handled = (isMouseOver || (uie.passThrough)) && uie.onMouseMove(x, y);
+			if (handled) {
 				return true;
 			}
 		}
@@ -420,8 +410,8 @@ public abstract class UIElement {
 	public boolean onMouseUp(int x, int y) {
 		for (int n = this.children.size() - 1; n >= 0; --n) {
 			UIElement uie = (UIElement)this.children.get(n);
-			boolean loop = (x > uie.x && y > uie.y && x < (float)uie.width + uie.x && y < (float)uie.height + uie.y || uie.passThrough) && uie.onMouseUp(x - (int)uie.x, y - (int)uie.y);
-			if (loop) {
+			boolean handled = (x > uie.x && y > uie.y && x < (float)uie.width + uie.x && y < (float)uie.height + uie.y || uie.passThrough) && uie.onMouseUp(x - (int)uie.x, y - (int)uie.y);
+			if (handled) {
 				return true;
 			}
 		}
@@ -440,8 +430,8 @@ public abstract class UIElement {
 	public boolean onRightMouseDown(int x, int y) {
 		for (int n = this.children.size() - 1; n >= 0; --n) {
 			UIElement uie = (UIElement)this.children.get(n);
-			boolean loop = (x > uie.x && y > uie.y && x < (float)uie.width + uie.x && y < (float)uie.height + uie.y || uie.passThrough) && uie.onRightMouseDown(x - (int)uie.x, y - (int)uie.y);
-			if (loop) {
+			boolean handled = (x > uie.x && y > uie.y && x < (float)uie.width + uie.x && y < (float)uie.height + uie.y || uie.passThrough) && uie.onRightMouseDown(x - (int)uie.x, y - (int)uie.y);
+			if (handled) {
 				return true;
 			}
 		}
@@ -452,8 +442,8 @@ public abstract class UIElement {
 	public boolean onRightMouseUp(int x, int y) {
 		for (int n = this.children.size() - 1; n >= 0; --n) {
 			UIElement uie = (UIElement)this.children.get(n);
-			boolean loop = (x > uie.x && y > uie.y && x < (float)uie.width + uie.x && y < (float)uie.height + uie.y || uie.passThrough) && uie.onRightMouseUp(x - (int)uie.x, y - (int)uie.y);
-			if (loop) {
+			boolean handled = (x > uie.x && y > uie.y && x < (float)uie.width + uie.x && y < (float)uie.height + uie.y || uie.passThrough) && uie.onRightMouseUp(x - (int)uie.x, y - (int)uie.y);
+			if (handled) {
 				return true;
 			}
 		}

@@ -54,22 +54,22 @@ public final class UIManager {
   public static SidePanel sidePanel;
   private static Toolbar toolbar;
   public static ProgressBar progressBar;
-  public static boolean cursorVisible = false;
+  public static boolean fadeUnderUI = false;
   public static OverlayFrame overlayFrame;
   public static float fadeAlpha = 1.0F;
   private static int fadeTimerMax = 180;
   private static int fadeTimer;
   private static boolean fadingOut = false;
   private static Texture cursorTexture;
-  public static Entity lastHoveredSquare = null;
+  public static Entity lastHoveredObject = null;
   /**
    * Holds tooltip titles. While a title is in here, any further tooltip with the same title is
    * silently dropped.
    */
-  private static Stack pendingTooltips = new Stack();
+  private static Stack shownTooltipTitles = new Stack();
   private static float lastScreenWidth = 0.0F;
   private static float lastScreenHeight = 0.0F;
-  private static boolean screenChanged = false;
+  private static boolean lastOverlayActive = false;
   public static boolean cursorEnabled = true;
   private static MessageTooltip currentTooltip = null;
   /** Set once the tutorial's end message has been shown. */
@@ -94,16 +94,16 @@ public final class UIManager {
   }
 
   /**
-   * Does nothing when tooltips are disabled or a box with this title is pending. The box is
+   * Does nothing when tooltips are disabled or a box with this title was shown before. The box is
    * screen-fixed and tied to the anchor, and persistent makes it non-dismissible.
    */
   public static void addTooltipForElement(UIElement anchor, int x, int y, String title, String text, boolean persistent) {
     if(!TooltipBox.enabled) {
       return;
-    } else if(pendingTooltips.contains(title)) {
+    } else if(shownTooltipTitles.contains(title)) {
       return;
     } else {
-      pendingTooltips.add(title);
+      shownTooltipTitles.add(title);
       TooltipBox tooltip;
       (tooltip = new TooltipBox(x, y, title, text)).followCamera = false;
       if(persistent) {
@@ -123,10 +123,10 @@ public final class UIManager {
   public static void addTooltipAtPoint(float tileX, float tileY, float tileZ, String title, String text, boolean persistent, float yOffset) {
     if(!TooltipBox.enabled) {
       return;
-    } else if(pendingTooltips.contains(title)) {
+    } else if(shownTooltipTitles.contains(title)) {
       return;
     } else {
-      pendingTooltips.add(title);
+      shownTooltipTitles.add(title);
       int screenX = (int)TileAction.tileToScreenX(tileX, tileY);
       int screenY = (int)TileAction.tileToScreenY(tileX, tileY, tileZ, 0);
       screenX = (int)((float)screenX - IsoCamera.offsetX);
@@ -165,9 +165,9 @@ public final class UIManager {
 
   }
 
-  public static void addPlaceholder() {
-    PlaceholderElement placeholder = new PlaceholderElement();
-    elements.add(placeholder);
+  public static void addTutorialEndMessage() {
+    PlaceholderElement endMessage = new PlaceholderElement();
+    elements.add(endMessage);
   }
 
   /**
@@ -237,7 +237,7 @@ public final class UIManager {
   public static void loadCursors() {
     elements.clear();
     hoveredSquare = null;
-    lastHoveredSquare = null;
+    lastHoveredObject = null;
     TexturePack.loadPack("ui");
     cursorNormal = Texture.load("media/ui/mouseArrow.png");
     cursorAttack = Texture.load("media/ui/mouseAttack.png");
@@ -253,15 +253,15 @@ public final class UIManager {
   public static void init() {
     elements.clear();
     hoveredSquare = null;
-    lastHoveredSquare = null;
+    lastHoveredObject = null;
     TexturePack.loadPack("ui");
     healthBar = new HealthBar();
-    ProgressBar bar = progressBar = new ProgressBar();
+    progressBar = new ProgressBar();
     Renderer.getInstance();
     // The progress bar's right edge sits 120 px from the screen edge (x = width - 400, width 280).
     // layoutWidgets() reapplies only x.
     int widgetX = Renderer.getVirtualWidth() - 400;
-    bar.x = (float)widgetX;
+    progressBar.x = (float)widgetX;
     progressBar.width = 280;
     progressBar.y = 4.0F;
     elements.add(healthBar);
@@ -324,7 +324,7 @@ public final class UIManager {
 
   /**
    * Draw order is: any open texture batch closed, then the fade quad (before the elements when
-   * cursorVisible, otherwise after them), the elements from bottom to top, the inventory panel,
+   * fadeUnderUI, otherwise after them), the elements from bottom to top, the inventory panel,
    * the dragged item, the pause label, and TopLayer last.
    */
   public static void render() {
@@ -338,11 +338,11 @@ public final class UIManager {
         Texture.renderActive = false;
       }
     } catch (Exception ex) {
-      Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, ex);
+      Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, ex);
     }
 
     Texture blackTexture;
-    if(cursorVisible) {
+    if(fadeUnderUI) {
       fadeAlpha = (float)fadeTimer / (float)fadeTimerMax;
       if(fadeAlpha > 1.0F) {
         fadeAlpha = 1.0F;
@@ -375,7 +375,7 @@ public final class UIManager {
             ((UIElement)elements.get(index)).render();
           }
         } catch (Exception ex) {
-          Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, (String)null, ex);
+          Logger.getLogger(DebugLog.class.getName()).log(Level.SEVERE, null, ex);
         }
       }
     }
@@ -396,26 +396,25 @@ public final class UIManager {
       if(Renderer.overlayActive) {
         drawCursor(draggedItem.getCurrentTexture(), mouseX, mouseY);
         if(draggedItem.amount > 1) {
-          TextRenderer.drawString(mouseX + 32, mouseY, "x" + (new Integer(draggedItem.amount)).toString(), 1.0F, 1.0F, 1.0F, 1.0F);
+          TextRenderer.drawString(mouseX + 32, mouseY, "x" + draggedItem.amount, 1.0F, 1.0F, 1.0F, 1.0F);
         }
       } else {
         drawCursor(draggedItem.getCurrentTexture(), mouseX + 10, mouseY + 12);
         if(draggedItem.amount > 1) {
-          TextRenderer.drawString(mouseX + 32 + 10, mouseY + 12, "x" + (new Integer(draggedItem.amount)).toString(), 1.0F, 1.0F, 1.0F, 1.0F);
+          TextRenderer.drawString(mouseX + 32 + 10, mouseY + 12, "x" + draggedItem.amount, 1.0F, 1.0F, 1.0F, 1.0F);
         }
       }
     }
 
-    CursorOverlay overlay;
     // A game speed of 0 shows the pause label at screen centre.
-    if(cursorOverlay != null && (overlay = cursorOverlay).getGameSpeed() == 0) {
+    if(cursorOverlay != null && cursorOverlay.getGameSpeed() == 0) {
       Renderer.getInstance();
       int centerX = Renderer.getVirtualWidth() / 2;
       Renderer.getInstance();
       TextRenderer.drawCentered(centerX, Renderer.getVirtualHeight() / 2, "- Game Paused -", 1.0F, 1.0F, 1.0F, 1.0F);
     }
 
-    if(!cursorVisible) {
+    if(!fadeUnderUI) {
       fadeAlpha = (float)fadeTimer / (float)fadeTimerMax;
       if(fadeAlpha > 1.0F) {
         fadeAlpha = 1.0F;
@@ -445,7 +444,7 @@ public final class UIManager {
   }
 
   /**
-   * Positions depend on the virtual screen size and the overlay flag. screenChanged holds the last
+   * Positions depend on the virtual screen size and the overlay flag. lastOverlayActive holds the last
    * overlay state seen. At 1280x720 the health bar goes to (340, 660) and zoom to (1240, 680), or
    * to (1260, 700) in overlay mode.
    */
@@ -455,67 +454,52 @@ public final class UIManager {
     }
 
     // nothing to do while the overlay state and the screen size are unchanged
-    if(screenChanged == Renderer.overlayActive) {
-      float width = lastScreenWidth;
+    if(lastOverlayActive == Renderer.overlayActive) {
       Renderer.getInstance();
-      if(width == (float)Renderer.getVirtualWidth()) {
-        float height = lastScreenHeight;
+      if(lastScreenWidth == (float)Renderer.getVirtualWidth()) {
         Renderer.getInstance();
-        if(height == (float)Renderer.getVirtualHeight()) {
+        if(lastScreenHeight == (float)Renderer.getVirtualHeight()) {
           return;
         }
       }
     }
 
     // The cache is updated first, so the next call with the same size and flag returns early.
-    screenChanged = Renderer.overlayActive;
+    lastOverlayActive = Renderer.overlayActive;
     Renderer.getInstance();
     lastScreenWidth = Renderer.getVirtualWidth();
     Renderer.getInstance();
     lastScreenHeight = Renderer.getVirtualHeight();
-    HealthBar bar = healthBar;
     Renderer.getInstance();
-    bar.x = (float)(Renderer.getVirtualWidth() / 2);
+    healthBar.x = (float)(Renderer.getVirtualWidth() / 2);
     healthBar.x = healthBar.x - 300.0F;
-    bar = healthBar;
     Renderer.getInstance();
-    bar.y = (float)(Renderer.getVirtualHeight() - 60);
-    ZoomControls zoom = zoomControls;
+    healthBar.y = (float)(Renderer.getVirtualHeight() - 60);
     Renderer.getInstance();
-    zoom.y = Renderer.getVirtualHeight() - 40;
-    zoom = zoomControls;
+    zoomControls.y = Renderer.getVirtualHeight() - 40;
     Renderer.getInstance();
-    zoom.x = Renderer.getVirtualWidth() - 40;
-    RotateControls rotate = rotateControls;
+    zoomControls.x = Renderer.getVirtualWidth() - 40;
     Renderer.getInstance();
-    rotate.x = Renderer.getVirtualWidth() - 80;
-    rotate = rotateControls;
+    rotateControls.x = Renderer.getVirtualWidth() - 80;
     Renderer.getInstance();
-    rotate.y = Renderer.getVirtualHeight() - 40;
-    ProgressBar progress = progressBar;
+    rotateControls.y = Renderer.getVirtualHeight() - 40;
     Renderer.getInstance();
-    progress.x = (float)(Renderer.getVirtualWidth() - 400);
-    DebugPanel debug = debugPanel;
+    progressBar.x = (float)(Renderer.getVirtualWidth() - 400);
     Renderer.getInstance();
-    debug.x = Renderer.getVirtualWidth() - 110;
+    debugPanel.x = Renderer.getVirtualWidth() - 110;
     if(Renderer.overlayActive) {
-      zoom = zoomControls;
       Renderer.getInstance();
-      zoom.y = Renderer.getVirtualHeight() - 20;
-      zoom = zoomControls;
+      zoomControls.y = Renderer.getVirtualHeight() - 20;
       Renderer.getInstance();
-      zoom.x = Renderer.getVirtualWidth() - 20;
-      rotate = rotateControls;
+      zoomControls.x = Renderer.getVirtualWidth() - 20;
       Renderer.getInstance();
-      rotate.x = Renderer.getVirtualWidth() - 40;
-      rotate = rotateControls;
+      rotateControls.x = Renderer.getVirtualWidth() - 40;
       Renderer.getInstance();
-      rotate.y = Renderer.getVirtualHeight() - 20;
+      rotateControls.y = Renderer.getVirtualHeight() - 20;
     }
 
-    Hotbar bottomBar = hotbar;
     Renderer.getInstance();
-    bottomBar.height = Renderer.getVirtualHeight();
+    hotbar.height = Renderer.getVirtualHeight();
 
   }
 
@@ -536,9 +520,8 @@ public final class UIManager {
     boolean moveHandled = false;
     int mouseX = MouseInput.getScaledX();
     int mouseY = MouseInput.getScaledY();
-    MinimapFrame frame;
     float slideRatio;
-    if((frame = minimapFrame) != null && (slideRatio = frame.elapsed / frame.duration) > 1.0D) {
+    if(minimapFrame != null && (slideRatio = minimapFrame.elapsed / minimapFrame.duration) > 1.0D) {
       ;
     }
 
@@ -589,9 +572,9 @@ public final class UIManager {
         hotbar.name = null;
       }
 
-      // Unless key code 57 is held, an unconsumed click slides the minimap frame back and disables
+      // Unless the space bar is held, an unconsumed click slides the minimap frame back and disables
       // the current main panel.
-      if(!clickHandled && !Keyboard.isKeyDown(57)) {
+      if(!clickHandled && !Keyboard.isKeyDown(Keyboard.KEY_SPACE)) {
         if(minimapFrame != null) {
           minimapFrame.slideTo(-53.0F, 0.0F, 0.4F);
         }
@@ -644,7 +627,6 @@ public final class UIManager {
       // dropped.
       if(index == -1) {
         draggedItem = null;
-        PickResult square = hoveredSquare;
       }
     }
 
@@ -673,7 +655,7 @@ public final class UIManager {
       // With no target object, the hover state is cleared entirely.
       if(hoveredSquare.object == null) {
         hoveredSquare = null;
-        lastHoveredSquare = null;
+        lastHoveredObject = null;
       }
     } else if(!moveHandled) {
       // The world is picked every frame unless a UI element consumed the move.
@@ -690,7 +672,7 @@ public final class UIManager {
     if(!moveHandled && hoveredSquare != null) {
       // The panel reacts only when the hovered object changes. A blocking object that is already
       // the panel's target is restored to full alpha instead of being shown again.
-      if(hoveredSquare.object != lastHoveredSquare) {
+      if(hoveredSquare.object != lastHoveredObject) {
         inventoryPanel.alpha = 0.0F;
         if(hoveredSquare.object.isBlocking()) {
           if(inventoryPanel.target != hoveredSquare.object) {
@@ -701,7 +683,7 @@ public final class UIManager {
         }
       }
 
-      lastHoveredSquare = hoveredSquare.object;
+      lastHoveredObject = hoveredSquare.object;
     }
 
     // The camera offsets are saved after input, so the next frame compares against this one.
@@ -727,7 +709,7 @@ public final class UIManager {
   /**
    * Returns the ContainerPanel nearest the bottom of the stack, or null when none is open.
    */
-  public static ContainerPanel getZoomControls() {
+  public static ContainerPanel getContainerPanel() {
     for(int index = 0; index < elements.size(); ++index) {
       if(elements.get(index) instanceof ContainerPanel) {
         return (ContainerPanel)elements.get(index);
