@@ -280,10 +280,10 @@ public final class PlayerCharacter extends GameCharacter {
 		// For a diagonal facing, the two orthogonal neighbours are also searched for an object
 		// with a container.
 		if (xOffset != 0 && yOffset != 0) {
-			GridSquare myObject2 = world.getSquare((int) posX + xOffset, (int) posY, (int) posZ);
-			GridSquare myObject3 = world.getSquare((int) posX, (int) posY + yOffset, (int) posZ);
-			if (myObject2 != null) {
-				Iterator iterator = myObject2.objects.iterator();
+			GridSquare nearXObject = world.getSquare((int) posX + xOffset, (int) posY, (int) posZ);
+			GridSquare nearYObject = world.getSquare((int) posX, (int) posY + yOffset, (int) posZ);
+			if (nearXObject != null) {
+				Iterator iterator = nearXObject.objects.iterator();
 				while (iterator.hasNext()) {
 					entity = (Entity) iterator.next();
 					if (entity.container != null) {
@@ -291,8 +291,8 @@ public final class PlayerCharacter extends GameCharacter {
 					}
 				}
 			}
-			if (myObject3 != null) {
-				Iterator iterator = myObject3.objects.iterator();
+			if (nearYObject != null) {
+				Iterator iterator = nearYObject.objects.iterator();
 				while (iterator.hasNext()) {
 					entity = (Entity) iterator.next();
 					if (entity.container != null) {
@@ -845,34 +845,34 @@ public final class PlayerCharacter extends GameCharacter {
 			// Overweight is checked after Athletic for the speed multiplier, so it wins there. For
 			// the endurance cost, Athletic is checked last and wins instead.
 			if (isRunning) {
-				float RUNNIN_MULTIPLIER = 1.8F;
+				float runMultiplier = 1.8F;
 				if (hasTrait(TraitType.Athletic)) {
-					RUNNIN_MULTIPLIER = 2.4F;
+					runMultiplier = 2.4F;
 				}
 				if (hasTrait(TraitType.Overweight)) {
-					RUNNIN_MULTIPLIER = 1.4F;
+					runMultiplier = 1.4F;
 				}
-				speedMultiplier = RUNNIN_MULTIPLIER;
+				speedMultiplier = runMultiplier;
 				if (moveVelocity.length() > 0.0F) {
-					float PELVIS_LENGTH = 1.4F;
+					float runCost = 1.4F;
 					if (hasTrait(TraitType.Overweight)) {
-						PELVIS_LENGTH = 2.0F;
+						runCost = 2.0F;
 					}
 					if (hasTrait(TraitType.Athletic)) {
-						PELVIS_LENGTH = 0.7F;
+						runCost = 0.7F;
 					}
 
 					// The extra cost grows with the load past half the limit, using integer
 					// halves. With 225 of 300: 1 + 75/150 = 1.5, so running costs 2e-4 * 1.5 * 1.4
 					// = 4.2e-4 endurance per tick.
 					if (carriedWeight > carryLimit / 2) {
-						Integer LEG_LENGTH = carriedWeight - carryLimit / 2;
-						Integer SPINE_LENGTH = carryLimit / 2;
-						float BABBY_SPINE = (float) LEG_LENGTH / SPINE_LENGTH;
-						BABBY_SPINE = BABBY_SPINE + 1.0F;
-						bodyStats.endurance -= 2.0E-4F * BABBY_SPINE * PELVIS_LENGTH;
+						Integer excessWeight = carriedWeight - carryLimit / 2;
+						Integer halfLimit = carryLimit / 2;
+						float loadFactor = (float) excessWeight / halfLimit;
+						loadFactor = loadFactor + 1.0F;
+						bodyStats.endurance -= 2.0E-4F * loadFactor * runCost;
 					} else {
-						bodyStats.endurance -= 2.0E-4F * PELVIS_LENGTH;
+						bodyStats.endurance -= 2.0E-4F * runCost;
 					}
 				} else {
 					bodyStats.endurance += 9.0E-4F;
@@ -881,12 +881,12 @@ public final class PlayerCharacter extends GameCharacter {
 
 				if (moveVelocity.length() > 0.0F) {
 					if (carriedWeight > carryLimit / 2) {
-						Integer LEG_LENGTH = carriedWeight - carryLimit / 2;
-						Integer SPINE_LENGTH = carryLimit / 2;
-						float BABBY_SPINE = (float) LEG_LENGTH / SPINE_LENGTH;
-						BABBY_SPINE = BABBY_SPINE + 1.0F;
+						Integer excessWeight = carriedWeight - carryLimit / 2;
+						Integer halfLimit = carryLimit / 2;
+						float loadFactor = (float) excessWeight / halfLimit;
+						loadFactor = loadFactor + 1.0F;
 
-						bodyStats.endurance -= 4.0E-4F * BABBY_SPINE;
+						bodyStats.endurance -= 4.0E-4F * loadFactor;
 					} else {
 						bodyStats.endurance += 9.0E-4F;
 					}
@@ -999,35 +999,35 @@ public final class PlayerCharacter extends GameCharacter {
 			// takes a hit and the factor is raised to 0.3. Otherwise the 0.1 floor below catches
 			// it.
 			if (carriedWeight > carryLimit / 2) {
-				Integer LEG_LENGTH = carriedWeight - carryLimit / 2;
-				Integer SPINE_LENGTH = carryLimit / 2;
-				float BABBY_SPINE = (float) LEG_LENGTH / SPINE_LENGTH;
-				BABBY_SPINE = 1.0F - BABBY_SPINE;
-				if (BABBY_SPINE <= 0.0F) {
+				Integer excessWeight = carriedWeight - carryLimit / 2;
+				Integer halfLimit = carryLimit / 2;
+				float loadFactor = (float) excessWeight / halfLimit;
+				loadFactor = 1.0F - loadFactor;
+				if (loadFactor <= 0.0F) {
 					if (moveVelocity.length() != 0.0F) {
 						if (stats.getBodyPartHealth(BodyPart.Torso_Upper) > 55.0F) {
 
 							stats.applyBodyPartHit(BodyPart.Torso_Upper, 0.2F);
 
-							if (BABBY_SPINE < 0.3F) {
-								BABBY_SPINE = 0.3F;
+							if (loadFactor < 0.3F) {
+								loadFactor = 0.3F;
 							}
 						} else if (stats.getBodyPartHealth(BodyPart.Torso_Lower) > 55.0F) {
 
 							stats.applyBodyPartHit(BodyPart.Torso_Lower, 0.2F);
-							if (BABBY_SPINE < 0.3F) {
-								BABBY_SPINE = 0.3F;
+							if (loadFactor < 0.3F) {
+								loadFactor = 0.3F;
 							}
 						}
 					}
 
 				} else {
-					if (BABBY_SPINE < 0.3F) {
-						BABBY_SPINE = 0.3F;
+					if (loadFactor < 0.3F) {
+						loadFactor = 0.3F;
 					}
 				}
 
-				speedMultiplier = speedMultiplier * BABBY_SPINE;
+				speedMultiplier = speedMultiplier * loadFactor;
 			}
 			if (speedMultiplier < 0.1F) {
 				speedMultiplier = 0.1F;
